@@ -1,0 +1,5 @@
+package com.privenex.polarisoffice5tablet;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

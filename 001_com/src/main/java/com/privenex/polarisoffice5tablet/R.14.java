@@ -1,0 +1,412 @@
+package com.privenex.polarisoffice5tablet;
+
+/**
+ * Holds a slice of the nested string resource identifiers, from formula_sum
+ * through string_contextmenu_object_cut.
+ */
+public final class R {
+
+	public static final class string {
+		public static final int formula_sum=0x7f0b00a4;
+
+		public static final int freedraw_mode_pen=0x7f0b00c1;
+
+		public static final int gallery_no_image=0x7f0b055d;
+		public static final int gallery_no_image_video=0x7f0b055f;
+		public static final int gallery_no_video=0x7f0b055e;
+
+		public static final int memo_title=0x7f0b00a5;
+		public static final int menu_annotation_list_delete=0x7f0b00a6;
+		public static final int menu_annotation_list_multi_selected=0x7f0b00a7;
+		public static final int menu_annotation_list_one_selected=0x7f0b00a8;
+		public static final int menu_page_mode_single_page=0x7f0b00a9;
+		public static final int msg_pen_drawing_check=0x7f0b00aa;
+		public static final int msg_pen_drawing_check_explanation=0x7f0b00ab;
+		public static final int mw_close_hint=0x7f0b00ac;
+		public static final int mw_open_email=0x7f0b00ad;
+		public static final int mw_open_gallery=0x7f0b00ae;
+		public static final int mw_open_hint=0x7f0b00af;
+		public static final int mw_open_internet=0x7f0b00b0;
+		public static final int mw_open_snote=0x7f0b00b1;
+		public static final int mw_open_switch_window=0x7f0b00b2;
+		public static final int mw_open_video=0x7f0b00b3;
+
+		public static final int no_memo=0x7f0b0561;
+		public static final int no_recent_favorite=0x7f0b00b4;
+		public static final int no_recent_file=0x7f0b00b5;
+
+		public static final int open=0x7f0b00b6;
+
+		public static final int paste_has_done=0x7f0b055b;
+		public static final int paste_unable=0x7f0b055c;
+		public static final int pdf_annotation_list_item_page=0x7f0b00b7;
+		public static final int pdf_annotation_visible_error_msg=0x7f0b00b8;
+		public static final int pdf_menu_table_of_contents=0x7f0b00b9;
+		public static final int pdf_not_annotation_visible=0x7f0b00ba;
+		public static final int po_already_open=0x7f0b00bb;
+		public static final int po_err_delete_device_config_account=0x7f0b00bc;
+		public static final int po_info_broadcast=0x7f0b00bd;
+		public static final int po_info_broadcast_msg=0x7f0b00be;
+		public static final int po_menu_title_file=0x7f0b00bf;
+		public static final int po_menu_title_send=0x7f0b00c0;
+		public static final int po_msg_not_support_app=0x7f0b00c2;
+
+		public static final int po_msg_pagelayout_custom_maring_all_zero=0x7f0b054f;
+		public static final int print_all_pages=0x7f0b054a;
+		public static final int print_all_sheet=0x7f0b05a4;
+		public static final int print_all_slides=0x7f0b054b;
+		public static final int print_current=0x7f0b054c;
+		public static final int print_current_sheet=0x7f0b05a5;
+		public static final int print_current_slide=0x7f0b054d;
+		public static final int print_custom_range=0x7f0b054e;
+
+		public static final int proofreading_close_up=0x7f0b00c3;
+		public static final int proofreading_connect_line=0x7f0b00c4;
+		public static final int proofreading_delete_letters=0x7f0b00c5;
+		public static final int proofreading_fail=0x7f0b00c6;
+		public static final int proofreading_help=0x7f0b00c7;
+		public static final int proofreading_help_close=0x7f0b00c8;
+		public static final int proofreading_insert_space=0x7f0b00c9;
+		public static final int proofreading_line_add=0x7f0b00ca;
+		public static final int proofreading_line_remove=0x7f0b00cb;
+		public static final int proofreading_long_tab=0x7f0b00cc;
+		public static final int proofreading_move_left=0x7f0b00cd;
+		public static final int proofreading_move_right=0x7f0b00ce;
+		public static final int proofreading_start_new_paragraph=0x7f0b00cf;
+		public static final int proofreading_transpose=0x7f0b00d0;
+
+		public static final int search_label=0x7f0b00d1;
+		public static final int setting_eula_url=0x7f0b00d2;
+		public static final int setting_help_url=0x7f0b00d3;
+		public static final int sheet_keypad_btn_0=0x7f0b00d4;
+		public static final int sheet_keypad_btn_1=0x7f0b00d5;
+		public static final int sheet_keypad_btn_2=0x7f0b00d6;
+		public static final int sheet_keypad_btn_3=0x7f0b00d7;
+		public static final int sheet_keypad_btn_4=0x7f0b00d8;
+		public static final int sheet_keypad_btn_5=0x7f0b00d9;
+		public static final int sheet_keypad_btn_6=0x7f0b00da;
+		public static final int sheet_keypad_btn_7=0x7f0b00db;
+		public static final int sheet_keypad_btn_8=0x7f0b00dc;
+		public static final int sheet_keypad_btn_9=0x7f0b00dd;
+		public static final int sheet_keypad_btn_ampersand=0x7f0b00de;
+		public static final int sheet_keypad_btn_asterisk=0x7f0b00df;
+		public static final int sheet_keypad_btn_caret=0x7f0b00e0;
+		public static final int sheet_keypad_btn_close_parenthesis=0x7f0b00e1;
+		public static final int sheet_keypad_btn_colon=0x7f0b00e2;
+		public static final int sheet_keypad_btn_comma=0x7f0b00e3;
+		public static final int sheet_keypad_btn_currency=0x7f0b00e4;
+		public static final int sheet_keypad_btn_done=0x7f0b00e5;
+		public static final int sheet_keypad_btn_dot=0x7f0b00e6;
+		public static final int sheet_keypad_btn_equal=0x7f0b00e7;
+		public static final int sheet_keypad_btn_false=0x7f0b00e8;
+		public static final int sheet_keypad_btn_greater_or_equal=0x7f0b00e9;
+		public static final int sheet_keypad_btn_greater_than=0x7f0b00ea;
+		public static final int sheet_keypad_btn_less_or_equal=0x7f0b00eb;
+		public static final int sheet_keypad_btn_less_than=0x7f0b00ec;
+		public static final int sheet_keypad_btn_minus=0x7f0b00ed;
+		public static final int sheet_keypad_btn_not_equal=0x7f0b00ee;
+		public static final int sheet_keypad_btn_open_parenthesis=0x7f0b00ef;
+		public static final int sheet_keypad_btn_percent=0x7f0b00f0;
+		public static final int sheet_keypad_btn_plus=0x7f0b00f1;
+		public static final int sheet_keypad_btn_sign=0x7f0b00f2;
+		public static final int sheet_keypad_btn_slash=0x7f0b00f3;
+		public static final int sheet_keypad_btn_text=0x7f0b00f4;
+		public static final int sheet_keypad_btn_toggle_a=0x7f0b00f5;
+		public static final int sheet_keypad_btn_toggle_b=0x7f0b00f6;
+		public static final int sheet_keypad_btn_true=0x7f0b00f7;
+		public static final int sheetname_alert_msg=0x7f0b00f8;
+		public static final int sheetname_limit_msg=0x7f0b00f9;
+
+
+		public static final int slide_ani_effect_01=0x7f0b00fa;
+		public static final int slide_ani_effect_02=0x7f0b00fb;
+		public static final int slide_ani_effect_03=0x7f0b00fc;
+
+
+		public static final int slide_ani_ico_entrance_01=0x7f0b00fd;
+		public static final int slide_ani_ico_entrance_02=0x7f0b00fe;
+		public static final int slide_ani_ico_entrance_03=0x7f0b00ff;
+		public static final int slide_ani_ico_entrance_04=0x7f0b0100;
+		public static final int slide_ani_ico_entrance_05=0x7f0b0101;
+		public static final int slide_ani_ico_entrance_06=0x7f0b0102;
+		public static final int slide_ani_ico_entrance_07=0x7f0b0103;
+		public static final int slide_ani_ico_entrance_08=0x7f0b0104;
+		public static final int slide_ani_ico_entrance_09=0x7f0b0105;
+		public static final int slide_ani_ico_entrance_10=0x7f0b0106;
+		public static final int slide_ani_ico_entrance_11=0x7f0b0107;
+		public static final int slide_ani_ico_entrance_12=0x7f0b0108;
+		public static final int slide_ani_ico_entrance_13=0x7f0b0109;
+
+
+
+
+
+		public static final int slide_ani_ico_exit_01=0x7f0b010a;
+		public static final int slide_ani_ico_exit_02=0x7f0b010b;
+		public static final int slide_ani_ico_exit_03=0x7f0b010c;
+		public static final int slide_ani_ico_exit_04=0x7f0b010d;
+		public static final int slide_ani_ico_exit_05=0x7f0b010e;
+		public static final int slide_ani_ico_exit_06=0x7f0b010f;
+		public static final int slide_ani_ico_exit_07=0x7f0b0110;
+		public static final int slide_ani_ico_exit_08=0x7f0b0111;
+		public static final int slide_ani_ico_exit_09=0x7f0b0112;
+		public static final int slide_ani_ico_exit_10=0x7f0b0113;
+		public static final int slide_ani_ico_exit_11=0x7f0b0114;
+		public static final int slide_ani_ico_exit_12=0x7f0b0115;
+		public static final int slide_ani_ico_exit_13=0x7f0b0116;
+
+
+
+
+		public static final int slide_ani_menu_black_next=0x7f0b0117;
+		public static final int slide_ani_menu_bound_get=0x7f0b0118;
+		public static final int slide_ani_menu_bound_spread=0x7f0b0119;
+		public static final int slide_ani_menu_center=0x7f0b011a;
+		public static final int slide_ani_menu_clockwise=0x7f0b011b;
+		public static final int slide_ani_menu_counter_clockwise=0x7f0b011c;
+		public static final int slide_ani_menu_cross=0x7f0b011d;
+		public static final int slide_ani_menu_diamond=0x7f0b011e;
+		public static final int slide_ani_menu_down=0x7f0b011f;
+		public static final int slide_ani_menu_down_dia=0x7f0b0120;
+		public static final int slide_ani_menu_down_hex=0x7f0b0121;
+		public static final int slide_ani_menu_dust_get=0x7f0b0122;
+		public static final int slide_ani_menu_dust_spread=0x7f0b0123;
+		public static final int slide_ani_menu_float_down=0x7f0b0124;
+		public static final int slide_ani_menu_float_up=0x7f0b0125;
+		public static final int slide_ani_menu_frag_get=0x7f0b0126;
+		public static final int slide_ani_menu_frag_spread=0x7f0b0127;
+		public static final int slide_ani_menu_from_down=0x7f0b0128;
+		public static final int slide_ani_menu_from_left=0x7f0b0129;
+		public static final int slide_ani_menu_from_left_down=0x7f0b012a;
+		public static final int slide_ani_menu_from_left_up=0x7f0b012b;
+		public static final int slide_ani_menu_from_right=0x7f0b012c;
+		public static final int slide_ani_menu_from_right_down=0x7f0b012d;
+		public static final int slide_ani_menu_from_right_up=0x7f0b012e;
+		public static final int slide_ani_menu_from_up=0x7f0b012f;
+		public static final int slide_ani_menu_horizonal=0x7f0b0130;
+		public static final int slide_ani_menu_horizonal_in=0x7f0b0131;
+		public static final int slide_ani_menu_horizonal_out=0x7f0b0132;
+		public static final int slide_ani_menu_in=0x7f0b0133;
+		public static final int slide_ani_menu_left=0x7f0b0134;
+		public static final int slide_ani_menu_left_dia=0x7f0b0135;
+		public static final int slide_ani_menu_left_down=0x7f0b0136;
+		public static final int slide_ani_menu_left_hex=0x7f0b0137;
+		public static final int slide_ani_menu_left_soft=0x7f0b0138;
+		public static final int slide_ani_menu_left_up=0x7f0b0139;
+		public static final int slide_ani_menu_none=0x7f0b013a;
+		public static final int slide_ani_menu_out=0x7f0b013b;
+		public static final int slide_ani_menu_right=0x7f0b013c;
+		public static final int slide_ani_menu_right_black=0x7f0b013d;
+		public static final int slide_ani_menu_right_dia=0x7f0b013e;
+		public static final int slide_ani_menu_right_down=0x7f0b013f;
+		public static final int slide_ani_menu_right_hex=0x7f0b0140;
+		public static final int slide_ani_menu_right_soft=0x7f0b0141;
+		public static final int slide_ani_menu_right_up=0x7f0b0142;
+		public static final int slide_ani_menu_round=0x7f0b0143;
+		public static final int slide_ani_menu_shape_plus=0x7f0b0144;
+		public static final int slide_ani_menu_soft=0x7f0b0145;
+		public static final int slide_ani_menu_spoke_1=0x7f0b0146;
+		public static final int slide_ani_menu_spoke_2=0x7f0b0147;
+		public static final int slide_ani_menu_spoke_3=0x7f0b0148;
+		public static final int slide_ani_menu_spoke_4=0x7f0b0149;
+		public static final int slide_ani_menu_spoke_8=0x7f0b014a;
+		public static final int slide_ani_menu_up=0x7f0b014b;
+		public static final int slide_ani_menu_up_dia=0x7f0b014c;
+		public static final int slide_ani_menu_up_hex=0x7f0b014d;
+		public static final int slide_ani_menu_v_shape=0x7f0b014e;
+		public static final int slide_ani_menu_vashing_object=0x7f0b014f;
+		public static final int slide_ani_menu_vashing_slide=0x7f0b0150;
+		public static final int slide_ani_menu_vertical=0x7f0b0151;
+		public static final int slide_ani_menu_vertical_in=0x7f0b0152;
+		public static final int slide_ani_menu_vertical_out=0x7f0b0153;
+
+
+		public static final int slide_ani_shape_01=0x7f0b0154;
+		public static final int slide_ani_shape_02=0x7f0b0155;
+
+
+		public static final int slide_ani_title_01=0x7f0b0156;
+		public static final int slide_ani_title_02=0x7f0b0157;
+		public static final int slide_ani_title_03=0x7f0b0158;
+
+		public static final int slide_show_tooltip_Pen=0x7f0b057f;
+		public static final int slide_show_tooltip_Pointer=0x7f0b057e;
+		public static final int slide_show_tooltip_change_mode=0x7f0b058c;
+		public static final int slide_show_tooltip_pen_setting=0x7f0b0580;
+		public static final int slide_show_tooltip_pointer_setting=0x7f0b0581;
+		public static final int slide_show_tooltip_slide=0x7f0b057d;
+
+		public static final int slide_show_transition_apply_all_page=0x7f0b0159;
+		public static final int slide_show_transition_dynamic_txt1=0x7f0b015a;
+		public static final int slide_show_transition_dynamic_txt2=0x7f0b015b;
+		public static final int slide_show_transition_dynamic_txt3=0x7f0b015c;
+		public static final int slide_show_transition_dynamic_txt4=0x7f0b015d;
+		public static final int slide_show_transition_dynamic_txt5=0x7f0b015e;
+		public static final int slide_show_transition_dynamic_txt6=0x7f0b015f;
+		public static final int slide_show_transition_dynamic_txt7=0x7f0b0160;
+		public static final int slide_show_transition_effect_1=0x7f0b0161;
+		public static final int slide_show_transition_effect_2=0x7f0b0162;
+		public static final int slide_show_transition_exciting_txt1=0x7f0b0163;
+		public static final int slide_show_transition_exciting_txt10=0x7f0b0164;
+		public static final int slide_show_transition_exciting_txt11=0x7f0b0165;
+		public static final int slide_show_transition_exciting_txt12=0x7f0b0166;
+		public static final int slide_show_transition_exciting_txt13=0x7f0b0167;
+		public static final int slide_show_transition_exciting_txt14=0x7f0b0168;
+		public static final int slide_show_transition_exciting_txt15=0x7f0b0169;
+		public static final int slide_show_transition_exciting_txt16=0x7f0b016a;
+		public static final int slide_show_transition_exciting_txt2=0x7f0b016b;
+		public static final int slide_show_transition_exciting_txt3=0x7f0b016c;
+		public static final int slide_show_transition_exciting_txt4=0x7f0b016d;
+		public static final int slide_show_transition_exciting_txt5=0x7f0b016e;
+		public static final int slide_show_transition_exciting_txt6=0x7f0b016f;
+		public static final int slide_show_transition_exciting_txt7=0x7f0b0170;
+		public static final int slide_show_transition_exciting_txt8=0x7f0b0171;
+		public static final int slide_show_transition_exciting_txt9=0x7f0b0172;
+		public static final int slide_show_transition_option=0x7f0b0173;
+		public static final int slide_show_transition_subtle_txt1=0x7f0b0174;
+		public static final int slide_show_transition_subtle_txt10=0x7f0b0175;
+		public static final int slide_show_transition_subtle_txt11=0x7f0b0176;
+		public static final int slide_show_transition_subtle_txt12=0x7f0b0177;
+		public static final int slide_show_transition_subtle_txt2=0x7f0b0178;
+		public static final int slide_show_transition_subtle_txt3=0x7f0b0179;
+		public static final int slide_show_transition_subtle_txt4=0x7f0b017a;
+		public static final int slide_show_transition_subtle_txt5=0x7f0b017b;
+		public static final int slide_show_transition_subtle_txt6=0x7f0b017c;
+		public static final int slide_show_transition_subtle_txt7=0x7f0b017d;
+		public static final int slide_show_transition_subtle_txt8=0x7f0b017e;
+		public static final int slide_show_transition_subtle_txt9=0x7f0b017f;
+		public static final int slide_show_transition_title=0x7f0b0180;
+		public static final int slide_show_transition_title2=0x7f0b0181;
+		public static final int slide_show_transition_title3=0x7f0b0182;
+		public static final int slide_show_transition_title4=0x7f0b0183;
+		public static final int srring_err_unsupported_version=0x7f0b0184;
+		public static final int stirng_fileinfo_writer=0x7f0b0185;
+
+		public static final int string_Pagelayout_Column_Double=0x7f0b056f;
+		public static final int string_Pagelayout_Column_Single=0x7f0b056e;
+		public static final int string_Pagelayout_Column_Triple=0x7f0b0570;
+		public static final int string_Pagelayout_Margin_Bolder=0x7f0b056a;
+		public static final int string_Pagelayout_Margin_Custom=0x7f0b056b;
+		public static final int string_Pagelayout_Margin_Narrow=0x7f0b0569;
+		public static final int string_Pagelayout_Margin_Std=0x7f0b0568;
+		public static final int string_Pagelayout_Orientation_Horizontal=0x7f0b056d;
+		public static final int string_Pagelayout_Orientation_Vertical=0x7f0b056c;
+
+		public static final int string_accountlist_account_email_error_empty_password=0x7f0b0186;
+		public static final int string_accountlist_account_email_error_empty_urser_name=0x7f0b0187;
+		public static final int string_accountlist_account_email_error_invalidaddress=0x7f0b0188;
+		public static final int string_accountlist_account_error_already_exist=0x7f0b0189;
+		public static final int string_accountlist_account_error_cannot_find=0x7f0b018a;
+		public static final int string_accountlist_account_error_invalidaddress=0x7f0b018b;
+		public static final int string_accountlist_account_error_nothing_changed=0x7f0b018c;
+		public static final int string_accountlist_account_error_unidentified_task=0x7f0b018d;
+		public static final int string_accountlist_email_password=0x7f0b018e;
+		public static final int string_accountlist_keyboard_error_invalid_char=0x7f0b018f;
+		public static final int string_accountlist_mainmenu_addaccount=0x7f0b0190;
+		public static final int string_accountlist_mainmenu_addaccount_succes=0x7f0b0191;
+		public static final int string_accountlist_mainmenu_strrings=0x7f0b0192;
+		public static final int string_adjust_decrement_button=0x7f0b0573;
+		public static final int string_adjust_increment_button=0x7f0b0572;
+		public static final int string_auto_filter_not_applied=0x7f0b0193;
+		public static final int string_auto_restore_copy_all=0x7f0b0194;
+		public static final int string_auto_restore_delete_all=0x7f0b0195;
+		public static final int string_autofilter_all=0x7f0b0196;
+		public static final int string_autofilter_blanked=0x7f0b0197;
+		public static final int string_autofilter_order_lefttoright=0x7f0b0198;
+		public static final int string_bookmark_name_size_exceed=0x7f0b0199;
+		public static final int string_boxnet_progress_loding=0x7f0b05a2;
+		public static final int string_cannot_modify=0x7f0b05a1;
+		public static final int string_caution_not_modified=0x7f0b019a;
+		public static final int string_change_style=0x7f0b051f;
+		public static final int string_chart_unselected=0x7f0b019b;
+		public static final int string_clipboard_export=0x7f0b019c;
+		public static final int string_clipboard_import=0x7f0b019d;
+		public static final int string_cloudprint_addaccount_title=0x7f0b019e;
+		public static final int string_cloudprint_addaccount_title_msg=0x7f0b019f;
+		public static final int string_cloudprint_addgoogleaccount_title=0x7f0b01a0;
+		public static final int string_cloudprint_copyof=0x7f0b01a1;
+		public static final int string_cloudprint_err_range=0x7f0b01a2;
+		public static final int string_cloudprint_print=0x7f0b01a3;
+		public static final int string_cloudprint_removeaccount_title=0x7f0b01a4;
+		public static final int string_cloudprint_value_field_err=0x7f0b01a5;
+		public static final int string_common_bookmark_hint_bookmark=0x7f0b01a6;
+		public static final int string_common_bookmark_is_not=0x7f0b01a7;
+		public static final int string_common_bookmark_msg_add_fail=0x7f0b01a8;
+		public static final int string_common_bookmark_overwrite_message=0x7f0b01a9;
+		public static final int string_common_bookmark_overwrite_title=0x7f0b01aa;
+		public static final int string_common_button_cancel=0x7f0b01ab;
+		public static final int string_common_button_more=0x7f0b01ac;
+		public static final int string_common_button_move=0x7f0b01ad;
+		public static final int string_common_button_no=0x7f0b01ae;
+		public static final int string_common_button_ok=0x7f0b01af;
+		public static final int string_common_button_select=0x7f0b01b0;
+		public static final int string_common_columns=0x7f0b01b1;
+		public static final int string_common_context_object_chart=0x7f0b01b2;
+		public static final int string_common_context_object_text=0x7f0b01b3;
+		public static final int string_common_contextmenu_format=0x7f0b01b4;
+		public static final int string_common_contextmenu_saveas=0x7f0b01b5;
+		public static final int string_common_data_sheet=0x7f0b01b6;
+		public static final int string_common_delete=0x7f0b01b7;
+		public static final int string_common_delete_confirm=0x7f0b01b8;
+		public static final int string_common_dialog_rotate=0x7f0b01b9;
+		public static final int string_common_document_search_result=0x7f0b01ba;
+		public static final int string_common_filesave_errmsg_create_folder=0x7f0b01bb;
+		public static final int string_common_filesave_filename=0x7f0b01bc;
+		public static final int string_common_filesave_location=0x7f0b01bd;
+		public static final int string_common_filesave_overwrite=0x7f0b01be;
+		public static final int string_common_filesave_resultmsg_error=0x7f0b01bf;
+		public static final int string_common_filesave_resultmsg_saved=0x7f0b01c0;
+		public static final int string_common_filesave_select_folder=0x7f0b01c1;
+		public static final int string_common_find_replace_all=0x7f0b01c2;
+		public static final int string_common_listcontrol_footer=0x7f0b01c3;
+		public static final int string_common_mainmenu_about=0x7f0b01c4;
+		public static final int string_common_mainmenu_print=0x7f0b01c5;
+		public static final int string_common_msg_dialog_message_confirm=0x7f0b01c6;
+		public static final int string_common_msg_dialog_message_error=0x7f0b01c7;
+		public static final int string_common_msg_dialog_title_confirm=0x7f0b01c8;
+		public static final int string_common_msg_dialog_title_error=0x7f0b01c9;
+		public static final int string_common_objectresize_ratio=0x7f0b01ca;
+		public static final int string_common_property_multiple=0x7f0b01cb;
+		public static final int string_common_property_multiple_location=0x7f0b01cc;
+		public static final int string_common_rows=0x7f0b01cd;
+		public static final int string_common_search_end=0x7f0b01ce;
+		public static final int string_common_search_fail=0x7f0b01cf;
+		public static final int string_common_search_no=0x7f0b01d0;
+		public static final int string_common_search_option_change_to_find_mode=0x7f0b01d1;
+		public static final int string_common_search_option_change_to_replace_mode=0x7f0b01d2;
+		public static final int string_common_search_option_entire_cell=0x7f0b01d3;
+		public static final int string_common_search_option_match_case=0x7f0b01d4;
+		public static final int string_common_search_option_whole_words_only=0x7f0b01d5;
+		public static final int string_common_select=0x7f0b01d6;
+		public static final int string_common_slide_height=0x7f0b01d7;
+		public static final int string_common_slide_off=0x7f0b01d8;
+		public static final int string_common_slide_on=0x7f0b01d9;
+		public static final int string_common_slide_width=0x7f0b01da;
+		public static final int string_common_small_text=0x7f0b01db;
+		public static final int string_common_title_readonly=0x7f0b01dc;
+		public static final int string_common_toolbar_border=0x7f0b01dd;
+		public static final int string_common_toolbar_cell=0x7f0b01de;
+		public static final int string_common_toolbar_decimalpoint=0x7f0b01df;
+		public static final int string_common_toolbar_insert=0x7f0b01e0;
+		public static final int string_common_toolbar_number=0x7f0b01e1;
+		public static final int string_common_toolbar_reflowtext=0x7f0b01e2;
+		public static final int string_common_toolbar_zoom=0x7f0b01e3;
+		public static final int string_common_zoom_mode=0x7f0b01e4;
+		public static final int string_contextmenu_object_add_memo=0x7f0b01e5;
+		public static final int string_contextmenu_object_addcontact=0x7f0b01e6;
+		public static final int string_contextmenu_object_annotatioin_edit=0x7f0b01e7;
+		public static final int string_contextmenu_object_annotatioin_property=0x7f0b01e8;
+		public static final int string_contextmenu_object_autoFit_columns_width=0x7f0b01e9;
+		public static final int string_contextmenu_object_autoFit_row_height=0x7f0b01ea;
+		public static final int string_contextmenu_object_baido=0x7f0b01eb;
+		public static final int string_contextmenu_object_call=0x7f0b01ec;
+		public static final int string_contextmenu_object_change_lower=0x7f0b01ed;
+		public static final int string_contextmenu_object_change_upper=0x7f0b01ee;
+		public static final int string_contextmenu_object_chart_change_data_range=0x7f0b01ef;
+		public static final int string_contextmenu_object_clear=0x7f0b01f0;
+		public static final int string_contextmenu_object_column_width=0x7f0b01f1;
+		public static final int string_contextmenu_object_conditional_formatting=0x7f0b01f2;
+		public static final int string_contextmenu_object_copy=0x7f0b01f3;
+		public static final int string_contextmenu_object_cut=0x7f0b01f4;
+	}
+}
