@@ -181,7 +181,7 @@ public interface EvListener {
     interface PdfViewerListener
     {
     	public void OnSingleTap(int x, int y);
-    	public void OnPDFHyperLink(String filePath, int pageIdx , int x, int y);
+    	public void OnPDFHyperLink(String strString, int left, int top, int right, int bottom);
     	/**
     	 * Parameters are named as they stand. Each value is passed in the order shown.
     	 */

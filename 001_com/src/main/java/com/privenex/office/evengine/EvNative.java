@@ -52,6 +52,9 @@ public class EvNative implements E.EV_GUI_EVENT
 	{		
 		List<String> fontPaths=new ArrayList<String>();
 		File[] FileList = new File("/system/fonts/").listFiles();
+		// A host without /system/fonts gets an empty font list.
+		if (FileList == null)
+			FileList = new File[0];
 		File fontfile = null;
 		
 		int nArraySize = FileList.length;
