@@ -10,7 +10,8 @@ import android.view.View;
 import com.privenex.common.CoLog;
 
 public class AccessoryActivity extends Activity
-	implements KeyboardHandler.OnShortcutKeyClickListener, MouseHandler.OnMouseRightButtonClickListener, MouseHandler.OnMouseWheelEventListener
+	implements KeyboardHandler.OnShortcutKeyClickListener, MouseHandler.OnMouseRightButtonClickListener, MouseHandler.OnMouseWheelEventListener,
+		KeyboardHandler.OnAltClickListener, KeyboardHandler.OnAltLongPressListener
 {
 		
 	protected AccessoryManager m_oAcceManager = null;
@@ -36,6 +37,8 @@ public class AccessoryActivity extends Activity
 			ALog.e(">> onCreate=" + this); 
 			
 			m_oKeyboardHandler.setOnShortcutKeyClickListener(this);
+			m_oKeyboardHandler.setOnAltClickListener(this);
+			m_oKeyboardHandler.setOnAltLongPressListener(this);
 			// Right-button listeners are not set here; they are registered per view through
 			// setOnMouseRightButtonClickListener.
 			m_oMouseHandler.setOnMouseWheelEvnetListener(this);
@@ -110,6 +113,24 @@ public class AccessoryActivity extends Activity
 
 	@Override
 	public void onShortcutKeyRelease(int cmdKey) {}
+
+	/**
+	 * Alt pressed and released alone moves the focus to the first action bar menu.
+	 */
+	@Override
+	public void onAltClick()
+	{
+		m_oKeyboardHandler.moveFocusFirstMenu();
+	}
+
+	/**
+	 * Alt held alone opens the options menu.
+	 */
+	@Override
+	public void onAltLongPress()
+	{
+		openOptionsMenu();
+	}
 
 	@Override
 	public boolean onMouseWheel(View view, float vscroll)

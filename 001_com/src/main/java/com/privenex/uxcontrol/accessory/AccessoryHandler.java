@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,13 @@ public class AccessoryHandler
 	
 	protected AccessoryHandler(Activity act) {
 		m_oActivity = act;
+	}
+	
+	/**
+	 * A key event of the activity; returns true when the handler consumed it.
+	 */
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return false;
 	}
 	
 	/**
