@@ -43,6 +43,9 @@ public abstract class FmBaseActivity extends AccessoryActivity implements Notifi
 			if(onBroadcastReceiver != null) {
 				registerReceiver(onBroadcastReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_INIT_ACTION"));
 			}
+			// One web storage receiver for the activity's life, unregistered in onDestroy.
+			m_broadCastWebStorageDataReceiver = new WebStorageDataReceiver(this);
+			registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter());
 		}
 	}
 	
@@ -51,8 +54,6 @@ public abstract class FmBaseActivity extends AccessoryActivity implements Notifi
 		super.onResume();
 		
 		if(TargetModelFeature.isChineseTarget() == false && TargetModelFeature.isAttTarget() == false) {
-			m_broadCastWebStorageDataReceiver = new WebStorageDataReceiver(this);
-			registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter());
 			initWebstorage();
 		}
 	}
@@ -63,8 +64,10 @@ public abstract class FmBaseActivity extends AccessoryActivity implements Notifi
 	protected void onDestroy() {
 		CommonContext.getNotiCenter().removeObserver( 3, this );
 		
-		if(TargetModelFeature.isChineseTarget() == false && TargetModelFeature.isAttTarget() == false)
+		if(TargetModelFeature.isChineseTarget() == false && TargetModelFeature.isAttTarget() == false) {
 			unregisterReceiver(m_broadCastWebStorageDataReceiver);
+			unregisterReceiver(onBroadcastReceiver);
+		}
 		
 		super.onDestroy();
 	}

@@ -111,7 +111,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		titleImageView.setImageDrawable(getResources().getDrawable(R.drawable.polaris_office_logo));
 		getActionBar().setCustomView(titleImageView, new ActionBar.LayoutParams( ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER) );
 
-		ThumbnailDbAdapter.getInstance();
+		ThumbnailDbAdapter.getInstance().createDbHelper(getApplicationContext());
 
 		// get initial locale
 		m_oLocaleType = getResources().getConfiguration().locale;
@@ -490,19 +490,6 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 			m_oUiRecentDocBase.onDestroy();
 			m_oUiRecentDocBase = null;
 		}
-
-		// On platform version 7 and later, an unregistered receiver is tolerated by swallowing
-		// IllegalArgumentException. On older versions the call is made unguarded.
-		if( PlatformVersion.getPlatformVersion() >= 7 )
-		{
-			try{
-				unregisterReceiver(onBroadcastReceiver);
-			}catch(IllegalArgumentException e)
-			{
-			}
-		}
-		else
-			unregisterReceiver(onBroadcastReceiver);
 
 		if (m_oUiHomeButton != null)
 		{

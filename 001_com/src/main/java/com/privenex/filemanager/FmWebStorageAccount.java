@@ -131,7 +131,7 @@ public class FmWebStorageAccount {
 		&& m_strCurrentID.length() > 0 
 		&& FmWebStorageAccount.getID(a_nIndex).compareToIgnoreCase(FmWebStorageAccount.m_strCurrentID)==0) {
 			
-			int nServiceType = WSDefine.ServiceType.WS_LOCAL;
+			int nServiceType = m_nCurrentServiceType;
 			
 			bLogined = WebStorageAPI.getInstance().isLogin(nServiceType, FmWebStorageAccount.m_strCurrentID);
 		}
@@ -547,7 +547,7 @@ public class FmWebStorageAccount {
 			WebStorage webStorage = WebStorage.getInstance();
 			
 			if(webStorage != null) {
-				int nServiceType = WSDefine.ServiceType.WS_LOCAL;
+				int nServiceType = WebStorageAPI.getInstance().getIndexByServiceName(a_strService);
 				
 				webStorage.removeData(nServiceType, a_strAccountName);
 			}

@@ -20,6 +20,7 @@ import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.userInfo.UserInfo;
 import com.privenex.registration.UserRegistrationActivity;
+import com.privenex.userright.LicenseContractActivity;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
 
@@ -29,6 +30,7 @@ import java.util.GregorianCalendar;
 public class SplashActivity extends Activity implements UiUnitView.OnCommandListener
 {
 	private final static int REQUEST_USER_REGISTRATION = 1;
+	private final static int REQUEST_USER_RIGHT = 2;
 	
 	private Activity	m_oContext;
 	LinearLayout	m_oMainLayout = null;
@@ -64,9 +66,6 @@ public class SplashActivity extends Activity implements UiUnitView.OnCommandList
 			m_oHandler = new Handler();
 		
 			Animation oAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_animation);
-			m_oMainLayout.startAnimation(oAnimation);
-			// The listener is attached after startAnimation, so it relies on the end callback
-			// firing after this setup returns.
 			oAnimation.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
@@ -77,26 +76,42 @@ public class SplashActivity extends Activity implements UiUnitView.OnCommandList
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// vendor 6 skips user registration
-					if( TargetModelFeature.getVenderNumber() != 6 ) {
-						// Registration is shown only while it is neither stored as done nor inside
-						// the seven-day postpone window.
-						if (getStateUserRegisterAdded() == false && isExpirationWeek() == false) {
-							Intent oIntent = new Intent(SplashActivity.this, UserRegistrationActivity.class);
-							startActivityForResult(oIntent, REQUEST_USER_REGISTRATION);
-						} else {
-							m_oHandler.post(m_oRunnable);
-						}
-					}
-					else {
-						m_oHandler.post(m_oRunnable);
+					// The licence has to be agreed on its screen before anything else; its result
+					// comes back in onActivityResult.
+					if (getStateUserRightAgree() == false) {
+						Intent oIntent = new Intent(SplashActivity.this, LicenseContractActivity.class);
+						startActivityForResult(oIntent, REQUEST_USER_RIGHT);
+					} else {
+						checkUserRegistration();
 					}
 				}
 			});
+			m_oMainLayout.startAnimation(oAnimation);
 			
 		}
 
 		
+	}
+	
+	/**
+	 * Shows the registration prompt when it is due, otherwise posts the opening of the home screen.
+	 */
+	private void checkUserRegistration()
+	{
+		// vendor 6 skips user registration
+		if( TargetModelFeature.getVenderNumber() != 6 ) {
+			// Registration is shown only while it is neither stored as done nor inside
+			// the seven-day postpone window.
+			if (getStateUserRegisterAdded() == false && isExpirationWeek() == false) {
+				Intent oIntent = new Intent(SplashActivity.this, UserRegistrationActivity.class);
+				startActivityForResult(oIntent, REQUEST_USER_REGISTRATION);
+			} else {
+				m_oHandler.post(m_oRunnable);
+			}
+		}
+		else {
+			m_oHandler.post(m_oRunnable);
+		}
 	}
 	
 	@Override
@@ -116,9 +131,9 @@ public class SplashActivity extends Activity implements UiUnitView.OnCommandList
 	@Override
 	public void onBackPressed(){
 		m_bIsBackPressed = true;
-		// m_oHandler is only created when memory space was available, so on the not-enough-space
-		// path this call has no handler to use.
-		m_oHandler.removeCallbacks(m_oRunnable);
+		// m_oHandler is only created when memory space was available.
+		if(m_oHandler != null)
+			m_oHandler.removeCallbacks(m_oRunnable);
 		super.onBackPressed();
 	}
 	
@@ -150,6 +165,13 @@ public class SplashActivity extends Activity implements UiUnitView.OnCommandList
 		// open.
 		switch(requestCode)
 		{
+		case REQUEST_USER_RIGHT:
+			// Agreeing goes on to registration; disagreeing ends the start.
+			if(resultCode == Activity.RESULT_OK)
+				checkUserRegistration();
+			else
+				finish();
+			break;
 		case REQUEST_USER_REGISTRATION:
 			if(resultCode == Activity.RESULT_OK)
 			{

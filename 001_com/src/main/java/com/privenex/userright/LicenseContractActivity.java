@@ -30,9 +30,8 @@ public class LicenseContractActivity extends Activity implements View.OnClickLis
 		
 		if(POTargetModelFeature.isChineseTarget())
 		{
-			// On Chinese targets the text replaced is the one on the disagree button, which is
-			// found again below by the same id.
-			TextView oTextViewLicencse = (TextView) findViewById(R.id.btn_disagree);
+			// Chinese targets show their own licence text.
+			TextView oTextViewLicencse = (TextView) findViewById(R.id.text_license_agreement);
 			oTextViewLicencse.setText(R.string.string_msg_license_agreement_cn);
 		}
 		

@@ -86,7 +86,7 @@ public class FmSlideSelectActivity extends Activity implements UiUnitView.OnComm
 			break;
 			
 		case eUC_SlideDialog_Dismiss:
-			System.exit(0);
+			finish();
 			break;
 		}		
 	}
@@ -124,8 +124,6 @@ public class FmSlideSelectActivity extends Activity implements UiUnitView.OnComm
 		if( null != m_oSlideCreateDialog )
 			m_oSlideCreateDialog.show(false);
 		
-		// The process ends here, so the super call below is never reached.
-		System.exit(0);
 		super.onBackPressed();
 	}
 }

@@ -185,7 +185,7 @@ public class OfficeWidgetProvider extends AppWidgetProvider{
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, updateViews);
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.layout.office_widget_layout);
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_gridview_document);
 	}
 	
 	private void setRecentListService( Context oContext, String a_strAction, int appWidgetId, AppWidgetManager oWidgetManager ) {
@@ -283,7 +283,8 @@ public class OfficeWidgetProvider extends AppWidgetProvider{
 	
 	private void excuteNewFile(Context context, Intent intent) {
 		String strPath = intent.getStringExtra("key_filename");
-		strPath = strPath + strPath + "/";
+		strPath = strPath + "/";
+		String strFolder = strPath;
 		Intent oIntent = null;
 		FmFileUtil.getExtType(strPath);
 		Class<?> clsActivity;
@@ -293,17 +294,15 @@ public class OfficeWidgetProvider extends AppWidgetProvider{
 	
 		if(templateType != null){
 			if(templateType.equals("pptx")){
-				clsActivity = External.getActivityClassByExtensionType(19);
-				if(clsActivity == null) {
-		            return ;
-				}
-				oIntent = new Intent(context, clsActivity);
-				oIntent.putExtra("file_type", 19);
-				oIntent.putExtra("ppt_type", 7);
-				oIntent.putExtra("key_filename", strPath);
-				oIntent.putExtra("new_file",true);
-				oIntent.putExtra("Doc_open_mode", 1);
+				// A new slide deck first asks for its layout; FmSlideSelectActivity makes the file
+				// in the folder and opens it.
+				oIntent = new Intent(context, FmSlideSelectActivity.class);
+				oIntent.putExtra("key_filename", strFolder);
+				oIntent.putExtra("template_type", templateType);
 				oIntent.putExtra("widget_open", true);
+				oIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				context.startActivity(oIntent);
+				return;
 			}else if(templateType.equals("docx")){
 				clsActivity = External.getActivityClassByExtensionType(24);
 				if(clsActivity == null) {

@@ -99,10 +99,12 @@ public class WifiConnectionService {
 
                 connected(mSocket, false);
             } catch (UnknownHostException uhe) {
-                // Failures are only logged, and the handler gets no message.
+                // Failures are logged and posted as 11.
                 BCLog.e("Command", "connect " + uhe.toString());
+                mConnectedHandler.sendEmptyMessage(11);
             } catch (IOException ioe) {
                 BCLog.e("Command", "connect " + ioe.toString());
+                mConnectedHandler.sendEmptyMessage(11);
             }
         }
 

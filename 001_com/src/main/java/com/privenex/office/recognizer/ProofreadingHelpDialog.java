@@ -99,6 +99,24 @@ public class ProofreadingHelpDialog extends StyleableDialog {
                 dismiss();
             }
         });
+        // A long press on the close button saves the last stroke's points to a file.
+        oCloseButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mOnHelpEventListener.onSaveEvent();
+                return true;
+            }
+        });
+
+        // A long press on the title switches the pen from proofreading marks to shapes.
+        TextView oTitle = (TextView) findViewById(R.id.proofreading_help_title);
+        oTitle.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mOnHelpEventListener.onShapeModeEvent();
+                return true;
+            }
+        });
 
         final CheckBox oCheckBox = (CheckBox) findViewById(R.id.gesture_help_show_check);
         // The checkbox reflects the saved hide setting; when checked, the help is meant to stay

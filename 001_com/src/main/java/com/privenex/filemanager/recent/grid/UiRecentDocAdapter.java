@@ -21,6 +21,9 @@ import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.recent.ThumbnailItem;
 import com.privenex.filemanager.recent.UiRecentBaseAdapter;
+import com.privenex.thumbnail.ThumbnailDbAdapter;
+import com.privenex.thumbnail.ThumbnailQueue;
+import com.privenex.thumbnail.ThumbnailResultListener;
 import com.privenex.uxcontrol.accessory.AccessoryActivity;
 import com.privenex.uxcontrol.accessory.MouseHandler;
 
@@ -30,7 +33,7 @@ import java.util.ArrayList;
  * Grid adapter for recent documents. When built with a ruler, it registers with FmFileRecent for
  * preview callbacks and reloads an item's bitmap from the thumbnail cache when one arrives.
  */
-class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnPreviewBitmapDraw {
+class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnPreviewBitmapDraw, ThumbnailResultListener {
 
 	private String TAG = "UiRecentDocAdapter";
 	protected TileSizeRuler mRuler;
@@ -50,6 +53,9 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 		mRuler = ruler;
 		m_oMouseRightClick = l;
 		FmFileRecent.getInstance().addPreviewBitmapDrawObject( this ); // add object
+		// Recent documents take their thumbnails from the thumbnail cache's document queue.
+		ThumbnailDbAdapter.getInstance().createQueue( ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_DOCUMENTS, ThumbnailQueue.E_THUMBNAIL_QUEUE_USE_TYPE.ALL_QUEUE );
+		ThumbnailDbAdapter.getInstance().setThumbnailListener( ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_DOCUMENTS, this );
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -271,6 +277,9 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 	 */
 	protected void requestThumbnailImage(String path) {
 	
+		// The cache answers through onLoadThumbnail; without its DB helper the preview helper makes it.
+		if ( ThumbnailDbAdapter.getInstance().requestThumbnail( ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_DOCUMENTS, path ) )
+			return;
 		if ( mHelper == null )
 			mHelper = new EvMultiPrevieHelper( mContext );
 		
@@ -278,6 +287,28 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 	}
 	
 	
+	@Override
+	public void onLoadThumbnail(int a_eRequestType, String a_strFilePath, Bitmap a_oBitmap, int a_eResult) {
+		if ( a_eResult != ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED || a_oBitmap == null )
+			return;
+		for(ThumbnailItem v : m_oThumbnailItems)
+		{
+			if( (v.getFullPath()).equals(a_strFilePath) )
+			{
+				v.setThumbnail(a_oBitmap);
+				notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public void onCancelLoading(int a_eRequestType) {
+	}
+
+	@Override
+	public void onCancelLoadingAll(int a_eCallerReqType) {
+	}
+
 	/**
 	 * Supplies the current tile size that getView compares recycled rows against.
 	 */

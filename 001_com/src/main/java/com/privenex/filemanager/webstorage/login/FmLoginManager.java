@@ -100,7 +100,13 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         else if (a_strServiceName.equalsIgnoreCase("boxnet_account"))
             FmWebStorageAccount.m_nCurrentMode = 4;
         
-        // m_nServiceType is not updated here, so it keeps the value from the last login call.
+        // The service type is the place of the named service's plug-in in the service list; with
+        // no such plug-in registered the authentication fails at once.
+        m_nServiceType = WebStorageAPI.getInstance().getIndexByServiceName(a_strServiceName.equalsIgnoreCase("boxnet_account") ? WSDefine.ServiceName.WS_BOXNET_NAME : WSDefine.ServiceName.WS_GOOGLE_NAME);
+        if (m_nServiceType < 0) {
+            onResult(2, 21, 0);
+            return;
+        }
         m_strServiceName = a_strServiceName;
         m_strID = a_strID;
         m_strPW = a_strPW;
@@ -115,7 +121,7 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
             oFileOperator= FmFileDomain.instance().createOperator( m_oActivity, 6 );
 
         FmWebFileOperatorThread oWebFileOperatorThread = ((FmWebFileOperator)oFileOperator).createWebFileOperatorThread(this);
-        oWebFileOperatorThread.authAccount(m_strID, m_strPW, WSDefine.ServiceType.WS_LOCAL, false);
+        oWebFileOperatorThread.authAccount(m_strID, m_strPW, m_nServiceType, false);
     }
     
     /**

@@ -1,16 +1,20 @@
 package com.privenex.filemanager.webstorage.objects;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.privenex.common.CoLog;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.webstorage.WebPackageManager;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.WebStorageException;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.service.AbstractEntry;
 import com.privenex.filemanager.webstorage.service.SimpleTreeNode;
 
 import java.io.File;
@@ -97,7 +101,12 @@ public class WebStorageData
 	private Intent getIntent(Context context, int kind)
 	{
 		action = WebStorageAPI.getInstance().WSActionList.get(serviceType);
+		packageName = context.getPackageName();
 		Intent intent = new Intent(action);
+		// A service intent must name its package; each plug-in is the package of its service name.
+		intent.setPackage(WebPackageManager.getInstance(context).getPackageName(WebStorageAPI.getInstance().WSNameList.get(serviceType)));
+		// A reply left over from an earlier request must not end the wait for this one.
+		wsListener.m_bResumed = false;
      	intent.putExtra("com.privenex.filemanager.webstorage.FM_PACKAGE", packageName);
 
 		String fmAction = null;
@@ -135,6 +144,10 @@ public class WebStorageData
 		Intent intent = getIntent(context, 1);
 		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1000);
 		intent.putExtra("com.privenex.filemanager.webstorage.PASSWORD", password);
+		// The reply is heard here for as long as the login waits, wherever the login started.
+		Context appContext = context.getApplicationContext();
+		BroadcastReceiver loginReceiver = new LoginReplyReceiver();
+		appContext.registerReceiver(loginReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"));
 		context.startService(intent);
 		
 		CoLog.d("webstorage debug", "WebStorageData login send intent");
@@ -170,6 +183,34 @@ public class WebStorageData
 		catch (InterruptedException e) 
 		{
 			throw new WebStorageException(e);
+		}
+		finally
+		{
+			appContext.unregisterReceiver(loginReceiver);
+		}
+	}
+	
+	/**
+	 * Takes the plug-in's login reply: keeps the tokens of a successful login and ends the wait
+	 * with the response code.
+	 */
+	private class LoginReplyReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if(intent.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", -1) != 1000)
+				return;
+			int response = intent.getIntExtra("com.privenex.filemanager.webstorage.RESPONSE", -1);
+			if(response == 4000)
+			{
+				String token2 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
+				if(token2 == null || token2.length() == 0)
+					token2 = WebStorageAPI.AUTHTOKEN_BLANK;
+				setAuthToken(intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN1"), token2);
+			}
+			wsListener.result = response;
+			wsListener.resumeWebStorageData();
 		}
 	}
 	
@@ -647,6 +688,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = true;
 		Intent intent = new Intent(action);
+		intent.setPackage(WebPackageManager.getInstance(context).getPackageName(WebStorageAPI.getInstance().WSNameList.get(serviceType)));
 		intent.putExtra("com.privenex.filemanager.webstorage.FM_PACKAGE", packageName);
 		intent.putExtra("com.privenex.filemanager.webstorage.FM_ACTION", "com.privenex.filemanager.webstorage.FM_BASE_ACTION");
 		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1012);
@@ -740,33 +782,55 @@ public class WebStorageData
 		
 	}
 	
+	/**
+	 * The root folder of the account once it holds a login token, otherwise null. Its children are
+	 * not kept here; listings come from the plug-in.
+	 */
 	public SimpleTreeNode getEntryTree() 
 	{
-		return null;
+		if(authToken1 == null)
+			return null;
+		if(entryTree == null)
+			entryTree = new SimpleTreeNode(new AbstractEntry() { { m_strTitle = m_strFullTitle = "/"; m_bFolder = true; } });
+		return entryTree;
 	}
+	
+	private SimpleTreeNode entryTree = null;
 		
+	/**
+	 * Titles are used as the plug-in sends them.
+	 */
 	public String encodeTitle(String title)
 	{
-		return null;
+		return title == null ? "" : title;
 	}
 	
 	public String decodeTitle(String title)
 	{
-		return null;
+		return title == null ? "" : title;
 	}
 	
 	public class WebStorageListener extends Thread 
 	{
 		public int result = 4001;
+		/**
+		 * Set by a reply, so a reply that comes before the wait begins is not lost.
+		 */
+		volatile boolean m_bResumed = false;
 		
 		public synchronized void pauseWebStorageData() throws InterruptedException 
 		{
-			wait();
+			while(!m_bResumed)
+				wait();
+			m_bResumed = false;
+			// A timer started after an early reply is stopped here.
+			wsTimeOutThread.onTerminate();
 		}
 		
 		public synchronized void resumeWebStorageData() 
 		{
 			wsTimeOutThread.onTerminate();
+			m_bResumed = true;
 			notify();
 		} 		
 	}

@@ -1,5 +1,8 @@
 package com.privenex.office.recognizer.gesture;
 
+import android.graphics.Point;
+
+import com.privenex.office.recognizer.algorithm.LineInfo;
 import com.privenex.office.recognizer.algorithm.RecogniseSet;
 import com.privenex.office.recognizer.gesture.proofreading.Connect1;
 import com.privenex.office.recognizer.gesture.proofreading.Connect2;
@@ -14,6 +17,7 @@ import com.privenex.office.recognizer.gesture.proofreading.NoParagraph1;
 import com.privenex.office.recognizer.gesture.proofreading.Separate1;
 import com.privenex.office.recognizer.gesture.proofreading.Separate2;
 import com.privenex.office.recognizer.gesture.proofreading.Transpose1;
+import com.privenex.office.recognizer.trace.Node;
 
 public abstract class ProofreadingGesture extends Gesture {
 
@@ -68,6 +72,9 @@ public abstract class ProofreadingGesture extends Gesture {
 		Gesture oGesture6 = new Delete1();
 		gestureSet.addGesture(oGesture6);
 
+		Gesture oGesture6b = new Delete1b();
+		gestureSet.addGesture(oGesture6b);
+
 		Gesture oGesture7 = new Delete2();
 		gestureSet.addGesture(oGesture7);
 
@@ -84,6 +91,21 @@ public abstract class ProofreadingGesture extends Gesture {
 		gestureSet.addGesture(oGesture11);
 
 		return gestureSet;
+	}
+
+	/**
+	 * Anchors from the direction group nSelectGroup after the whole mark, as in
+	 * getGestureExecPos(int, ...); when that group can't be found the start point is still set, to
+	 * the first point of the stroke.
+	 */
+	protected boolean getExecPos(int nSelectGroup, LineInfo aLineInfo, Node aNode, Point aStartPoint, Point aEndPoint) {
+		if (getGestureExecPos(nSelectGroup, aLineInfo, aNode, aStartPoint, aEndPoint))
+			return true;
+
+		Point oFirstPoint = aNode.getPoints().get(0);
+		aStartPoint.set(oFirstPoint.x, oFirstPoint.y);
+		mStartPoint = aStartPoint;
+		return false;
 	}
 
 	@Override

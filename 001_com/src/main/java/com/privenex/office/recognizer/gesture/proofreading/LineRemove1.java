@@ -1,0 +1,48 @@
+package com.privenex.office.recognizer.gesture.proofreading;
+
+import android.graphics.Point;
+
+import com.privenex.office.recognizer.algorithm.LineInfo;
+import com.privenex.office.recognizer.gesture.ProofreadingGesture;
+import com.privenex.office.recognizer.trace.Node;
+
+/**
+ * Remove a line: a < in the margin, its point at the line to remove.
+ */
+public class LineRemove1 extends ProofreadingGesture {
+
+	public static final String GESTURE_NAME = "LineRemove1";
+
+	@Override
+	public String getGestureName() {
+		return GESTURE_NAME;
+	}
+
+	@Override
+	public GESTURE_TYPE getGestureType() {
+		return GESTURE_TYPE.GESTURE_LINE_REMOVE;
+	}
+
+	@Override
+	public String getDirectionExpression() {
+		return "(,SW,),(,ESE,)";
+	}
+
+	@Override
+	public String getConstraintExpression() {
+		return "XMEASUABLE LT 0.3 AND HDIRECTION LT -0.6";
+	}
+
+	@Override
+	public String getClassName() {
+		return getClass().getName();
+	}
+
+	/**
+	 * Start: the top of the mark; end: its point.
+	 */
+	@Override
+	public boolean getGestureExecPos(LineInfo aLineInfo, Node aNode, Point aStartPoint, Point aEndPoint, Point aMiddlePoint) {
+		return getExecPos(1, aLineInfo, aNode, aStartPoint, aEndPoint);
+	}
+}
