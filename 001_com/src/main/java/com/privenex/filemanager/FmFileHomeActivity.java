@@ -46,6 +46,7 @@ import com.privenex.filemanager.webstorage.database.WebFileManager;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.registration.FmNoticeChecker;
 import com.privenex.registration.UserPatternConfig;
+import com.privenex.registration.UserPatternUpdate;
 import com.privenex.thumbnail.ThumbnailDbAdapter;
 import com.privenex.uxcontrol.uicontrol.UiFileCreateFragment;
 import com.privenex.uxcontrol.uicontrol.common.UiProgressDialog;
@@ -126,6 +127,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		{
 			nValue += 1;
 			oPatternConfig.setIntPreference(this, 1001, nValue);
+			UserPatternUpdate.sendUserPattern(getApplicationContext());
 		}
 		
 		setContentView(R.layout.frame_activity_filemanager_home);
@@ -138,6 +140,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		m_oFileOperator = FmFileDomain.instance().createOperator(this, 0);
 
 		updateCheck();
+		notifyCheck();
 		
 		FmAutoRestoreChecker oAutoRestoreChecker = new FmAutoRestoreChecker(this);
 		oAutoRestoreChecker.autoRestoreCheck();

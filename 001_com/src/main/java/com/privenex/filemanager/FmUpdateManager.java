@@ -16,6 +16,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.privenex.common.CoNotification;
+import com.privenex.common.ServerUrl;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiNetworkConnection;
 import com.privenex.uxcontrol.uicontrol.common.UiProgressDialog;
@@ -237,6 +238,8 @@ public class FmUpdateManager implements OnCommandListener {
 			break;
 		case eUC_LiveUpdate_Confirm:
 			m_isDownloadAccept = true;
+			// FmFileHomeActivity.updateCheck skips the check for a while after a confirmed update.
+			m_oActivity.getSharedPreferences("update_info", Activity.MODE_PRIVATE).edit().putLong("latest_update_time", System.currentTimeMillis()).commit();
 			m_oDownLoadProgressDlg.show(true);
 
 			m_oUpdateBinder.downloadProcess(); 
@@ -292,9 +295,9 @@ public class FmUpdateManager implements OnCommandListener {
 			Intent bindIntent = new Intent(m_oActivity, FmUpdateService.class);
 
 			if(mIsSubUpdate)
-				bindIntent.putExtra("DOWNLOAD_URL", "https://update2.example/update/tablet/update.xml");
+				bindIntent.putExtra("DOWNLOAD_URL", ServerUrl.get(m_oActivity, R.string.url_update_sub));
 			else
-				bindIntent.putExtra("DOWNLOAD_URL", "https://update1.example/update/tablet/update.xml");
+				bindIntent.putExtra("DOWNLOAD_URL", ServerUrl.get(m_oActivity, R.string.url_update));
 
 			bindIntent.putExtra("CURRENT_VER", strCurrentVersion);
 			bindIntent.putExtra("TARGET_DIRECTORY", m_strUpdateFilePath);
@@ -361,7 +364,7 @@ public class FmUpdateManager implements OnCommandListener {
 					FileInputStream fis = null;
 					try {
 						fis = m_oActivity.openFileInput(FmUpdateService.mstrFileName);
-						FileOutputStream fos = m_oActivity.openFileOutput(m_strUpdateAPK, Context.MODE_WORLD_READABLE);
+						FileOutputStream fos = m_oActivity.openFileOutput(m_strUpdateAPK, Context.MODE_PRIVATE);
 						byte[] buffer = new byte[1024];
 						int bufferLength = 0 ;
 						try {

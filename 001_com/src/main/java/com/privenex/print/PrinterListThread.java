@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privenex.common.ServerUrl;
+import com.privenex.office.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,7 +90,7 @@ public class PrinterListThread extends Thread
 			mByteArrayOutputStream = new ByteArrayOutputStream();
 			
 			//AccountManager로 부터 토큰을 구해 오기 위한 부분...
-			URL url = new URL( "https://www.google.com/cloudprint/search" );
+			URL url = new URL( ServerUrl.get(mContext, R.string.url_cloud_print) + "/search" );
 			
 			// A new token is fetched only when mCount is "1". Any other value reuses the token
 			// passed to the constructor.

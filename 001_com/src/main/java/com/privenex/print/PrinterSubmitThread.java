@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privenex.common.ServerUrl;
+import com.privenex.office.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +117,7 @@ public class PrinterSubmitThread extends Thread
 	public String makeSubmitRequest() throws ClientProtocolException, IOException
 	{
         HttpClient oHttpClient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://www.google.com/cloudprint/submit?output=json");
+        HttpPost httppost = new HttpPost(ServerUrl.get(mContext, R.string.url_cloud_print) + "/submit?output=json");
         httppost.setHeader("Authorization", "GoogleLogin auth=" + Token);
         
         MultipartEntity oEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));

@@ -12,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 
+import com.privenex.common.ServerUrl;
+import com.privenex.filemanager.R;
+
 /**
  * Starts the notice check from an Activity and tears down the receiver and binding when the result
  * broadcast arrives.
@@ -62,8 +65,8 @@ public class FmNoticeChecker {
     public void bindCheckNoticeService() {
 
         Intent oBindIntent = new Intent(m_oActivity, FmCheckNoticeService.class);
-        oBindIntent.putExtra("NoticeInfo_URL", "https://notice1.example/api/GetNoticeInfo.aspx");
-        oBindIntent.putExtra("NoticeInfo_Sub_URL", "https://notice2.example/api/GetNoticeInfo.aspx");
+        oBindIntent.putExtra("NoticeInfo_URL", ServerUrl.get(m_oActivity, R.string.url_notice));
+        oBindIntent.putExtra("NoticeInfo_Sub_URL", ServerUrl.get(m_oActivity, R.string.url_notice_sub));
         // Configuration reports 0 when no carrier code is known, and that is sent as "0".
         oBindIntent.putExtra("CURRENT_MCC", Integer.toString(m_oActivity.getResources().getConfiguration().mcc));
         oBindIntent.putExtra("CURRENT_MNC", Integer.toString(m_oActivity.getResources().getConfiguration().mnc));

@@ -9,11 +9,16 @@ public class SyncNetworkingStep
 		bEndFromThread = false;
 	}
 
+	/**
+	 * Returns at once when the worker has already called yourTurn(true), so a reply that comes
+	 * before the wait is not lost.
+	 */
 	public synchronized void waitTurn()
 	{
 		try
 		{
-			wait();
+			while(!bEndFromThread)
+				wait();
 		}
 		catch(InterruptedException e)
 		{}

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
 
+import com.privenex.common.ServerUrl;
+import com.privenex.filemanager.R;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -28,8 +31,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class UserPatternUpdate
 {
-	private static final String  USER_INFO_URL = "https://stats.example/api/AddUserStat.aspx";
-
 	private String mUrl = null;
 	public int mResult = 0;
 	private Context m_Context = null;
@@ -40,10 +41,27 @@ public class UserPatternUpdate
 		StrictMode.enableDefaults();
 		m_Context = context;
 
-		PatternUpdateWorker worker = new PatternUpdateWorker(USER_INFO_URL);
+		PatternUpdateWorker worker = new PatternUpdateWorker(ServerUrl.get(context, R.string.url_user_stat));
 		// Calling doInBackground directly instead of execute runs the whole request on the
 		// constructor's calling thread, so the constructor returns only after it finishes.
 		worker.doInBackground();
+	}
+
+	/**
+	 * Sends the counters on a worker thread, since the constructor does the request on its caller's
+	 * thread. Once the server accepts them (mResult 1) they start again from 0, so each report
+	 * holds the use since the previous one.
+	 */
+	public static void sendUserPattern(final Context context)
+	{
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				if (new UserPatternUpdate(context).mResult == 1)
+					UserPatternConfig.getInstance().initializeSettings(context);
+			}
+		}).start();
 	}
 
 	class PatternUpdateWorker extends AsyncTask<Void, Void, Void>

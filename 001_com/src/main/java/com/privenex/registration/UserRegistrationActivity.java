@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.CommonContext;
+import com.privenex.common.ServerUrl;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmBaseActivity;
 import com.privenex.filemanager.R;
@@ -212,7 +213,7 @@ public class UserRegistrationActivity extends FmBaseActivity
 						{
 							public void run()
 							{
-								String url = "http://www.google.com";
+								String url = ServerUrl.get(UserRegistrationActivity.this, R.string.url_network_probe);
 
 								RegisterNetworkConnect network = new RegisterNetworkConnect();
 								network.SyncConnectNetworkCheck(url);
@@ -239,7 +240,7 @@ public class UserRegistrationActivity extends FmBaseActivity
 						{
 							public void run()
 							{
-								String url = "https://usermgr1.registration.example/api/AddUserInfo.aspx";
+								String url = ServerUrl.get(UserRegistrationActivity.this, R.string.url_user_registration);
 								String locale = Locale.getDefault().toString();
 
 								TimeZone tzone = Calendar.getInstance().getTimeZone();
@@ -312,6 +313,8 @@ public class UserRegistrationActivity extends FmBaseActivity
 					case EH_USER_REGISTER_SUCCESS:
 					{
 						SetRegistryData(false);
+						// A registered user's usage counters start from 0.
+						UserPatternConfig.getInstance().initializeSettings(UserRegistrationActivity.this);
 						finish();
 					}
 					break;

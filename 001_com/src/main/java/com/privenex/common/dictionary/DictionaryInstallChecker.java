@@ -41,7 +41,6 @@ public class DictionaryInstallChecker {
 	public void checkInstallDictionary(){
 		setDictionaryHandler();
 		initDicSearchControl();
-		m_DicSearchControl.setHandler(m_DicHandler);
 
 	}
 	/**
@@ -56,6 +55,7 @@ public class DictionaryInstallChecker {
 		m_DicSearchControl = DictionarySearchControl.getInstance(CommonContext.getApplicationContext());
 		m_DicSearchControl.setContext(CommonContext.getApplicationContext());
 		m_DicSearchControl.getDicListNSortFromCylazo();
+		m_DicSearchControl.setHandler(m_DicHandler);
 		// A single space is sent as keyword only to trigger a search whose reply updates the
 		// install status.
 		m_DicSearchControl.setKeywordSearch(" ");

@@ -199,8 +199,9 @@ public class DictionarySearchControl{
 				 }
 			 }
 
-			 if(mDioDictService != null && !mDioDictService.isServiceBinded()){
-				 mDioDictService.bindservice();
+			 // Without the dictionary app the bind is refused: no wrapper, so a search reports NOT_INSTALL.
+			 if(mDioDictService != null && !mDioDictService.isServiceBinded() && !mDioDictService.bindservice()){
+				 mDioDictService = null;
 			 }
 		 }
 
@@ -230,6 +231,8 @@ public class DictionarySearchControl{
 
 			 if(!isBinding){
 				 m_Keyword = keyword;
+				 if(mDioDictService == null)
+					 sendNotInstalledMessage();
 			 }else {
 				 if(keyword == null){
 					 keyword = m_Keyword;

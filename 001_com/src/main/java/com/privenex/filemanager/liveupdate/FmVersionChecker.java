@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.privenex.filemanager.FmUpdateManager;
-import com.privenex.filemanager.FmUpdateService;
+import com.privenex.common.ServerUrl;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.setting.FmSettingActivity;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -46,7 +46,7 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
     
     //---------------------------------------------------
     private Activity				m_oActivity = null;
-    private FmUpdateService         m_oUpdateBinder;
+    private FmCheckVersionService   m_oUpdateBinder;
     private String					m_strVersion;
     private SharedPreferences       m_pref;
     private FmUpdateReceiver	    mUpdateReceiver;
@@ -60,7 +60,7 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            m_oUpdateBinder = ((FmUpdateService.UpdateBinder)service).getService();
+            m_oUpdateBinder = ((FmCheckVersionService.UpdateBinder)service).getService();
         }
 
         @Override
@@ -220,7 +220,8 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
      * receiver. The receiver is only unregistered while a binder is held, so a result that arrives
      * before onServiceConnected leaves the receiver registered. Only UPDATE_AVAILABLE leads on to
      * a notification; every other result, including UNKNOWN_FAIL and CONNECTION_ERROR, just ends
-     * the check.
+     * the check. An answer from the server (latest or newer) records the check time that
+     * FmFileHomeActivity.updateCheck reads.
      */
     public boolean onStopService(int result)
     {
@@ -238,7 +239,11 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
         }
         switch (result)
         {
+	        case LATEST_VERSION:
+	        	setCheckTime();
+	        	break;
 	        case UPDATE_AVAILABLE:
+            		setCheckTime();
             		// The notification is posted later through the handler rather than here, so it
             		// runs on the handler's thread after the receiver callback has returned.
             		m_oHandler.sendEmptyMessageDelayed(CHECK_COMPLETE, 100);
@@ -250,6 +255,12 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
         return true;
     }
     
+    private void setCheckTime()
+    {
+        SharedPreferences oPref = m_oActivity.getSharedPreferences("update_info", Activity.MODE_PRIVATE);
+        oPref.edit().putLong("latest_check_time", System.currentTimeMillis()).commit();
+    }
+    
     public void onLocale()
     {
     	
@@ -257,9 +268,11 @@ public class FmVersionChecker implements UiUnitView.OnCommandListener
     
     private void bindCheckVersionService()
     {
-        Intent intent = new Intent(m_oActivity, FmUpdateService.class);
-        intent.putExtra("DOWNLOAD_URL", "https://updates.example/update/tablet/office_update.xml");
+        Intent intent = new Intent(m_oActivity, FmCheckVersionService.class);
+        intent.putExtra("DOWNLOAD_URL", ServerUrl.get(m_oActivity, R.string.url_version_check));
         intent.putExtra("CURRENT_VER", m_strVersion);
+        intent.putExtra("CURRENT_MCC", Integer.toString(m_oActivity.getResources().getConfiguration().mcc));
+        intent.putExtra("CURRENT_MNC", Integer.toString(m_oActivity.getResources().getConfiguration().mnc));
         IntentFilter commandFilter = new IntentFilter();
         commandFilter.addAction("com.privenex.polaris.office.ACTION_UPDATE_RESULT");
         

@@ -118,6 +118,7 @@ public class UiSettingDictionaryDialog extends DialogFragment implements Adapter
 		setDictionaryHandler();
 		// The handler has to be created first, or a null handler would be passed to the control.
 		m_DicSearchControl.setHandler( m_DicHandler );
+		m_DicSearchControl.setKeywordSearch( " " );
 	}
 
     public void initDicSearchControl()
@@ -127,8 +128,6 @@ public class UiSettingDictionaryDialog extends DialogFragment implements Adapter
     	m_DicSearchControl = DictionarySearchControl.getInstance( m_oActivity );
     	m_DicSearchControl.setContext( m_oActivity );  
     	m_DicSearchControl.getDicListNSortFromCylazo();
-   	    // A single space is set as the search keyword before any handler is attached.
-   	    m_DicSearchControl.setKeywordSearch( " " );
     }    
 
 	private void setDictionaryHandler()

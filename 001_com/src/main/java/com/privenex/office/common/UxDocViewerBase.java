@@ -470,6 +470,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 	protected void onLoadFail(int a_nErrorCode) {
 		m_bLoadCompleted = false;
+		m_bLoadComplete = false;
 		int nStrID = R.string.string_errmsg_cannot_open;
 		boolean retry = false;
 
@@ -727,9 +728,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			}
 
 			if (getInterfaceHandleAddress() != 0) {
-				m_oCoreInterface.SetInterfaceHandleAddress(getInterfaceHandleAddress(), mTempPath);
+				m_oCoreInterface.SetInterfaceHandleAddress(getInterfaceHandleAddress(), mStrTempPath);
 			} else if (m_oCoreInterface.getNativeInterfaceHandle() != 0) {
-				m_oCoreInterface.SetInterfaceHandleAddress(m_oCoreInterface.getNativeInterfaceHandle(), mTempPath);
+				m_oCoreInterface.SetInterfaceHandleAddress(m_oCoreInterface.getNativeInterfaceHandle(), mStrTempPath);
 			}
 			
 			setEvListener();
@@ -870,9 +871,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		m_bAllowStateLoss = false;
 
 		if (getInterfaceHandleAddress() != 0) {
-			m_oCoreInterface.SetInterfaceHandleAddress(getInterfaceHandleAddress(), mTempPath);
+			m_oCoreInterface.SetInterfaceHandleAddress(getInterfaceHandleAddress(), mStrTempPath);
 		} else if (m_oCoreInterface.getNativeInterfaceHandle() != 0) {
-			m_oCoreInterface.SetInterfaceHandleAddress(m_oCoreInterface.getNativeInterfaceHandle(), mTempPath);
+			m_oCoreInterface.SetInterfaceHandleAddress(m_oCoreInterface.getNativeInterfaceHandle(), mStrTempPath);
 		}
 
 		setEvListener();
@@ -1594,6 +1595,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			@Override
 			public void onCanceled() {
 				m_oCoreInterface.closeEngine();
+				if (m_oProgressDialog != null)
+					m_oProgressDialog.show(false);
+				finish();
 			}
 		});
 		fragment.show(getFragmentManager(), UiPasswordProtectedFileDialogFragment.TAG);

@@ -6260,6 +6260,7 @@ public class CoCoreFunctionInterface implements
 	public void SetInterfaceHandleAddress(int InterfaceHandleAddress, String tempPath)
 	{
 		mEngineInterface.SetInterfaceHandleAddress(InterfaceHandleAddress);
+		mEngineInterface.ISetTempPath(tempPath);
 	}
 
 	public int getNativeInterfaceHandle() {

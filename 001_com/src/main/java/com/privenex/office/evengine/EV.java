@@ -232,6 +232,7 @@ public class EV implements Cloneable
 	{
 		public int nStatusOP;
 		public int nCaretMode;
+		public int nObjectType;
 	}
 
 	public static class SHEET_CELL_INFO extends STRUCT

@@ -3,7 +3,6 @@ package com.privenex.office.gesture;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Handler;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -361,7 +360,7 @@ public abstract class UxGestureDetector implements UxAdvanceGestureDetector.OnEv
 	{
 	    float x = event.getX(0) - event.getX(1);
 	    float y = event.getY(0) - event.getY(1);
-	    return FloatMath.sqrt(x * x + y * y);
+	    return (float)Math.sqrt(x * x + y * y);
 	}
 	
 	// Uses only the first two pointers.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.privenex.office.common.EvObjectProc;
 import com.privenex.office.common.OnUnRegisterDoublePageModeListener;
 import com.privenex.office.common.UxDocEditorBase;
 import com.privenex.office.slide.UxSlideEditorActivity;
-import com.privenex.office.slide.UxSlideEditorShowActivity;
 import com.privenex.office.slide.UxSlideShowActivity;
 import com.privenex.uxcontrol.accessory.ALog;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -26,7 +26,7 @@ import com.privenex.uxcontrol.uiunit.UiEnum;
 public class UxSlideGestureDetector extends UxEditorGestureDetector {
 	
 	UxSlideEditorActivity m_oSlideActivity = null;
-	UxSlideEditorShowActivity m_oSlideEditorShowActivity = null;
+	UxDocEditorBase m_oSlideEditorShowActivity = null;
 	
 	// 3: slide editor mode, anything else: slide editor show mode
 	int m_nEditMode = 3;
@@ -46,7 +46,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 			m_oSlideActivity = (UxSlideEditorActivity) a_context;
 		}
 		else{
-			m_oSlideEditorShowActivity = (UxSlideEditorShowActivity) a_context;
+			m_oSlideEditorShowActivity = (UxDocEditorBase) a_context;
 		}
 	}
 
@@ -63,7 +63,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 		switch (objectType) {
 		case 14: {
 			
-			if ( a_event.getSource() != MotionEvent.SOURCE_MOUSE ) {
+			if ( a_event.getSource() != InputDevice.SOURCE_MOUSE ) {
 				mEvObjectProc.setTouchPosition((int)a_event.getX(), (int)a_event.getY());
 				m_oView.performLongClick();
 			}
@@ -147,7 +147,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 			} 
 			else{
 				mEvObjectProc.setTouchPosition((int)a_event.getX(), (int)a_event.getY());
-				if ( a_event.getSource() != MotionEvent.SOURCE_MOUSE ) {
+				if ( a_event.getSource() != InputDevice.SOURCE_MOUSE ) {
 					m_oView.performLongClick();
 				}
 
@@ -185,7 +185,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 		// Base type 0 gets the context popup on a touch tap. Mouse clicks are left out because a
 		// right click opens it instead.
 		if ( mEvObjectProc.getObjectBaseType() == 0 ) {
-			if ( a_event.getSource() != MotionEvent.SOURCE_MOUSE ) {
+			if ( a_event.getSource() != InputDevice.SOURCE_MOUSE ) {
 
 				// location is filled but not used afterwards; the touch position stays in view
 				// coordinates.
@@ -221,7 +221,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 		// editing inside it.
 		if ( mEvObjectProc.getObjectType() == 16 ) {
 			
-			if ( a_event.getSource() != MotionEvent.SOURCE_MOUSE ) {
+			if ( a_event.getSource() != InputDevice.SOURCE_MOUSE ) {
 				mEvObjectProc.setTouchPosition((int)a_event.getX(), (int)a_event.getY());
 	
 				m_oView.performLongClick();
@@ -520,6 +520,8 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 					oIntent.putExtra(UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_CURRENT);
 				else	
 					oIntent.putExtra(UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_FIRST);
+				oIntent.putExtra("ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio());
+				oIntent.putExtra("file_type", m_oSlideActivity.getDocExtensionType());
 				
 				// F5 starts the slide show from the first slide; Shift+F5 starts it from the
 				// current slide. The result comes back with request code 10.
@@ -574,6 +576,8 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 						oIntent.putExtra(UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_CURRENT);
 					else	
 						oIntent.putExtra(UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_FIRST);
+					oIntent.putExtra("ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio());
+					oIntent.putExtra("file_type", m_oSlideActivity.getDocExtensionType());
 					
 					m_oSlideActivity.startActivityForResult(oIntent, 10);
 					bProcessed = true;
@@ -613,7 +617,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 				touchHIDAction(2, nX, nY);
 				
 				mEvObjectProc.checkObjectPoint(nX, nY, false);
-				if(e.getSource()!= MotionEvent.SOURCE_MOUSE){
+				if(e.getSource()!= InputDevice.SOURCE_MOUSE){
 					// A touch tap that ends on a text selection (3) or on type 2 opens the popup
 					// at the lift point.
 					if ( mEvObjectProc.getObjectType() == 3 ){

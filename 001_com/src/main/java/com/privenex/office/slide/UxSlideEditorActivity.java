@@ -2125,9 +2125,12 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		}
 		break;
 
-		// User chose to present on this device while an external display is connected. The show
+		// User chose where to present while an external display is connected: on this device, on
+		// the external display, or there with this device as controller and notes. The show
 		// starts from the current slide or the first slide, as recorded in onSlideShowSelected.
 		case eUC_DualMonitor_Primary:
+		case eUC_DualMonitor_DualMonitor:
+		case eUC_DualMonitor_ControllerNote:
 			m_oCoreInterface.sendEmptyPressEvent();
 
 			Intent oIntent = new Intent( this, UxSlideShowActivity.class );
@@ -2140,6 +2143,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				oIntent.putExtra( UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_FIRST );
 			}
 			oIntent.putExtra("ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio());
+			oIntent.putExtra("file_type", m_nDocExtensionType);
+			if( a_eCommand == EUnitCommand.eUC_DualMonitor_DualMonitor )
+				oIntent.putExtra( "SlideShowDisplayMode", UxSlideShowActivity.SlideShowType.DUAL_MONITOR );
+			else if( a_eCommand == EUnitCommand.eUC_DualMonitor_ControllerNote )
+				oIntent.putExtra( "SlideShowDisplayMode", UxSlideShowActivity.SlideShowType.CONTROLLER_AND_NOTE );
 
 			startActivityForResult( oIntent, 10 );
 			break;
@@ -2226,6 +2234,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					{
 						oIntent.putExtra( UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_FIRST );
 					}
+					oIntent.putExtra( "ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio() );
+					oIntent.putExtra( "file_type", m_nDocExtensionType );
 
 					startActivityForResult( oIntent, 10 );
 				}

@@ -168,6 +168,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 				// The gesture detector is created only once the surface is ready, and before
 				// openDocument, so touch input during loading already goes to the PDF detector.
 				m_oGestureDetector = new UxPdfViewerGestureDetector(UxPdfViewerActivity.this, m_oSurfaceView, m_oPDFObjectHandler, UxPdfViewerActivity.this);
+				m_oSurfaceView.setGestureHandler(m_oGestureDetector);
 				UxPdfViewerActivity.this.openDocument();
 				((UxPdfViewerGestureDetector)m_oGestureDetector).setOnScrollListener(new UxPdfViewerGestureDetector.OnScrollListener() {
 					@Override

@@ -97,6 +97,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 		m_oSurfaceView.setObjectHandler(mEvViewerObjectProc);
 		
 		m_oGestureDetector = new UxViewerGestureDetector(m_oViewer, m_oSurfaceView, mEvViewerObjectProc, this);
+		m_oSurfaceView.setGestureHandler(m_oGestureDetector);
 		
 		// Only the viewer callback is registered; the other five listener slots are passed as
 		// null. setEvListener repeats this call so a later re-registration keeps the same set.

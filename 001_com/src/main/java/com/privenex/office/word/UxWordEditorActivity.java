@@ -965,10 +965,6 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		{
 			if(getViewMode() == 0)
 			{
-				// Page layout is disabled for password documents, but the unconditional enable a
-				// few lines below turns it back on.
-				if(m_bPasswordDoc)
-					m_oMenu.findItem(R.id.page_layout).setEnabled(false);
 				
 				if( mEvObjectProc.getObjectType() == 14 )
 					m_oMenu.findItem(R.id.edit).setEnabled(false);
@@ -977,7 +973,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				
 				m_oMenu.findItem(R.id.ruler_on).setChecked(isShowRulerBar());				
 				
-				m_oMenu.findItem(R.id.page_layout).setEnabled(true);
+				m_oMenu.findItem(R.id.page_layout).setEnabled(!m_bPasswordDoc);
 			}
 			else
 			{
@@ -1120,6 +1116,12 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
         
         mPropertyEditFragment = UiPropertyEditFragment.newInstance(nXmlConfigration, bPureImage, m_bShowIndentUI, m_PropertyViewFactory);
         mPropertyEditFragment.show(getFragmentManager(), "PropertyEditFragment");
+    }
+
+    @Override
+    public UiPropertyEditFragment getCurrentUiPropertyEditFragment()
+    {
+        return mPropertyEditFragment;
     }
 
     @Override

@@ -18,6 +18,7 @@ public class UiLocalSyncList extends UiLocalFileList {
 	public UiLocalSyncList(Activity a_oActivity, int a_nAdapterMode, int a_nHolderID)
     {
 		super(a_oActivity, a_nAdapterMode, a_nHolderID);
+		m_bSyncMode = true;
     }
 	
 	@Override

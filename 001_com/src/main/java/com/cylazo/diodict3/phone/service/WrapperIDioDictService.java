@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.Spannable;
@@ -93,21 +94,6 @@ public class WrapperIDioDictService {
         mSerial = mContext.getPackageName(); 
 
         if(DEBUG) Log.i(TAG, "mSerial = " + mSerial);
-
-        // This default callback only reports scan completion; if it is still set when the service
-        // connects, the connection handler keeps it and no DB list is requested on scan finish.
-        // recycleObject nulls it, which lets the connection handler install the fuller callback
-        // that also calls reqDBList.
-        mServiceCallback = new IDioDictServiceCallback.Stub() {
-
-            @Override
-            public void scanFinished() throws RemoteException {
-                if (mCallback != null) {
-                    Log.d(TAG, "Service Scan Completed!");
-                    mCallback.run(true);
-                }
-            }
-        };
     }
 
     private final String SAMSUNG_OCR_PACKAGE_NAME = "com.sec.android.app.ocr"; 
@@ -482,8 +468,8 @@ public class WrapperIDioDictService {
             mAvailableDBList = null;
         }
 
-        // A null start handler makes the connection callback create a new Handler on the binder
-        // thread when the scan finishes.
+        // A null start handler makes the connection callback create a new one on the main thread
+        // when the scan finishes.
         mStartCallbackHandler = null;
         mServiceCallback = null;
 
@@ -541,7 +527,7 @@ public class WrapperIDioDictService {
                                 Log.d(TAG, "Service Scan Completed!!!!!!");
                                 if(mStartCallbackHandler == null) {
                                     if(DEBUG) Log.e(TAG, "mStartCallbackHandler is null");
-                                    mStartCallbackHandler = new Handler();
+                                    mStartCallbackHandler = new Handler(Looper.getMainLooper());
                                 }
                                 // scanFinished arrives on a binder thread; the client callback is
                                 // posted to mStartCallbackHandler so it runs on that handler's

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.privenex.common.ServerUrl;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.inputfilter.EmailInputFilter;
 import com.privenex.office.R;
@@ -374,7 +375,7 @@ public class UiAddGoogleAccountDialog implements UiUnitView.OnCommandListener {
 		String authCode = null;
 		
 		try {
-			url = new URL("https://www.google.com/accounts/ClientLogin");
+			url = new URL(ServerUrl.get(m_nDocType == 12 ? m_oTextViewerActivity : m_oViewerActivity, R.string.url_client_login));
 			String body = "accountType=HOSTED_OR_GOOGLE&Email="
 						+ URLEncoder.encode(editGoogleAccountId.getText().toString(), "UTF-8")
 						+ "&Passwd=" + URLEncoder.encode(editGoogleAccountPassword.getText().toString(), "UTF-8")

@@ -429,9 +429,8 @@ public class UiCloudPrintAccountDialog
             new PrinterListThread(m_oViewerActivity, m_oAccountManager, m_oAccountArray, m_oHandler,  m_sDbAccountTokenList.get(position - m_oAccountArray.length), "AddAccount").start();
         }
         else {
-            // Any position past the device and DB ranges takes the first token added in this
-            // session, whatever the position; the text set below still uses the clicked entry.
-            new PrinterListThread(m_oViewerActivity, m_oAccountManager, m_oAccountArray, m_oHandler,  m_sAddAccountTokenList.get(0).toString(), "AddAccount").start();
+            // Positions past the device and DB ranges index the tokens added in this session.
+            new PrinterListThread(m_oViewerActivity, m_oAccountManager, m_oAccountArray, m_oHandler,  m_sAddAccountTokenList.get(position - m_oAccountArray.length - m_nDbAccountCount).toString(), "AddAccount").start();
         }
         m_oAccountTextView.setText( m_sAccountArrayList.get(position));
 

@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.ServerUrl;
 import com.privenex.office.R;
 
 import java.io.BufferedReader;
@@ -57,12 +58,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class UiWikiDictionary
 {    
     /**
-     * Initial lookup URL for the search term "android" in English; it is replaced by
-     * buildLookupUrl_google before each request.
+     * Initial lookup path for the search term "android" in English; it is replaced by
+     * buildLookupUrl_google before each request. The site comes from the url_wikipedia setting,
+     * formatted with the language code.
      */
-    private final String Dictionary_URL_Default_wiki       = "https://en.wikipedia.org/w/api.php?action=opensearch&search=android&format=xml";
-    private final String Dictionary_URL_prefix_wiki        = "https://"; // prefix type : https://
-    private final String Dictionary_URL_infix_wiki         = ".wikipedia.org/w/api.php?action=opensearch&search=";
+    private final String Dictionary_URL_Default_wiki       = "/w/api.php?action=opensearch&search=android&format=xml";
+    private final String Dictionary_URL_infix_wiki         = "/w/api.php?action=opensearch&search=";
     private final String Dictionary_URL_postfix_wiki       = "&format=xml";
 
     // Request Define
@@ -264,7 +265,7 @@ public class UiWikiDictionary
         // Both start equal, so doIfJobWaiting sees no queued job until operateDictionary stores
         // one.
         m_strJobWaitingLookupWord = m_strLookupWord = new String("0");
-        m_strLookupUrl = new String(Dictionary_URL_Default_wiki);
+        m_strLookupUrl = String.format(ServerUrl.get(m_oContext, R.string.url_wikipedia), DicLanDefine.LAN_EN) + Dictionary_URL_Default_wiki;
         
         // The resource dimensions replace the field defaults; createPopup must come after these
         // lines since it sizes the windows from them.
@@ -736,7 +737,7 @@ public class UiWikiDictionary
             // string.
             String strEncode = URLEncoder.encode(m_strLookupWord, "UTF-8");
             
-            m_strLookupUrl = Dictionary_URL_prefix_wiki + m_strTargetLanguage + Dictionary_URL_infix_wiki + strEncode + Dictionary_URL_postfix_wiki;
+            m_strLookupUrl = String.format(ServerUrl.get(m_oContext, R.string.url_wikipedia), m_strTargetLanguage) + Dictionary_URL_infix_wiki + strEncode + Dictionary_URL_postfix_wiki;
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -774,14 +775,14 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                     {
                         m_oListControl.getNativeView().setFocusableInTouchMode(true);
                         m_oListControl.getNativeView().requestFocus();
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
 
                     }else if( keyCode == KeyEvent.KEYCODE_DPAD_UP ) {
 
                         ((UxSlideEditorActivity)m_oActivity).getSlideNote().getSlideNoteButton().setFocusableInTouchMode(true);
                         ((UxSlideEditorActivity)m_oActivity).getSlideNote().getSlideNoteButton().setFocusable(true);
                         ((UxSlideEditorActivity)m_oActivity).getSlideNote().getSlideNoteButton().requestFocus();
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
 
                     } else if( keyCode == KeyEvent.KEYCODE_ENTER ) {
                         mIbUnitAddSlide.getNativeView().performClick();
@@ -825,7 +826,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                             ((UxSlideEditorActivity)m_oActivity).getSlideNote().getSlideNoteButton().requestFocus();
                         }
 
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         return true;
                     }
                     else if(keyCode == KeyEvent.KEYCODE_DPAD_UP)
@@ -841,7 +842,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                             m_oListControl.getNativeView().requestFocus();
                         }
 
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         return true;
                     } else if( keyCode == KeyEvent.KEYCODE_ENTER ) {
                         mThumbHolderButtonInActivity.performClick();
@@ -1501,7 +1502,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                             return true;
 
                         m_oCoreInterface.setDisplayPage(mSelectedPosition-1);
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         return true;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         // Right on the last slide moves focus to the add slide button.
@@ -1509,16 +1510,16 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                         {
                             mIbUnitAddSlide.getNativeView().setFocusable(true);
                             mIbUnitAddSlide.getNativeView().requestFocus();
-                            v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                            v.playSoundEffect(SoundEffectConstants.CLICK);
                             return true;
                         }
 
                         m_oCoreInterface.setDisplayPage(mSelectedPosition+1);
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         return true;
                     case KeyEvent.KEYCODE_DPAD_UP:
                         SlidePanelOpenClose.requestFocus();
-                        v.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         return true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         return true;
