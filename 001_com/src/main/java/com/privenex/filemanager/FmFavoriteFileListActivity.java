@@ -91,6 +91,13 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 		mFileListFragment = (UiFileListFragment)getFragmentManager().findFragmentById(R.id.file_list_fragment);
 		m_oFileListHolder = (LinearLayout) findViewById(R.id.holder_filelist);
 		mFileListFragment.setFileColumnName("filepath");
+		// A file taken off the favourites leaves this list, so the list is reloaded.
+		mFileListFragment.setOnFavoriteStateChangeListener(new UiFileListFragment.OnFavoriteStateChangeListener() {
+			@Override
+			public void onFavoriteStateChanged(String filePath, boolean isFavorite) {
+				mFileListFragment.restartLoader();
+			}
+		});
 		
 		m_oNavigationIndicatorHolder = (LinearLayout) this.findViewById(R.id.holder_navigation_indicator);
 		m_oNavigationList = new UiFileManagerNavigationList(this);

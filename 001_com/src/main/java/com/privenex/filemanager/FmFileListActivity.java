@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.operator.FmWebFileOperatorThread;
 import com.privenex.filemanager.receiver.AccountChangeReceiver;
+import com.privenex.filemanager.receiver.IFmBroadcastReceiver;
 import com.privenex.filemanager.receiver.MediaActionReceiver;
 import com.privenex.filemanager.receiver.NetworkStatusReceiver;
 import com.privenex.filemanager.receiver.WebStorageStatusReceiver;
@@ -138,6 +139,15 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 			m_broadCastNetworkReceiver = new NetworkStatusReceiver(this, m_oLocalFileList);
 			registerReceiver(m_broadCastNetworkReceiver, m_broadCastNetworkReceiver.getIntentFilter());
         }
+
+		// Account changes are passed on to the activity's broadcast listener (the action bar list).
+		if(m_broadCastAccountchangeReceiver == null)
+		{
+			m_broadCastAccountchangeReceiver = new AccountChangeReceiver(this, m_oLocalFileList);
+			if(this instanceof IFmBroadcastReceiver.IBroadcastReceiverListener)
+				m_broadCastAccountchangeReceiver.setReceiveListener((IFmBroadcastReceiver.IBroadcastReceiverListener)this, 0);
+			registerReceiver(m_broadCastAccountchangeReceiver, m_broadCastAccountchangeReceiver.getIntentFilter());
+		}
 	}
 	
 	@Override
@@ -318,11 +328,11 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 	{
 		super.onDestroy();
 
-		// These three receivers are the ones registerBroadCaseReceiver registers.
-		// m_broadCastAccountchangeReceiver is not registered there and is not unregistered here.
+		// These four receivers are the ones registerBroadCaseReceiver registers.
 		unregisterReceiver( m_broadCastMediaReceiver );
 		unregisterReceiver( m_broadCastNetworkReceiver );
 		unregisterReceiver( m_broadCastWebStorageStatusReceiver );
+		unregisterReceiver( m_broadCastAccountchangeReceiver );
 	}
 	
 	@Override 

@@ -352,8 +352,7 @@ public class FmFileUnzip {
 			    	}
 			    	
 	    			if( ze.isDirectory() ) {	    								    		
-			    		// This path is relative to the process working folder, not to strDestPath.
-			    		oTempFile = new File(ze.getName());
+			    		oTempFile = new File(strDestPath+ze.getName());
 			    		oTempFile.mkdirs();
 			    		MTPSyncManager.updateFolderCreated(strDestPath+ze.getName());
 			    		continue;			    		

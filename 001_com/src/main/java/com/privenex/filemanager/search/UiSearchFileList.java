@@ -48,6 +48,7 @@ public class UiSearchFileList {
     ListView m_oSearchResultList = null;
     List<FmFileItem> m_oFileItems  = new ArrayList<FmFileItem>();
     int m_nAdapterMode = 0;
+    ISearchSelectListener m_oSearchSelectListener = null;
     Handler m_oExecuteHandler = null;
     private String m_szSearchKeyword = null;
     private final int MATCH_TEXT_COLOR = 0xFF5998CF;

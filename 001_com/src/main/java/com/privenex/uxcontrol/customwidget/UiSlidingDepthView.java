@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * One pane (depth 1 to 3) of the file manager's sliding panes. Its content is shifted right by
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * goes to the OnTouchSlidingListener, which moves the panes; UiSlidingDepthViewManager drives
  * them.
  */
-public class UiSlidingDepthView extends FrameLayout {
+public class UiSlidingDepthView extends LinearLayout {
 
 	public interface OnTouchSlidingListener {
 		public boolean OnTouchSliding( MotionEvent ev );

@@ -468,14 +468,19 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 			
 			// Only the category whose tag matches this localized string gets the layout without
 			// scrolling. The match ignores case.
+			final LinearLayout host;
 			if (tag.equalsIgnoreCase( replaceString ))
 			{
-				return LayoutInflater.from( getActivity()).inflate( R.layout.frame_tabcontent_common_property_edit_no_scroll, null, false );
+				host = (LinearLayout) LayoutInflater.from( getActivity()).inflate( R.layout.frame_tabcontent_common_property_edit_no_scroll, null, false );
 			}
 			else
 			{
-				return LayoutInflater.from( getActivity()).inflate( R.layout.frame_tabcontent_common_property_edit, null, false );
+				host = (LinearLayout) LayoutInflater.from( getActivity()).inflate( R.layout.frame_tabcontent_common_property_edit, null, false );
 			}
+			// The anchor strip follows the page scroll, and an anchor click scrolls to its page.
+			final ObservableScrollView pageScrollView = (ObservableScrollView) host.findViewById( R.id.page_scrollview );
+			pageScrollView.setOnScrollListener( new PageScrollListener( host, (RadioGroup) host.findViewById( R.id.anchors ), (LinearLayout) host.findViewById( R.id.pages ) ) );
+			return host;
 		}
 	};
 	
@@ -501,6 +506,14 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 		// The wrapper is added before the page is created, so the page's view is built into a
 		// container already attached to the tab.
 		pageContainer.addView( pageWrapper );
+		
+		// One anchor per page, in page order; its tag is the page it scrolls to.
+		final RadioGroup anchorContainer = (RadioGroup) container.findViewById( R.id.anchors );
+		final RadioButton anchor = new RadioButton( getActivity() );
+		anchor.setText( name );
+		anchor.setTag( pageWrapper );
+		anchor.setOnClickListener( new AnchorClickListener( (ObservableScrollView) container.findViewById( R.id.page_scrollview ) ) );
+		anchorContainer.addView( anchor );
 
 		// Page fields must be assigned before onCreateView and onCreate, because these calls may
 		// read them.
@@ -553,7 +566,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 			throw new InflateException( parser.getPositionDescription() + ": page class '" + e.getMessage() + "' doesn't have a constructor" );
 		} catch ( IllegalArgumentException e ) {
 			throw new InflateException( parser.getPositionDescription() + ": " + e.getMessage() );
-		} catch ( InstantiationException e ) {
+		} catch ( java.lang.InstantiationException e ) {
 			throw new InflateException( parser.getPositionDescription() + ": " + e.getMessage() );
 		} catch ( IllegalAccessException e ) {
 			throw new InflateException( parser.getPositionDescription() + ": " + e.getMessage() );

@@ -1,7 +1,9 @@
 package com.privenex.uxcontrol.uicontrol;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -18,15 +20,21 @@ import android.widget.TextView;
 import com.privenex.CommonContext;
 import com.privenex.office.R;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Holds its state in static caches and in per-instance view maps. The parcel carries no data, so
- * an instance restored from a parcel starts empty and has to be prepared again.
+ * Holds its state in static caches and in per-instance view maps. The parcel carries only a key of
+ * the live instance, so a factory read back in this process is the same object; one whose
+ * instance is gone starts empty and has to be prepared again.
  */
 public class UiPropertyViewFactory implements Parcelable {
 
@@ -152,6 +160,8 @@ public class UiPropertyViewFactory implements Parcelable {
 	};
 	private SparseArray<Document> mCofigurationMap = new SparseArray<Document>();
 	private SparseArray<UiPropertyEditFragment> mFragmentMap = new SparseArray<UiPropertyEditFragment>();
+	private Context mContext = null;
+	private static SparseArray<WeakReference<UiPropertyViewFactory>> sInstances = new SparseArray<WeakReference<UiPropertyViewFactory>>();
 	
 	public TabHost getTabHost() {
 		return null;
@@ -178,12 +188,56 @@ public class UiPropertyViewFactory implements Parcelable {
 		return v;	
 	}
 	
+	/**
+	 * The first request for a configuration makes its fragment and sends its document to
+	 * mInflateHanlder, so the pages are built before the fragment is shown.
+	 */
 	public UiPropertyEditFragment getFragment(int configuration, boolean pureImg, boolean indent){
-		return mFragmentMap.get(configuration);
+		UiPropertyEditFragment fragment = mFragmentMap.get(configuration);
+		if( fragment == null ) {
+			fragment = UiPropertyEditFragment.newInstance(configuration, pureImg, indent, this);
+			mFragmentMap.put(configuration, fragment);
+			if( mCofigurationMap.get(configuration) == null && mContext != null )
+				mInflateHanlder.obtainMessage(0, configuration, 0, loadConfig(configuration)).sendToTarget();
+		}
+		return fragment;
 	}
 	
 	public void prepare(Context context){
+		mContext = context;
 		mInflator = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+	}
+	
+	/**
+	 * Reads a compiled configuration into a document; name attributes that point to strings are
+	 * replaced by the text.
+	 */
+	private Document loadConfig(int configuration) {
+		XmlResourceParser parser = mContext.getResources().getXml(configuration);
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Node parent = doc;
+			int type;
+			while( (type = parser.next()) != XmlPullParser.END_DOCUMENT ) {
+				if( type == XmlPullParser.START_TAG ) {
+					Element element = doc.createElement(parser.getName());
+					for( int i = 0; i < parser.getAttributeCount(); i++ ) {
+						int ref = parser.getAttributeResourceValue(i, 0);
+						String value = ref != 0 && "name".equals(parser.getAttributeName(i)) ? mContext.getString(ref) : parser.getAttributeValue(i);
+						element.setAttribute(parser.getAttributeName(i), value);
+					}
+					parent.appendChild(element);
+					parent = element;
+				} else if( type == XmlPullParser.END_TAG ) {
+					parent = parent.getParentNode();
+				}
+			}
+			return doc;
+		} catch(Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			parser.close();
+		}
 	}
 	
 	/**
@@ -258,6 +312,8 @@ public class UiPropertyViewFactory implements Parcelable {
 				// The page attribute must name a class with a public no-argument constructor.
 				// Otherwise inflatePage returns null and the next line throws.
 				page = inflatePage(className);
+				page.mActivity = mContext instanceof Activity ? (Activity) mContext : null;
+				page.PropertyViewFactory = this;
 				page.mView = page.onCreateView(mInflator, (ViewGroup) pageWrapperContentView);
 				
 				pageWrapperContentView.addView(page.mView);
@@ -334,12 +390,16 @@ public class UiPropertyViewFactory implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int arg1) {
-		
+		int key = System.identityHashCode(this);
+		sInstances.put(key, new WeakReference<UiPropertyViewFactory>(this));
+		parcel.writeInt(key);
 	}
 
 	public static final Parcelable.Creator<UiPropertyViewFactory> CREATOR = new Parcelable.Creator<UiPropertyViewFactory>() {
 		public UiPropertyViewFactory createFromParcel(Parcel in) {
-			return new UiPropertyViewFactory();
+			WeakReference<UiPropertyViewFactory> ref = sInstances.get(in.readInt());
+			UiPropertyViewFactory factory = ref != null ? ref.get() : null;
+			return factory != null ? factory : new UiPropertyViewFactory();
 		}
 
 		public UiPropertyViewFactory[] newArray(int size) {

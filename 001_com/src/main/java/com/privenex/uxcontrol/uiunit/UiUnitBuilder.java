@@ -34,6 +34,7 @@ public class UiUnitBuilder {
 		case eUS_DialogSpinner:
 		case eUS_DialogSpinnerDropDown:
 		case eUS_DialogSpinnerGridDropDown:
+		case eUS_DialogSpinnerFontDropDown:
 		case eUS_DialogFregment:
 			oUnitDialog = new UiUnit_Dialog(m_oActivity, 0, a_eStyle);
 			break;

@@ -90,6 +90,13 @@ public class UiProgressDialog implements UiUnitView.OnCommandListener{
 
 		m_oDialog.setTitle(a_szTitle);
 		m_oDialog.registerCommandListener(this);
+		
+		// The cancel button of the dialog's footer, shown and hidden with the progress.
+		if(a_bShowCancelButton)
+		{
+			m_oButton = new UiUnit_Button(m_oActivity, 0);
+			m_oButton.setNativeView(m_oDialog.getNativeDialog().findViewById(R.id.negativeButton));
+		}
 	}
 	
 	public void relocalButton()
@@ -116,7 +123,7 @@ public class UiProgressDialog implements UiUnitView.OnCommandListener{
         {
             m_oDialog.show(false);
         }
-        // m_oButton is never assigned in this class, so this applies only if a subclass sets it.
+        // m_oButton is set only when the dialog was made with a cancel button.
         if(m_oButton!=null)
         {
             m_oButton.show(a_bShow);

@@ -73,6 +73,7 @@ public class UiResizeRotateDialog extends UiResizeDialog implements UiRotateView
 		
 		mRotateView = (UiRotateView)findViewById(R.id.uirotate_view);
 		mRotateView.setRotateConfirmListener(this);
+		mRotateView.setResizeView(mResizeView);
 		// setRotateValue must be called before the dialog is created; otherwise the angle stays 0.
 		mRotateView.setRotateAngle(m_nRotate);
 		

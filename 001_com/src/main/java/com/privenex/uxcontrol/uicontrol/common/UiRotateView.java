@@ -59,6 +59,8 @@ public class UiRotateView extends LinearLayout{
     RadioButton m_oBilateral;
     RadioButton m_oVertical;
     CoCoreFunctionInterface m_oCoreInterface;
+    /** The size fields of the dialog that shows this view beside them; null when it has none. */
+    UiResizeView m_oResizeView;
     
     
     public UiRotateView(Context context) {
@@ -276,13 +278,12 @@ public class UiRotateView extends LinearLayout{
         }
     }
 
+    public void setResizeView(UiResizeView a_oResizeView) {
+        m_oResizeView = a_oResizeView;
+    }
+
     class RotateTextWatcher implements TextWatcher{
 
-        /**
-         * Confirmability comes from a separate UiResizeView instance created only for that check.
-         */
-        UiResizeView resizeView = new UiResizeView(UiRotateView.this.getContext());
-        
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null) {
@@ -290,7 +291,9 @@ public class UiRotateView extends LinearLayout{
                     mListener.OnRotateConfirmStateChanged(false);
                 } else {
 
-                    boolean check = resizeView.getIsConfirmButton();
+                    // Confirmability follows the dialog's own size fields; without them only the
+                    // angle counts.
+                    boolean check = m_oResizeView == null || m_oResizeView.getIsConfirmButton();
                     if (!check) mListener.OnRotateConfirmStateChanged(false);
                     else mListener.OnRotateConfirmStateChanged(true);
 

@@ -19,6 +19,7 @@ public class UiPanelParagraphSpacingPropertyEditPage extends UiPropertyEditPage 
     UiHorizontalNumberPicker m_npBefore = null;
     UiHorizontalNumberPicker m_npAfter = null;
     RadioGroup m_oGrpLineSapcingBtnOnOff  = null;
+    UiSlideButton m_oLineSpacingUnit = null;
     TextView lineSpacingTextView;
 
     UiHorizontalNumberPicker.Formatter m_oFormatterPt = new UiHorizontalNumberPicker.Formatter() {
@@ -78,6 +79,9 @@ public class UiPanelParagraphSpacingPropertyEditPage extends UiPropertyEditPage 
 			m_bUnitPercent = false;
 			m_oGrpLineSapcingBtnOnOff.check(R.id.btn_pt);
 		}
+		// The unit switch shows the engine's unit before it starts reporting changes.
+		m_oLineSpacingUnit.setLeft(!m_bUnitPercent);
+		m_oLineSpacingUnit.setOnValueChangedListener(this);
 
         UpdateLinespaceUI();
     }
@@ -99,6 +103,7 @@ public class UiPanelParagraphSpacingPropertyEditPage extends UiPropertyEditPage 
         m_npAfter = (UiHorizontalNumberPicker)oView.findViewById(R.id.np_after);
         m_oGrpLineSapcingBtnOnOff = (RadioGroup) oView.findViewById(R.id.btn_line_spacing);
         m_oGrpLineSapcingBtnOnOff.setOnCheckedChangeListener(this);
+        m_oLineSpacingUnit = (UiSlideButton) oView.findViewById(R.id.slide_line_spacing_unit);
         lineSpacingTextView = (TextView) oView.findViewById(R.id.spacing_linespacing_textview);
         String strLineText = (String) getActivity().getResources().getText(R.string.string_word_paragraph_spacing_linespacing);
         lineSpacingTextView.setText(strLineText);
