@@ -2054,7 +2054,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 				// exceptional situation, if occurred, start position to go
 				// back.
 				m_oToast.setText(R.string.string_common_search_end);
-				if (m_oToast.getView().isShown())
+				if (m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 				m_oToast.show();
 				if (m_EditText.getCurBlock() != m_nFindBeginBlock)
@@ -2084,7 +2084,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 				if (isShowToastForSearchEnd) {					
 					m_oToast.setText(R.string.string_common_search_end);
-					if (m_oToast.getView().isShown())
+					if (m_oToast.getView() != null && m_oToast.getView().isShown())
 						m_oToast.cancel();
 					m_oToast.show();
 
@@ -2093,7 +2093,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 				}
 			} else {
 				m_oToast.setText(R.string.string_common_search_fail);
-				if (m_oToast.getView().isShown())
+				if (m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 				m_oToast.show();
 
@@ -2229,7 +2229,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 				// exceptional situation, if occurred, start position to go
 				// back.
 				m_oToast.setText(R.string.string_common_search_end);
-				if (m_oToast.getView().isShown())
+				if (m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 				m_oToast.show();
 				if (m_EditText.getCurBlock() != m_nFindBeginBlock)
@@ -2251,7 +2251,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			// message end search
 			if (m_bFindSuccess) {
 				m_oToast.setText(R.string.string_common_search_end);
-				if (m_oToast.getView().isShown())
+				if (m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 				m_oToast.show();
 
@@ -2259,7 +2259,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 					m_oFindReplaceCB.setFindPrevEnable(true);
 			} else {
 				m_oToast.setText(R.string.string_common_search_fail);
-				if (m_oToast.getView().isShown())
+				if (m_oToast.getView() != null && m_oToast.getView().isShown())
 					m_oToast.cancel();
 				m_oToast.show();
 
@@ -2506,7 +2506,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
         deletePreviewImage(m_strOpenPath);
 	  	
 		m_oToast.setText(R.string.string_common_filesave_resultmsg_saved);
-		if( m_oToast.getView().isShown() )
+		if( m_oToast.getView() != null && m_oToast.getView().isShown() )
 			m_oToast.cancel();
 		m_oToast.show();
 
@@ -2576,7 +2576,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		{
 		default:
 			m_oToast.setText(R.string.string_common_filesave_resultmsg_error);
-			if( m_oToast.getView().isShown() )
+			if( m_oToast.getView() != null && m_oToast.getView().isShown() )
 				m_oToast.cancel();
 			m_oToast.show();
 			break;
@@ -3692,7 +3692,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		if(m_oToast == null){
 			m_oToast = Toast.makeText(this, a_strToastString, a_nToastDuration);
 		}else{
-			if(m_oToast.getView().isShown()){
+			if(m_oToast.getView() != null && m_oToast.getView().isShown()){
 				m_oToast.cancel();
 			}
 			m_oToast.setText(a_strToastString);

@@ -140,7 +140,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 		}
 		
 		// One toast is reused for all file name warnings so messages replace each other.
-		m_oToast = Toast.makeText(m_oActivity, null, Toast.LENGTH_SHORT);
+		m_oToast = Toast.makeText(m_oActivity, "", Toast.LENGTH_SHORT);
 		m_InitPath = new InitPath();
 	}
 
