@@ -75,6 +75,21 @@ public class ShadowEvNative
 		s_oPasswords.put(new File(a_szPath).getAbsolutePath(), a_szPassword);
 	}
 
+	/** The last pen-gesture call the engine got: its name and int arguments (ISetGestureEvent, IShapeInsertEx). */
+	public static String s_szLastPenCall;
+
+	@Implementation
+	protected void ISetGestureEvent(EV.GESTURE_EVENT e)
+	{
+		s_szLastPenCall = "ISetGestureEvent " + e.nGestureType + " " + e.nXPos1 + " " + e.nYPos1 + " " + e.nXPos2 + " " + e.nYPos2 + " " + e.nXPos3 + " " + e.nYPos3;
+	}
+
+	@Implementation
+	protected void IShapeInsertEx(int nShape, int nType, int nX, int nY, int nWidth, int nHeight, int nAttr)
+	{
+		s_szLastPenCall = "IShapeInsertEx " + nShape + " " + nType + " " + nX + " " + nY + " " + nWidth + " " + nHeight;
+	}
+
 	// ------------------------------------------------------------------ start and stop
 
 	@Implementation
@@ -181,8 +196,10 @@ public class ShadowEvNative
 		}
 		m_szPath = a_szPath;
 		m_bOpen = true;
+		s_oOpened = this;
 		m_bNewDocument = false;
 		m_nTotalPages = countPages(new File(a_szPath));
+		m_oSlides.clear();
 		m_nCurPage = 1;
 		m_nZoom = fitToWidthZoom();
 		m_nScrollX = m_nScrollY = 0;
@@ -191,6 +208,35 @@ public class ShadowEvNative
 				callback("OnLoadComplete", ClassParameter.from(int.class, 0));
 				callback("OnTotalLoadComplete");
 				draw(0);
+			}
+		});
+	}
+
+	private static ShadowEvNative s_oOpened;
+
+	/** The selection's font: a face and a 10 pt size, as a document's default text gives. */
+	@Implementation
+	protected void IGetFontAttInfo(EV.FONT_INFO aFontAtt)
+	{
+		aFontAtt.szFontName = "Arial";
+		aFontAtt.nFSize = 10;
+	}
+
+	/** Reports a selection in the last opened document as the engine does: its object type (3 a text range, 6 a shape) over a screen rectangle. */
+	public static void select(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
+	{
+		final int[] aPoints = new int[40];
+		aPoints[0] = a_nType;
+		aPoints[2] = aPoints[8] = aPoints[10] = a_nLeft;
+		aPoints[3] = aPoints[9] = aPoints[11] = a_nTop;
+		aPoints[4] = aPoints[12] = a_nRight;
+		aPoints[5] = aPoints[13] = a_nBottom;
+		aPoints[6] = a_nRight - a_nLeft;
+		aPoints[7] = a_nBottom - a_nTop;
+		aPoints[19] = 1;	// rotation enabled
+		post(new Runnable() {
+			public void run() {
+				s_oOpened.callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
 			}
 		});
 	}
@@ -310,7 +356,8 @@ public class ShadowEvNative
 		aCaretInfo.nY = 0;
 		aCaretInfo.nWidth = 0;
 		aCaretInfo.nHeight = 0;
-		aCaretInfo.bCaret = 0;
+		// an open document has its caret at the start of the text
+		aCaretInfo.bCaret = m_bOpen ? 1 : 0;
 	}
 
 	@Implementation
@@ -482,6 +529,22 @@ public class ShadowEvNative
 	{
 	}
 
+	// ------------------------------------------------------------------ edit
+
+	@Implementation
+	protected void IRedoUndo(int nUndo)
+	{
+		// The Java side passes 1 to undo and 0 to redo.
+		final int nCur = m_nCurPage;
+		post(new Runnable() {
+			public void run() {
+				callback("OnUndoOrRedo", ClassParameter.from(boolean.class, nUndo == 1), ClassParameter.from(int.class, 0),
+						ClassParameter.from(int.class, nCur), ClassParameter.from(int.class, nCur));
+				draw(0);
+			}
+		});
+	}
+
 	private String documentText()
 	{
 		if (m_szPath == null || m_bNewDocument)
@@ -538,6 +601,383 @@ public class ShadowEvNative
 				callback("OnSaveDoc", ClassParameter.from(int.class, nSaveResult));
 			}
 		});
+	}
+
+	// ------------------------------------------------------------------ sheet: tabs are the pages; cells hold the text typed
+
+	private static ShadowEvNative s_oLast;
+	private final java.util.List<String> m_oSheets = new java.util.ArrayList<String>();
+	private final Map<String, String> m_oCells = new HashMap<String, String>();
+	private final Map<String, int[]> m_oFormats = new HashMap<String, int[]>();
+	private final java.util.List<String> m_oRules = new java.util.ArrayList<String>();
+	private final int[] m_aSel = new int[4];	// row1, col1, row2, col2; the active cell is row1, col1
+	private boolean m_bFilter;
+
+	/** The text of a cell of the current sheet of the last engine, the conditional rules added ("type:value"). */
+	public static String cell(int a_nRow, int a_nCol)
+	{
+		return s_oLast.m_oCells.get(s_oLast.key(a_nRow, a_nCol));
+	}
+
+	public static java.util.List<String> rules()
+	{
+		return s_oLast.m_oRules;
+	}
+
+	private java.util.List<String> sheets()
+	{
+		s_oLast = this;
+		if (m_oSheets.size() > m_nTotalPages || !m_bOpen)
+			m_oSheets.clear();
+		while (m_oSheets.size() < m_nTotalPages)
+			m_oSheets.add("Sheet" + (m_oSheets.size() + 1));
+		return m_oSheets;
+	}
+
+	private String key(int a_nRow, int a_nCol)
+	{
+		return sheets().get(Math.max(0, m_nCurPage - 1)) + "!" + a_nRow + ":" + a_nCol;
+	}
+
+	@Implementation
+	protected String[] IGetSheetNameList()
+	{
+		return sheets().toArray(new String[0]);
+	}
+
+	@Implementation
+	protected int IGetSheetCount()
+	{
+		return sheets().size();
+	}
+
+	@Implementation
+	protected int IGetCurrentSheetIndex()
+	{
+		return m_nCurPage - 1;
+	}
+
+	@Implementation
+	protected void ISheetEdit(int nEdit, String pBuff, int nFunction, int nEditCBuff, int nOffset, int nBuff_Length)
+	{
+		// 0 insert (name, index), 2 delete (index), 3 rename (name, index), 4 move (from, to).
+		java.util.List<String> oSheets = sheets();
+		if (nEdit == 0)
+		{
+			int n = oSheets.size() + 1;
+			while (oSheets.contains("Sheet" + n))
+				n++;
+			oSheets.add(Math.min(Math.max(nFunction, 0), oSheets.size()), pBuff != null ? pBuff : "Sheet" + n);
+			m_nCurPage = Math.min(Math.max(nFunction, 0), oSheets.size() - 1) + 1;
+			java.util.Arrays.fill(m_aSel, 0);
+		}
+		else if (nEdit == 2 && oSheets.size() > 1)
+			oSheets.remove(nFunction);
+		else if (nEdit == 3)
+			oSheets.set(nFunction, pBuff);
+		else if (nEdit == 4)
+			oSheets.add(nOffset, oSheets.remove(nFunction));
+		m_nTotalPages = oSheets.size();
+		m_nCurPage = Math.min(m_nCurPage, m_nTotalPages);
+		final int nWhat = nEdit;
+		post(new Runnable() {
+			public void run() {
+				callback("OnSheetEdit", ClassParameter.from(int.class, nWhat), ClassParameter.from(int.class, 1));
+			}
+		});
+		redraw(0);
+	}
+
+	@Implementation
+	protected void IGetCellInfo(EV.SHEET_CELL_INFO a_nCellInfo)
+	{
+		for (EV.RANGE oRange : new EV.RANGE[] { a_nCellInfo.tActiveRange, a_nCellInfo.tSelectedRange })
+		{
+			oRange.nRow1 = m_aSel[0];
+			oRange.nCol1 = m_aSel[1];
+			oRange.nRow2 = oRange == a_nCellInfo.tActiveRange ? m_aSel[0] : m_aSel[2];
+			oRange.nCol2 = oRange == a_nCellInfo.tActiveRange ? m_aSel[1] : m_aSel[3];
+		}
+	}
+
+	@Implementation
+	protected void ISheetFocus()
+	{
+		post(new Runnable() {
+			public void run() {
+				callback("OnSheetFocus");
+			}
+		});
+	}
+
+	@Implementation
+	protected void ISheetInputField(int nInputField)
+	{
+		// 1 cancels; 2 to 6 take the formula field's text into the active cell and move down,
+		// right, up, left or stay.
+		if (nInputField >= 2 && nInputField <= 6)
+		{
+			String szText = ReflectionHelpers.callInstanceMethod(m_oReal, "OnGetFormulaFieldText");
+			if (szText != null && szText.length() > 0)
+				m_oCells.put(key(m_aSel[0], m_aSel[1]), szText);
+			else
+				m_oCells.remove(key(m_aSel[0], m_aSel[1]));
+			int[] aMove = { 1, 0, 0, 1, -1, 0, 0, -1, 0, 0 };
+			m_aSel[0] = m_aSel[2] = Math.max(0, m_aSel[0] + aMove[(nInputField - 2) * 2]);
+			m_aSel[1] = m_aSel[3] = Math.max(0, m_aSel[1] + aMove[(nInputField - 2) * 2 + 1]);
+		}
+		cellSelected();
+		final int nField = nInputField;
+		String szCell = m_oCells.get(key(m_aSel[0], m_aSel[1]));
+		// the formula field shows the new active cell at once, before the caller goes on
+		callback("OnSetFormulaFieldText", ClassParameter.from(String.class, szCell == null ? "" : szCell));
+		post(new Runnable() {
+			public void run() {
+				callback("OnSheetInputField", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, nField));
+			}
+		});
+		redraw(0);
+	}
+
+	@Implementation
+	protected void ISelectAll()
+	{
+		// Selects the used range of the sheet.
+		m_aSel[0] = m_aSel[1] = 0;
+		m_aSel[2] = m_aSel[3] = 0;
+		String szPrefix = key(0, 0).substring(0, key(0, 0).indexOf('!') + 1);
+		for (String szKey : m_oCells.keySet())
+			if (szKey.startsWith(szPrefix))
+			{
+				String[] aPart = szKey.substring(szPrefix.length()).split(":");
+				m_aSel[2] = Math.max(m_aSel[2], Integer.parseInt(aPart[0]));
+				m_aSel[3] = Math.max(m_aSel[3], Integer.parseInt(aPart[1]));
+			}
+		cellSelected();
+		redraw(0);
+	}
+
+	/** Reports the selection as a cell object (type 1), cells 64 x 20 pixels. */
+	private void cellSelected()
+	{
+		final int[] aPoints = new int[40];
+		aPoints[0] = 1;
+		aPoints[2] = m_aSel[1] * 64;
+		aPoints[3] = m_aSel[0] * 20;
+		aPoints[4] = (m_aSel[3] + 1) * 64;
+		aPoints[5] = (m_aSel[2] + 1) * 20;
+		post(new Runnable() {
+			public void run() {
+				callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
+			}
+		});
+	}
+
+	@Implementation
+	protected int IGetSortRange(EV.RANGE range, int nOption)
+	{
+		range.nRow1 = m_aSel[0];
+		range.nCol1 = m_aSel[1];
+		range.nRow2 = m_aSel[2];
+		range.nCol2 = m_aSel[3];
+		return 1;
+	}
+
+	@Implementation
+	protected void ISheetSort(int nKey, int nReverse, int nOption, int nDirection)
+	{
+		// The Java side passes the sort type (1 by columns) and the first key: the 1-based column
+		// of the range, negative for descending. Numbers sort before text.
+		final int nCol = m_aSel[1] + Math.abs(nReverse) - 1;
+		final boolean bDescending = nReverse < 0;
+		java.util.List<Map<Integer, String>> oRows = new java.util.ArrayList<Map<Integer, String>>();
+		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
+		{
+			Map<Integer, String> oRow = new HashMap<Integer, String>();
+			for (int c = m_aSel[1]; c <= m_aSel[3]; c++)
+				oRow.put(c, m_oCells.remove(key(r, c)));
+			oRows.add(oRow);
+		}
+		java.util.Collections.sort(oRows, new java.util.Comparator<Map<Integer, String>>() {
+			public int compare(Map<Integer, String> a, Map<Integer, String> b) {
+				String x = a.get(nCol) == null ? "" : a.get(nCol), y = b.get(nCol) == null ? "" : b.get(nCol);
+				int n;
+				try { n = Double.compare(Double.parseDouble(x), Double.parseDouble(y)); }
+				catch (NumberFormatException e) { n = x.compareTo(y); }
+				return bDescending ? -n : n;
+			}
+		});
+		for (int r = 0; r < oRows.size(); r++)
+			for (Map.Entry<Integer, String> oCell : oRows.get(r).entrySet())
+				if (oCell.getValue() != null)
+					m_oCells.put(key(m_aSel[0] + r, oCell.getKey()), oCell.getValue());
+		post(new Runnable() {
+			public void run() {
+				callback("OnSheetSort", ClassParameter.from(int.class, 1));
+			}
+		});
+		redraw(0);
+	}
+
+	@Implementation
+	protected void ISheetFilter()
+	{
+		m_bFilter = !m_bFilter;
+		redraw(0);
+	}
+
+	@Implementation
+	protected boolean ISheetFilterIsRunning()
+	{
+		return m_bFilter;
+	}
+
+	@Implementation
+	protected void ISheetFormat(int nFormat, int nCellFormat, int nFormatCBuff, int nCol, int nRow, int nOption, int nUndo, int nDecimalPlaces, int nSymbol, boolean isFlush)
+	{
+		// The Java side passes format, decimal places, separator, currency, negative, accounting,
+		// date, time and fraction; each cell of the selection takes them.
+		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
+			for (int c = m_aSel[1]; c <= m_aSel[3]; c++)
+				m_oFormats.put(key(r, c), new int[] { nFormat, nCellFormat, nFormatCBuff, nCol, nRow, nOption, nUndo, nDecimalPlaces, nSymbol });
+		redraw(0);
+	}
+
+	@Implementation
+	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO aFormatInfo)
+	{
+		int[] a = m_oFormats.containsKey(key(m_aSel[0], m_aSel[1])) ? m_oFormats.get(key(m_aSel[0], m_aSel[1])) : new int[9];
+		aFormatInfo.wFormat = a[0];
+		aFormatInfo.wDecimalPlaces = a[1];
+		aFormatInfo.bSeparate = a[2];
+		aFormatInfo.wCurrency = a[3];
+		aFormatInfo.wNegative = a[4];
+		aFormatInfo.wAccounting = a[5];
+		aFormatInfo.wDate = a[6];
+		aFormatInfo.wTime = a[7];
+		aFormatInfo.wFraction = a[8];
+	}
+
+	@Implementation
+	protected void ISheetEditCF(EV.RANGE range, int nType, int nOperator, int nFormat, char[] aValue)
+	{
+		m_oRules.add(nType + ":" + new String(aValue, 0, nFormat));
+		redraw(0);
+	}
+
+	// ------------------------------------------------------------------ slides
+
+	/** A slide's note, transition (effect, option, click, duration, timed, time) and object animations. */
+	private static class Slide
+	{
+		String m_szNote = "";
+		int[] m_aEffect = new int[6];
+		java.util.List<int[]> m_oAnimations = new java.util.ArrayList<int[]>();
+	}
+
+	private final java.util.List<Slide> m_oSlides = new java.util.ArrayList<Slide>();
+
+	private Slide slide(int a_nPage)
+	{
+		while (m_oSlides.size() < m_nTotalPages)
+			m_oSlides.add(new Slide());
+		return m_oSlides.get(Math.max(1, Math.min(m_nTotalPages, a_nPage)) - 1);
+	}
+
+	@Implementation
+	protected void ISlideManage(int nIndex, int nSlide, int nType)
+	{
+		// The Java side passes the action (0 duplicate, 1 insert, 2 delete, 3/4 move next/previous,
+		// 5 move to page nSlide), the page and the layout.
+		Slide oCur = slide(m_nCurPage);
+		int nTo = nIndex == 0 || nIndex == 1 ? m_nCurPage + 1 : nIndex == 3 ? m_nCurPage + 1 : nIndex == 4 ? m_nCurPage - 1 : nIndex == 5 ? nSlide : m_nCurPage;
+		if (nIndex == 0 || nIndex == 1)
+			m_oSlides.add(m_nCurPage, new Slide());
+		else if (nIndex == 2 && m_oSlides.size() > 1)
+			m_oSlides.remove(oCur);
+		else if (nIndex >= 3 && nIndex <= 5 && nTo >= 1 && nTo <= m_oSlides.size())
+		{
+			m_oSlides.remove(oCur);
+			m_oSlides.add(nTo - 1, oCur);
+		}
+		m_nTotalPages = m_oSlides.size();
+		m_nCurPage = Math.max(1, Math.min(m_nTotalPages, nTo));
+		pageMoved();
+		redraw(0);
+	}
+
+	@Implementation
+	protected String IGetSlideNoteString(int nSlide)
+	{
+		return slide(nSlide).m_szNote;
+	}
+
+	@Implementation
+	protected void ISlideNoteInput(int a_nIndex, String nText, int nKeyCode)
+	{
+		slide(a_nIndex).m_szNote = nText;
+	}
+
+	@Implementation
+	protected void ISetSlideShowEffect(int nIndex, int nType, int nSpeed, int nTime, int nKind, int isAppy, int nSound)
+	{
+		// Page 0 sets every slide.
+		for (int i = 1; i <= m_nTotalPages; i++)
+			if (nIndex == 0 || nIndex == i)
+				slide(i).m_aEffect = new int[] { nType, nSpeed, nKind, nTime, isAppy, nSound };
+	}
+
+	@Implementation
+	protected void IGetSlideShowEffect(int nSlide, EV.SLIDE_TRANSITION_INFO aTransitionInfo)
+	{
+		int[] a = slide(nSlide).m_aEffect;
+		aTransitionInfo.nEffectType = a[0];
+		aTransitionInfo.nOptionType = a[1];
+		aTransitionInfo.bAdvClick = a[2];
+		aTransitionInfo.nDuration = a[3];
+		aTransitionInfo.bAdvTime = a[4];
+		aTransitionInfo.nAdvTime = a[5];
+	}
+
+	@Implementation
+	protected void ISetSlideAnimationAdd(int nType, int param1, int param2, int param3, int param4, int param5, int param6, int nAdd)
+	{
+		slide(nType).m_oAnimations.add(new int[] { param1, param2, param3, param4, param5, param6, nAdd });
+	}
+
+	@Implementation
+	protected int IGetSlideAnimationList_Count()
+	{
+		return m_bOpen ? slide(m_nCurPage).m_oAnimations.size() : 0;
+	}
+
+	@Implementation
+	protected void IGetAnimationInfo(int index, EV.SLIDE_ANIMATION_INFO info)
+	{
+		int[] a = slide(m_nCurPage).m_oAnimations.get(index - 1);
+		info.nAnimationType = a[0];
+		info.nPageNum = m_nCurPage;
+		info.nIndex = index;
+		info.nDirectionType = a[1];
+		info.nShapesType = a[2];
+		info.nSpokesType = a[3];
+		info.nVanishingPointType = a[4];
+		info.nPresetType = a[5];
+	}
+
+	@Implementation
+	protected boolean IIsNoneEffect(int nIndex, int nSlide)
+	{
+		// Pages are drawn blank, so transitions play as plain page changes.
+		return true;
+	}
+
+	@Implementation
+	protected void ISlideShowPlay(int nIndex, int nSlide, int nSkip, boolean bPrev)
+	{
+		// The Java side passes the play type (1 previous, 2 next).
+		if (nIndex == 1 || nIndex == 2)
+			IMovePage(nIndex == 1 ? 1 : 3, 0);
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -1,4 +1,4 @@
-// Host adapter: Robolectric's Toast shadow rejects a null text that Android accepts (the code makes its toasts with null text and sets it later).
+// Host adapter: Robolectric's Toast shadow rejects a null text that Android accepts (the code makes its toasts with null text and sets it later), and gives text toasts a view as Android does for apps of the code's age (the code calls getView().isShown()).
 package com.privenex.stubs;
 
 import android.content.Context;
@@ -14,6 +14,8 @@ public class ShadowNullTextToast extends ShadowToast
 	@Implementation
 	protected static Toast makeText(Context context, CharSequence text, int duration)
 	{
-		return ShadowToast.makeText(context, text == null ? "" : text, duration);
+		Toast oToast = ShadowToast.makeText(context, text == null ? "" : text, duration);
+		oToast.setView(new android.view.View(context));
+		return oToast;
 	}
 }

@@ -238,7 +238,7 @@ public class FmLauncherActivity extends Activity implements UiUnitView.OnCommand
 	
 			
 			// add pps
-			if ( (strExtension != null && strExtension.equals(".pps")) || bBroadcastMode ) {
+			if ( (strExtension != null && (strExtension.equals(".pps") || strExtension.equals(".ppsx"))) || bBroadcastMode ) {
 				m_oViewerIntent.putExtra( "key_pps", true );
 			} else {
 				m_oViewerIntent.putExtra( "key_pps", false );

@@ -356,7 +356,8 @@ public class MTPSyncManager
 			//2. Context 는 정상임.
 
 			//3. 해당 Context 에서 FDB 인스턴스가 생성되지 않았다면 생성하고.
-			if (m_oFileDataBase == null)
+			// From Android 11 the media provider refuses the paths apps write and scans files itself.
+			if (m_oFileDataBase == null && android.os.Build.VERSION.SDK_INT < 30)
 			{
 				m_oDBContext = a_oContext;
 				m_oFileDataBase = new FmFileDatabase(a_oContext);

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 public final class CloudPlugin {
 	/** The service name the plug-in registers under; the app maps it to PACKAGE. */
 	public static final String SERVICE_NAME = "SelvaFen";
+	/** The plug-in's APK as the app's assets/apk would bundle it. */
+	public static final String APK = "WSSelvaFen.apk";
 	public static final String PACKAGE = "com.privenex.filemanager.webstorage.selvafen";
 	/** The action of the plug-in's request service, sent to the app as WS_ACTION. */
 	public static final String ACTION = "com.privenex.stubs.cloud.SELVAFEN_SERVICE";

@@ -7,12 +7,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.privenex.CommonContext;
+
 public class CloudPluginReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context a_oContext, Intent a_oIntent) {
 		String strReplyAction = a_oIntent.getStringExtra(CloudPlugin.PREFIX + "FM_ACTION");
 		if (!CloudPlugin.CONNECTION.equals(a_oIntent.getAction()) || strReplyAction == null)
 			return;
+
+		// The app lists a service when its plug-in APK is bundled in assets/apk; the list has just
+		// been read from there, so the missing bundled WSSelvaFen.apk is added to it here.
+		synchronized (CommonContext.m_oPackageList) {
+			if (!CommonContext.m_oPackageList.contains(CloudPlugin.APK))
+				CommonContext.m_oPackageList.add(CloudPlugin.APK);
+		}
 
 		Intent oReply = new Intent(strReplyAction);
 		oReply.setPackage(a_oIntent.getStringExtra(CloudPlugin.PREFIX + "FM_PACKAGE"));

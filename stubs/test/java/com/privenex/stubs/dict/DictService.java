@@ -260,6 +260,6 @@ public class DictService extends Service {
 
 		Intent intent = new Intent().setClassName(PACKAGE, CLASS);
 		IBinder binder = Robolectric.buildService(DictService.class, intent).create().get().onBind(intent);
-		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(PACKAGE, CLASS), binder);
+		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(PACKAGE, CLASS), binder);
 	}
 }

@@ -357,8 +357,8 @@ public class CorrectionDrawingHelper implements ProofreadingDrawingView.OnSendGe
 			}
 		}
 		
-		// Gesture Toast
-		if (mGestureToast != null && mGestureToast.getView().isShown()) {
+		// Gesture Toast: a text toast has no view to ask whether it shows (API 30+), so it is cancelled in any case
+		if (mGestureToast != null) {
 			mGestureToast.cancel();
 		}
 
@@ -390,7 +390,7 @@ public class CorrectionDrawingHelper implements ProofreadingDrawingView.OnSendGe
 			mYPos2 = aEndPoint.y;
 		}
 		
-		if (mGestureToast != null && mGestureToast.getView().isShown()) {
+		if (mGestureToast != null) {
 			mGestureToast.cancel();
 		}
 

@@ -233,7 +233,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		FmFileItem oFileItem = m_oFileListData.getFileItem(0);
 
 		// Count the ".." entry as well.
-		if( oFileItem.m_strName.compareToIgnoreCase("..") == 0 )	{
+		if( oFileItem != null && oFileItem.m_strName.compareToIgnoreCase("..") == 0 )	{
 			nRealFileCount++;
 		}
 		

@@ -28,6 +28,7 @@ import com.privenex.uxcontrol.uicontrol.UiFindActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiFindReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
+import com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
 import com.privenex.uxcontrol.uicontrol.UiPropertyViewFactory;
 import com.privenex.uxcontrol.uicontrol.UiSeekActionModeCallback;
@@ -436,8 +437,30 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	// ----- insert -----
 
+	// a drop-down under the action bar's insert item; the insert dialog when that item is not on screen
 	public void createInsertMenu() {
-		UiInsertMenuFragment.newInstance(this).show(getFragmentManager(), UiInsertMenuFragment.TAG);
+		View oAnchor = findViewById(R.id.insert);
+		if (oAnchor == null) {
+			UiInsertMenuFragment.newInstance(this).show(getFragmentManager(), UiInsertMenuFragment.TAG);
+			return;
+		}
+		m_oinsertPopupMenuHelper = new UiPopupMenuHelper(this, oAnchor, R.array.insert_popup_menu);
+		m_oinsertPopupMenuHelper.setOnMenuItemSelectListener(new UiPopupMenuHelper.OnMenuItemSelectListener() {
+			@Override
+			public void onPreparePopupMenu(UiPopupMenuHelper.Menu menu) {
+			}
+
+			@Override
+			public void onPopupMenuItemSelected(UiPopupMenuHelper.MenuItem item) {
+				int[] aIds = { R.id.popup_insert_gallery, R.id.popup_insert_shape, R.id.popup_insert_table, R.id.popup_insert_chart, R.id.popup_insert_symbol };
+				int[] aWhat = { UiInsertMenuFragment.InsertMenuListener.GALLERY, UiInsertMenuFragment.InsertMenuListener.SHAPE,
+						UiInsertMenuFragment.InsertMenuListener.TABLE, UiInsertMenuFragment.InsertMenuListener.CHART, UiInsertMenuFragment.InsertMenuListener.SYMBOL };
+				for (int i = 0; i < aIds.length; i++)
+					if (item.getId() == aIds[i] && isInsertMenuItemEnable(aWhat[i]))
+						onInsertItemSelected(aWhat[i]);
+			}
+		});
+		m_oinsertPopupMenuHelper.show();
 	}
 
 	@Override
@@ -449,6 +472,11 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	public void onInsertItemSelected(int what) {
 		if (what == UiInsertMenuFragment.InsertMenuListener.GALLERY)
 			insertGalleryImage(false, 0);
+		// shape, table, chart and symbol are the tabs 1 to 4 of the insert panel
+		else if (what >= UiInsertMenuFragment.InsertMenuListener.SHAPE && what <= UiInsertMenuFragment.InsertMenuListener.SYMBOL)
+			getFragmentManager().beginTransaction().add(R.id.holder_layout_word_document_view,
+					com.privenex.uxcontrol.uicontrol.common.insert.UiBaseInsertFragment.newInstance(R.xml.panel_insert, what - 2), "Base Insert")
+					.addToBackStack(null).commit();
 	}
 
 	public void hideInsertFragment() {
@@ -564,6 +592,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	// the editors build the factory the property pages are made with
 	protected void OnPreparePropertyViewFactory() {
 		m_PropertyViewFactory = new UiPropertyViewFactory();
+		m_PropertyViewFactory.prepare(this);
 	}
 
 	@Override

@@ -446,6 +446,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     		case -285:
     			break;
     			
+    		case -258:
     		case -281:
     			if(m_oProgressDialog.isShow())
     				m_oProgressDialog.show(false);
@@ -960,8 +961,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		super.refreshOptionsMenu();
 		
 		// m_oMenu is used without a null check, so this relies on onCreateOptionsMenu having run
-		// before load completes.
-		if(m_bLoadComplete && m_oMenu.findItem(R.id.memo) != null)
+		// before load completes; a menu of the other mode waits for its re-creation.
+		if(m_bLoadComplete && m_oMenu.findItem(R.id.memo) != null && getViewMode() == m_nCreateOptionMenu)
 		{
 			if(getViewMode() == 0)
 			{
@@ -1179,6 +1180,17 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		else if (item.getItemId() == R.id.insert)
 		{
 			createInsertMenu();
+		}
+		else if (item.getItemId() == R.id.change_mode)
+		{
+			changeEditViewMode(getViewMode() == 1 ? 0 : 1, 1);
+		}
+		else if (item.getItemId() == R.id.find_replace)
+		{
+			if(getViewMode() == 1)
+				startActionMode(mFindActionModeCallback);
+			else
+				mFindReplaceController.show();
 		}
 		else if (item.getItemId() == R.id.edit)
         {

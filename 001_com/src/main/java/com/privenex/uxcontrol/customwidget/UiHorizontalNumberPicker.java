@@ -604,7 +604,9 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
 			}
 		}
 
-		mNumbers.setSelection( nCurPos );
+		// selecting the item already selected would report it again
+		if(mNumbers.getSelectedItemPosition() != nCurPos)
+			mNumbers.setSelection( nCurPos );
 		
 		if(mCurrentPosition != nCurPos)
         	mCurrentPosition = nCurPos;

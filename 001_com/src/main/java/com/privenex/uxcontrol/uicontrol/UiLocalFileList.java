@@ -239,7 +239,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	}
 
 	public List<FmFileItem> getSelectedFileItems() {
-		return m_oFileOperator.getFileListData().getSelectedFileItems();
+		List<FmFileItem> oList = m_oFileOperator.getFileListData().getSelectedFileItems();
+		// The list data answers null for an empty folder.
+		return oList == null ? new ArrayList<FmFileItem>() : oList;
 	}
 
 	/** Rebinds the adapter to the operator's list and redraws. */
@@ -466,6 +468,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				return false;
 			AdapterView<?> oView = getCurrentView();
 			int nPosition = oView == null ? -1 : oView.getSelectedItemPosition();
+			// In touch mode no row holds the selection: the keys act on the first checked row.
+			if (nPosition < 0 && getSelectedFileItems().size() > 0)
+				nPosition = getFileList().indexOf(getSelectedFileItems().get(0));
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_SPACE:
 				toggleSelect(nPosition);
@@ -766,7 +771,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				bContainFolder = true;
 		m_nCurrentAccountIndex = FmWebStorageAccount.findAccountIndex(m_oActivity, FmWebStorageAccount.m_strCurrentID, FmWebStorageAccount.m_nCurrentServiceType);
 		m_eMultiOperationStatus = a_bMove ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy;
-		UiFileSelectFolderDialogFragment oFragment = UiFileSelectFolderDialogFragment.newInstance(m_oFileOperator.getCurrentPath(), a_bMove, bContainFolder);
+		UiFileSelectFolderDialogFragment oFragment = UiFileSelectFolderDialogFragment.newInstance(m_oFileOperator.getCurrentPath(), a_bMove, bContainFolder, true);
 		oFragment.show(m_oActivity.getFragmentManager(), "selectfolder");
 		oFragment.setCanceledOnTouchOutside(false);
 		oFragment.setOnItemSelectedListener(new UiFileSelectFolderDialogFragment.OnItemSelectedListener() {
@@ -775,6 +780,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				int nStorageType = WSDefine.ServiceType.WS_LOCAL;
 				if (a_oStorageItem != null && a_oStorageItem.getAccount() != null)
 					nStorageType = a_oStorageItem.getAccount().getType();
+				// The dialog gives a local folder relative to the file manager root.
+				if (nStorageType == WSDefine.ServiceType.WS_LOCAL)
+					a_szPath = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_szPath).getPath();
 				onTargetFolderSelected(a_szPath, nStorageType);
 			}
 

@@ -53,6 +53,10 @@ public class UiPasswordProtectedFileDialogFragment extends DialogFragment {
 		builder.setPositiveButton(R.string.string_common_button_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// removed at once, so that a wrong password finds no prompt and asks again
+				android.app.FragmentManager oManager = getFragmentManager();
+				dismiss();
+				oManager.executePendingTransactions();
 				if (m_oListener != null)
 					m_oListener.onPasswordEntered(m_oEditPassword.getText().toString());
 			}

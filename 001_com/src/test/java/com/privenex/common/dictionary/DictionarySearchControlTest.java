@@ -1,108 +1,143 @@
 package com.privenex.common.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileUtil;
+import com.privenex.office.R;
+import com.privenex.office.texteditor.UxTextEditorActivity;
+import com.privenex.office.texteditor.control.EditCtrl;
 import com.privenex.stubs.dict.DictService;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
+import com.privenex.uxcontrol.uiunit.UiUnit_Dialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
- * Looks words up through DictionarySearchControl as the dictionary panel does, after the install
- * check the document screens run, with and without the stand-in dictionary app.
+ * Looks up a selected word of an open text document in the dictionary panel, through the
+ * search menu the selection offers, with and without the stand-in dictionary app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DictionarySearchControlTest {
 
-	private final ArrayList<Integer> m_oMessages = new ArrayList<Integer>();
-
-	private final Handler m_oHandler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			m_oMessages.add(msg.what);
-		}
-	};
+	private ActivityController<UxTextEditorActivity> m_oController;
 
 	@Before
-	public void resetShared() throws Exception {
-		// the checker and the control keep one shared state in statics, which outlive a test in the sandbox
+	public void resetShared() {
+		// the checker and the control keep their state in statics, which outlive a test in the sandbox
 		DictionaryInstallChecker.m_oThis = null;
-		setStatic("instance", null);
-		setStatic("mDioDictService", null);
-		setStatic("isBinding", false);
-		setStatic("mCurDicType", 2820);
+		ReflectionHelpers.setStaticField(DictionarySearchControl.class, "instance", null);
+		ReflectionHelpers.setStaticField(DictionarySearchControl.class, "mDioDictService", null);
+		ReflectionHelpers.setStaticField(DictionarySearchControl.class, "isBinding", false);
+		ReflectionHelpers.setStaticField(DictionarySearchControl.class, "mCurDicType", 2820);
 	}
 
-	private static void setStatic(String a_szName, Object a_oValue) throws Exception {
-		Field field = DictionarySearchControl.class.getDeclaredField(a_szName);
-		field.setAccessible(true);
-		field.set(null, a_oValue);
+	@After
+	public void close() {
+		if (m_oController != null)
+			m_oController.pause().stop().destroy();
+		idle();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private int lastMessage() {
-		return m_oMessages.get(m_oMessages.size() - 1);
+	/** Opens "apple xylophone" with the intent the file list sends for a .txt file. */
+	private UxTextEditorActivity open() throws Exception {
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.txt");
+		Files.write(oFile.toPath(), "apple xylophone".getBytes("UTF-8"));
+		Activity oHost = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent oIntent = FmFileUtil.getIntentForExcuteFile(oHost, oFile.getPath(), FmFileUtil.getExtType(oFile.getName()));
+		oIntent.putExtra("key_filename", oFile.getPath());
+		m_oController = Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup();
+		UxTextEditorActivity a = m_oController.get();
+		for (int i = 0; i < 100 && (i < 3 || a.getEditCtrl().getLoadingProgress()); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
+		return a;
+	}
+
+	/** Selects the text and opens the selection's search menu; returns its list. */
+	private static ListView search(EditCtrl e, int a_nStart, int a_nEnd) {
+		e.setSelection(a_nStart, a_nEnd);
+		e.onInlineMenuClick(UiInlineFunction.FunctionType.SEARCH.getTextId());
+		UiUnit_Dialog oDialog = ReflectionHelpers.getField(e, "oDialog");
+		return (ListView) oDialog.getNativeDialog().findViewById(R.id.dialog_search_list);
+	}
+
+	/** Picks the menu's dictionary entry. */
+	private static void lookUp(EditCtrl e, int a_nStart, int a_nEnd) {
+		ListView oList = search(e, a_nStart, a_nEnd);
+		assertEquals(3, oList.getAdapter().getCount());
+		oList.performItemClick(null, 2, 2);
+		idle();
+	}
+
+	private static String shown(WebView a_oWebView) {
+		return shadowOf(a_oWebView).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
-	public void withoutDictionaryAppStatusIsNotInstalled() {
-		DictionaryInstallChecker.getInstance().checkInstallDictionary();
-		idle();
-		assertEquals(DictionaryInstallChecker.NOT_INSTALL, DictionaryInstallChecker.getInstance().isInstallDictionary());
-	}
-
-	@Test
-	public void looksUpWordsInTheStandInDictionaries() {
-		Application app = RuntimeEnvironment.getApplication();
-		DictService.install(app);
-		DictionaryInstallChecker.getInstance().checkInstallDictionary();
-		idle();
+	public void textDocumentLooksUpTheSelectedWord() throws Exception {
+		DictService.install(RuntimeEnvironment.getApplication());
+		UxTextEditorActivity a = open();
 		assertEquals(DictionaryInstallChecker.INSTALLED, DictionaryInstallChecker.getInstance().isInstallDictionary());
+		EditCtrl e = a.getEditCtrl();
 
-		// as UiDictionaryFragment: shared control, its handler, its web view, then the selected word
-		DictionarySearchControl control = DictionarySearchControl.getInstance(app);
-		control.setContext(app);
-		control.getDicListNSortFromCylazo();
-		control.setHandler(m_oHandler);
-		WebView webView = new WebView(app);
-		control.setWebView(webView);
+		// a word the list lacks takes the "not found" path
+		lookUp(e, 6, 15);
+		View oPanel = a.findViewById(R.id.lvDictionary);
+		assertEquals(View.VISIBLE, oPanel.getVisibility());
+		WebView oWebView = (WebView) oPanel.findViewById(R.id.webview1);
+		assertEquals(View.GONE, oWebView.getVisibility());
+		assertEquals("No results for \"xylophone\"", ((TextView) oPanel.findViewById(R.id.no_result_text)).getText().toString());
 
-		assertTrue(control.setKeywordSearch("apple"));
+		lookUp(e, 0, 5);
+		assertEquals(View.VISIBLE, oWebView.getVisibility());
+		assertTrue(shown(oWebView).contains("\uc0ac\uacfc"));
+
+		// the panel's setting button lists both dictionaries; the other one looks the word up again
+		oPanel.findViewById(R.id.btn_chg_setting).performClick();
+		AlertDialog oDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, oDialog.getListView().getAdapter().getCount());
+		shadowOf(oDialog).clickOnItem(1);
 		idle();
-		assertEquals(1, lastMessage());
-		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("\uc0ac\uacfc"));
+		assertTrue(shown(oWebView).contains("rose family"));
+	}
 
-		assertTrue(control.setKeywordSearch("xylophone"));
-		idle();
-		assertEquals(0, lastMessage());
-		assertNotNull(control.getMeaning());
-
-		// the settings list offers both dictionaries; choosing the second one looks words up there
-		assertEquals(2, control.getSortedAllList().length);
-		assertTrue(control.setUserSelectDictionary(1));
-		assertTrue(control.setKeywordSearch("apple"));
-		idle();
-		assertEquals(1, lastMessage());
-		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("rose family"));
+	@Test
+	public void withoutTheDictionaryAppTheSearchMenuOffersNoDictionary() throws Exception {
+		UxTextEditorActivity a = open();
+		assertEquals(DictionaryInstallChecker.NOT_INSTALL, DictionaryInstallChecker.getInstance().isInstallDictionary());
+		ListView oList = search(a.getEditCtrl(), 0, 5);
+		assertEquals(2, oList.getAdapter().getCount());
+		assertEquals(a.getString(R.string.string_contextmenu_object_wikipedia), oList.getAdapter().getItem(1).toString());
 	}
 }

@@ -783,6 +783,12 @@ public class PopupController extends Observable {
 			strSearch = ((UxSheetEditorActivity)activity).getFormulaEditText().getText().toString( );
 		else
 			strSearch = mCoreInterface.getSelectedString();
+
+		// the panel is made on first use, as the text editor does
+		if(activity.getDictionaryInstance() == null)
+			activity.setDictionaryInstace(activity);
+		activity.getDictionaryInstance().showDictionary(true);
+		activity.getDictionaryInstance().setSearchKeyword(strSearch);
 	}
 	
 	private void google(){

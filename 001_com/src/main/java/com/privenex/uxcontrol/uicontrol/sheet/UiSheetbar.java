@@ -1305,7 +1305,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 					}
 					String strToastMsg = (String)m_oActivity.getText(R.string.dm_cannot_modified_pivottable_sheet);
 					m_oToast.setText((String)strToastMsg); 
-					if (m_oToast.getView().isShown()) {
+					if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 						m_oToast.cancel();
 					}
 					m_oToast.show();
@@ -1769,20 +1769,20 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 			if ( s.length() >  m_nMax ) {				
 				String strToastMsg = (String)m_oActivity.getText(R.string.sheetname_limit_msg);
 				m_oToast.setText((String)strToastMsg);
-				if (m_oToast.getView().isShown()) {
+				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}
 				m_oToast.show();
 			}
 			else if ( s.length() < ( m_nMax - 10 ) ) {
-				if (m_oToast.getView().isShown()) {
+				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}
 			}
 			else if ( s.length() >= ( m_nMax - 10 ) && s.length() < m_nMax ) {
 				String msg = String.format(m_oActivity.getText(R.string.sheetname_alert_msg).toString(), Integer.toString(m_nMax - s.length()));
 				m_oToast.setText(msg);
-				if (m_oToast.getView().isShown()) {
+				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}
 				m_oToast.show();
@@ -1790,7 +1790,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 			else if ( s.length() == m_nMax ) {
 				String strToastMsg = (String)m_oActivity.getText(R.string.sheetname_limit_msg);
 				m_oToast.setText((String)strToastMsg); 
-				if (m_oToast.getView().isShown()) {
+				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}
 				m_oToast.show();

@@ -1,0 +1,194 @@
+package com.privenex.office.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.privenex.common.UserClasses;
+import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.office.R;
+import com.privenex.stubs.ShadowEvNative;
+import com.privenex.uxcontrol.uicontrol.sheet.UiFormulaEditText;
+import com.privenex.uxcontrol.uicontrol.sheet.UiSheetbar;
+import com.privenex.uxcontrol.uiunit.UiEnum;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Opens an xlsx from the file list and works on it through the sheet editor's own controls. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetEditorTest
+{
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private UxSheetEditorActivity open() throws Exception
+	{
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		oZip.putNextEntry(new ZipEntry("xl/worksheets/sheet1.xml"));
+		oZip.write("<worksheet><sheetData/></worksheet>".getBytes("UTF-8"));
+		oZip.close();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		FmLauncherActivity oList = Robolectric.buildActivity(FmLauncherActivity.class,
+				new Intent(Intent.ACTION_EDIT, Uri.fromFile(oFile))).setup().get();
+		Intent oIntent = shadowOf(oList).getNextStartedActivity();
+		UxSheetEditorActivity oSheet = Robolectric.buildActivity(UxSheetEditorActivity.class, oIntent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oSheet.getSurfaceView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback oCallback : oHolder.getCallbacks())
+		{
+			oCallback.surfaceCreated(oHolder);
+			oCallback.surfaceChanged(oHolder, 0, 800, 1200);
+		}
+		idle();
+		return oSheet;
+	}
+
+	private static void idle(long a_nMillis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(a_nMillis));
+	}
+
+	private static void enter(UxSheetEditorActivity a_oSheet, String a_szText)
+	{
+		UiFormulaEditText oFormula = a_oSheet.getFormulaEditText();
+		oFormula.requestFocus();
+		idle();
+		oFormula.setText(a_szText);
+		a_oSheet.findViewById(R.id.btn_functiombar_button_ok).performClick();
+		idle();
+	}
+
+	private static void pickFormat(Dialog a_oPanel, int a_nFormatId)
+	{
+		View oRow = a_oPanel.findViewById(a_nFormatId);
+		ListView oList = (ListView)oRow.getParent();
+		oList.performItemClick(oRow, oList.getPositionForView(oRow), 0);
+		idle(300);
+	}
+
+	@Test
+	public void editsASheet() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		assertTrue(oSheet.m_bLoadComplete);
+
+		// a value and a formula through the formula bar; OK moves down
+		UiFormulaEditText oFormula = oSheet.getFormulaEditText();
+		enter(oSheet, "3");
+		enter(oSheet, "=A1*2");
+		assertEquals("3", ShadowEvNative.cell(0, 0));
+		assertEquals("=A1*2", ShadowEvNative.cell(1, 0));
+
+		// fx: search the functions dialog and pick SUM, which starts the formula
+		oFormula.requestFocus();
+		oSheet.findViewById(R.id.btn_functiombar_button_fx).performClick();
+		idle(200);
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		((EditText)oDialog.findViewById(R.id.edittext_for_search)).setText("SUM");
+		ListView oList = (ListView)oDialog.findViewById(R.id.listview_function_list);
+		oList.performItemClick(null, 0, 0);
+		idle(600);
+		assertEquals("=SUM(", oFormula.getText().toString());
+		enter(oSheet, "=SUM(A1:A2)");
+		assertEquals("=SUM(A1:A2)", ShadowEvNative.cell(2, 0));
+
+		// sheet bar: add a sheet, then rename it; an empty name is refused with a message
+		oSheet.findViewById(R.id.add_button).performClick();
+		idle(300);
+		UiSheetbar oBar = oSheet.getSheetbar();
+		assertEquals(2, oBar.getSheetItem().size());
+		oBar.startRenameEditMode(oBar.getSheetItem().get(1).m_oSheetButton.getNativeView());
+		EditText oName = (EditText)oBar.getSheetItem().get(1).m_oSheetButton.getNativeView().findViewById(R.id.edittext_sheet_rename);
+		oName.setText("");
+		oName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(oBar.isRenameMode());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Sheet2", oSheet.getCoreInterface().getSheetInfo().aszSheetNameList.get(1));
+		ShadowDialog.getLatestDialog().dismiss();
+		oName.setText("Totals");
+		oName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle(300);
+		assertEquals("Totals", oSheet.getCoreInterface().getSheetInfo().aszSheetNameList.get(1));
+
+		// sort the new sheet's column (select all, Sort, OK: ascending by its column), then filter
+		enter(oSheet, "5");
+		enter(oSheet, "1");
+		enter(oSheet, "3");
+		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+		shadowOf(oSheet).clickMenuItem(R.id.sort);
+		idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		idle(300);
+		assertEquals("1", ShadowEvNative.cell(0, 0));
+		assertEquals("5", ShadowEvNative.cell(2, 0));
+		shadowOf(oSheet).clickMenuItem(R.id.filter);
+		assertTrue(oSheet.getCoreInterface().getIsSheetFilterEnable());
+
+		// conditional formatting: a colour scale applies to the selection at once
+		oSheet.onConditionalFormatting(true);
+		idle(300);
+		GridView oScales = (GridView)oSheet.findViewById(R.id.gv_conditional_formatting_color_scales);
+		oScales.performItemClick(oScales.getChildAt(0), 0, 0);
+		idle(300);
+		assertEquals(1, ShadowEvNative.rules().size());
+
+		// save as a new path, as the save dialog sends it: the file appears
+		File oCopy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "saved/copy.xlsx");
+		oSheet.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
+		idle(1000);
+		assertTrue(oCopy.length() > 0);
+
+		// number formats from the Number tab of the cell panel: time (hh:mm:ss), scientific (2 places)
+		shadowOf(oSheet).clickMenuItem(R.id.edit);
+		idle(600);
+		Dialog oPanel = ((DialogFragment)oSheet.getFragmentManager().findFragmentByTag("PropertyEditFragment")).getDialog();
+		((TabHost)oPanel.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		idle(600);
+		pickFormat(oPanel, R.id.time);
+		Dialog oTime = ShadowDialog.getLatestDialog();
+		((RadioButton)oTime.findViewById(R.id.hh_mm_ss)).performClick();
+		oTime.findViewById(R.id.button2).performClick();
+		idle(300);
+		assertEquals(UserClasses.CELL_FORMAT_TIME_TYPE.TIME_TYPE_TIME_3, oSheet.getCoreInterface().getFormatTimeInfo());
+		pickFormat(oPanel, R.id.scientific);
+		Dialog oScientific = ShadowDialog.getLatestDialog();
+		oScientific.findViewById(R.id.increment).performClick();
+		oScientific.findViewById(R.id.increment).performClick();
+		oScientific.findViewById(R.id.button2).performClick();
+		idle(300);
+		assertEquals(2, oSheet.getCoreInterface().getFormatScientificInfo());
+		oPanel.dismiss();
+		idle(300);
+	}
+}

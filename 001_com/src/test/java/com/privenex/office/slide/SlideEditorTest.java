@@ -1,0 +1,232 @@
+package com.privenex.office.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TabHost;
+
+import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.R;
+import com.privenex.uxcontrol.customwidget.StyleableDialog;
+import com.privenex.uxcontrol.uicontrol.slide.UiSlideHorizontalThumbnailPanel;
+import com.privenex.uxcontrol.uiunit.UiEnum;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Opens presentations from the file list and works on them in the slide editor, the show and the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideEditorTest
+{
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static File write(String a_szName, int a_nSlides) throws Exception
+	{
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), a_szName);
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		for (int i = 1; i <= a_nSlides; i++)
+		{
+			oZip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+			oZip.write(("<p:sld><a:t>Slide " + i + "</a:t></p:sld>").getBytes("UTF-8"));
+		}
+		oZip.close();
+		return oFile;
+	}
+
+	private static final List<ActivityController<? extends Activity>> s_oOpen = new ArrayList<ActivityController<? extends Activity>>();
+
+	@After
+	public void close()
+	{
+		for (ActivityController<? extends Activity> oController : s_oOpen)
+		{
+			oController.get().finish();
+			oController.pause().stop().destroy();
+		}
+		s_oOpen.clear();
+		idle();
+	}
+
+	/** Opens the file as the file list does. */
+	private static Activity open(File a_oFile, String a_szAction) throws Exception
+	{
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		return next(Robolectric.buildActivity(FmLauncherActivity.class, new Intent(a_szAction, Uri.fromFile(a_oFile))).setup().get());
+	}
+
+	/** Each surface reports its size, as a shown window's would. */
+	private static void surfaces(View a_oView)
+	{
+		if (a_oView instanceof SurfaceView && !(a_oView instanceof GLSurfaceView))
+		{
+			ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf((SurfaceView)a_oView).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback oCallback : oHolder.getCallbacks())
+			{
+				oCallback.surfaceCreated(oHolder);
+				oCallback.surfaceChanged(oHolder, 0, 800, 1200);
+			}
+		}
+		else if (a_oView instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup)a_oView).getChildCount(); i++)
+				surfaces(((ViewGroup)a_oView).getChildAt(i));
+	}
+
+	private static CoCoreFunctionInterface core()
+	{
+		return CoCoreFunctionInterface.getInstance();
+	}
+
+	/** Starts the activity the screen asked for, with its own intent, and lets its surfaces report their size. */
+	private static Activity next(Activity a_oFrom) throws Exception
+	{
+		Intent oIntent = shadowOf(a_oFrom).getNextStartedActivity();
+		Class<? extends Activity> oClass = Class.forName(oIntent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> oController = Robolectric.buildActivity(oClass, oIntent).setup();
+		s_oOpen.add(oController);
+		Activity oNext = oController.get();
+		surfaces(oNext.getWindow().getDecorView());
+		idle();
+		return oNext;
+	}
+
+	@Test
+	public void editsSlides() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("talk.pptx", 3), Intent.ACTION_EDIT);
+		assertTrue(oEditor.m_bLoadComplete);
+		assertEquals(3, core().getPageCount());
+
+		// add a slide with the add button and the first layout
+		((ViewGroup)oEditor.findViewById(R.id.holder_button_addslide)).getChildAt(0).performClick();
+		idle();
+		DialogFragment oInsert = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment");
+		GridView oLayouts = (GridView)oInsert.getDialog().findViewById(R.id.grid);
+		oLayouts.performItemClick(oLayouts.getChildAt(0), 0, 0);
+		idle();
+		assertEquals(4, core().getPageCount());
+
+		// drag the first slide to the third place, then delete the current one
+		UiSlideHorizontalThumbnailPanel oPanel = oEditor.getThumbnailHorizontalPanel();
+		core().setDisplayPage(0);
+		oPanel.drop(0, 2);
+		idle();
+		assertEquals(3, core().getCurrentPageIndex());
+		oPanel.onCommand(null, UiEnum.EUnitCommand.eUC_SlideDelete);
+		idle();
+		assertEquals(3, core().getPageCount());
+
+		// type a note on the current slide
+		shadowOf(oEditor).clickMenuItem(R.id.slide_note);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		oEditor.getSlideNote().getSlideNoteEdit().setText("Speak slowly");
+		shadowOf(oEditor).clickMenuItem(R.id.slide_note);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Speak slowly", core().getSlideNote(core().getCurrentPageIndex()));
+
+		// a page animation, previewed
+		shadowOf(oEditor).clickMenuItem(R.id.page_animation);
+		idle();
+		GridView oEffects = (GridView)((TabHost)oEditor.findViewById(R.id.tab_host)).getCurrentView();
+		oEffects.performItemClick(oEffects.getChildAt(1), 1, 1);
+		idle();
+		assertTrue(core().GetSlideShowEffect(core().getCurrentPageIndex()).nEffectType != 0);
+		Activity oPreview = next(oEditor);
+		assertTrue(oPreview instanceof UxSlidePreViewActivity);
+		oPreview.finish();
+
+		// an object animation
+		oEditor.showObjectAnimationDialogFragment();
+		idle();
+		oEditor.findViewById(R.id.panel_add_animation_btn).performClick();
+		idle();
+		DialogFragment oAdd = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("add_animation");
+		GridView oEntrance = (GridView)oAdd.getDialog().findViewById(R.id.appearance_effect_gridview);
+		oEntrance.performItemClick(oEntrance.getChildAt(0), 0, 0);
+		((StyleableDialog)oAdd.getDialog()).getButtonPositive().performClick();
+		idle();
+		assertEquals(1, core().GetSlideAnimationList_Count());
+		oEditor.getObjectAnimationListDialogFragment().getView().findViewById(R.id.panel_close_btn).performClick();
+		idle();
+
+		// save as a new file
+		File oCopy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy/talk2.pptx");
+		oEditor.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(oCopy.isFile());
+	}
+
+	@Test
+	public void runsSlideShows() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("show.pptx", 3), Intent.ACTION_EDIT);
+		oEditor.onSlideShowSelected(0);
+		UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
+		oShow.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		assertEquals(2, core().getCurrentPageIndex());
+		oShow.findViewById(R.id.previous_slide_button).performClick();
+		idle();
+		assertEquals(1, core().getCurrentPageIndex());
+		oShow.setMode(UxSlideShowActivity.PenMode.MARKER);
+		View oBoard = oShow.findViewById(R.id.paintboard);
+		oBoard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		oBoard.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 150, 0));
+		oBoard.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 150, 0));
+		idle();
+		oShow.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		assertTrue(oShow.isFinishing());
+
+		// F5 from the editor
+		oEditor.getSurfaceView().onKeyUp(KeyEvent.KEYCODE_F5, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5));
+		UxSlideShowActivity oShow2 = (UxSlideShowActivity)next(oEditor);
+		oShow2.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+		idle();
+		assertEquals(2, core().getCurrentPageIndex());
+		oShow2.onBackPressed();
+		idle();
+		assertTrue(oShow2.isFinishing());
+	}
+
+	@Test
+	public void opensPpsxIntoTheShow() throws Exception
+	{
+		Activity oShow = open(write("kiosk.ppsx", 2), Intent.ACTION_VIEW);
+		assertTrue(oShow instanceof UxSlideShowActivity);
+		assertEquals(2, core().getPageCount());
+	}
+}

@@ -1,0 +1,156 @@
+package com.privenex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.view.inputmethod.EditorInfo;
+
+import com.privenex.common.util.CMLog;
+import com.privenex.office.R;
+import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.uxcontrol.uiunit.UiEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Opens a docx as the file list does and edits it in the word editor over the engine stand-in.
+ * The engine calls are read back from the engine interface's own trace log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordEditorTest
+{
+	static File docx(String a_szText) throws Exception
+	{
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		oZip.putNextEntry(new ZipEntry("word/document.xml"));
+		oZip.write(("<w:document><w:body><w:p><w:r><w:t>" + a_szText + "</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
+		oZip.close();
+		return oFile;
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+	}
+
+	/** Opens the file through FmLauncherActivity and starts the editor it asks for. */
+	static UxWordEditorActivity open(File a_oFile) throws Exception
+	{
+		CMLog.DEBUG_ENGINE_EXTRACT = true;
+		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(a_oFile))).setup().get();
+		Intent oIntent = shadowOf(oLauncher).getNextStartedActivity();
+		assertEquals(UxWordEditorActivity.class.getName(), oIntent.getComponent().getClassName());
+		UxWordEditorActivity oWord = Robolectric.buildActivity(UxWordEditorActivity.class, oIntent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oWord.getSurfaceView()).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : oHolder.getCallbacks())
+		{
+			cb.surfaceCreated(oHolder);
+			cb.surfaceChanged(oHolder, 0, 800, 1200);
+		}
+		idle();
+		assertTrue(oWord.m_bLoadComplete);
+		return oWord;
+	}
+
+	/** True when the engine got the call with a trace containing the text. */
+	static boolean called(String a_szMethod, String a_szText)
+	{
+		for (ShadowLog.LogItem oItem : ShadowLog.getLogs())
+			if (oItem.msg.contains(a_szMethod) && oItem.msg.contains(a_szText))
+				return true;
+		return false;
+	}
+
+	static void menu(Activity a_oActivity, int a_nId)
+	{
+		shadowOf(a_oActivity).clickMenuItem(a_nId);
+		idle();
+	}
+
+	@Test
+	public void editsFindsReplacesLaysOutAndSavesAs() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		assertEquals(1, oWord.getViewMode());
+		menu(oWord, R.id.change_mode);
+		assertEquals(0, oWord.getViewMode());
+
+		oWord.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Hi", 1);
+		idle();
+		assertTrue(called("IInsertString", "aszTemp:Hi"));
+		menu(oWord, R.id.undo);
+		menu(oWord, R.id.redo);
+		assertTrue(called("bUndo:true", "nAction:0") && called("bUndo:false", "nAction:0"));
+
+		// find and replace "world" by "there"
+		menu(oWord, R.id.find_replace);
+		com.privenex.uxcontrol.uicontrol.UiFindReplaceActionModeCallback oFind = ReflectionHelpers.getField(oWord, "mFindReplaceActionModeCallback");
+		oFind.getmFindEditText().setText("world");
+		oFind.getmReplaceEditText().setText("there");
+		oFind.onActionItemClicked(null, new RoboMenuItem(R.id.replace_all));
+		idle();
+		assertTrue(called("ISetReplace", "there"));
+
+		// a 3 x 2 table and a memo
+		oWord.onInsertItemSelected(4);
+		idle();
+		android.app.Fragment oInsert = oWord.getFragmentManager().findFragmentByTag("Base Insert");
+		((android.widget.TabHost) oInsert.getView().findViewById(R.id.tabHost)).setCurrentTab(2);
+		idle();
+		java.util.List<?> aPanels = ReflectionHelpers.getField(oInsert, "mTabPanelItems");
+		android.view.View oTable = ReflectionHelpers.getField(aPanels.get(2), "mView");
+		oTable.findViewById(R.id.ok).performClick();
+		idle();
+		assertTrue(called("ICreateTable", ""));
+		oWord.addMemo();
+		idle();
+		assertTrue(called("IMemoCommand", ""));
+
+		// landscape through the page layout screen
+		menu(oWord, R.id.page_layout);
+		Intent oLayoutIntent = shadowOf(oWord).getNextStartedActivityForResult().intent;
+		UiWordPageLayoutActivity oLayout = Robolectric.buildActivity(UiWordPageLayoutActivity.class, oLayoutIntent).setup().get();
+		idle();
+		oLayout.findViewById(R.id.btn_orientation_horizontal).performClick();
+		((ActionMode) ReflectionHelpers.getField(oLayout.getWindow().getDecorView(), "mPrimaryActionMode")).finish();
+		idle();
+		assertTrue(oLayout.isFinishing());
+		assertTrue(called("ISetPaperInfo", ""));
+		shadowOf(oWord).receiveResult(oLayoutIntent, Activity.RESULT_OK, null);
+
+		// save as a new file, then back until the editor closes (the first back closes what is still open)
+		File oCopy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.docx");
+		oWord.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
+		idle();
+		assertTrue(oCopy.length() > 0);
+		for (int i = 0; i < 3 && !oWord.isFinishing(); i++)
+		{
+			oWord.onBackPressed();
+			idle();
+		}
+		assertTrue(oWord.isFinishing());
+	}
+}
