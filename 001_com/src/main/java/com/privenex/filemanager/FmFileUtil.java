@@ -558,11 +558,9 @@ public class FmFileUtil
 
 		String strExt = null;
 
-		// The dot is searched in the whole path, so a dot in a folder name yields a "extension"
-		// containing '/'.
-		int nIndex = a_strFullPath.lastIndexOf( '.' );
+		int nIndex = strName.lastIndexOf( '.' );
 		if ( nIndex != -1 )
-			strExt = a_strFullPath.substring( nIndex + 1 );
+			strExt = strName.substring( nIndex + 1 );
 
 		return strExt;
 	}
