@@ -34,6 +34,7 @@ public class PolarisOffice extends Application {
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DeviceConfig.DeviceCloud.getActionName());
+		intentFilter.addAction(DeviceConfig.DeviceCloud.getPathActionName());
 		intentFilter.addAction(DeviceConfig.DeviceCloud.getLoginActionName());
 		intentFilter.addAction(DeviceConfig.DeviceCloud.getLogoutActionName());
 		registerReceiver( m_onDeviceCloudReceiver, intentFilter );

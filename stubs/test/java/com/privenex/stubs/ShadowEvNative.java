@@ -200,6 +200,7 @@ public class ShadowEvNative
 		m_bNewDocument = false;
 		m_nTotalPages = countPages(new File(a_szPath));
 		m_oSlides.clear();
+		m_oNotes.clear();
 		m_nCurPage = 1;
 		m_nZoom = fitToWidthZoom();
 		m_nScrollX = m_nScrollY = 0;
@@ -213,6 +214,23 @@ public class ShadowEvNative
 	}
 
 	private static ShadowEvNative s_oOpened;
+
+	/** The last shape property set: its selector and the fill colour, line colour or size it carries. */
+	public static String s_szLastShapeCall;
+
+	@Implementation
+	protected void ISetShapeProperty(int nType, int nFunction, EV.SHAPE_QUICK_STYLE aQuickStyle, EV.SHAPE_FILL aShapeFill,
+			EV.SHAPE_LINE_COLOR aLineColor, EV.SHAPE_LINE_STYLE aLineStyle, EV.SHAPE_SHADOW aShadowStyle,
+			EV.SHAPE_REFLECTION aReflection, EV.SHAPE_GLOW aGlow, EV.SHAPE_SOFTEDGE aSoftEdge,
+			EV.SHAPE_3D_FORMAT a3DFormat, EV.SHAPE_3D_ROTATION a3DRotation,
+			EV.SHAPE_PICTURE_CORRECTION aPictureCorrection, EV.SHAPE_PICTURE_COLOR aPictureColor,
+			EV.SHAPE_ARTISTIC_EFFECT aShapeArtistic, EV.SHAPE_CROPPING aShapeCropping,
+			EV.SHAPE_SIZE aShapeSize, EV.SHAPE_LOCATION aShapeLocation, EV.SHAPE_TEXTBOX aShapeTextbox)
+	{
+		s_szLastShapeCall = "ISetShapeProperty " + nType + (aShapeFill != null ? " fill:" + Integer.toHexString(aShapeFill.nSolidColor) : "")
+				+ (aLineColor != null ? " line:" + Integer.toHexString(aLineColor.nSolidColor) : "")
+				+ (aShapeSize != null ? " size:" + aShapeSize.nWidth + "x" + aShapeSize.nHeight + " rotation:" + aShapeSize.nRotation : "");
+	}
 
 	/** The selection's font: a face and a 10 pt size, as a document's default text gives. */
 	@Implementation
@@ -447,6 +465,13 @@ public class ShadowEvNative
 	}
 
 	@Implementation
+	protected void IScrollAndFitToWidth(int nPosX, int nPosY, int nWidth)
+	{
+		// A broadcast attendee takes the host's view position (x, y at the host's width).
+		IScroll(0, 0, nPosX - m_nScrollX, nPosY - m_nScrollY, 0);
+	}
+
+	@Implementation
 	protected void IMovePage(int nFrom, int nTo)
 	{
 		// The Java side passes the move type (0 first, 1 previous, 3 next, 5 last, 6 page nTo).
@@ -596,6 +621,8 @@ public class ShadowEvNative
 			nResult = -17;
 		}
 		final int nSaveResult = nResult;
+		if (nResult == 1)
+			m_bPdfUpdated = false;	// the saved file holds the notes
 		post(new Runnable() {
 			public void run() {
 				callback("OnSaveDoc", ClassParameter.from(int.class, nSaveResult));
@@ -856,6 +883,14 @@ public class ShadowEvNative
 		aFormatInfo.wDate = a[6];
 		aFormatInfo.wTime = a[7];
 		aFormatInfo.wFraction = a[8];
+		aFormatInfo.szFontName = "Arial";
+	}
+
+	/** The document uses one font, the face every cell reports. */
+	@Implementation
+	protected int IGetUseFontCount()
+	{
+		return 1;
 	}
 
 	@Implementation
@@ -863,6 +898,60 @@ public class ShadowEvNative
 	{
 		m_oRules.add(nType + ":" + new String(aValue, 0, nFormat));
 		redraw(0);
+	}
+
+	// ------------------------------------------------------------------ pdf: sticky notes added (page, left, top, right, bottom)
+
+	private final java.util.List<float[]> m_oNotes = new java.util.ArrayList<float[]>();
+	private boolean m_bPdfUpdated;
+
+	@Implementation
+	protected void ICreatePDFStickyNote(int nPosX, int nPosY)
+	{
+		// A 24 x 24 note (style 26) at the tap on the current page; its item handle is its number.
+		float[] a = { m_nCurPage, nPosX, nPosY, nPosX + 24, nPosY + 24 };
+		m_oNotes.add(a);
+		m_bPdfUpdated = true;
+		final ClassParameter<?>[] aArgs = ClassParameter.fromComponentLists(new Class<?>[] { int.class, int.class, int.class, int.class, int.class,
+				int.class, String.class, String.class, String.class, String.class, int.class, int.class, int.class, int.class, float.class,
+				int.class, int.class, float.class, float.class, float.class, float.class },
+				new Object[] { m_oNotes.size(), m_oNotes.size() - 1, 1, 0, m_nCurPage, (int)(System.currentTimeMillis() / 1000), "", "", "", "",
+				26, 0xFFFFE400, 0, 1, 1f, nPosX, nPosY, a[1], a[2], a[3], a[4] });
+		post(new Runnable() {
+			public void run() {
+				callback("OnPDFCreateAnnotation", aArgs);
+			}
+		});
+	}
+
+	@Implementation
+	protected void IGetPDFAnnotationCount()
+	{
+		final int nCount = m_oNotes.size();
+		post(new Runnable() {
+			public void run() {
+				callback("OnPDFAnnotationCount", ClassParameter.from(int.class, nCount));
+			}
+		});
+	}
+
+	@Implementation
+	protected void IGetPDFAnnotationListItem(int index, EV.PDF_ANNOT_ITEM itm)
+	{
+		float[] a = m_oNotes.get(index);
+		itm.nType = 1;
+		itm.nStyle = 26;
+		itm.nPageNum = (int)a[0];
+		itm.nIndex = index;
+		itm.AnnotItem = index + 1;
+		itm.rect = new float[] { a[1], a[2], a[3], a[4] };
+		itm.pText = "";
+	}
+
+	@Implementation
+	protected boolean IPDFUpdated()
+	{
+		return m_bPdfUpdated;
 	}
 
 	// ------------------------------------------------------------------ slides

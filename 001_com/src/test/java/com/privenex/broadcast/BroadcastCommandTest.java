@@ -1,146 +1,162 @@
 package com.privenex.broadcast;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import com.privenex.broadcast.command.ClientCommandManager;
-import com.privenex.broadcast.command.ServerCommandManager;
-import com.privenex.broadcast.command.message.BroadcastInfoMessage;
-import com.privenex.broadcast.command.message.CmdDefine;
-import com.privenex.broadcast.command.message.CommandMessageResponse;
-import com.privenex.broadcast.command.message.PageMoveMessage;
-import com.privenex.broadcast.common.BroadcastInfo;
-import com.privenex.broadcast.data.BroadcastData;
-import com.privenex.broadcast.define.BCConfig;
-import com.privenex.broadcast.socket.ConnectedSocket;
-import com.privenex.broadcast.wifi.WiFiFindServerThread;
+import com.privenex.broadcast.room.CreateRoomDialogFragment;
+import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmFileHomeActivity;
+import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.office.R;
+import com.privenex.office.slide.UxSlideShowActivity;
+import com.privenex.office.viewer.UxPdfViewerActivity;
+import com.privenex.uxcontrol.customwidget.PaintBoardView;
+import com.privenex.uxcontrol.customwidget.StyleableDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.Random;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
-/**
- * Host and attendee of one room on 127.0.0.1: the room found, wrong then right password, the
- * document, a page move, and the host's end. Robolectric only for Handler, WifiManager and the
- * activity's files.
- */
+/** A room on 127.0.0.1: the PDF viewer hosts it, the home screen's broadcast dialog joins and follows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BroadcastCommandTest
 {
-	private final LinkedBlockingQueue<Message> mMessages = new LinkedBlockingQueue<Message>();
-
-	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			mMessages.add(Message.obtain(msg));
-		}
-	};
-
-	private Message await(int what) throws InterruptedException
+	@Test
+	public void attendeeJoinsWithPasswordReceivesThePdfAndFollowsTheHost() throws Exception
 	{
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Message msg = mMessages.poll(50, TimeUnit.MILLISECONDS);
-			if (msg != null && msg.what == what)
-				return msg;
-			if (msg != null && msg.what == 11)
-				fail("connection failed");
-		}
-		fail("no message " + what);
-		return null;
+		Context oApp = org.robolectric.RuntimeEnvironment.getApplication();
+		WifiInfo oWifi = Shadow.newInstanceOf(WifiInfo.class);
+		shadowOf(oWifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf((WifiManager)oApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(oWifi);
+		shadowOf((ConnectivityManager)oApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+		// the host: File menu > Broadcast on an open PDF, a room with a password
+		File oPdf = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, "lesson.pdf");
+		oPdf.getParentFile().mkdirs();
+		Files.write(oPdf.toPath(), "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n3 0 obj<</Type /Page>>endobj\n%%EOF\n".getBytes("ISO-8859-1"));
+		for (Object oRoot : new Object[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory(), FmFileDefine.ROOT_FILE_MANAGER_PATH })
+			ShadowStatFs.registerStats(oRoot.toString(), 100000, 50000, 50000);
+		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(oPdf))).setup().get();
+		UxPdfViewerActivity oHost = show(shadowOf(oLauncher).getNextStartedActivity());
+		oHost.onFileItemSelected(4);
+		idle();
+		StyleableDialog oRoom = (StyleableDialog)((CreateRoomDialogFragment)oHost.getFragmentManager().getFragments().get(0)).getDialog();
+		((EditText)oRoom.findViewById(R.id.bc_password)).setText("secret");
+		((EditText)oRoom.findViewById(R.id.bc_password_confirm)).setText("secret");
+		oRoom.getButtonPositive().performClick();
+		idle();
+		assertTrue(oHost.isBroadcastMaster());
+
+		// the attendee: the home screen's broadcast button, the scan, a wrong then the right password
+		long nNow = System.currentTimeMillis(); // version and notices checked today: the home screen asks no server
+		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", nNow).commit();
+		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", nNow).commit();
+		FmFileHomeActivity oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup().get();
+		oHome.findViewById(R.id.btn_broadcast).performClick();
+		idle();
+		final ListView oList = (ListView)((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);
+		waitFor(() -> oList.getCount() > 0);
+		oList.performItemClick(null, 0, 0);
+		enterPassword("wrong");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(oHome.getString(R.string.bc_err_different_password)));
+		enterPassword("secret");
+		waitFor(() -> shadowOf(oHome).peekNextStartedActivity() != null);
+		Intent oIntent = shadowOf(oHome).getNextStartedActivity();
+		assertTrue(oIntent.getBooleanExtra("key_broadcast_mode", false));
+		File oCopy = new File(oIntent.getStringExtra("key_filename"));
+		assertTrue(Arrays.equals(Files.readAllBytes(oPdf.toPath()), Files.readAllBytes(oCopy.toPath())));
+
+		// the host moves a page and draws a stroke with the marker while the attendee opens the copy
+		shadowOf(oHost).clickMenuItem(R.id.next_page);
+		idle();
+		oHost.onActionItemSelected(R.id.ersaer_mode);
+		PaintBoardView oBoard = (PaintBoardView)oHost.findViewById(R.id.paintboard);
+		for (int nAction : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			oBoard.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, 100, 100 + nAction * 20, 0));
+		idle();
+
+		final UxPdfViewerActivity oAttendee = show(oIntent);
+		final PaintBoardView oCopyBoard = (PaintBoardView)oAttendee.findViewById(R.id.paintboard);
+		waitFor(() -> oCopyBoard.isPainted());
+		assertEquals(2, oAttendee.getCoreInterface().getCurrentPageIndex());
+		assertEquals(UxSlideShowActivity.PenMode.MARKER, oCopyBoard.getMode());
+
+		// the host ends the room
+		ShadowToast.reset();
+		oHost.onBackPressed();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(oAttendee.getString(R.string.bc_err_connection_closed), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void attendeeJoinsReceivesTheDocumentAndFollowsTheHost() throws Exception
+	private static void enterPassword(String a_szPassword) throws Exception
 	{
-		byte[] content = new byte[100 * 1024];
-		new Random(1).nextBytes(content);
-		File doc = File.createTempFile("room", ".pdf");
-		Files.write(doc.toPath(), content);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.bc_popup_password_text) != null);
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		ShadowToast.reset();
+		((EditText)oDialog.findViewById(R.id.bc_popup_password_text)).setText(a_szPassword);
+		((StyleableDialog)oDialog).getButtonPositive().performClick();
+		oDialog.dismiss();
+	}
 
-		ServerCommandManager server = ServerCommandManager.getInstance();
-		ClientCommandManager client = ClientCommandManager.getInstance();
-		BCConfig.setFilePath(doc.getPath());
-		BCConfig.setWidth(800);
-		BCConfig.setHeight(600);
-		server.setBroadcastInfo("Lesson", "secret", true, false, true);
-		server.startTCPServer();
-		try {
-			Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-			WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			WifiInfo wifiInfo = Shadow.newInstanceOf(WifiInfo.class);
-			Shadows.shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
-			Shadows.shadowOf(wifiManager).setConnectionInfo(wifiInfo);
-			WiFiFindServerThread finder = new WiFiFindServerThread(mHandler, wifiManager);
-			finder.start();
-			BroadcastData room = (BroadcastData) await(0).obj;
-			finder.stopThread();
-			assertEquals("Lesson", room.getRoomTitle());
-			assertTrue(room.usePassword());
-
-			client.connectSocket(0, room.getAccessInfo(), mHandler);
-			ConnectedSocket socket = (ConnectedSocket) await(10).obj;
-
-			BroadcastInfoMessage info = client.getBroadcastInfo(socket);
-			assertEquals("Lesson", info.getSubject());
-			assertTrue(info.isRequiredPassword());
-			assertTrue(BroadcastInfo.getInstance().allowSave());
-
-			assertEquals(ClientCommandManager.RESULT_FAIL_PASSWORD, client.checkBroadcastPassword(socket, "wrong"));
-			assertEquals(ClientCommandManager.RESULT_SUCCESS, client.checkBroadcastPassword(socket, "secret"));
-
-			client.startClient(activity, mHandler, socket, 400, 300);
-			String path = (String) await(31).obj;
-			assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
-			assertEquals(0.5f, client.getWidthRation(), 0.0001f);
-
-			long end = System.currentTimeMillis() + 5000;
-			while (server.getCurrentClientCount() < 2 && System.currentTimeMillis() < end)
-				Thread.sleep(20);
-			assertEquals(2, server.getCurrentClientCount());
-
-			client.setBroadcastHandler(mHandler);
-			client.resumeClient();
-			server.sendPageMove(3);
-			await(100);
-			CommandMessageResponse command = client.getCommand();
-			assertNotNull(command);
-			assertEquals(CmdDefine.Message.TP_PAGE_MOVE, command.getCommandType());
-			PageMoveMessage pageMove = new PageMoveMessage();
-			assertTrue(pageMove.convertStrToObj(command.getCommandValueString()));
-			assertEquals(3, pageMove.getPageNumber());
-
-			server.endServer();
-			await(100);
-			assertEquals(CmdDefine.Message.TP_STOP_SERVER, client.getCommand().getCommandType());
-		} finally {
-			server.endServer();
-			client.endClient();
-			doc.delete();
+	private static UxPdfViewerActivity show(Intent a_oIntent)
+	{
+		UxPdfViewerActivity oViewer = (UxPdfViewerActivity)Robolectric.buildActivity(UxPdfViewerActivity.class, a_oIntent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oViewer.getSurfaceView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : oHolder.getCallbacks())
+		{
+			cb.surfaceCreated(oHolder);
+			cb.surfaceChanged(oHolder, 0, 800, 1200);
 		}
+		idle();
+		return oViewer;
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper, a little time at a time, until the socket threads have done their part. */
+	private static void waitFor(Callable<Boolean> a_oDone) throws Exception
+	{
+		for (int i = 0; i < 300 && !a_oDone.call(); i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(a_oDone.call());
 	}
 }

@@ -972,7 +972,8 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 											FmFileUtil.getRidOfLastPathSeperator(FmFileDefine.AUTO_RESTORE_PATH))) {
 										oFileItem.m_isAutoRestoreFile = true;
 									}
-									if (FmFileUtil.isDocType(oFileItem.m_nExtType))
+									// Zips are listed too: a tap opens the zip menu (browse or extract).
+									if (FmFileUtil.isDocType(oFileItem.m_nExtType) || oFileItem.m_nExtType == 23)
 										m_oFileListData.m_oFileAdapter.addList(oFileItem);
 								}
 							} else {

@@ -1406,7 +1406,8 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 		WebFileManager webManager = WebFileManager.getInstance(m_oContext);
 		int serviceType = FmWebStorageAccount.m_nCurrentServiceType;
 		String userId = FmWebStorageAccount.m_strCurrentID;
-		String path = Utils.getPath(a_strSrcName);
+		// The cache keeps a file's folder without the trailing separator.
+		String path = FmFileUtil.getRidOfLastPathSeperator(Utils.getPath(a_strSrcName));
 		if(path == null || path.length() == 0) { path = "/"; }
 		String name = Utils.getFileNameFromPath(a_strSrcName);
 		FmFileItem oFileItem = webManager.getWebFile(serviceType, userId, path, name);
@@ -1439,10 +1440,10 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 		
 		// The lookup splits the parent of the given path into the folder's own parent path and
 		// name. The root maps to "/" with an empty name.
-		strPath = Utils.getPath(a_strSrcName);
-		if( strPath != null && strPath.length() != 0) 
+		strPath = FmFileUtil.getRidOfLastPathSeperator(Utils.getPath(a_strSrcName));
+		if( strPath != null && strPath.length() != 0 && !strPath.equals("/")) 
 		{
-			path = Utils.getPath( strPath );
+			path = FmFileUtil.getRidOfLastPathSeperator(Utils.getPath( strPath ));
 			if(path == null || path.length() == 0) 
 			{ 
 				path = "/"; 

@@ -207,7 +207,8 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 	private void initBroadcastMode(){
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		ServerCommandManager.getInstance().sendOrientation(getResources().getConfiguration().orientation);
+		if (isBroadcastMaster())
+			ServerCommandManager.getInstance().sendOrientation(getResources().getConfiguration().orientation);
 		
 		// The surface view must be initialised first, because mPaintBoard and m_oListener are
 		// created there and used below.

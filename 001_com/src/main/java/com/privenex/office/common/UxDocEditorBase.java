@@ -559,8 +559,6 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	// 0 ends the shape insert mode
 	public void setInsertShapeMode(int a_shapeId) {
 		m_nInsertShapeId = a_shapeId;
-		if (a_shapeId != 0)
-			m_oCoreInterface.insertShape(a_shapeId, 0);
 	}
 
 	public void onInsertTextBox(boolean bVertical) {
@@ -593,6 +591,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	protected void OnPreparePropertyViewFactory() {
 		m_PropertyViewFactory = new UiPropertyViewFactory();
 		m_PropertyViewFactory.prepare(this);
+		m_PropertyViewFactory.prepareDrawableCache(this);
+		UiPropertyViewFactory.prepareColorSet(this);
 	}
 
 	@Override
@@ -695,6 +695,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	public void setFastFormatEnable(boolean a_bEnable) {
 		m_bFastFormatEnable = a_bEnable;
+		if (m_oFormatApplier != null)
+			m_oFormatApplier.setDrawingEnable(a_bEnable);
 	}
 
 	// the format under the caret is picked up and applied by the fast format gesture

@@ -295,6 +295,12 @@ public class PaintBoardView extends SlideShowSurfaceView
 		mIsBroadcastSingle = a_bBroadcastSingle;
 	}
 	
+	/** The pen (pointer, marker, eraser) takes the touch before the gesture listener, which keeps every touch it gets. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return onTouchEvent(event) || super.dispatchTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// View mode and broadcast slaves do not consume touches, so the events go to the views

@@ -21,7 +21,9 @@ import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.NavigationListItem;
+import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.R;
+import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.stubs.cloud.CloudPlugin;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
 
@@ -144,10 +146,7 @@ public class CloudStorageTest
 			if (strTarget.equals(((FmFileItem)lv.getItemAtPosition(i)).getFileName()))
 				lv.performItemClick(null, i, i);
 		run(() -> false);
-		System.out.println("DBG copy " + sp.getVisibility()+" "+sp.getCount()+" "+sp.getSelectedItemPosition()+" "+lv.getCount()+" "+org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		f.getDialog().findViewById(R.id.button2).performClick();
-		run(() -> false);
-		System.out.println("DBG copy2 " +org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Drops one row on a folder row and answers the drag dialog with copy or move. */
@@ -222,7 +221,7 @@ public class CloudStorageTest
 		list().performItemClick(null, names().indexOf("note"), 0);
 		assertTrue(run(() -> shadowOf(a).peekNextStartedActivity() != null));
 		Intent open = shadowOf(a).getNextStartedActivity();
-		System.out.println("DBG open " + open + " " + open.getExtras());
+		assertEquals(UxTextEditorActivity.class.getName(), ((Intent)open.getParcelableExtra("runIntent")).getComponent().getClassName());
 		assertEquals("note", readFile(new File(FmFileDefine.WEB_TEMP_PATH, "note.txt")));
 		list().performItemClick(null, names().indexOf(".."), 0);
 		assertTrue(run(() -> names().contains("Docs")));
@@ -235,10 +234,10 @@ public class CloudStorageTest
 		typeName("b");
 		assertTrue(run(() -> new File(root, "b.txt").isFile() && names().contains("b")));
 		drop("b", false, "New");
-		assertTrue(run(() -> new File(root, "New/b.txt").isFile()));
+		assertTrue(run(() -> new File(root, "New/b.txt").isFile() && !FmFileOperatorSync.getAsyncOperation()));
 		assertTrue(new File(root, "b.txt").isFile());
 		drop("up", true, "Docs");
-		assertTrue(run(() -> new File(root, "Docs/up.txt").isFile() && !names().contains("up")));
+		assertTrue(run(() -> new File(root, "Docs/up.txt").isFile() && !names().contains("up") && !FmFileOperatorSync.getAsyncOperation()));
 		key("New", KeyEvent.KEYCODE_FORWARD_DEL);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(run(() -> !new File(root, "New").exists() && !names().contains("New")));
@@ -246,8 +245,9 @@ public class CloudStorageTest
 		// The properties of a folder count what it holds.
 		check("Docs");
 		a.getLocalFileList().onCommand(null, EUnitCommand.eUC_File_ContextProperties);
-		run(() -> false);
+		ShadowLooper.idleMainLooper();
 		DialogFragment prop = (DialogFragment)a.getFragmentManager().findFragmentByTag("property");
-		System.out.println("DBG prop " + ((TextView)prop.getDialog().findViewById(R.id.number_of_files)).getText());
+		TextView files = prop.getDialog().findViewById(R.id.number_of_files);
+		assertTrue(run(() -> files.getText().toString().trim().equals("2")));
 	}
 }

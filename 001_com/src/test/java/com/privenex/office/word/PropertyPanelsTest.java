@@ -3,26 +3,39 @@ package com.privenex.office.word;
 import static com.privenex.office.word.WordEditorTest.called;
 import static com.privenex.office.word.WordEditorTest.idle;
 import static com.privenex.office.word.WordEditorTest.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.RadioGroup;
 import android.widget.TabWidget;
 
 import com.privenex.office.R;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.stubs.ShadowRealTabHost;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Edits a selected text range and a selected shape of an open word document through the property
- * pages, the insert panel, the inline popup and the fast format panel; the engine calls are read
- * from the engine interface's trace log.
+ * pages, the insert panel, the inline popup and the drawing toolbar's fast format; the engine calls
+ * are read from the engine interface's trace log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class })
@@ -38,6 +51,29 @@ public class PropertyPanelsTest
 	{
 		((TabWidget) a_oPanel.findViewById(android.R.id.tabs)).getChildTabViewAt(a_nTab).performClick();
 		idle();
+	}
+
+	/** Opens the inline popup of the selection and clicks its button of the function; returns the dialog it opens. */
+	static Dialog popup(UxWordEditorActivity a_oWord, UiInlineFunction.FunctionType a_eFunction)
+	{
+		a_oWord.openObjectToastMenu(false);
+		idle();
+		Object oPopup = ReflectionHelpers.getField(ReflectionHelpers.getField(a_oWord, "mInlinePopup"), "mBaseInlinePopup");
+		View oMain = ((PopupWindow) ReflectionHelpers.getField(oPopup, "mMainPopup")).getContentView();
+		View oButton = oMain.findViewWithTag(a_eFunction.ordinal());
+		if (oButton == null)
+		{
+			// under "more": open the more list and take the function's row
+			((View) oMain.findViewWithTag(UiInlineFunction.FunctionType.MORE.ordinal()).getParent()).performClick();
+			idle();
+			ListView oMore = (ListView) ((PopupWindow) ReflectionHelpers.getField(oPopup, "mMorePopup")).getContentView().findViewById(R.id.inline_more_popup_list);
+			for (int i = 0; oButton == null; i++)
+				if ((Integer) oMore.getAdapter().getItem(i) == a_eFunction.ordinal())
+					oButton = oMore.getAdapter().getView(i, null, oMore);
+		}
+		oButton.performClick();
+		idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -59,10 +95,66 @@ public class PropertyPanelsTest
 		tab(oPanel, 1);
 		((RadioGroup) oPanel.findViewById(R.id.grp_alignment_horizontal)).check(R.id.halign_center);
 		idle();
-		for (org.robolectric.shadows.ShadowLog.LogItem o : org.robolectric.shadows.ShadowLog.getLogs()) if (o.msg.contains("ISet")) System.out.println("DBG " + o.msg);
-		assertTrue(called("ISetFontAttribute", "20"));
-		assertTrue(called("ISetFontStyle", ""));
-		assertTrue(called("ISetParaAttribute", ""));
+		assertTrue(called("ISetFontAttribute", "a_nFSize:20"));
+		assertTrue(called("ISetFontAttribute", "a_nFontAtt:1024"));	// bold
+		assertTrue(called("IParagraphAlign", "EEV_PARAGRAPH_ALIGN:2"));	// centre
+
+		// shape selected: red fill and blue line
+		oWord.getCurrentUiPropertyEditFragment().dismiss();
+		ShadowEvNative.select(6, 100, 200, 300, 400);
+		idle();
+		oPanel = panel(oWord);
+		((GridView) oPanel.findViewById(R.id.palette).findViewById(R.id.preset_color_grid)).performItemClick(null, 2, 0);
+		assertEquals("ISetShapeProperty 2 fill:ffff0000", ShadowEvNative.s_szLastShapeCall);
+		((GridView) oPanel.findViewById(R.id.paletteview).findViewById(R.id.preset_color_grid)).performItemClick(null, 4, 0);
+		assertEquals("ISetShapeProperty 4 line:ff0070c0", ShadowEvNative.s_szLastShapeCall);
+
+		// insert a shape and a symbol through the insert panel
+		oWord.getCurrentUiPropertyEditFragment().dismiss();
+		oWord.onInsertItemSelected(4);
+		idle();
+		android.app.Fragment oInsert = oWord.getFragmentManager().findFragmentByTag("Base Insert");
+		TabHost oTabs = (TabHost) oInsert.getView().findViewById(R.id.tabHost);
+		oTabs.setCurrentTab(1);
+		idle();
+		ExpandableListView oShapes = (ExpandableListView) oInsert.getView().findViewById(R.id.shape_listview);
+		ViewGroup oRow = (ViewGroup) oShapes.getExpandableListAdapter().getChildView(3, 0, false, null, oShapes);
+		oRow.getChildAt(0).performClick();
+		idle();
+		oTabs.setCurrentTab(4);
+		idle();
+		((GridView) oInsert.getView().findViewById(R.id.gridview_symbol_currency)).performItemClick(null, 1, 0);
+		idle();
+		assertTrue(called("IInsertShapeStyle", "a_nShape:5|"));
+		assertTrue(called("ICharInsert", "a_wCode:8364"));	// the euro sign
+
+		// resize (a width over the limit is refused) and rotate the shape through the inline popup
+		oInsert.getFragmentManager().beginTransaction().remove(oInsert).commit();
+		ShadowEvNative.select(6, 100, 200, 300, 400);
+		idle();
+		Dialog oResize = popup(oWord, UiInlineFunction.FunctionType.RESIZE_ROTATE);
+		EditText oWidth = (EditText) oResize.findViewById(R.id.edittext_width);
+		oWidth.setText("600");
+		assertFalse(oResize.findViewById(R.id.button2).isEnabled());
+		oWidth.setText("150");
+		((EditText) oResize.findViewById(R.id.edittext_value)).setText("45");
+		oResize.findViewById(R.id.button2).performClick();
+		idle();
+		assertTrue(called("IRotateFrame", "a_nAngle:45"));
+		assertTrue(called("ISetObjResize", "a_nSizeX:150"));
+
+		// fast format: the drawing toolbar's text format, then a drag over the text applies it
+		oWord.toggleDrawingOnOff();
+		idle();
+		oWord.findViewById(R.id.drawing_text_format).performClick();
+		idle();
+		View oSurface = oWord.getSurfaceView();
+		long nNow = android.os.SystemClock.uptimeMillis();
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_MOVE, 300, 120, 0));
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 100, MotionEvent.ACTION_UP, 300, 120, 0));
+		idle();
+		assertTrue(called("ISetFontStyle", "style:1"));
 
 		oWord.finish();
 	}
