@@ -5,20 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
+import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The local file list opened from the home screen: file and folder jobs, sort, search, favourites, documents by type, zip. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +57,26 @@ import org.robolectric.shadows.ShadowLooper;
 public class LocalFileListTest
 {
 	static final File ROOT = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH);
+
+	/** Each test starts on an empty storage root (the app and other tests may leave files there). */
+	@Before
+	public void emptyRoot()
+	{
+		clear(ROOT);
+		ROOT.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(ROOT, 100000, 50000, 50000);
+	}
+
+	static void clear(File f)
+	{
+		File[] a = f.listFiles();
+		for (int i = 0; a != null && i < a.length; i++) {
+			clear(a[i]);
+			a[i].delete();
+		}
+	}
 
 	/** Opens the home screen and starts the screen behind one of its buttons. */
 	static <T extends Activity> T fromHome(int nButton, Class<T> c)
@@ -91,10 +134,23 @@ public class LocalFileListTest
 		return o;
 	}
 
-	static void check(UiLocalFileList l, String strName)
+	static void check(UiLocalFileList l, String... astrNames)
 	{
 		for (FmFileItem i : l.getFileOperator().getFileListData().m_oFileAdapter.getFileList())
-			i.m_bIsSelected = i.getFileName().equals(strName);
+			i.m_bIsSelected = Arrays.asList(astrNames).contains(i.getFileName());
+	}
+
+	/** Clicks a row of a list as the user taps it. */
+	static void click(android.widget.AdapterView<?> v, int n) throws Exception
+	{
+		v.performItemClick(null, n, n);
+		settle();
+	}
+
+	static void ok() throws Exception
+	{
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		settle();
 	}
 
 	/** Checks one row and presses a key on the list. */
@@ -116,7 +172,7 @@ public class LocalFileListTest
 		l.onCommand(null, bMove ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy);
 		ShadowLooper.idleMainLooper();
 		android.app.DialogFragment f = (android.app.DialogFragment)a.getFragmentManager().findFragmentByTag("selectfolder");
-		android.widget.ListView lv = f.getDialog().findViewById(R.id.select_folder_listview);
+		ListView lv = f.getDialog().findViewById(R.id.select_folder_listview);
 		for (int i = 0; i < lv.getCount(); i++)
 			if (strFolder.equals(((FmFileItem)lv.getItemAtPosition(i)).getFileName()))
 				lv.performItemClick(null, i, i);
@@ -130,7 +186,7 @@ public class LocalFileListTest
 	{
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -143,13 +199,13 @@ public class LocalFileListTest
 		UiLocalFileList l = a.getLocalFileList();
 
 		// Sorted by name; a click on the name turns the order, the date sorts oldest then newest first.
-		assertEquals(java.util.Arrays.asList("alpha", "beta"), names(l));
+		assertEquals(Arrays.asList("alpha", "beta"), names(l));
 		a.findViewById(R.id.filelist_title_name).performClick();
-		assertEquals(java.util.Arrays.asList("beta", "alpha"), names(l));
+		assertEquals(Arrays.asList("beta", "alpha"), names(l));
 		a.findViewById(R.id.filelist_title_date).performClick();
-		assertEquals(java.util.Arrays.asList("alpha", "beta"), names(l));
+		assertEquals(Arrays.asList("alpha", "beta"), names(l));
 		a.findViewById(R.id.filelist_title_date).performClick();
-		assertEquals(java.util.Arrays.asList("beta", "alpha"), names(l));
+		assertEquals(Arrays.asList("beta", "alpha"), names(l));
 
 		// New folder: an empty name or the name of a folder there is refused.
 		new File(ROOT, "Old").mkdir();
@@ -177,5 +233,179 @@ public class LocalFileListTest
 		copyTo(a, l, "beta", true, "Box");
 		assertTrue(new File(ROOT, "Box/beta.txt").exists());
 		assertFalse(new File(ROOT, "beta.txt").exists());
+
+		// Copy a folder with its file; delete a file and a folder (Del, then OK in the confirm dialog).
+		write(new File(ROOT, "Older/in.txt"), "i", 0);
+		copyTo(a, l, "Older", false, "Box");
+		assertTrue(new File(ROOT, "Box/Older/in.txt").exists() && new File(ROOT, "Older/in.txt").exists());
+		check(l, "gamma", "Older");
+		l.getNativeView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_FORWARD_DEL));
+		ok();
+		assertFalse(new File(ROOT, "gamma.txt").exists() || new File(ROOT, "Older").exists());
+		assertEquals(Arrays.asList("Box"), names(l));
+	}
+
+	@Test
+	public void searchAndSuggestions() throws Exception
+	{
+		scanned("report.txt", "notes.txt");
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
+		settle();
+		a.m_oSearchView.getNativeView().setQuery("rep", true);
+		settle();
+		ListView lv = (ListView)((ViewGroup)a.findViewById(R.id.holder_search_file_list)).getChildAt(0);
+		assertEquals(1, lv.getCount());
+		assertEquals("report", ((FmFileItem)lv.getItemAtPosition(0)).getFileName());
+
+		// The query is kept for the search view's suggestions (read as it reads them: Robolectric gives no SearchableInfo).
+		Cursor c = a.getContentResolver().query(Uri.parse("content://" + FmSuggestionProvider1.AUTHORITY + "/suggestions"), new String[] { "display1" }, null, null, "date DESC LIMIT 5");
+		assertTrue(c.moveToFirst());
+		assertEquals("rep", c.getString(c.getColumnIndex("display1")));
+	}
+
+	@Test
+	public void favourite() throws Exception
+	{
+		write(new File(ROOT, "fav.txt"), "f", 0);
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		key(a.getLocalFileList(), "fav", KeyEvent.KEYCODE_F5);
+		FmFavoriteFileListActivity f = fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
+		settle();
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(1, lv.getCount());
+		Cursor c = (Cursor)lv.getItemAtPosition(0);
+		assertTrue(c.getString(c.getColumnIndex("filepath")).endsWith("/fav.txt"));
+	}
+
+	@Test
+	public void documentsByTypeOpenOne() throws Exception
+	{
+		new File(ROOT, "Sub").mkdir();
+		scanned("Sub/memo.txt", "memo.docx", "pic.png");
+		FmDocumentTypeFileListActivity a = fromHome(R.id.btn_document_type, FmDocumentTypeFileListActivity.class);
+		a.getTabHost().setCurrentTab(3);
+		settle();
+		ListView lv = a.getSectionListView().getListView();
+		int n = -1;
+		for (int i = 0; i < lv.getCount(); i++) {
+			TextView t = lv.getAdapter().getView(i, null, lv).findViewById(R.id.name);
+			if (t != null) {
+				assertEquals(-1, n);
+				assertTrue(t.getText().toString().startsWith("memo"));
+				n = i;
+			}
+		}
+		click(lv, n);
+		Intent oIntent = shadowOf(a).getNextStartedActivity();
+		if (FmLauncherActivity.class.getName().equals(oIntent.getComponent().getClassName()))
+			oIntent = shadowOf(Robolectric.buildActivity(FmLauncherActivity.class, oIntent).setup().get()).getNextStartedActivity();
+		assertEquals(UxTextEditorActivity.class.getName(), oIntent.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup().get().isFinishing());
+	}
+
+	@Test
+	public void unzip() throws Exception
+	{
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "plain.zip")))) {
+			z.putNextEntry(new ZipEntry("d/a.txt"));
+			z.write("plain".getBytes());
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(ROOT, "secret.zip"))) { out.write(encryptedZip("s.txt", "hidden".getBytes(), "pw")); }
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+
+		// The row opens the zip menu; its first button extracts beside the zip.
+		click(l.getNativeView(), names(l).indexOf("plain"));
+		ok();
+		assertEquals("plain", new String(Files.readAllBytes(new File(ROOT, "plain/d/a.txt").toPath())));
+
+		// An encrypted zip asks for the password: a wrong one is refused, the right one extracts.
+		for (String strPassword : new String[] { "bad", "pw" }) {
+			click(l.getNativeView(), names(l).indexOf("secret"));
+			ok();
+			edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(strPassword);
+			ok();
+			assertEquals(strPassword.equals("pw"), new File(ROOT, "secret/s.txt").exists());
+		}
+		assertEquals("hidden", new String(Files.readAllBytes(new File(ROOT, "secret/s.txt").toPath())));
+	}
+
+	/** Robolectric has no media store: a stand-in of its files table, which the device's scanner fills. */
+	public static class MediaStandIn extends ContentProvider
+	{
+		SQLiteDatabase m_oDb;
+		@Override public boolean onCreate() {
+			m_oDb = SQLiteDatabase.create(null);
+			m_oDb.execSQL("CREATE TABLE files(_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, format INTEGER, parent INTEGER, date_added INTEGER,"
+				+ " date_modified INTEGER, mime_type TEXT, title TEXT, bucket_id INTEGER, bucket_display_name TEXT, media_type INTEGER)");
+			return true;
+		}
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return m_oDb.query("files", p, s, a, null, null, o); }
+		@Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, m_oDb.insert("files", null, v)); }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return m_oDb.update("files", v, s, a); }
+		@Override public int delete(Uri u, String s, String[] a) { return m_oDb.delete("files", s, a); }
+		@Override public String getType(Uri u) { return null; }
+	}
+
+	/** Makes files and enters them in the media store as the scanner does. */
+	static void scanned(String... astrNames) throws Exception
+	{
+		Robolectric.buildContentProvider(MediaStandIn.class).create("media");
+		for (String strName : astrNames) {
+			File f = write(new File(ROOT, strName), strName, 1000000000000L);
+			ContentValues v = new ContentValues();
+			v.put("_data", f.getAbsolutePath());
+			v.put("_size", f.length());
+			v.put("format", 12288);
+			v.put("date_modified", f.lastModified() / 1000);
+			v.put("title", f.getName().substring(0, f.getName().lastIndexOf('.')));
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+		}
+	}
+
+	/** A zip of one stored entry encrypted the traditional PKWARE way. */
+	static byte[] encryptedZip(String strName, byte[] aData, String strPassword)
+	{
+		CRC32 c = new CRC32();
+		c.update(aData);
+		int nCrc = (int)c.getValue();
+		int[] k = { 305419896, 591751049, 878082192 };
+		for (byte b : strPassword.getBytes())
+			keys(k, b & 0xff);
+		byte[] aPlain = new byte[12 + aData.length];
+		aPlain[11] = (byte)(nCrc >>> 24);
+		System.arraycopy(aData, 0, aPlain, 12, aData.length);
+		byte[] aEnc = new byte[aPlain.length];
+		for (int i = 0; i < aPlain.length; i++) {
+			int t = (k[2] | 2) & 0xffff;
+			aEnc[i] = (byte)(aPlain[i] ^ ((t * (t ^ 1)) >>> 8));
+			keys(k, aPlain[i] & 0xff);
+		}
+		byte[] aName = strName.getBytes();
+		ByteBuffer o = ByteBuffer.allocate(200 + aEnc.length).order(ByteOrder.LITTLE_ENDIAN);
+		o.putInt(0x04034b50).putShort((short)20).putShort((short)1).putInt(0).putShort((short)0)
+			.putInt(nCrc).putInt(aEnc.length).putInt(aData.length).putShort((short)aName.length).putShort((short)0).put(aName).put(aEnc);
+		int nDir = o.position();
+		o.putInt(0x02014b50).putShort((short)20).putShort((short)20).putShort((short)1).putInt(0).putShort((short)0)
+			.putInt(nCrc).putInt(aEnc.length).putInt(aData.length).putShort((short)aName.length).putLong(0).putInt(0).putInt(0).put(aName);
+		int nEnd = o.position();
+		o.putInt(0x06054b50).putInt(0).putShort((short)1).putShort((short)1).putInt(nEnd - nDir).putInt(nDir).putShort((short)0);
+		return Arrays.copyOf(o.array(), o.position());
+	}
+
+	static void keys(int[] k, int b)
+	{
+		k[0] = crc(k[0], b);
+		k[1] = (k[1] + (k[0] & 0xff)) * 134775813 + 1;
+		k[2] = crc(k[2], k[1] >>> 24);
+	}
+
+	static int crc(int n, int b)
+	{
+		int r = (n ^ b) & 0xff;
+		for (int i = 0; i < 8; i++)
+			r = (r & 1) != 0 ? (r >>> 1) ^ 0xedb88320 : r >>> 1;
+		return (n >>> 8) ^ r;
 	}
 }

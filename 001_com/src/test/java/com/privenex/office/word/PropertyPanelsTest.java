@@ -22,13 +22,11 @@ import android.widget.TabWidget;
 
 import com.privenex.office.R;
 import com.privenex.stubs.ShadowEvNative;
-import com.privenex.stubs.ShadowRealTabHost;
 import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
  * are read from the engine interface's trace log.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class })
 public class PropertyPanelsTest
 {
 	static View panel(UxWordEditorActivity a_oWord)
