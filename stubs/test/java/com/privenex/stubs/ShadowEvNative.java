@@ -197,6 +197,7 @@ public class ShadowEvNative
 		m_szPath = a_szPath;
 		m_bOpen = true;
 		s_oOpened = this;
+		s_szMarked = null;
 		m_bNewDocument = false;
 		m_nTotalPages = countPages(new File(a_szPath));
 		m_oSlides.clear();
@@ -257,6 +258,15 @@ public class ShadowEvNative
 				s_oOpened.callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
 			}
 		});
+	}
+
+	/** The text the selection marks, as IGetMarkString gives it: a test sets it with {@link #select}; opening a document clears it. */
+	public static String s_szMarked;
+
+	@Implementation
+	protected String IGetMarkString()
+	{
+		return s_szMarked;
 	}
 
 	/** 1 when the file opens with this password (null for a plain open), otherwise the error code. */

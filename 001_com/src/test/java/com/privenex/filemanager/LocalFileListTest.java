@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The local file list opened from the home screen: file and folder jobs, sort, search, favourites, documents by type, zip. */
+/** The local file list opened from the home screen: file and folder jobs, sort, search, favourites, documents by type (and a copy from them), zip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = com.privenex.stubs.ShadowNullTextToast.class)
 public class LocalFileListTest
@@ -170,6 +170,12 @@ public class LocalFileListTest
 	{
 		check(l, strName);
 		l.onCommand(null, bMove ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy);
+		pick(a, strFolder);
+	}
+
+	/** Picks a folder of the storage root in the folder dialog. */
+	static void pick(Activity a, String strFolder) throws Exception
+	{
 		ShadowLooper.idleMainLooper();
 		android.app.DialogFragment f = (android.app.DialogFragment)a.getFragmentManager().findFragmentByTag("selectfolder");
 		ListView lv = f.getDialog().findViewById(R.id.select_folder_listview);
@@ -282,6 +288,7 @@ public class LocalFileListTest
 	public void documentsByTypeOpenOne() throws Exception
 	{
 		new File(ROOT, "Sub").mkdir();
+		new File(ROOT, "Box").mkdir();
 		scanned("Sub/memo.txt", "memo.docx", "pic.png");
 		FmDocumentTypeFileListActivity a = fromHome(R.id.btn_document_type, FmDocumentTypeFileListActivity.class);
 		a.getTabHost().setCurrentTab(3);
@@ -296,6 +303,10 @@ public class LocalFileListTest
 				n = i;
 			}
 		}
+		lv.setItemChecked(n, true);
+		a.getSectionListView().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.copy));
+		pick(a, "Box");
+		assertTrue(new File(ROOT, "Box/memo.txt").exists());
 		click(lv, n);
 		Intent oIntent = shadowOf(a).getNextStartedActivity();
 		if (FmLauncherActivity.class.getName().equals(oIntent.getComponent().getClassName()))

@@ -1966,6 +1966,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						nServiceType = a_oStorageItem.getAccount().getType();
 				}
 				
+				// The dialog gives a local folder relative to the file manager root.
+				if( nServiceType == WSDefine.ServiceType.WS_LOCAL )
+					a_szPath = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_szPath).getPath();
 				onTargetFolderSelected( a_szPath, nServiceType);
 			}
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
 import com.privenex.uxcontrol.uicontrol.UiPropertyViewFactory;
 import com.privenex.uxcontrol.uicontrol.UiSeekActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiSeekReplaceActionModeCallback;
+import com.privenex.uxcontrol.uicontrol.common.UiFastFormattingPanel;
 import com.privenex.uxcontrol.uicontrol.common.UiPopupIndicator;
 import com.privenex.uxcontrol.uicontrol.common.UiViewerDrawingToolbar;
 import com.privenex.uxcontrol.uicontrol.common.pendrawing.UiBaseDrawingToolbar;
@@ -51,6 +53,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 		UiInsertMenuFragment.InsertMenuListener, EvAutoSaveProc.OnAutoSaveFiredListener, OnObjectChangedListener {
 
 	private static final String PROPERTY_FRAGMENT_TAG = "PropertyEditFragment";
+	private static final String FAST_FORMAT_PANEL_TAG = "FastFormattingPanel";
 
 	// request codes of the insert activities
 	protected static final int REQUEST_GALLERY_IMAGE = 0x1001;
@@ -638,6 +641,14 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	// ----- drawing modes -----
 
+	// the main menu's drawing mode item opens and closes the pen toolbar
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.change_drawing_mode)
+			toggleDrawingOnOff();
+		return super.onOptionsItemSelected(item);
+	}
+
 	public void toggleDrawingOnOff() {
 		if (m_oDrawingToolbar != null && m_oDrawingToolbar.isShowing()) {
 			m_oDrawingToolbar.show(false);
@@ -699,15 +710,21 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 			m_oFormatApplier.setDrawingEnable(a_bEnable);
 	}
 
-	// the format under the caret is picked up and applied by the fast format gesture
+	// the format under the caret is picked up, can be changed in the fast format panel and is applied by the fast format gesture
 	public void onStartFastFormat() {
 		setFastFormatEnable(true);
 		m_oFormatApplier.collectFormatData();
+		UiFastFormattingPanel oPanel = UiFastFormattingPanel.newInstance();
+		oPanel.setFormatApplier(m_oFormatApplier);
+		getFragmentManager().beginTransaction().replace(R.id.holder_fast_format_panel, oPanel, FAST_FORMAT_PANEL_TAG).commitAllowingStateLoss();
 	}
 
 	public void onStopFastFormat() {
 		setFastFormatEnable(false);
 		m_oFormatApplier.clearFormatData();
+		Fragment oPanel = getFragmentManager().findFragmentByTag(FAST_FORMAT_PANEL_TAG);
+		if (oPanel != null)
+			getFragmentManager().beginTransaction().remove(oPanel).commitAllowingStateLoss();
 	}
 
 	public void onCorrectionChanged() {

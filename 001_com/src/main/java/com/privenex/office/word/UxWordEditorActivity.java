@@ -2100,7 +2100,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     public void hideMemo()
     {
     	m_bIsShowMemo = false;
-    	if(mMemoFragment.isVisible())
+    	if(mMemoFragment != null && mMemoFragment.isVisible())
     	{
 		    FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -1254,6 +1254,9 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
                         storageType = a_oStorageItem.getAccount().getType();
                     }
                 }
+                // The dialog gives a local folder relative to the file manager root.
+                if(storageType == WSDefine.ServiceType.WS_LOCAL)
+                    a_szPath = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_szPath).getPath();
                 onTargetFolderSelected(a_szPath, storageType);
             }
 

@@ -17,6 +17,10 @@ import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.R;
 import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.office.texteditor.control.EditCtrl;
+import com.privenex.office.word.PropertyPanelsTest;
+import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.office.word.WordEditorTest;
+import com.privenex.stubs.ShadowEvNative;
 import com.privenex.stubs.dict.DictService;
 import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.uxcontrol.uiunit.UiUnit_Dialog;
@@ -38,7 +42,8 @@ import java.nio.file.Files;
 
 /**
  * Looks up a selected word of an open text document in the dictionary panel, through the
- * search menu the selection offers, with and without the stand-in dictionary app.
+ * search menu the selection offers, with and without the stand-in dictionary app; and one of a
+ * word document through the inline popup's search entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -130,6 +135,22 @@ public class DictionarySearchControlTest {
 		shadowOf(oDialog).clickOnItem(1);
 		idle();
 		assertTrue(shown(oWebView).contains("rose family"));
+	}
+
+	@Test
+	public void wordDocumentLooksUpTheSelectedWord() throws Exception {
+		DictService.install(RuntimeEnvironment.getApplication());
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("apple pie"));
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		ShadowEvNative.s_szMarked = "apple";
+		ShadowEvNative.select(3, 100, 100, 160, 120);
+		idle();
+		ListView oList = (ListView) PropertyPanelsTest.popup(oWord, UiInlineFunction.FunctionType.SEARCH).findViewById(R.id.dialog_search_list);
+		oList.performItemClick(null, 2, 2);
+		idle();
+		View oPanel = oWord.findViewById(R.id.holder_dictionary);
+		assertEquals(View.VISIBLE, oPanel.getVisibility());
+		assertTrue(shown((WebView) oPanel.findViewById(R.id.webview1)).contains("\uc0ac\uacfc"));
 	}
 
 	@Test

@@ -68,8 +68,8 @@ public class GestureRecognitionTest {
 		idle(0);
 		shadowOf(oWord).clickMenuItem(R.id.change_mode);
 
-		// the pen toolbar (nothing in the word editor opens it yet)
-		oWord.toggleDrawingOnOff();
+		// the pen toolbar, from the main menu
+		shadowOf(oWord).clickMenuItem(R.id.change_drawing_mode);
 		oWord.findViewById(R.id.drawing_text_correction).performClick();
 		idle(300);
 		mView = ProofreadingDrawingView.instance();

@@ -23,6 +23,8 @@ import android.widget.TabHost;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.R;
+import com.privenex.common.util.CMLog;
+import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.uicontrol.slide.UiSlideHorizontalThumbnailPanel;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -187,6 +190,29 @@ public class SlideEditorTest
 		oEditor.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(oCopy.isFile());
+	}
+
+	/** A shape selected on a slide: red fill through the property panel; selected text: bold. */
+	@Test
+	public void editsAShapeThroughThePropertyPanel() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("shape.pptx", 1), Intent.ACTION_EDIT);
+		ShadowEvNative.select(6, 100, 200, 300, 400);
+		idle();
+		shadowOf(oEditor).clickMenuItem(R.id.edit);
+		idle();
+		View oPanel = oEditor.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+		((GridView)oPanel.findViewById(R.id.palette).findViewById(R.id.preset_color_grid)).performItemClick(null, 2, 0);
+		assertEquals("ISetShapeProperty 2 fill:ffff0000", ShadowEvNative.s_szLastShapeCall);
+
+		oEditor.getCurrentUiPropertyEditFragment().dismiss();
+		CMLog.DEBUG_ENGINE_EXTRACT = true;
+		ShadowEvNative.select(3, 100, 100, 300, 120);
+		idle();
+		shadowOf(oEditor).clickMenuItem(R.id.edit);
+		idle();
+		oEditor.getCurrentUiPropertyEditFragment().getDialog().findViewById(R.id.bold).performClick();
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(o -> o.msg.contains("ISetFontAttribute") && o.msg.contains("a_nFontAtt:1024")));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Edits a selected text range and a selected shape of an open word document through the property
- * pages, the insert panel, the inline popup and the drawing toolbar's fast format; the engine calls
+ * pages, the insert panel, the inline popup and the drawing toolbar's fast format panel; the engine calls
  * are read from the engine interface's trace log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class PropertyPanelsTest
 	}
 
 	/** Opens the inline popup of the selection and clicks its button of the function; returns the dialog it opens. */
-	static Dialog popup(UxWordEditorActivity a_oWord, UiInlineFunction.FunctionType a_eFunction)
+	public static Dialog popup(UxWordEditorActivity a_oWord, UiInlineFunction.FunctionType a_eFunction)
 	{
 		a_oWord.openObjectToastMenu(false);
 		idle();
@@ -140,18 +140,18 @@ public class PropertyPanelsTest
 		assertTrue(called("IRotateFrame", "a_nAngle:45"));
 		assertTrue(called("ISetObjResize", "a_nSizeX:150"));
 
-		// fast format: the drawing toolbar's text format, then a drag over the text applies it
-		oWord.toggleDrawingOnOff();
-		idle();
+		// fast format: the drawing toolbar's text format, title 1 in its panel, then a drag over the text applies it
+		menu(oWord, R.id.change_drawing_mode);
 		oWord.findViewById(R.id.drawing_text_format).performClick();
 		idle();
+		oWord.findViewById(R.id.holder_fast_format_panel).findViewById(R.id.style_title_left_column).performClick();
 		View oSurface = oWord.getSurfaceView();
 		long nNow = android.os.SystemClock.uptimeMillis();
 		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_MOVE, 300, 120, 0));
 		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 100, MotionEvent.ACTION_UP, 300, 120, 0));
 		idle();
-		assertTrue(called("ISetFontStyle", "style:1"));
+		assertTrue(called("ISetFontStyle", "style:2"));
 
 		oWord.finish();
 	}

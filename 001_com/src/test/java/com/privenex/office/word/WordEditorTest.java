@@ -39,7 +39,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class WordEditorTest
 {
-	static File docx(String a_szText) throws Exception
+	public static File docx(String a_szText) throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
@@ -55,7 +55,7 @@ public class WordEditorTest
 	}
 
 	/** Opens the file through FmLauncherActivity and starts the editor it asks for. */
-	static UxWordEditorActivity open(File a_oFile) throws Exception
+	public static UxWordEditorActivity open(File a_oFile) throws Exception
 	{
 		CMLog.DEBUG_ENGINE_EXTRACT = true;
 		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
