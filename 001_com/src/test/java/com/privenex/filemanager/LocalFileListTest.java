@@ -282,6 +282,13 @@ public class LocalFileListTest
 		assertEquals(1, lv.getCount());
 		Cursor c = (Cursor)lv.getItemAtPosition(0);
 		assertTrue(c.getString(c.getColumnIndex("filepath")).endsWith("/fav.txt"));
+
+		// Selecting the row and its delete action (then OK) deletes the file, which leaves the favourites.
+		lv.setItemChecked(0, true);
+		f.getUiFileListFragment().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.delete));
+		ok();
+		assertFalse(new File(ROOT, "fav.txt").exists());
+		assertEquals(0, lv.getCount());
 	}
 
 	@Test
