@@ -19,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
@@ -82,7 +83,7 @@ public class BroadcastCommandTest
 		long nNow = System.currentTimeMillis(); // version and notices checked today: the home screen asks no server
 		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", nNow).commit();
 		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", nNow).commit();
-		FmFileHomeActivity oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup().get();
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
 		oHome.findViewById(R.id.btn_broadcast).performClick();
 		idle();
 		final ListView oList = (ListView)((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RemoteViewsService;
 
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.filemanager.newfile.FmNewFileActivity;
 import com.privenex.filemanager.recent.grid.UiRecentGridView;
 import com.privenex.filemanager.setting.FmSettingActivity;
@@ -99,9 +100,7 @@ public class HomeJobsTest
 
 	private FmFileHomeActivity home()
 	{
-		FmFileHomeActivity oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return oHome;
+		return SplashActivityTest.toHome();
 	}
 
 	@Test

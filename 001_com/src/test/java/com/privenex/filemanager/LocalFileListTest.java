@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
 import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
@@ -85,8 +86,7 @@ public class LocalFileListTest
 		long now = System.currentTimeMillis();
 		oContext.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", now).commit();
 		oContext.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", now).commit();
-		FmFileHomeActivity oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
 		oHome.findViewById(nButton).performClick();
 		Intent oIntent = shadowOf(oHome).getNextStartedActivity();
 		assertEquals(c.getName(), oIntent.getComponent().getClassName());

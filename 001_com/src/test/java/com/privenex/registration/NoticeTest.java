@@ -9,16 +9,15 @@ import android.content.SharedPreferences;
 
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.R;
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.stubs.net.NetStandIns;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +51,7 @@ public class NoticeTest
 		// the version check is not part of this test
 		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", System.currentTimeMillis()).commit();
 
-		ActivityController<FmFileHomeActivity> oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup();
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
 		SharedPreferences oNotice = oApp.getSharedPreferences("notice_info", 0);
 		for (int i = 0; i < 200 && oNotice.getLong("latest_notice_check_time", 0) == 0; i++) {
 			Thread.sleep(25);
@@ -65,8 +64,8 @@ public class NoticeTest
 		assertTrue(oNotice.getLong("latest_notice_check_time", 0) > 0);
 
 		// the help menu opens the page the notice server named
-		shadowOf(oHome.get()).clickMenuItem(R.id.menu_home_mainmenu_help);
-		Intent oBrowser = shadowOf(oHome.get()).getNextStartedActivity();
+		shadowOf(oHome).clickMenuItem(R.id.menu_home_mainmenu_help);
+		Intent oBrowser = shadowOf(oHome).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, oBrowser.getAction());
 		assertEquals(m_oNet.notice.helpUrl("en"), oBrowser.getDataString());
 	}

@@ -78,6 +78,22 @@ public class SplashActivityTest
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Starts the program as a user does (the licence agreed when asked, registration "later") and returns the home screen. */
+	public static FmFileHomeActivity toHome()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		SplashActivity splash = launch();
+		for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivityForResult() == null; i++)
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		if (shadowOf(splash).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(LicenseContractActivity.class.getName()))
+			answer(splash, LicenseContractActivity.class, R.id.btn_agree, 0);
+		answer(splash, UserRegistrationActivity.class, R.id.btn_later, 0);
+		ShadowChoreographer.setPaused(false);
+		FmFileHomeActivity home = Robolectric.buildActivity(FmFileHomeActivity.class, next(splash, FmFileHomeActivity.class).intent).setup().get();
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		return home;
+	}
+
 	static void assertHomeOpened(SplashActivity splash)
 	{
 		next(splash, FmFileHomeActivity.class);

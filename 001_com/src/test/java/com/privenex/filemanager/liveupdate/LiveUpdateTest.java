@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.privenex.filemanager.FmFileHomeActivity;
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.setting.FmSettingActivity;
 import com.privenex.stubs.net.NetStandIns;
@@ -90,7 +90,7 @@ public class LiveUpdateTest
 		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", System.currentTimeMillis()).commit();
 
 		// 1. the home screen's check finds it and posts a notification
-		Robolectric.buildActivity(FmFileHomeActivity.class).setup();
+		SplashActivityTest.toHome();
 		final NotificationManager oNotifications = (NotificationManager)oApp.getSystemService(Context.NOTIFICATION_SERVICE);
 		idleUntil(() -> !shadowOf(oNotifications).getAllNotifications().isEmpty());
 		Notification oNotification = shadowOf(oNotifications).getNotification(FmVersionChecker.UPDATE_NOTIFICATION_ID);

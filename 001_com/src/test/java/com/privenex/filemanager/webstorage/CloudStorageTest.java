@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmFileItem;
@@ -187,7 +188,7 @@ public class CloudStorageTest
 		app.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", now).commit();
 		app.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", now).commit();
 		app.getSharedPreferences("FmSetting", 0).edit().putBoolean("fm_setting_data_network", true).commit();
-		FmFileHomeActivity home = Robolectric.buildActivity(FmFileHomeActivity.class).setup().get();
+		FmFileHomeActivity home = SplashActivityTest.toHome();
 		assertTrue(run(() -> WebStorageAPI.getInstance().WSNameList.contains("SelvaFen")));
 		home.findViewById(R.id.btn_local).performClick();
 		Intent oIntent = shadowOf(home).getNextStartedActivity();
