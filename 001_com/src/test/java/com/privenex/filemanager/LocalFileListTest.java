@@ -14,8 +14,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -347,6 +349,53 @@ public class LocalFileListTest
 			assertEquals(strPassword.equals("pw"), new File(ROOT, "secret/s.txt").exists());
 		}
 		assertEquals("hidden", new String(Files.readAllBytes(new File(ROOT, "secret/s.txt").toPath())));
+	}
+
+	@Test
+	public void zipFolder() throws Exception
+	{
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "box.zip")))) {
+			z.putNextEntry(new ZipEntry("d/a.txt"));
+			z.write("a".getBytes());
+			z.putNextEntry(new ZipEntry("top.txt"));
+			z.write("t".getBytes());
+		}
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+
+		// The zip menu's preview lists the zip; a tap on its folder lists the folder, ".." goes back.
+		click(l.getNativeView(), names(l).indexOf("box"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.neutralButton).performClick();
+		settle();
+		assertEquals(Arrays.asList("d", "top"), names(l));
+		click(l.getNativeView(), names(l).indexOf("d"));
+		assertEquals(Arrays.asList("..", "a"), names(l));
+		click(l.getNativeView(), 0);
+		assertEquals(Arrays.asList("d", "top"), names(l));
+	}
+
+	@Test
+	public void renameByDoubleTap() throws Exception
+	{
+		write(new File(ROOT, "alpha.txt"), "a", 0);
+		new File(ROOT, "Box").mkdir();
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+
+		// Two quick taps on the row open the rename dialog, not the file; a folder's name is refused there.
+		ListView lv = l.getNativeView();
+		View row = lv.getChildAt(names(l).indexOf("alpha") - lv.getFirstVisiblePosition());
+		for (int i = 0; i < 2; i++) {
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getTop() + 5, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2, row.getTop() + 5, 0));
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		}
+		settle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(typeName("box"));
+		assertTrue(typeName("gamma"));
+		assertTrue(new File(ROOT, "gamma.txt").exists() && !new File(ROOT, "alpha.txt").exists());
 	}
 
 	/** Robolectric has no media store: a stand-in of its files table, which the device's scanner fills. */

@@ -5,9 +5,12 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -91,6 +94,12 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	private boolean m_bRenameMode = false;
 	private int m_nShiftFocusIndex = -1;
 	private int m_nShiftStartIndex = -1;
+	private final Handler m_oClickHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			onItemSelected(msg.what);
+		}
+	};
 
 	public UiLocalFileList(Activity a_oActivity, int a_nAdapterMode, int a_nHolderId) {
 		m_oActivity = a_oActivity;
@@ -158,7 +167,15 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		a_oView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onItemSelected(position);
+				// In the local list a second tap on the row within the double-tap time renames it,
+				// as in the other lists; a single tap acts once that time has passed.
+				if (getAdaptorMode() != 0)
+					onItemSelected(position);
+				else if (m_oClickHandler.hasMessages(position)) {
+					m_oClickHandler.removeMessages(position);
+					enterRenameMode(getFileList().get(position));
+				} else
+					m_oClickHandler.sendEmptyMessageDelayed(position, ViewConfiguration.getDoubleTapTimeout());
 			}
 		});
 		a_oView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -350,7 +367,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	// ----------------------------------------------------------------------------------------
 
 	private void onItemSelected(int a_nPosition) {
-		if (isActionModeEnabled()) {
+		// The zip preview always shows its action mode: there a tap still opens the row.
+		if (isActionModeEnabled() && getAdaptorMode() != 3) {
 			toggleSelect(a_nPosition);
 			return;
 		}
