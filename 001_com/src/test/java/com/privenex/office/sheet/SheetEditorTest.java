@@ -52,7 +52,7 @@ public class SheetEditorTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private UxSheetEditorActivity open() throws Exception
+	public static UxSheetEditorActivity open() throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));

@@ -115,14 +115,14 @@ public class PropertyPanelsTest
 		oTabs.setCurrentTab(1);
 		idle();
 		ExpandableListView oShapes = (ExpandableListView) oInsert.getView().findViewById(R.id.shape_listview);
-		ViewGroup oRow = (ViewGroup) oShapes.getExpandableListAdapter().getChildView(3, 0, false, null, oShapes);
-		oRow.getChildAt(0).performClick();
+		ViewGroup oRow = (ViewGroup) oShapes.getExpandableListAdapter().getChildView(3, 0, false, null, oShapes);	// basic shapes: a text box, then the oval
+		oRow.getChildAt(1).performClick();
 		idle();
 		oTabs.setCurrentTab(4);
 		idle();
 		((GridView) oInsert.getView().findViewById(R.id.gridview_symbol_currency)).performItemClick(null, 1, 0);
 		idle();
-		assertTrue(called("IInsertShapeStyle", "a_nShape:5|"));
+		assertTrue(called("IInsertShapeStyle", "a_nShape:301|"));
 		assertTrue(called("ICharInsert", "a_wCode:8364"));	// the euro sign
 
 		// resize (a width over the limit is refused) and rotate the shape through the inline popup

@@ -1,0 +1,159 @@
+package com.privenex.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.privenex.office.sheet.SheetEditorTest;
+import com.privenex.office.sheet.UxSheetEditorActivity;
+import com.privenex.office.viewer.UxPdfViewerActivity;
+import com.privenex.office.viewer.ViewerOpenTest;
+import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.office.word.WordEditorTest;
+import com.privenex.stubs.ShadowEvNative;
+import com.privenex.uxcontrol.customwidget.UiTreeListView;
+import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Screens that read arrays, layouts and images as the code reads them: the insert panel's Chart
+ * tab, the border page, the shape replace page, a PDF's table of contents and the proofreading
+ * help's animations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = com.privenex.stubs.ShadowGifMovie.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResourceJobsTest
+{
+	/** Each test opens its document as the first one (an editor left open by another test would be asked about). */
+	@Before
+	public void noOpenDocument()
+	{
+		com.privenex.CommonContext.setEditViewer(null);
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	private static void menu(Activity a_oActivity, int a_nId)
+	{
+		assertTrue(shadowOf(a_oActivity).clickMenuItem(a_nId));
+		idle();
+	}
+
+	/** A workbook opened from the file list with an object of the type selected (1 cells, 6 a shape). */
+	private static UxSheetEditorActivity sheet(int a_nType) throws Exception
+	{
+		UxSheetEditorActivity oSheet = SheetEditorTest.open();
+		ShadowEvNative.select(a_nType, 100, 100, 300, 300);
+		idle();
+		return oSheet;
+	}
+
+	/** The property panel of the selection, from the Edit menu item, on its tab. */
+	private static Dialog panel(Activity a_oActivity, int a_nTab)
+	{
+		menu(a_oActivity, R.id.edit);
+		Dialog oPanel = ((DialogFragment) a_oActivity.getFragmentManager().findFragmentByTag("PropertyEditFragment")).getDialog();
+		((TabHost) oPanel.findViewById(android.R.id.tabhost)).setCurrentTab(a_nTab);
+		idle();
+		return oPanel;
+	}
+
+	private static <T extends View> T find(ViewGroup a_oGroup, Class<T> a_oClass)
+	{
+		for (int i = 0; i < a_oGroup.getChildCount(); i++)
+		{
+			View oChild = a_oGroup.getChildAt(i);
+			View oFound = a_oClass.isInstance(oChild) ? oChild : oChild instanceof ViewGroup ? find((ViewGroup) oChild, a_oClass) : null;
+			if (oFound != null)
+				return a_oClass.cast(oFound);
+		}
+		return null;
+	}
+
+	@Test
+	public void insertChartTab() throws Exception
+	{
+		UxSheetEditorActivity oSheet = sheet(1);
+		// Insert, then Chart in its list: the insert panel opens on its Chart tab, one cell per chart type
+		menu(oSheet, R.id.insert);
+		Dialog oInsertMenu = ((DialogFragment) oSheet.getFragmentManager().findFragmentByTag(UiInsertMenuFragment.TAG)).getDialog();
+		ListView oItems = (ListView) ((ViewGroup) oInsertMenu.findViewById(R.id.savemenu_fragment_container)).getChildAt(0);
+		for (int i = 0; i < oItems.getCount(); i++)
+			if (((UiInsertMenuFragment.InsertMenuItem) oItems.getItemAtPosition(i)).getWhatToDo() == UiInsertMenuFragment.InsertMenuListener.CHART)
+				oItems.performItemClick(null, i, i);
+		idle();
+		GridView oTypes = (GridView) oSheet.getFragmentManager().findFragmentByTag("Base Insert").getView().findViewById(R.id.type);
+		assertEquals(20, oTypes.getCount());
+	}
+
+	@Test
+	public void borderPage() throws Exception
+	{
+		Dialog oPanel = panel(sheet(1), 3);
+		GridView oBorders = (GridView) oPanel.findViewById(R.id.border_1);
+		assertEquals(6, oBorders.getCount());
+	}
+
+	@Test
+	public void shapeReplacePage() throws Exception
+	{
+		Dialog oPanel = panel(sheet(6), 3);
+		ExpandableListView oShapes = find((ViewGroup) oPanel.getWindow().getDecorView(), ExpandableListView.class);
+		// the basic shapes' first row: its first shape, the oval, replaces the selected shape
+		ViewGroup oRow = (ViewGroup) oShapes.getExpandableListAdapter().getChildView(1, 0, false, null, oShapes);
+		oRow.getChildAt(0).performClick();
+		assertTrue(ShadowEvNative.s_szLastShapeCall.startsWith("ISetShapeProperty 8192"));
+	}
+
+	@Test
+	public void pdfTableOfContents() throws Exception
+	{
+		UxPdfViewerActivity oViewer = ViewerOpenTest.open(UxPdfViewerActivity.class, ViewerOpenTest.write("toc.pdf",
+				"%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n%%EOF\n".getBytes("ISO-8859-1")));
+		menu(oViewer, R.id.table_of_contents);
+		View oToc = oViewer.findViewById(R.id.holder_pdf_table_contents);
+		assertTrue(oToc.findViewById(R.id.tree) instanceof UiTreeListView);
+	}
+
+	@Test
+	public void proofreadingHelpAnimates() throws Exception
+	{
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.change_drawing_mode);
+		oWord.findViewById(R.id.drawing_text_correction).performClick();
+		idle();
+		Dialog oHelp = ShadowDialog.getLatestDialog();
+		// the help shows a mark's animation (a GIF played as a Movie) as the window draws
+		oHelp.findViewById(R.id.help_enter).performClick();
+		View oDecor = oHelp.getWindow().getDecorView();
+		oDecor.draw(new Canvas(Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+}
