@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,12 +17,17 @@ import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Items of the file lists' action modes, picked from the menus the modes show. */
@@ -60,6 +66,32 @@ public class FileActionMenusTest
 		LocalFileListTest.settle();
 		DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("property");
 		assertEquals("memo", ((TextView) f.getDialog().findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void zipPreviewReadAgainWithAnEncoding() throws Exception
+	{
+		String strName = "\u0643\u062A\u0627\u0628";	// an Arabic name, stored in windows-1256 as old zip tools do
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(LocalFileListTest.ROOT, "arabic.zip")), Charset.forName("windows-1256")))
+		{
+			z.putNextEntry(new ZipEntry(strName + ".txt"));
+			z.write("text".getBytes());
+		}
+		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+		LocalFileListTest.click(l.getNativeView(), LocalFileListTest.names(l).indexOf("arabic"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.neutralButton).performClick();
+		LocalFileListTest.settle();
+		assertFalse(LocalFileListTest.names(l).contains(strName));
+
+		// the zip menu's encoding list, then Arabic: the preview shows the name as it was written
+		Menu oMenu = l.getActionMode().getActionMenu();
+		for (int i = 0; i < oMenu.size(); i++)
+			if (oMenu.getItem(i).hasSubMenu())
+				oMenu.performIdentifierAction(oMenu.getItem(i).getItemId(), 0);
+		assertTrue(oMenu.performIdentifierAction(R.id.menu_zipfilelist_mainmenu_extract_euc_arabic, 0));
+		LocalFileListTest.settle();
+		assertTrue(LocalFileListTest.names(l).contains(strName));
 	}
 
 	@Test

@@ -184,6 +184,9 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 		    	} else if (item.getItemId() == R.id.menu_filemanager_actionmode_extract) {
 		    		onCommand(null, UiEnum.EUnitCommand.eUC_File_ZIP_Select);
 		    		return true;
+		    	} else if (item.hasSubMenu()) {
+		    		// The zip menu's encoding list opens: its next click is the encoding choice.
+		    		m_bSelect = true;
 		    	}
 			} else {
 				// The flag is reset before the id is checked, so only one click is read as an

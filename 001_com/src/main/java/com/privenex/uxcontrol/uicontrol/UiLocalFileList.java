@@ -532,6 +532,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			// The previewed zip is extracted beside itself.
 			extractZip(com.privenex.filemanager.FmFileUnzip.instance().getLastZipFile());
 			break;
+		case eUC_File_ZIP_Encoding:
+			// The previewed zip is read again with the chosen encoding of its names.
+			com.privenex.filemanager.FmFileUnzip.instance().setExtractEncodingtype((Integer)a_aoArgs[0]);
+			((com.privenex.filemanager.operator.FmZipFileOperator)m_oFileOperator).refreshZip(null);
+			break;
 		case eUC_File_ZIP_Exit_Preview:
 			m_oFileOperator.exitZipPreview();
 			break;
