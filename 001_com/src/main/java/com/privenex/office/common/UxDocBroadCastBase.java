@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.PopupWindow.OnDismissListener;
 import android.widget.Toast;
 
 import com.privenex.CommonContext;
@@ -17,6 +18,7 @@ import com.privenex.broadcast.bluetooth.BluetoothManager;
 import com.privenex.broadcast.command.ClientCommandManager;
 import com.privenex.broadcast.command.ServerCommandManager;
 import com.privenex.broadcast.common.BroadcastInfo;
+import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.broadcast.define.BCConfig;
 import com.privenex.common.CoLog;
 import com.privenex.common.Utils;
@@ -427,6 +429,45 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 	public void doSave() {}
 	
 	public void doSaveAs(){
+		
+	}
+	
+	public void changeBroadcastMode()
+	{
+		//start::Broadcast mode
+		
+		CreateRoomDialogFragment oCreateRoomDialogFragment = new CreateRoomDialogFragment();
+		oCreateRoomDialogFragment.setBroadcastFilePath( m_strOpenPath );
+		oCreateRoomDialogFragment.show(getFragmentManager(), null);
+		
+		// Broadcasting starts whenever the room dialog is dismissed, because the listener does not
+		// check how it was closed.
+		oCreateRoomDialogFragment.setOnDismissListener(new OnDismissListener()
+		{
+			@Override
+			public void onDismiss()
+			{
+				onStartBroadcast();
+			}
+		});
+		//end::Broadcast mode
+	}
+	
+	@Override
+	public void onFileItemSelected(int what)
+	{
+		switch( what )
+		{
+			// File menu item 4 opens broadcast mode. All other items are handled by the base
+			// class.
+			case 4:
+				changeBroadcastMode();
+				break;
+				
+				default:
+					super.onFileItemSelected(what);
+					break;
+		}
 		
 	}
 	

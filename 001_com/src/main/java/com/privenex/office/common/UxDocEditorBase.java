@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.privenex.common.helpers.EvClipboardHelper;
+import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.R;
 import com.privenex.office.gesture.UxDrawTableGestureDetector;
 import com.privenex.office.gesture.UxEraseTableGestureDetector;
@@ -25,6 +27,7 @@ import com.privenex.office.gesture.UxPanningGestureDetector;
 import com.privenex.office.gesture.UxProofreadingGestureDetector;
 import com.privenex.office.gesture.UxTextSelectionGestureDetector;
 import com.privenex.common.objects.ShapeDrawingGestureDetector;
+import com.privenex.uxcontrol.uicontrol.UiFileMenuFragment;
 import com.privenex.uxcontrol.uicontrol.UiFindActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiFindReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
@@ -35,6 +38,7 @@ import com.privenex.uxcontrol.uicontrol.UiPropertyViewFactory;
 import com.privenex.uxcontrol.uicontrol.UiSeekActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiSeekReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.common.UiFastFormattingPanel;
+import com.privenex.uxcontrol.uicontrol.common.UiFileSaveDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiPopupIndicator;
 import com.privenex.uxcontrol.uicontrol.common.UiViewerDrawingToolbar;
 import com.privenex.uxcontrol.uicontrol.common.pendrawing.UiBaseDrawingToolbar;
@@ -84,6 +88,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	private UxFormatApplier m_oFormatApplier;
 	private UiMessageDialog m_oCloseConfirmDialog;
+	private UiFileSaveDialog m_oFileSaveDialog;
 
 	// 0 is edit mode, 1 view mode; the option menu inflated for it
 	protected int m_nCreateOptionMenu = -1;
@@ -300,6 +305,46 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	public boolean isFileSaveDialogShow() {
 		return false;
+	}
+
+	// the File menu's Save writes in place where closing would, else it asks for a name as Save as does
+	@Override
+	public void onFileItemSelected(int what) {
+		switch (what) {
+		case UiFileMenuFragment.FileMenuListener.SAVE:
+			if (isGuideFile() || isNewFile() || isReadOnly() || isNewTemplateFile() || isWebFile() || m_bPreviewTempFile || m_bPasswordDoc
+					|| FmFileUtil.isFormatDocumentsType(m_strOpenPath) || isRestoreFile() || Utils.isExtSdCardPathOnKK(m_strOpenPath))
+				doSaveAs();
+			else
+				onSave();
+			break;
+		case UiFileMenuFragment.FileMenuListener.SAVE_AS:
+			doSaveAs();
+			break;
+		default:
+			super.onFileItemSelected(what);
+			break;
+		}
+	}
+
+	// the save dialog sends the chosen path back as eUC_File_SaveAs to the editor's onCommand
+	@Override
+	public void doSaveAs() {
+		if (m_oFileSaveDialog != null && m_oFileSaveDialog.isShow())
+			return;
+		if (m_oFileSaveDialog == null)
+			m_oFileSaveDialog = new UiFileSaveDialog(this, getResources().getConfiguration().orientation);
+		String strPath = Utils.getPath(m_strOpenPath);
+		if (isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile()) {
+			strPath = Utils.getPath(m_strCurrentPath);
+			if (strPath == null)
+				strPath = FmFileUtil.getDefaultFolderPath(this);
+		} else if (m_bPreviewTempFile)
+			strPath = FmFileDefine.INTERNAL_SD_CARD_PATH;
+		m_oFileSaveDialog.setDefaultSavePath(strPath);
+		m_oFileSaveDialog.createView();
+		m_oFileSaveDialog.registerCommandListener(this);
+		m_oFileSaveDialog.show(true);
 	}
 
 	/**

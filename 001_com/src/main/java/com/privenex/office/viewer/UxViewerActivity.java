@@ -18,10 +18,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.PopupWindow.OnDismissListener;
 import android.widget.Toast;
 
-import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.common.CoLog;
 import com.privenex.common.CoNotification;
 import com.privenex.common.TargetModelFeature;
@@ -851,50 +849,9 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 		return bHidden;
 	}
 	
-	public void changeBroadcastMode()
-	{
-		//start::Broadcast mode
-		
-		CreateRoomDialogFragment oCreateRoomDialogFragment = new CreateRoomDialogFragment();
-		oCreateRoomDialogFragment.setBroadcastFilePath( m_strOpenPath );
-		oCreateRoomDialogFragment.show(getFragmentManager(), null);
-		
-		// Broadcasting starts whenever the room dialog is dismissed, because the listener does not
-		// check how it was closed.
-		oCreateRoomDialogFragment.setOnDismissListener(new OnDismissListener()
-		{
-			@Override
-			public void onDismiss()
-			{
-				onStartBroadcast();
-			}
-		});
-		//end::Broadcast mode
-	}
-	
 	@Override
 	protected void onPrepareBroadCastMode()
 	{
-		
-	}
-	
-
-	
-	@Override
-	public void onFileItemSelected(int what)
-	{
-		switch( what )
-		{
-			// File menu item 4 opens broadcast mode. All other items are handled by the base
-			// class.
-			case 4:
-				changeBroadcastMode();
-				break;
-				
-				default:
-					super.onFileItemSelected(what);
-					break;
-		}
 		
 	}
 

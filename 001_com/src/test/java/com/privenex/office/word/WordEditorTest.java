@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.privenex.common.util.CMLog;
 import com.privenex.office.R;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.splash.SplashActivityTest;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
 import org.junit.Test;
@@ -54,6 +60,15 @@ public class WordEditorTest
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 	}
 
+	/** Starts the program to its home screen, version and notices checked today so that no server is asked. */
+	public static void start()
+	{
+		long nNow = System.currentTimeMillis();
+		RuntimeEnvironment.getApplication().getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", nNow).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", nNow).commit();
+		SplashActivityTest.toHome();
+	}
+
 	/** Opens the file through FmLauncherActivity and starts the editor it asks for. */
 	public static UxWordEditorActivity open(File a_oFile) throws Exception
 	{
@@ -88,6 +103,54 @@ public class WordEditorTest
 	{
 		shadowOf(a_oActivity).clickMenuItem(a_nId);
 		idle();
+	}
+
+	/** Taps the action bar's file button and the File menu's row (0 Save, 1 Save as, 4 Broadcast in an editor's menu). */
+	public static void fileMenu(Activity a_oActivity, int a_nRow)
+	{
+		a_oActivity.getActionBar().getCustomView().findViewById(R.id.actionbar_icon_lay).performClick();
+		idle();
+		android.app.Fragment oMenu = a_oActivity.getFragmentManager().findFragmentByTag("file menu");
+		ListView oList = find(oMenu.getView(), ListView.class);
+		oList.performItemClick(oList.getChildAt(a_nRow), a_nRow, a_nRow);
+		idle();
+	}
+
+	/** The first view of the class in the tree. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View a_oView, Class<T> a_oClass)
+	{
+		if (a_oClass.isInstance(a_oView))
+			return (T)a_oView;
+		for (int i = 0; a_oView instanceof ViewGroup && i < ((ViewGroup)a_oView).getChildCount(); i++)
+		{
+			T oFound = find(((ViewGroup)a_oView).getChildAt(i), a_oClass);
+			if (oFound != null)
+				return oFound;
+		}
+		return null;
+	}
+
+	/** Moves the document to the file list's root, the folder the save dialog offers. */
+	public static File toRoot(File a_oFile)
+	{
+		File oFile = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_oFile.getName());
+		oFile.getParentFile().mkdirs();
+		assertTrue(a_oFile.renameTo(oFile));
+		ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+		return oFile;
+	}
+
+	/** Saves with File > Save as under the typed name; returns the new file, which is in the document's folder. */
+	public static File saveAs(Activity a_oActivity, File a_oFile, String a_szName)
+	{
+		fileMenu(a_oActivity, 1);
+		android.app.Dialog oSave = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		find(oSave.getWindow().getDecorView(), EditText.class).setText(a_szName);
+		oSave.findViewById(R.id.positiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		String szName = a_oFile.getName();
+		return new File(a_oFile.getParentFile(), a_szName + szName.substring(szName.lastIndexOf('.')));
 	}
 
 	@Test
@@ -152,5 +215,21 @@ public class WordEditorTest
 			idle();
 		}
 		assertTrue(oWord.isFinishing());
+	}
+
+	@Test
+	public void fileMenuSavesAndSavesAs() throws Exception
+	{
+		start();
+		File oFile = toRoot(docx("Hello"));
+		oFile.setLastModified(0);
+		UxWordEditorActivity oWord = open(oFile);
+		menu(oWord, R.id.change_mode);
+		oWord.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Hi", 1);
+		idle();
+		fileMenu(oWord, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(oFile.lastModified() > 0);
+		assertTrue(saveAs(oWord, oFile, "renamed").length() > 0);
 	}
 }
