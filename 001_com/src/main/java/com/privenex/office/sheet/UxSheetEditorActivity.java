@@ -2422,6 +2422,8 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 		} else if(itemId == R.id.insert) {
             m_oSheetKeypadManager.hideCurrentKeypad();
 			createInsertMenu();
+		} else if(itemId == R.id.change_mode) {
+			changeEditViewMode(getViewMode() == 1 ? 0 : 1, 2);
 		} else if(itemId == R.id.edit) {
             m_oSheetKeypadManager.hideCurrentKeypad();
             if (!m_oCoreStatusHelper.canEditProperty())

@@ -1745,6 +1745,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
             	createInsertMenu();
 	        }
+	        else if( itemId == R.id.change_mode ) {
+	        	changeEditViewMode( getViewMode() == 1 ? 0 : 1, 3 );
+	        }
 	        else if( itemId == R.id.edit ) {
 				if( m_oCoreStatusHelper.canEditProperty() == false )
 				{

@@ -417,6 +417,8 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 	{
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.mainmenu_viewer, menu);
+		// the group is disabled until the document loads; the load's invalidateOptionsMenu inflates it again
+		menu.setGroupEnabled(R.id.mainmenu_common_group_default, m_bLoadComplete);
 
 		m_oMenu = menu;
 

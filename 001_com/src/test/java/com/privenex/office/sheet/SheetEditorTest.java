@@ -23,6 +23,7 @@ import android.widget.TabHost;
 import com.privenex.common.UserClasses;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.R;
+import com.privenex.office.word.WordEditorTest;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.uicontrol.sheet.UiFormulaEditText;
 import com.privenex.uxcontrol.uicontrol.sheet.UiSheetbar;
@@ -52,16 +53,26 @@ public class SheetEditorTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private UxSheetEditorActivity open() throws Exception
+	private static File book() throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
 		oZip.putNextEntry(new ZipEntry("xl/worksheets/sheet1.xml"));
 		oZip.write("<worksheet><sheetData/></worksheet>".getBytes("UTF-8"));
 		oZip.close();
+		return oFile;
+	}
+
+	private UxSheetEditorActivity open() throws Exception
+	{
+		return open(book(), Intent.ACTION_EDIT);
+	}
+
+	private UxSheetEditorActivity open(File oFile, String a_szAction) throws Exception
+	{
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		FmLauncherActivity oList = Robolectric.buildActivity(FmLauncherActivity.class,
-				new Intent(Intent.ACTION_EDIT, Uri.fromFile(oFile))).setup().get();
+				new Intent(a_szAction, Uri.fromFile(oFile))).setup().get();
 		Intent oIntent = shadowOf(oList).getNextStartedActivity();
 		UxSheetEditorActivity oSheet = Robolectric.buildActivity(UxSheetEditorActivity.class, oIntent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oSheet.getSurfaceView()).getFakeSurfaceHolder();
@@ -190,5 +201,24 @@ public class SheetEditorTest
 		assertEquals(2, oSheet.getCoreInterface().getFormatScientificInfo());
 		oPanel.dismiss();
 		idle(300);
+	}
+
+	@Test
+	public void editModeThenFileMenuSaveAndSaveAs() throws Exception
+	{
+		WordEditorTest.start();
+		File oFile = WordEditorTest.toRoot(book());
+		oFile.setLastModified(0);
+		UxSheetEditorActivity oSheet = open(oFile, Intent.ACTION_VIEW);
+		assertEquals(1, oSheet.getViewMode());
+		shadowOf(oSheet).clickMenuItem(R.id.change_mode);
+		idle();
+		assertEquals(0, oSheet.getViewMode());
+		enter(oSheet, "7");
+		assertEquals("7", ShadowEvNative.cell(0, 0));
+		WordEditorTest.fileMenu(oSheet, 0);
+		idle(1000);
+		assertTrue(oFile.lastModified() > 0);
+		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
 }

@@ -23,6 +23,8 @@ import android.widget.TabHost;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.R;
+import com.privenex.office.word.WordEditorTest;
+import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.common.util.CMLog;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -254,5 +256,27 @@ public class SlideEditorTest
 		Activity oShow = open(write("kiosk.ppsx", 2), Intent.ACTION_VIEW);
 		assertTrue(oShow instanceof UxSlideShowActivity);
 		assertEquals(2, core().getPageCount());
+	}
+
+	@Test
+	public void editModeThenFileMenuSaveSaveAsAndBroadcast() throws Exception
+	{
+		WordEditorTest.start();
+		File oFile = WordEditorTest.toRoot(write("deck.pptx", 2));
+		oFile.setLastModified(0);
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_VIEW);
+		assertEquals(1, oEditor.getViewMode());
+		shadowOf(oEditor).clickMenuItem(R.id.change_mode);
+		idle();
+		assertEquals(0, oEditor.getViewMode());
+		oEditor.getSlideNote().getSlideNoteEdit().setText("Hello");
+		WordEditorTest.fileMenu(oEditor, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(oFile.lastModified() > 0);
+		assertEquals("Hello", core().getSlideNote(core().getCurrentPageIndex()));
+		assertTrue(WordEditorTest.saveAs(oEditor, oFile, "renamed").length() > 0);
+
+		WordEditorTest.fileMenu(oEditor, 4);
+		assertTrue(oEditor.getFragmentManager().getFragments().stream().anyMatch(o -> o instanceof CreateRoomDialogFragment));
 	}
 }
