@@ -520,6 +520,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	public void onInsertItemSelected(int what) {
 		if (what == UiInsertMenuFragment.InsertMenuListener.GALLERY)
 			insertGalleryImage(false, 0);
+		else if (what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_HORIZON || what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_VERTICAL)
+			onInsertTextBox(what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_VERTICAL);
 		// shape, table, chart and symbol are the tabs 1 to 4 of the insert panel
 		else if (what >= UiInsertMenuFragment.InsertMenuListener.SHAPE && what <= UiInsertMenuFragment.InsertMenuListener.SYMBOL)
 			getFragmentManager().beginTransaction().add(R.id.holder_layout_word_document_view,

@@ -28,6 +28,7 @@ import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.common.util.CMLog;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
+import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
 import com.privenex.uxcontrol.uicontrol.slide.UiSlideHorizontalThumbnailPanel;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
@@ -278,5 +279,20 @@ public class SlideEditorTest
 
 		WordEditorTest.fileMenu(oEditor, 4);
 		assertTrue(oEditor.getFragmentManager().getFragments().stream().anyMatch(o -> o instanceof CreateRoomDialogFragment));
+	}
+
+	/** On a screen where Insert is in the overflow, Insert opens the insert list; its horizontal text box row inserts one. */
+	@Test
+	public void insertsATextBoxFromTheInsertList() throws Exception
+	{
+		WordEditorTest.start();
+		CMLog.DEBUG_ENGINE_EXTRACT = true;
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("box.pptx", 1), Intent.ACTION_EDIT);
+		shadowOf(oEditor).clickMenuItem(R.id.insert);
+		idle();
+		android.widget.ListView oList = WordEditorTest.find(oEditor.getFragmentManager().findFragmentByTag(UiInsertMenuFragment.TAG).getView(), android.widget.ListView.class);
+		oList.performItemClick(oList.getChildAt(1), 1, 1);
+		idle();
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(o -> o.msg.contains("[In]aHori:false")));
 	}
 }

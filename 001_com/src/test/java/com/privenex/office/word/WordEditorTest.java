@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.privenex.common.util.CMLog;
 import com.privenex.office.R;
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.splash.SplashActivityTest;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -61,12 +62,25 @@ public class WordEditorTest
 	}
 
 	/** Starts the program to its home screen, version and notices checked today so that no server is asked. */
-	public static void start()
+	public static FmFileHomeActivity start()
 	{
 		long nNow = System.currentTimeMillis();
 		RuntimeEnvironment.getApplication().getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", nNow).commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", nNow).commit();
-		SplashActivityTest.toHome();
+		return SplashActivityTest.toHome();
+	}
+
+	private static org.robolectric.android.controller.ActivityController<UxWordEditorActivity> s_oOpen;
+
+	@org.junit.After
+	public void close()
+	{
+		if (s_oOpen != null)
+		{
+			s_oOpen.get().finish();
+			s_oOpen.pause().stop().destroy();
+			s_oOpen = null;
+		}
 	}
 
 	/** Opens the file through FmLauncherActivity and starts the editor it asks for. */
@@ -78,7 +92,8 @@ public class WordEditorTest
 				new Intent(Intent.ACTION_VIEW, Uri.fromFile(a_oFile))).setup().get();
 		Intent oIntent = shadowOf(oLauncher).getNextStartedActivity();
 		assertEquals(UxWordEditorActivity.class.getName(), oIntent.getComponent().getClassName());
-		UxWordEditorActivity oWord = Robolectric.buildActivity(UxWordEditorActivity.class, oIntent).setup().get();
+		s_oOpen = Robolectric.buildActivity(UxWordEditorActivity.class, oIntent).setup();
+		UxWordEditorActivity oWord = s_oOpen.get();
 		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oWord.getSurfaceView()).getFakeSurfaceHolder();
 		for (android.view.SurfaceHolder.Callback cb : oHolder.getCallbacks())
 		{
@@ -247,5 +262,37 @@ public class WordEditorTest
 		idle();
 		String szSuffix = RuntimeEnvironment.getApplication().getString(R.string.string_filemanager_auto_restore_suffix);
 		assertTrue(new File(oOriginal.getParentFile(), "memo[" + szSuffix + "].docx").isFile());
+	}
+
+	/** The first row of the list under the view shows its name and icon. */
+	private static void assertFirstRowShown(View a_oRoot)
+	{
+		View oRow = find(a_oRoot, ListView.class).getChildAt(0);
+		assertTrue(((android.widget.TextView)oRow.findViewWithTag("name")).getText().length() > 0);
+		assertTrue(((android.widget.ImageView)oRow.findViewWithTag("image")).getDrawable() != null);
+		assertTrue(oRow.getHeight() > 20);
+	}
+
+	@Test
+	public void newFilePopupAndFileMenuShowTheirRows() throws Exception
+	{
+		FmFileHomeActivity oHome = start();
+		menu(oHome, R.id.menu_home_mainmenu_newfile);
+		assertFirstRowShown(oHome.getFragmentManager().findFragmentByTag("create").getView());
+		UxWordEditorActivity oWord = open(docx("Hello"));
+		oWord.getActionBar().getCustomView().findViewById(R.id.actionbar_icon_lay).performClick();
+		idle();
+		assertFirstRowShown(oWord.getFragmentManager().findFragmentByTag("file menu").getView());
+	}
+
+	@Test
+	public void insertShowsItsList() throws Exception
+	{
+		start();
+		UxWordEditorActivity oWord = open(docx("Hello"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.insert);
+		View oList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(oWord.getString(R.string.string_word_insert_gallery), ((android.widget.TextView)find(oList, ListView.class).getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
 	}
 }
