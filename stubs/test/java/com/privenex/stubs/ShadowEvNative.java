@@ -1074,9 +1074,13 @@ public class ShadowEvNative
 	@Implementation
 	protected void ISlideShowPlay(int nIndex, int nSlide, int nSkip, boolean bPrev)
 	{
-		// The Java side passes the play type (1 previous, 2 next).
-		if (nIndex == 1 || nIndex == 2)
-			IMovePage(nIndex == 1 ? 1 : 3, 0);
+		// The Java side passes the play type (1 previous, 2 next, 5 the page nSlide).
+		if (nIndex == 1 || nIndex == 2 || nIndex == 5)
+		{
+			IMovePage(nIndex == 1 ? 1 : nIndex == 2 ? 3 : 6, nSlide);
+			// the show reads the page back at once: the config the Java side holds shows the new page now
+			IGetConfig(((com.privenex.office.evengine.EvInterface)ReflectionHelpers.getField(m_oReal, "mInterface")).EV().getConfigInfo());
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,10 @@ import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.R;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.slide.SlideEditorTest;
+import com.privenex.office.word.WordEditorTest;
+import com.privenex.filemanager.FmFileItem;
 import com.privenex.office.slide.UxSlideShowActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
 import com.privenex.uxcontrol.customwidget.PaintBoardView;
@@ -55,12 +60,7 @@ public class BroadcastCommandTest
 	@Test
 	public void attendeeJoinsWithPasswordReceivesThePdfAndFollowsTheHost() throws Exception
 	{
-		Context oApp = org.robolectric.RuntimeEnvironment.getApplication();
-		WifiInfo oWifi = Shadow.newInstanceOf(WifiInfo.class);
-		shadowOf(oWifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf((WifiManager)oApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(oWifi);
-		shadowOf((ConnectivityManager)oApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Context oApp = wifi();
 
 		// the host: File menu > Broadcast on an open PDF, a room with a password
 		File oPdf = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, "lesson.pdf");
@@ -83,12 +83,7 @@ public class BroadcastCommandTest
 		long nNow = System.currentTimeMillis(); // version and notices checked today: the home screen asks no server
 		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", nNow).commit();
 		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", nNow).commit();
-		FmFileHomeActivity oHome = SplashActivityTest.toHome();
-		oHome.findViewById(R.id.btn_broadcast).performClick();
-		idle();
-		final ListView oList = (ListView)((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);
-		waitFor(() -> oList.getCount() > 0);
-		oList.performItemClick(null, 0, 0);
+		FmFileHomeActivity oHome = join();
 		enterPassword("wrong");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(oHome.getString(R.string.bc_err_different_password)));
@@ -119,6 +114,82 @@ public class BroadcastCommandTest
 		oHost.onBackPressed();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(oAttendee.getString(R.string.bc_err_connection_closed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** From a new start's home screen: the broadcast button, the scan, the first room found. */
+	private static FmFileHomeActivity join() throws Exception
+	{
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
+		oHome.findViewById(R.id.btn_broadcast).performClick();
+		idle();
+		final ListView oList = (ListView)((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);
+		waitFor(() -> oList.getCount() > 0);
+		oList.performItemClick(null, 0, 0);
+		return oHome;
+	}
+
+	/** The device is on Wi-Fi at 127.0.0.1. */
+	private static Context wifi() throws Exception
+	{
+		Context oApp = org.robolectric.RuntimeEnvironment.getApplication();
+		WifiInfo oWifi = Shadow.newInstanceOf(WifiInfo.class);
+		shadowOf(oWifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf((WifiManager)oApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(oWifi);
+		shadowOf((ConnectivityManager)oApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		return oApp;
+	}
+
+	/** Starts the activity the intent names and lets its surfaces report their size. */
+	private static Activity start(Intent a_oIntent) throws Exception
+	{
+		Class<? extends Activity> oClass = Class.forName(a_oIntent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity oActivity = Robolectric.buildActivity(oClass, a_oIntent).setup().get();
+		SlideEditorTest.surfaces(oActivity.getWindow().getDecorView());
+		idle();
+		return oActivity;
+	}
+
+	@Test
+	public void slideDeckBroadcastFromHomeReachesTheAttendee() throws Exception
+	{
+		wifi();
+		File oDeck = WordEditorTest.toRoot(SlideEditorTest.write("deck.pptx", 3));
+
+		// the host: home's broadcast button, a new room, the deck from the file list, a password, OK
+		FmFileHomeActivity oHome = WordEditorTest.start();
+		android.app.ActivityManager.RunningTaskInfo oTask = new android.app.ActivityManager.RunningTaskInfo();
+		oTask.topActivity = oHome.getComponentName(); // the task the device reports: home on top
+		shadowOf((android.app.ActivityManager)oHome.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(oTask));
+		oHome.findViewById(R.id.btn_broadcast).performClick();
+		idle();
+		((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.title_menu_room).performClick();
+		idle();
+		ListView oFiles = WordEditorTest.find(((android.app.DialogFragment)oHome.getFragmentManager().findFragmentByTag("broadcastFileSelect")).getDialog().getWindow().getDecorView(), ListView.class);
+		int nDeck = 0;
+		while (!oDeck.getName().equals(((FmFileItem)oFiles.getItemAtPosition(nDeck)).getFullFileName()))
+			nDeck++;
+		oFiles.performItemClick(null, nDeck, nDeck);
+		idle();
+		CreateRoomDialogFragment oRoom = (CreateRoomDialogFragment)oHome.getFragmentManager().getFragments().stream().filter(o -> o instanceof CreateRoomDialogFragment).findFirst().get();
+		((EditText)oRoom.getDialog().findViewById(R.id.bc_password)).setText("deck");
+		((EditText)oRoom.getDialog().findViewById(R.id.bc_password_confirm)).setText("deck");
+		((StyleableDialog)oRoom.getDialog()).getButtonPositive().performClick();
+		idle();
+		Activity oHost = start(shadowOf(oHome).getNextStartedActivityForResult().intent);
+
+		// the attendee joins the room from its home screen and gets the deck
+		FmFileHomeActivity oOther = join();
+		enterPassword("deck");
+		waitFor(() -> shadowOf(oOther).peekNextStartedActivity() != null);
+		Intent oIntent = shadowOf(oOther).getNextStartedActivity();
+		assertTrue(Arrays.equals(Files.readAllBytes(oDeck.toPath()), Files.readAllBytes(new File(oIntent.getStringExtra("key_filename")).toPath())));
+
+		// the host shows the next slide; the attendee follows
+		oHost.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		start(oIntent);
+		waitFor(() -> CoCoreFunctionInterface.getInstance().getCurrentPageIndex() == 2);
 	}
 
 	private static void enterPassword(String a_szPassword) throws Exception

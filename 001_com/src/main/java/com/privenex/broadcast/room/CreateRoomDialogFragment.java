@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.privenex.CommonContext;
 import com.privenex.broadcast.BroadcastDialogFragment;
 import com.privenex.broadcast.command.ServerCommandManager;
+import com.privenex.broadcast.define.BCConfig;
 import com.privenex.broadcast.common.BroadcastInfo;
 import com.privenex.common.Utils;
 import com.privenex.define.POBroadcastDefine;
@@ -447,6 +448,8 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 			bcInfo.setRoomTitle(m_etRoomTitle.getText().toString());
 			bcInfo.setUsePassword(m_cbUsePassword.isChecked());
 			bcInfo.setFilePath(m_strBroadcastFilePath);
+			// the server sends attendees the file BCConfig names; a slide show opened from home sets no other
+			BCConfig.setFilePath(m_strBroadcastFilePath);
 			bcInfo.setUseWiFi(m_cbWiFi.isChecked());
 			bcInfo.setUseBluetooth(m_cbBluetooth.isChecked());
 				

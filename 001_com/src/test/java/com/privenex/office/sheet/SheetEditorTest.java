@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Opens an xlsx from the file list and works on it through the sheet editor's own controls. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the engine stand-in keeps the cells typed: the test from A1 runs first
 public class SheetEditorTest
 {
 	private static void idle()
@@ -68,13 +69,24 @@ public class SheetEditorTest
 		return open(book(), Intent.ACTION_EDIT);
 	}
 
+	private org.robolectric.android.controller.ActivityController<UxSheetEditorActivity> m_oOpen;
+
+	@org.junit.After
+	public void close()
+	{
+		m_oOpen.get().finish();
+		m_oOpen.pause().stop().destroy();
+		idle();
+	}
+
 	private UxSheetEditorActivity open(File oFile, String a_szAction) throws Exception
 	{
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		FmLauncherActivity oList = Robolectric.buildActivity(FmLauncherActivity.class,
 				new Intent(a_szAction, Uri.fromFile(oFile))).setup().get();
 		Intent oIntent = shadowOf(oList).getNextStartedActivity();
-		UxSheetEditorActivity oSheet = Robolectric.buildActivity(UxSheetEditorActivity.class, oIntent).setup().get();
+		m_oOpen = Robolectric.buildActivity(UxSheetEditorActivity.class, oIntent).setup();
+		UxSheetEditorActivity oSheet = m_oOpen.get();
 		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oSheet.getSurfaceView()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback oCallback : oHolder.getCallbacks())
 		{
@@ -204,7 +216,7 @@ public class SheetEditorTest
 	}
 
 	@Test
-	public void editModeThenFileMenuSaveAndSaveAs() throws Exception
+	public void savesFromTheFileMenuAfterEditMode() throws Exception
 	{
 		WordEditorTest.start();
 		File oFile = WordEditorTest.toRoot(book());

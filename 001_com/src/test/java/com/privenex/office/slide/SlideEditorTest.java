@@ -60,7 +60,7 @@ public class SlideEditorTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static File write(String a_szName, int a_nSlides) throws Exception
+	public static File write(String a_szName, int a_nSlides) throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), a_szName);
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
@@ -95,7 +95,7 @@ public class SlideEditorTest
 	}
 
 	/** Each surface reports its size, as a shown window's would. */
-	private static void surfaces(View a_oView)
+	public static void surfaces(View a_oView)
 	{
 		if (a_oView instanceof SurfaceView && !(a_oView instanceof GLSurfaceView))
 		{
