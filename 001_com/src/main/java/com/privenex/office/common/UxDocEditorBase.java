@@ -136,6 +136,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	protected void onLoadComplete() {
 		super.onLoadComplete();
 		setCustomActionBar();
+		// the menu prepared while loading was refused: it is prepared again now, for the mode the document opened in
+		invalidateOptionsMenu();
 		EvAutoSaveProc.getInstance().setBroadcastMode(m_bBroadcastMode);
 		EvAutoSaveProc.getInstance().resetTimer();
 	}

@@ -223,7 +223,7 @@ public class SheetEditorTest
 		oFile.setLastModified(0);
 		UxSheetEditorActivity oSheet = open(oFile, Intent.ACTION_VIEW);
 		assertEquals(1, oSheet.getViewMode());
-		shadowOf(oSheet).clickMenuItem(R.id.change_mode);
+		oSheet.findViewById(R.id.change_mode).performClick(); // the action bar's Edit mode button
 		idle();
 		assertEquals(0, oSheet.getViewMode());
 		enter(oSheet, "7");

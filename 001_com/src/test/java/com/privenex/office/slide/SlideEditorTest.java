@@ -267,7 +267,7 @@ public class SlideEditorTest
 		oFile.setLastModified(0);
 		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_VIEW);
 		assertEquals(1, oEditor.getViewMode());
-		shadowOf(oEditor).clickMenuItem(R.id.change_mode);
+		oEditor.findViewById(R.id.change_mode).performClick(); // the action bar's Edit mode button
 		idle();
 		assertEquals(0, oEditor.getViewMode());
 		oEditor.getSlideNote().getSlideNoteEdit().setText("Hello");
