@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.privenex.common.helpers.EvClipboardHelper;
+import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmFileUtil;
 import com.privenex.office.R;
 import com.privenex.office.gesture.UxDrawTableGestureDetector;
 import com.privenex.office.gesture.UxEraseTableGestureDetector;
@@ -25,6 +27,7 @@ import com.privenex.office.gesture.UxPanningGestureDetector;
 import com.privenex.office.gesture.UxProofreadingGestureDetector;
 import com.privenex.office.gesture.UxTextSelectionGestureDetector;
 import com.privenex.common.objects.ShapeDrawingGestureDetector;
+import com.privenex.uxcontrol.uicontrol.UiFileMenuFragment;
 import com.privenex.uxcontrol.uicontrol.UiFindActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiFindReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
@@ -35,6 +38,7 @@ import com.privenex.uxcontrol.uicontrol.UiPropertyViewFactory;
 import com.privenex.uxcontrol.uicontrol.UiSeekActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiSeekReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.common.UiFastFormattingPanel;
+import com.privenex.uxcontrol.uicontrol.common.UiFileSaveDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiPopupIndicator;
 import com.privenex.uxcontrol.uicontrol.common.UiViewerDrawingToolbar;
 import com.privenex.uxcontrol.uicontrol.common.pendrawing.UiBaseDrawingToolbar;
@@ -84,6 +88,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	private UxFormatApplier m_oFormatApplier;
 	private UiMessageDialog m_oCloseConfirmDialog;
+	private UiFileSaveDialog m_oFileSaveDialog;
 
 	// 0 is edit mode, 1 view mode; the option menu inflated for it
 	protected int m_nCreateOptionMenu = -1;
@@ -131,6 +136,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	protected void onLoadComplete() {
 		super.onLoadComplete();
 		setCustomActionBar();
+		// the menu prepared while loading was refused: it is prepared again now, for the mode the document opened in
+		invalidateOptionsMenu();
 		EvAutoSaveProc.getInstance().setBroadcastMode(m_bBroadcastMode);
 		EvAutoSaveProc.getInstance().resetTimer();
 	}
@@ -300,6 +307,46 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	public boolean isFileSaveDialogShow() {
 		return false;
+	}
+
+	// the File menu's Save writes in place where closing would, else it asks for a name as Save as does
+	@Override
+	public void onFileItemSelected(int what) {
+		switch (what) {
+		case UiFileMenuFragment.FileMenuListener.SAVE:
+			if (isGuideFile() || isNewFile() || isReadOnly() || isNewTemplateFile() || isWebFile() || m_bPreviewTempFile || m_bPasswordDoc
+					|| FmFileUtil.isFormatDocumentsType(m_strOpenPath) || isRestoreFile() || Utils.isExtSdCardPathOnKK(m_strOpenPath))
+				doSaveAs();
+			else
+				onSave();
+			break;
+		case UiFileMenuFragment.FileMenuListener.SAVE_AS:
+			doSaveAs();
+			break;
+		default:
+			super.onFileItemSelected(what);
+			break;
+		}
+	}
+
+	// the save dialog sends the chosen path back as eUC_File_SaveAs to the editor's onCommand
+	@Override
+	public void doSaveAs() {
+		if (m_oFileSaveDialog != null && m_oFileSaveDialog.isShow())
+			return;
+		if (m_oFileSaveDialog == null)
+			m_oFileSaveDialog = new UiFileSaveDialog(this, getResources().getConfiguration().orientation);
+		String strPath = Utils.getPath(m_strOpenPath);
+		if (isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile()) {
+			strPath = Utils.getPath(m_strCurrentPath);
+			if (strPath == null)
+				strPath = FmFileUtil.getDefaultFolderPath(this);
+		} else if (m_bPreviewTempFile)
+			strPath = FmFileDefine.INTERNAL_SD_CARD_PATH;
+		m_oFileSaveDialog.setDefaultSavePath(strPath);
+		m_oFileSaveDialog.createView();
+		m_oFileSaveDialog.registerCommandListener(this);
+		m_oFileSaveDialog.show(true);
 	}
 
 	/**
@@ -475,6 +522,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	public void onInsertItemSelected(int what) {
 		if (what == UiInsertMenuFragment.InsertMenuListener.GALLERY)
 			insertGalleryImage(false, 0);
+		else if (what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_HORIZON || what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_VERTICAL)
+			onInsertTextBox(what == UiInsertMenuFragment.InsertMenuListener.TEXTBOX_VERTICAL);
 		// shape, table, chart and symbol are the tabs 1 to 4 of the insert panel
 		else if (what >= UiInsertMenuFragment.InsertMenuListener.SHAPE && what <= UiInsertMenuFragment.InsertMenuListener.SYMBOL)
 			getFragmentManager().beginTransaction().add(R.id.holder_layout_word_document_view,

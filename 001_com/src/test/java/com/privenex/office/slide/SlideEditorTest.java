@@ -23,9 +23,12 @@ import android.widget.TabHost;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.R;
+import com.privenex.office.word.WordEditorTest;
+import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.common.util.CMLog;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
+import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
 import com.privenex.uxcontrol.uicontrol.slide.UiSlideHorizontalThumbnailPanel;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
@@ -57,7 +60,7 @@ public class SlideEditorTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static File write(String a_szName, int a_nSlides) throws Exception
+	public static File write(String a_szName, int a_nSlides) throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), a_szName);
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
@@ -92,7 +95,7 @@ public class SlideEditorTest
 	}
 
 	/** Each surface reports its size, as a shown window's would. */
-	private static void surfaces(View a_oView)
+	public static void surfaces(View a_oView)
 	{
 		if (a_oView instanceof SurfaceView && !(a_oView instanceof GLSurfaceView))
 		{
@@ -254,5 +257,42 @@ public class SlideEditorTest
 		Activity oShow = open(write("kiosk.ppsx", 2), Intent.ACTION_VIEW);
 		assertTrue(oShow instanceof UxSlideShowActivity);
 		assertEquals(2, core().getPageCount());
+	}
+
+	@Test
+	public void editModeThenFileMenuSaveSaveAsAndBroadcast() throws Exception
+	{
+		WordEditorTest.start();
+		File oFile = WordEditorTest.toRoot(write("deck.pptx", 2));
+		oFile.setLastModified(0);
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_VIEW);
+		assertEquals(1, oEditor.getViewMode());
+		oEditor.findViewById(R.id.change_mode).performClick(); // the action bar's Edit mode button
+		idle();
+		assertEquals(0, oEditor.getViewMode());
+		oEditor.getSlideNote().getSlideNoteEdit().setText("Hello");
+		WordEditorTest.fileMenu(oEditor, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(oFile.lastModified() > 0);
+		assertEquals("Hello", core().getSlideNote(core().getCurrentPageIndex()));
+		assertTrue(WordEditorTest.saveAs(oEditor, oFile, "renamed").length() > 0);
+
+		WordEditorTest.fileMenu(oEditor, 4);
+		assertTrue(oEditor.getFragmentManager().getFragments().stream().anyMatch(o -> o instanceof CreateRoomDialogFragment));
+	}
+
+	/** On a screen where Insert is in the overflow, Insert opens the insert list; its horizontal text box row inserts one. */
+	@Test
+	public void insertsATextBoxFromTheInsertList() throws Exception
+	{
+		WordEditorTest.start();
+		CMLog.DEBUG_ENGINE_EXTRACT = true;
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("box.pptx", 1), Intent.ACTION_EDIT);
+		shadowOf(oEditor).clickMenuItem(R.id.insert);
+		idle();
+		android.widget.ListView oList = WordEditorTest.find(oEditor.getFragmentManager().findFragmentByTag(UiInsertMenuFragment.TAG).getView(), android.widget.ListView.class);
+		oList.performItemClick(oList.getChildAt(1), 1, 1);
+		idle();
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(o -> o.msg.contains("[In]aHori:false")));
 	}
 }
