@@ -1,0 +1,75 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.privenex.office.texteditor.UxTextEditorActivity;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** File lists as they show on a 1280 x 800 screen: the search results and the favourites are on screen and can be tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = com.privenex.stubs.ShadowNullTextToast.class)
+public class LayoutJobsTest
+{
+	@Before
+	public void emptyRoot()
+	{
+		new LocalFileListTest().emptyRoot();
+	}
+
+	/** True when the view is laid out with a size and its left edge lies on the screen. */
+	private static boolean onScreen(View v)
+	{
+		int[] a = new int[2];
+		v.getLocationOnScreen(a);
+		return v.getWidth() > 0 && v.getHeight() > 0 && a[0] >= 0 && a[0] < 1280;
+	}
+
+	@Test
+	public void searchResultIsShownAndOpensByTap() throws Exception
+	{
+		LocalFileListTest.scanned("report.txt", "notes.txt");
+		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
+		LocalFileListTest.settle();
+		a.m_oSearchView.getNativeView().setQuery("rep", true);
+		LocalFileListTest.settle();
+		ListView lv = (ListView)((ViewGroup)a.findViewById(R.id.holder_search_file_list)).getChildAt(0);
+		View oRow = lv.getChildAt(0);
+		assertTrue(onScreen(oRow));
+
+		oRow.findViewById(R.id.search_item_name_holder).performClick();
+		Intent oIntent = shadowOf(a).getNextStartedActivity();
+		if (FmLauncherActivity.class.getName().equals(oIntent.getComponent().getClassName()))
+			oIntent = shadowOf(Robolectric.buildActivity(FmLauncherActivity.class, oIntent).setup().get()).getNextStartedActivity();
+		assertEquals(UxTextEditorActivity.class.getName(), oIntent.getComponent().getClassName());
+		assertTrue(oIntent.getStringExtra("key_filename").endsWith("/report.txt"));
+	}
+
+	@Test
+	public void favouriteIsShownOnScreen() throws Exception
+	{
+		LocalFileListTest.write(new File(LocalFileListTest.ROOT, "fav.txt"), "f", 0);
+		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		LocalFileListTest.key(a.getLocalFileList(), "fav", KeyEvent.KEYCODE_F5);
+		FmFavoriteFileListActivity f = LocalFileListTest.fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
+		LocalFileListTest.settle();
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertTrue(onScreen(lv.getChildAt(lv.getHeaderViewsCount())));
+	}
+}
