@@ -25,7 +25,6 @@ import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.office.word.WordEditorTest;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.UiTreeListView;
-import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
 
 import java.time.Duration;
 
@@ -33,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,13 +100,10 @@ public class ResourceJobsTest
 	public void insertChartTab() throws Exception
 	{
 		UxSheetEditorActivity oSheet = sheet(1);
-		// Insert, then Chart in its list: the insert panel opens on its Chart tab, one cell per chart type
+		// Insert, then Chart in its drop-down: the insert panel opens on its Chart tab, one cell per chart type
 		menu(oSheet, R.id.insert);
-		Dialog oInsertMenu = ((DialogFragment) oSheet.getFragmentManager().findFragmentByTag(UiInsertMenuFragment.TAG)).getDialog();
-		ListView oItems = (ListView) ((ViewGroup) oInsertMenu.findViewById(R.id.savemenu_fragment_container)).getChildAt(0);
-		for (int i = 0; i < oItems.getCount(); i++)
-			if (((UiInsertMenuFragment.InsertMenuItem) oItems.getItemAtPosition(i)).getWhatToDo() == UiInsertMenuFragment.InsertMenuListener.CHART)
-				oItems.performItemClick(null, i, i);
+		ListView oItems = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		oItems.performItemClick(null, 3, 3);
 		idle();
 		GridView oTypes = (GridView) oSheet.getFragmentManager().findFragmentByTag("Base Insert").getView().findViewById(R.id.type);
 		assertEquals(20, oTypes.getCount());
