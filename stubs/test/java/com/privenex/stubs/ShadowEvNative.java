@@ -11,6 +11,7 @@ import com.privenex.office.evengine.EvNative;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -153,6 +154,7 @@ public class ShadowEvNative
 		m_bNewDocument = true;
 		m_nTotalPages = 1;
 		m_nCurPage = 1;
+		load();
 		m_nZoom = fitToWidthZoom();
 		m_nScrollX = m_nScrollY = 0;
 		post(new Runnable() {
@@ -200,9 +202,8 @@ public class ShadowEvNative
 		s_szMarked = null;
 		m_bNewDocument = false;
 		m_nTotalPages = countPages(new File(a_szPath));
-		m_oSlides.clear();
-		m_oNotes.clear();
 		m_nCurPage = 1;
+		load();
 		m_nZoom = fitToWidthZoom();
 		m_nScrollX = m_nScrollY = 0;
 		post(new Runnable() {
@@ -244,6 +245,11 @@ public class ShadowEvNative
 	/** Reports a selection in the last opened document as the engine does: its object type (3 a text range, 6 a shape) over a screen rectangle. */
 	public static void select(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
 	{
+		s_oOpened.objectPoints(a_nType, a_nLeft, a_nTop, a_nRight, a_nBottom);
+	}
+
+	private void objectPoints(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
+	{
 		final int[] aPoints = new int[40];
 		aPoints[0] = a_nType;
 		aPoints[2] = aPoints[8] = aPoints[10] = a_nLeft;
@@ -255,18 +261,19 @@ public class ShadowEvNative
 		aPoints[19] = 1;	// rotation enabled
 		post(new Runnable() {
 			public void run() {
-				s_oOpened.callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
+				callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
 			}
 		});
 	}
 
-	/** The text the selection marks, as IGetMarkString gives it: a test sets it with {@link #select}; opening a document clears it. */
+	/** The text a selection made with {@link #select} marks; opening a document clears it. */
 	public static String s_szMarked;
 
+	/** The selected text of the document, else what {@link #s_szMarked} says. */
 	@Implementation
 	protected String IGetMarkString()
 	{
-		return s_szMarked;
+		return m_nSelEnd > m_nSelStart ? m_oText.substring(m_nSelStart, m_nSelEnd) : s_szMarked;
 	}
 
 	/** 1 when the file opens with this password (null for a plain open), otherwise the error code. */
@@ -331,7 +338,7 @@ public class ShadowEvNative
 		{
 			Pattern oPart = Pattern.compile(szExt.startsWith("xl") ? "xl/worksheets/sheet\\d+\\.xml" : "ppt/slides/slide\\d+\\.xml");
 			int n = 0;
-			for (String szName : zipEntries(aData).keySet())
+			for (String szName : DocumentFiles.zipEntries(aData).keySet())
 				if (oPart.matcher(szName).matches())
 					n++;
 			nPages = n;
@@ -541,22 +548,13 @@ public class ShadowEvNative
 				ClassParameter.from(int.class, 0));
 	}
 
-	// ------------------------------------------------------------------ find
+	// ------------------------------------------------------------------ find and replace in the text
 
 	@Implementation
 	protected void ISearchStart(String pFind, int nDirection, int nMode, int nStart, int bInReplace)
 	{
 		// The Java side passes the text, whole word, match case, upward and fixed zoom.
-		final int nType = m_bOpen && pFind != null && pFind.length() > 0 && documentText().toLowerCase().contains(pFind.toLowerCase())
-				&& (nMode == 0 || documentText().contains(pFind)) ? 1 : 0;
-		final int nCur = m_nCurPage;
-		final int nTotal = m_nTotalPages;
-		post(new Runnable() {
-			public void run() {
-				callback("OnSearchMode", ClassParameter.from(int.class, nType), ClassParameter.from(int.class, nCur),
-						ClassParameter.from(int.class, nTotal), ClassParameter.from(int.class, 0));
-			}
-		});
+		searchDone(m_bOpen && find(pFind, nMode, m_nCaret) >= 0 ? 1 : 0, 0);
 	}
 
 	@Implementation
@@ -564,7 +562,62 @@ public class ShadowEvNative
 	{
 	}
 
-	// ------------------------------------------------------------------ edit
+	@Implementation
+	protected void ISetReplace(String pFind, int nDirection, int nMode, int nStart, String pReplace, int bReplaceAll)
+	{
+		// The Java side passes the text, whole word, match case, upward, the replacement and the
+		// mode (0 find, 1 replace the next, 2 replace all); replace all answers with its count.
+		int nAt = find(pFind, nMode, m_nCaret);
+		if (bReplaceAll == 0 || nAt < 0 || pReplace == null)
+		{
+			searchDone(nAt >= 0 ? 1 : 0, 0);
+			return;
+		}
+		int nCount = 0;
+		for (; nAt >= 0 && (bReplaceAll == 2 || nCount == 0); nAt = find(pFind, nMode, nAt + pReplace.length()), nCount++)
+		{
+			m_oText.replace(nAt, nAt + pFind.length(), pReplace);
+			m_nCaret = nAt + pReplace.length();
+		}
+		m_bModified = true;
+		searchDone(bReplaceAll == 2 ? 49 : 1, nCount);
+		redraw(0);
+	}
+
+	/** Where the text is found from a position on, going round to the start; -1 when not at all. */
+	private int find(String a_szFind, int a_nMatchCase, int a_nFrom)
+	{
+		if (a_szFind == null || a_szFind.length() == 0)
+			return -1;
+		String szText = a_nMatchCase != 0 ? m_oText.toString() : m_oText.toString().toLowerCase();
+		String szFind = a_nMatchCase != 0 ? a_szFind : a_szFind.toLowerCase();
+		int nAt = szText.indexOf(szFind, Math.min(a_nFrom, szText.length()));
+		return nAt >= 0 ? nAt : szText.indexOf(szFind);
+	}
+
+	private void searchDone(final int a_nType, final int a_nCount)
+	{
+		final int nCur = m_nCurPage;
+		final int nTotal = m_nTotalPages;
+		post(new Runnable() {
+			public void run() {
+				callback("OnSearchMode", ClassParameter.from(int.class, a_nType), ClassParameter.from(int.class, nCur),
+						ClassParameter.from(int.class, nTotal), ClassParameter.from(int.class, a_nCount));
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ edit: typing, selection, clipboard, modified flag
+
+	/** The document's text (paragraphs a line each), the caret in it, the composing run before the caret, the selection. */
+	private final StringBuilder m_oText = new StringBuilder();
+	private int m_nCaret;
+	private int m_nComposing;
+	private int m_nSelStart;
+	private int m_nSelEnd;
+	private boolean m_bModified;
+	/** Text lays out from a margin in lines of fixed-width characters (page pixels at 100%). */
+	private static final int TEXT_MARGIN = 96, CHAR_WIDTH = 8, LINE_HEIGHT = 20;
 
 	@Implementation
 	protected void IRedoUndo(int nUndo)
@@ -580,22 +633,171 @@ public class ShadowEvNative
 		});
 	}
 
-	private String documentText()
+	@Implementation
+	protected void IInsertString(String text, int nOption, int nTabStop, int nFlags)
 	{
-		if (m_szPath == null || m_bNewDocument)
-			return "";
-		byte[] aData = read(new File(m_szPath));
-		if (aData == null)
-			return "";
-		if (startsWith(aData, new byte[] { 'P', 'K', 3, 4 }))
+		// The Java side passes the text and its kind: 0 composing (it replaces the run being
+		// composed), 1 committed (an empty commit ends composing and keeps the run).
+		if (nOption == 1 && text.length() == 0)
 		{
-			StringBuilder oText = new StringBuilder();
-			for (Map.Entry<String, byte[]> oEntry : zipEntries(aData).entrySet())
-				if (oEntry.getKey().endsWith(".xml"))
-					oText.append(new String(oEntry.getValue(), StandardCharsets.UTF_8).replaceAll("<[^>]*>", "")).append('\n');
-			return oText.toString();
+			m_nComposing = 0;
+			return;
 		}
-		return new String(aData, extension(m_szPath).equals("pdf") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+		int nFrom = m_nSelEnd > m_nSelStart ? m_nSelStart : m_nCaret - m_nComposing;
+		m_oText.replace(nFrom, m_nSelEnd > m_nSelStart ? m_nSelEnd : m_nCaret, text);
+		m_nCaret = nFrom + text.length();
+		m_nComposing = nOption == 0 ? text.length() : 0;
+		m_nSelStart = m_nSelEnd = 0;
+		m_bModified = true;
+		redraw(0);
+	}
+
+	@Implementation
+	protected void ICharInsert(int nKeyCode, int nMetaKey, int nExtended)
+	{
+		// The Java side passes the key kind, the key (8 backspace, 46 delete) and the count.
+		if (nMetaKey != 8 && nMetaKey != 46)
+			return;
+		if (m_nSelEnd > m_nSelStart)
+		{
+			m_oText.delete(m_nSelStart, m_nSelEnd);
+			m_nCaret = m_nSelStart;
+		}
+		else if (nMetaKey == 8)
+		{
+			int n = Math.min(m_nCaret, Math.max(1, nExtended));
+			m_oText.delete(m_nCaret - n, m_nCaret);
+			m_nCaret -= n;
+		}
+		else if (m_nCaret < m_oText.length())
+			m_oText.deleteCharAt(m_nCaret);
+		m_nSelStart = m_nSelEnd = m_nComposing = 0;
+		m_bModified = true;
+		redraw(0);
+	}
+
+	@Implementation
+	protected void IHIDAction(int nEventType, int nKeyCode, int nMetaKey, int bKeyDown, int nZoom, int bDrawingOnly)
+	{
+		// The Java side passes the action and the screen point; 3 (a double tap, or the end of a
+		// long press) selects the word there.
+		if (nEventType != 3 || !m_bOpen || m_oText.length() == 0)
+			return;
+		String[] aLines = m_oText.toString().split("\n", -1);
+		int nLine = Math.max(0, Math.min(aLines.length - 1, (unscaled(nMetaKey + m_nScrollY) - TEXT_MARGIN) / LINE_HEIGHT));
+		int nCol = Math.max(0, Math.min(aLines[nLine].length(), (unscaled(nKeyCode + m_nScrollX) - TEXT_MARGIN) / CHAR_WIDTH));
+		int nLineStart = 0;
+		for (int i = 0; i < nLine; i++)
+			nLineStart += aLines[i].length() + 1;
+		Matcher m = Pattern.compile("\\w+").matcher(aLines[nLine]);
+		while (m.find())
+			if (m.end() >= nCol || m.hitEnd())
+			{
+				m_nSelStart = nLineStart + m.start();
+				m_nSelEnd = m_nCaret = nLineStart + m.end();
+				objectPoints(3, scaled(TEXT_MARGIN + m.start() * CHAR_WIDTH) - m_nScrollX, scaled(TEXT_MARGIN + nLine * LINE_HEIGHT) - m_nScrollY,
+						scaled(TEXT_MARGIN + m.end() * CHAR_WIDTH) - m_nScrollX, scaled(TEXT_MARGIN + (nLine + 1) * LINE_HEIGHT) - m_nScrollY);
+				return;
+			}
+	}
+
+	@Implementation
+	protected void IClearFrameSet()
+	{
+		// Drops the selection (text or object): the engine reports no object.
+		m_nSelStart = m_nSelEnd = 0;
+		objectPoints(0, 0, 0, 0, 0);
+	}
+
+	@Implementation
+	protected String IGetSeparateMarkString_Editor()
+	{
+		return IGetMarkString();
+	}
+
+	/** Bit 0x800000: a selection that can be cut; bit 2: an edit that can be undone. */
+	@Implementation
+	protected long IGetEditStauts()
+	{
+		return (m_nSelEnd > m_nSelStart ? 0x800000L : 0) | (m_bModified ? 2L : 0);
+	}
+
+	@Implementation
+	protected void IEditDocument(int nMode, int nIndex, String text)
+	{
+		// 0 cut, 1 copy (the engine hands the text to the clipboard), 2 paste the text given.
+		final String szMarked = IGetMarkString();
+		if ((nMode == 0 || nMode == 1) && szMarked != null && szMarked.length() > 0)
+		{
+			if (nMode == 0)
+				IInsertString("", 0, 0, 0);
+			final int nCaller = extension(m_szPath).startsWith("xl") || extension(m_szPath).equals("csv") ? 2 : extension(m_szPath).startsWith("pp") ? 3 : 1;
+			post(new Runnable() {
+				public void run() {
+					callback("OnEditCopyCut", ClassParameter.from(int.class, nCaller), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1),
+							ClassParameter.from(String.class, szMarked), ClassParameter.from(String.class, szMarked), ClassParameter.from(int.class, nMode));
+				}
+			});
+		}
+		else if (nMode == 2 && text != null)
+			IInsertString(text, 1, 0, 0);
+	}
+
+	@Implementation
+	protected boolean IDocumentModified()
+	{
+		return m_bOpen && m_bModified;
+	}
+
+	@Implementation
+	protected void ISetForceDocumentModified(boolean isModify)
+	{
+		m_bModified = isModify;
+	}
+
+	/** Reads what the stand-in keeps of the opened file: its text, a sheet's cells, slide notes, PDF notes. */
+	private void load()
+	{
+		m_oText.setLength(0);
+		m_oCells.clear();
+		m_oSheets.clear();
+		m_oSlides.clear();
+		m_oNotes.clear();
+		m_nCaret = m_nComposing = m_nSelStart = m_nSelEnd = 0;
+		m_bModified = false;
+		byte[] aData = m_bNewDocument ? null : read(new File(m_szPath));
+		if (aData == null)
+			return;
+		String szExt = extension(m_szPath);
+		Map<String, byte[]> oPackage = DocumentFiles.zipEntries(startsWith(aData, new byte[] { 'P', 'K', 3, 4 }) ? aData : new byte[0]);
+		if (szExt.equals("pdf"))
+		{
+			m_oText.append(new String(aData, StandardCharsets.ISO_8859_1));
+			m_oNotes.addAll(DocumentFiles.pdfNotes(m_oText.toString()));
+		}
+		else if (!oPackage.isEmpty())
+		{
+			String szPart = szExt.startsWith("d") ? "word/document.xml" : szExt.startsWith("p") ? "ppt/slides/" : "xl/";
+			for (Map.Entry<String, byte[]> oEntry : oPackage.entrySet())
+				if (oEntry.getKey().startsWith(szPart) && oEntry.getKey().endsWith(".xml"))
+					m_oText.append(DocumentFiles.xmlText(DocumentFiles.utf8(oEntry.getValue())));
+			if (m_oText.length() > 0 && m_oText.charAt(m_oText.length() - 1) == '\n')
+				m_oText.setLength(m_oText.length() - 1);
+		}
+		else
+			m_oText.append(new String(aData, StandardCharsets.UTF_8));
+		if (szExt.startsWith("xl") && !oPackage.isEmpty())
+		{
+			m_oSheets.addAll(DocumentFiles.sheetNames(oPackage, m_nTotalPages).subList(0, m_nTotalPages));
+			for (int i = 0; i < m_nTotalPages; i++)
+				for (Map.Entry<String, String> oCell : DocumentFiles.sheetCells(oPackage, i + 1).entrySet())
+					m_oCells.put(m_oSheets.get(i) + "!" + oCell.getKey(), oCell.getValue());
+		}
+		else if (szExt.equals("csv"))
+			for (Map.Entry<String, String> oCell : DocumentFiles.csvCells(m_oText.toString()).entrySet())
+				m_oCells.put(sheets().get(0) + "!" + oCell.getKey(), oCell.getValue());
+		for (int i = 1; szExt.startsWith("pp") && i <= m_nTotalPages; i++)
+			slide(i).m_szNote = DocumentFiles.xmlText(DocumentFiles.utf8(oPackage.get("ppt/notesSlides/notesSlide" + i + ".xml"))).trim();
 	}
 
 	// ------------------------------------------------------------------ save
@@ -603,6 +805,7 @@ public class ShadowEvNative
 	@Implementation
 	protected void ISaveDocument(String path, int nType)
 	{
+		// nType 1 is a temporary (auto-restore) copy, which leaves the document modified.
 		int nResult = 1;
 		try
 		{
@@ -612,9 +815,7 @@ public class ShadowEvNative
 				nResult = -16;
 			else
 			{
-				byte[] aData = (m_szPath != null && !m_bNewDocument) ? read(new File(m_szPath)) : new byte[0];
-				if (aData == null)
-					aData = new byte[0];
+				byte[] aData = document(extension(path));
 				FileOutputStream oOut = new FileOutputStream(oTarget);
 				try
 				{
@@ -633,11 +834,94 @@ public class ShadowEvNative
 		final int nSaveResult = nResult;
 		if (nResult == 1)
 			m_bPdfUpdated = false;	// the saved file holds the notes
+		if (nResult == 1 && nType != 1)
+			m_bModified = false;
 		post(new Runnable() {
 			public void run() {
 				callback("OnSaveDoc", ClassParameter.from(int.class, nSaveResult));
 			}
 		});
+		if (nResult == 1 && nType != 1)
+			pageThumbnail();
+	}
+
+	/** After a save the engine writes the first page's thumbnail (thumbnails/thumb_img001.png in the app's data) and reports it. */
+	private void pageThumbnail()
+	{
+		File oThumb = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "thumbnails/thumb_img001.png");
+		oThumb.getParentFile().mkdirs();
+		try
+		{
+			FileOutputStream oOut = new FileOutputStream(oThumb);
+			blank(PAGE_WIDTH / 8, PAGE_HEIGHT / 8).compress(Bitmap.CompressFormat.PNG, 100, oOut);
+			oOut.close();
+		}
+		catch (IOException e)
+		{
+			return;
+		}
+		post(new Runnable() {
+			public void run() {
+				callback("OnDrawGetPageThumbnail", ClassParameter.from(int.class, 1));
+			}
+		});
+	}
+
+	private static Bitmap blank(int a_nWidth, int a_nHeight)
+	{
+		Bitmap oBitmap = Bitmap.createBitmap(a_nWidth, a_nHeight, Bitmap.Config.ARGB_8888);
+		oBitmap.eraseColor(Color.WHITE);
+		return oBitmap;
+	}
+
+	/** The document in the format of the extension, as load() reads it back; a package keeps its other parts. */
+	private byte[] document(String a_szExt) throws IOException
+	{
+		byte[] aOriginal = m_bNewDocument || m_szPath == null ? null : read(new File(m_szPath));
+		if (aOriginal == null)
+			aOriginal = new byte[0];
+		Map<String, byte[]> oPackage = DocumentFiles.zipEntries(aOriginal);
+		if (a_szExt.equals("pdf"))
+			return DocumentFiles.pdfWithNotes(extension(m_szPath).equals("pdf") ? m_oText.toString() : DocumentFiles.pdf(m_nTotalPages, m_oText.toString()), m_oNotes)
+					.getBytes(StandardCharsets.ISO_8859_1);
+		if (a_szExt.equals("csv"))
+			return DocumentFiles.csv(sheetCells(0)).getBytes(StandardCharsets.UTF_8);
+		if (a_szExt.startsWith("doc") || a_szExt.startsWith("dot"))
+			oPackage.put("word/document.xml", DocumentFiles.wordXml(m_oText.toString()));
+		else if (a_szExt.startsWith("xl"))
+		{
+			java.util.List<String> oSheets = sheets();
+			oPackage.keySet().removeIf(s -> s.startsWith("xl/worksheets/sheet"));
+			oPackage.put("xl/workbook.xml", DocumentFiles.workbookXml(oSheets));
+			for (int i = 0; i < oSheets.size(); i++)
+				oPackage.put("xl/worksheets/sheet" + (i + 1) + ".xml", DocumentFiles.sheetXml(sheetCells(i)));
+		}
+		else if (a_szExt.startsWith("p"))
+		{
+			oPackage.keySet().removeIf(s -> s.startsWith("ppt/slides/slide") || s.startsWith("ppt/notesSlides/"));
+			for (int i = 1; i <= m_nTotalPages; i++)
+			{
+				oPackage.put("ppt/slides/slide" + i + ".xml", "<p:sld/>".getBytes(StandardCharsets.UTF_8));
+				oPackage.put("ppt/notesSlides/notesSlide" + i + ".xml", ("<p:notes><a:p><a:t>" + DocumentFiles.escape(slide(i).m_szNote) + "</a:t></a:p></p:notes>").getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		if (a_szExt.endsWith("x") && !oPackage.isEmpty())
+			return DocumentFiles.zip(oPackage);
+		// an OLE document keeps its header, then the text
+		if (startsWith(aOriginal, new byte[] { (byte)0xD0, (byte)0xCF, 0x11, (byte)0xE0 }))
+			return (new String(java.util.Arrays.copyOf(aOriginal, 8), StandardCharsets.ISO_8859_1) + m_oText).getBytes(StandardCharsets.ISO_8859_1);
+		return m_oText.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The cells of a sheet, keyed row:col. */
+	private Map<String, String> sheetCells(int a_nSheet)
+	{
+		String szPrefix = sheets().get(a_nSheet) + "!";
+		Map<String, String> oCells = new HashMap<String, String>();
+		for (Map.Entry<String, String> oCell : m_oCells.entrySet())
+			if (oCell.getKey().startsWith(szPrefix))
+				oCells.put(oCell.getKey().substring(szPrefix.length()), oCell.getValue());
+		return oCells;
 	}
 
 	// ------------------------------------------------------------------ sheet: tabs are the pages; cells hold the text typed
@@ -711,11 +995,17 @@ public class ShadowEvNative
 		else if (nEdit == 2 && oSheets.size() > 1)
 			oSheets.remove(nFunction);
 		else if (nEdit == 3)
+		{
+			// the sheet's cells go with its new name
+			for (Map.Entry<String, String> oCell : sheetCells(nFunction).entrySet())
+				m_oCells.put(pBuff + "!" + oCell.getKey(), m_oCells.remove(oSheets.get(nFunction) + "!" + oCell.getKey()));
 			oSheets.set(nFunction, pBuff);
+		}
 		else if (nEdit == 4)
 			oSheets.add(nOffset, oSheets.remove(nFunction));
 		m_nTotalPages = oSheets.size();
 		m_nCurPage = Math.min(m_nCurPage, m_nTotalPages);
+		m_bModified = true;
 		final int nWhat = nEdit;
 		post(new Runnable() {
 			public void run() {
@@ -759,6 +1049,7 @@ public class ShadowEvNative
 				m_oCells.put(key(m_aSel[0], m_aSel[1]), szText);
 			else
 				m_oCells.remove(key(m_aSel[0], m_aSel[1]));
+			m_bModified = true;
 			int[] aMove = { 1, 0, 0, 1, -1, 0, 0, -1, 0, 0 };
 			m_aSel[0] = m_aSel[2] = Math.max(0, m_aSel[0] + aMove[(nInputField - 2) * 2]);
 			m_aSel[1] = m_aSel[3] = Math.max(0, m_aSel[1] + aMove[(nInputField - 2) * 2 + 1]);
@@ -826,6 +1117,7 @@ public class ShadowEvNative
 		// The Java side passes the sort type (1 by columns) and the first key: the 1-based column
 		// of the range, negative for descending. Numbers sort before text.
 		final int nCol = m_aSel[1] + Math.abs(nReverse) - 1;
+		m_bModified = true;
 		final boolean bDescending = nReverse < 0;
 		java.util.List<Map<Integer, String>> oRows = new java.util.ArrayList<Map<Integer, String>>();
 		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
@@ -877,6 +1169,7 @@ public class ShadowEvNative
 		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
 			for (int c = m_aSel[1]; c <= m_aSel[3]; c++)
 				m_oFormats.put(key(r, c), new int[] { nFormat, nCellFormat, nFormatCBuff, nCol, nRow, nOption, nUndo, nDecimalPlaces, nSymbol });
+		m_bModified = true;
 		redraw(0);
 	}
 
@@ -907,7 +1200,176 @@ public class ShadowEvNative
 	protected void ISheetEditCF(EV.RANGE range, int nType, int nOperator, int nFormat, char[] aValue)
 	{
 		m_oRules.add(nType + ":" + new String(aValue, 0, nFormat));
+		m_bModified = true;
 		redraw(0);
+	}
+
+	@Implementation
+	protected void ISheetFindReplace(String pFind, String pReplace, int nOption)
+	{
+		// Flags: 2 match case, 4 whole cell, 8 upward, 0x10 replace all, 0x20 replace the found
+		// cell. The next matching cell of the sheet after the active one (rows, then columns)
+		// becomes the active cell.
+		java.util.List<int[]> oHits = new java.util.ArrayList<int[]>();
+		for (Map.Entry<String, String> oCell : sheetCells(m_nCurPage - 1).entrySet())
+		{
+			String szCell = (nOption & 2) != 0 ? oCell.getValue() : oCell.getValue().toLowerCase();
+			String szFind = pFind == null ? "" : (nOption & 2) != 0 ? pFind : pFind.toLowerCase();
+			if (szFind.length() > 0 && ((nOption & 4) != 0 ? szCell.equals(szFind) : szCell.contains(szFind)))
+			{
+				String[] aPart = oCell.getKey().split(":");
+				oHits.add(new int[] { Integer.parseInt(aPart[0]), Integer.parseInt(aPart[1]) });
+			}
+		}
+		java.util.Collections.sort(oHits, (a, b) -> a[0] != b[0] ? a[0] - b[0] : a[1] - b[1]);
+		if ((nOption & 8) != 0)
+			java.util.Collections.reverse(oHits);
+		int nCount = 0;
+		for (int[] a : oHits)
+			if (pReplace != null && ((nOption & 0x10) != 0 || nCount == 0))
+			{
+				String szKey = key(a[0], a[1]);
+				m_oCells.put(szKey, m_oCells.get(szKey).replaceAll("(?" + ((nOption & 2) != 0 ? "" : "i") + ")" + Pattern.quote(pFind), Matcher.quoteReplacement(pReplace)));
+				nCount++;
+				m_bModified = true;
+			}
+		int[] oNext = oHits.isEmpty() ? null : oHits.get(0);
+		for (int[] a : oHits)
+			if ((nOption & 8) != 0 ? a[0] < m_aSel[0] || a[0] == m_aSel[0] && a[1] < m_aSel[1] : a[0] > m_aSel[0] || a[0] == m_aSel[0] && a[1] > m_aSel[1])
+			{
+				oNext = a;
+				break;
+			}
+		if (oNext != null)
+		{
+			m_aSel[0] = m_aSel[2] = oNext[0];
+			m_aSel[1] = m_aSel[3] = oNext[1];
+			cellSelected();
+		}
+		searchDone((nOption & 0x10) != 0 ? 49 : oNext != null ? 1 : 0, nCount);
+		redraw(0);
+	}
+
+	@Implementation
+	protected void ISheetInsertRows(int nInsert, int nCount, int nObjectType)
+	{
+		// 1 inserts rows above the active cell, 0 deletes the selected rows.
+		shiftCells(0, nInsert != 0 ? nCount : -(m_aSel[2] - m_aSel[0] + 1));
+	}
+
+	@Implementation
+	protected void ISheetInsertColumns(int nInsert, int nCount, int nObjectType)
+	{
+		shiftCells(1, nInsert != 0 ? nCount : -(m_aSel[3] - m_aSel[1] + 1));
+	}
+
+	/** Moves the cells of the current sheet from the active row (a_nAxis 0) or column (1) on by a_nBy; a negative count drops the cells it covers. */
+	private void shiftCells(int a_nAxis, int a_nBy)
+	{
+		int nFrom = m_aSel[a_nAxis];
+		Map<String, String> oCells = sheetCells(m_nCurPage - 1);
+		for (String szKey : oCells.keySet())
+			m_oCells.remove(sheets().get(m_nCurPage - 1) + "!" + szKey);
+		for (Map.Entry<String, String> oCell : oCells.entrySet())
+		{
+			String[] aPart = oCell.getKey().split(":");
+			int[] a = { Integer.parseInt(aPart[0]), Integer.parseInt(aPart[1]) };
+			if (a[a_nAxis] >= nFrom && a[a_nAxis] < nFrom - a_nBy)
+				continue;
+			if (a[a_nAxis] >= nFrom)
+				a[a_nAxis] += a_nBy;
+			m_oCells.put(key(a[0], a[1]), oCell.getValue());
+		}
+		m_bModified = true;
+		redraw(0);
+	}
+
+	// ------------------------------------------------------------------ pdf: the outline (table of contents); export
+
+	/** The number of outline items under an item (0: the top level). */
+	@Implementation
+	protected int IGetPDFBookmarkCount(long a_BookMarkItem)
+	{
+		return m_bOpen && extension(m_szPath).equals("pdf") ? DocumentFiles.pdfOutlineChildren(DocumentFiles.pdfObjects(m_oText.toString()), a_BookMarkItem).size() : 0;
+	}
+
+	@Implementation
+	protected void IGetPDFBookmarkList(long a_BookMarkItem, int a_BookMarkcount, EV.PDF_BOOKMARK_LIST_ITEM[] a_BookMarkListItem)
+	{
+		// The Java side passes the last index to fill.
+		Map<Long, String> oObjects = DocumentFiles.pdfObjects(m_oText.toString());
+		java.util.List<Long> oItems = DocumentFiles.pdfOutlineChildren(oObjects, a_BookMarkItem);
+		for (int i = 0; i <= a_BookMarkcount && i < oItems.size(); i++)
+		{
+			a_BookMarkListItem[i].item = oItems.get(i);
+			a_BookMarkListItem[i].szTitle = DocumentFiles.pdfTitle(oObjects.get(oItems.get(i)));
+			a_BookMarkListItem[i].HasKids = !DocumentFiles.pdfOutlineChildren(oObjects, oItems.get(i)).isEmpty();
+			a_BookMarkListItem[i].BookmarkType = 0;	// a page
+			a_BookMarkListItem[i].szURL = "";
+		}
+	}
+
+	@Implementation
+	protected void IGotoPDFBookmark(long a_BookMarkItem)
+	{
+		int nPage = DocumentFiles.pdfDestPage(DocumentFiles.pdfObjects(m_oText.toString()), a_BookMarkItem);
+		if (nPage > 0)
+			IMovePage(6, nPage);
+	}
+
+	@Implementation
+	protected void IExportPDF(String szFilePath, int nBatch, int[] nPgNum)
+	{
+		// Writes the pages asked for (a count and the page numbers; none for all) as a PDF of blank
+		// pages holding the document's text, and reports it saved.
+		int nResult = 1;
+		try
+		{
+			new File(szFilePath).getAbsoluteFile().getParentFile().mkdirs();
+			FileOutputStream oOut = new FileOutputStream(szFilePath);
+			oOut.write(DocumentFiles.pdf(nBatch > 0 ? nBatch : m_nTotalPages, m_oText.toString()).getBytes(StandardCharsets.UTF_8));
+			oOut.close();
+		}
+		catch (IOException e)
+		{
+			nResult = -17;
+		}
+		final int nSaveResult = nResult;
+		post(new Runnable() {
+			public void run() {
+				callback("OnSaveDoc", ClassParameter.from(int.class, nSaveResult));
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ previews of files (recent documents' thumbnails)
+
+	@Implementation
+	protected void ISetPreview(int nMode, int nIndex, int nSlide, String path, int nWidth)
+	{
+		// The Java side passes width, height, a fixed 16 and the file: the engine asks for a
+		// bitmap of that size, draws the first page (blank) into it and ends with the open result.
+		final int nW = nMode, nH = nIndex;
+		final int nResult = check(path, null);
+		post(new Runnable() {
+			public void run() {
+				Bitmap oBitmap = null;
+				if (nResult == 1)
+					oBitmap = ReflectionHelpers.callInstanceMethod(m_oReal, "OnGetPreviewBitmap", ClassParameter.from(int.class, nW), ClassParameter.from(int.class, nH));
+				if (oBitmap != null && oBitmap.isMutable())
+				{
+					oBitmap.eraseColor(Color.WHITE);
+					callback("OnDrawPreviewBitmap");
+				}
+				callback("OnExitPreviewMode", ClassParameter.from(int.class, nResult));
+			}
+		});
+	}
+
+	@Implementation
+	protected void IExitPreview()
+	{
+		// a preview is finished by the time ISetPreview's answer arrives: nothing runs on
 	}
 
 	// ------------------------------------------------------------------ pdf: sticky notes added (page, left, top, right, bottom)
@@ -921,7 +1383,7 @@ public class ShadowEvNative
 		// A 24 x 24 note (style 26) at the tap on the current page; its item handle is its number.
 		float[] a = { m_nCurPage, nPosX, nPosY, nPosX + 24, nPosY + 24 };
 		m_oNotes.add(a);
-		m_bPdfUpdated = true;
+		m_bPdfUpdated = m_bModified = true;
 		final ClassParameter<?>[] aArgs = ClassParameter.fromComponentLists(new Class<?>[] { int.class, int.class, int.class, int.class, int.class,
 				int.class, String.class, String.class, String.class, String.class, int.class, int.class, int.class, int.class, float.class,
 				int.class, int.class, float.class, float.class, float.class, float.class },
@@ -1001,6 +1463,7 @@ public class ShadowEvNative
 		}
 		m_nTotalPages = m_oSlides.size();
 		m_nCurPage = Math.max(1, Math.min(m_nTotalPages, nTo));
+		m_bModified = true;
 		pageMoved();
 		redraw(0);
 	}
@@ -1015,6 +1478,7 @@ public class ShadowEvNative
 	protected void ISlideNoteInput(int a_nIndex, String nText, int nKeyCode)
 	{
 		slide(a_nIndex).m_szNote = nText;
+		m_bModified = true;
 	}
 
 	@Implementation
@@ -1024,6 +1488,7 @@ public class ShadowEvNative
 		for (int i = 1; i <= m_nTotalPages; i++)
 			if (nIndex == 0 || nIndex == i)
 				slide(i).m_aEffect = new int[] { nType, nSpeed, nKind, nTime, isAppy, nSound };
+		m_bModified = true;
 	}
 
 	@Implementation
@@ -1042,6 +1507,7 @@ public class ShadowEvNative
 	protected void ISetSlideAnimationAdd(int nType, int param1, int param2, int param3, int param4, int param5, int param6, int nAdd)
 	{
 		slide(nType).m_oAnimations.add(new int[] { param1, param2, param3, param4, param5, param6, nAdd });
+		m_bModified = true;
 	}
 
 	@Implementation
@@ -1100,6 +1566,11 @@ public class ShadowEvNative
 		return (int)((long)a_nValue * m_nZoom / ZOOM_100);
 	}
 
+	private int unscaled(int a_nValue)
+	{
+		return (int)((long)a_nValue * ZOOM_100 / m_nZoom);
+	}
+
 	private int docWidth()
 	{
 		return scaled(PAGE_WIDTH);
@@ -1141,7 +1612,7 @@ public class ShadowEvNative
 			InputStream oIn = new FileInputStream(a_oFile);
 			try
 			{
-				return readAll(oIn);
+				return DocumentFiles.readAll(oIn);
 			}
 			finally
 			{
@@ -1152,33 +1623,6 @@ public class ShadowEvNative
 		{
 			return null;
 		}
-	}
-
-	private static byte[] readAll(InputStream a_oIn) throws IOException
-	{
-		ByteArrayOutputStream oOut = new ByteArrayOutputStream();
-		byte[] aBuf = new byte[8192];
-		int n;
-		while ((n = a_oIn.read(aBuf)) > 0)
-			oOut.write(aBuf, 0, n);
-		return oOut.toByteArray();
-	}
-
-	private static Map<String, byte[]> zipEntries(byte[] a_aData)
-	{
-		Map<String, byte[]> oEntries = new HashMap<String, byte[]>();
-		try
-		{
-			ZipInputStream oZip = new ZipInputStream(new java.io.ByteArrayInputStream(a_aData));
-			ZipEntry oEntry;
-			while ((oEntry = oZip.getNextEntry()) != null)
-				oEntries.put(oEntry.getName(), readAll(oZip));
-		}
-		catch (IOException e)
-		{
-			// a damaged package yields the entries read so far
-		}
-		return oEntries;
 	}
 
 	private static boolean startsWith(byte[] a_aData, byte[] a_aPrefix)

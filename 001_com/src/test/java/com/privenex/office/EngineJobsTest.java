@@ -1,0 +1,149 @@
+package com.privenex.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.widget.EditText;
+
+import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.office.common.UxDocViewerBase;
+import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.splash.SplashActivityTest;
+import com.privenex.stubs.ShadowNullTextToast;
+import com.privenex.stubs.net.NetStandIns;
+import com.privenex.uxcontrol.uicontrol.UiFindActionModeCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs that go through the engine stand-in's answers, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = ShadowNullTextToast.class)
+public class EngineJobsTest
+{
+	private NetStandIns m_oNet;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		System.setProperty("robolectric.bindRealServices", "true");
+		m_oNet = NetStandIns.startAll(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.clearProperty("robolectric.bindRealServices");
+		m_oNet.stopAll();
+	}
+
+	static void idle(long a_nMillis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(a_nMillis));
+	}
+
+	/** A package file in the file list's root holding the given parts. */
+	static File write(String a_szName, String... a_aParts) throws Exception
+	{
+		File oFile = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_szName);
+		oFile.getParentFile().mkdirs();
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		for (int i = 0; i < a_aParts.length; i += 2)
+		{
+			oZip.putNextEntry(new ZipEntry(a_aParts[i]));
+			oZip.write(a_aParts[i + 1].getBytes("UTF-8"));
+		}
+		oZip.close();
+		return oFile;
+	}
+
+	/** Opens the file as another app's intent does, through FmLauncherActivity, and lays out its screen. */
+	@SuppressWarnings("unchecked")
+	static <T extends UxDocViewerBase> T open(String a_szAction, File a_oFile)
+	{
+		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class,
+				new Intent(a_szAction, Uri.fromFile(a_oFile))).setup().get();
+		Intent oIntent = shadowOf(oLauncher).getNextStartedActivity();
+		Class<T> oClass;
+		try
+		{
+			oClass = (Class<T>)Class.forName(oIntent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+		T oDoc = Robolectric.buildActivity(oClass, oIntent).setup().get();
+		shadowOf(oDoc).setIsTaskRoot(false);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oDoc.getSurfaceView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : oHolder.getCallbacks())
+		{
+			cb.surfaceCreated(oHolder);
+			cb.surfaceChanged(oHolder, 0, 1280, 700);
+		}
+		idle(600);
+		assertTrue(oDoc.m_bLoadComplete);
+		return oDoc;
+	}
+
+	/** The toast a search with the find bar leaves: null when it found the text. */
+	static String find(Activity a_oDoc, int a_nFindMenu, String a_szBar, String a_szText)
+	{
+		shadowOf(a_oDoc).clickMenuItem(a_nFindMenu);
+		idle(300);
+		EditText oFind = ((UiFindActionModeCallback)ReflectionHelpers.getField(a_oDoc, a_szBar)).getmFindEditText();
+		ShadowToast.reset();
+		oFind.setText(a_szText);
+		oFind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		idle(600);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void typedTextIsSavedOnCloseAndReopens() throws Exception
+	{
+		SplashActivityTest.toHome();
+		File oDocx = write("Letter.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p></w:body></w:document>");
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDocx);
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hello ", 1);
+		idle(300);
+
+		// Back asks whether to save; Save writes the file and closes the editor
+		oWord.onBackPressed();
+		idle(300);
+		Dialog oAsk = ShadowDialog.getLatestDialog();
+		assertTrue(oAsk.isShowing());
+		oAsk.findViewById(R.id.positiveButton).performClick();
+		idle(1500);
+		assertTrue(oWord.isFinishing());
+
+		UxWordEditorActivity oAgain = open(Intent.ACTION_VIEW, oDocx);
+		assertNull(find(oAgain, R.id.find_replace, "mFindActionModeCallback", "Hello Dear"));
+	}
+}
