@@ -681,7 +681,7 @@ public class ShadowEvNative
 	{
 		// The Java side passes the action and the screen point; 3 (a double tap, or the end of a
 		// long press) selects the word there.
-		if (nEventType != 3 || !m_bOpen || m_oText.length() == 0)
+		if (nEventType != 3 || !m_bOpen || m_oText.length() == 0 || extension(m_szPath).startsWith("xl") || extension(m_szPath).equals("csv"))
 			return;
 		String[] aLines = m_oText.toString().split("\n", -1);
 		int nLine = Math.max(0, Math.min(aLines.length - 1, (unscaled(nMetaKey + m_nScrollY) - TEXT_MARGIN) / LINE_HEIGHT));
@@ -895,7 +895,7 @@ public class ShadowEvNative
 			oPackage.put("xl/workbook.xml", DocumentFiles.workbookXml(oSheets));
 			for (int i = 0; i < oSheets.size(); i++)
 				oPackage.put("xl/worksheets/sheet" + (i + 1) + ".xml", DocumentFiles.sheetXml(sheetCells(i)));
-		}
+			}
 		else if (a_szExt.startsWith("p"))
 		{
 			oPackage.keySet().removeIf(s -> s.startsWith("ppt/slides/slide") || s.startsWith("ppt/notesSlides/"));
@@ -1245,6 +1245,7 @@ public class ShadowEvNative
 			m_aSel[0] = m_aSel[2] = oNext[0];
 			m_aSel[1] = m_aSel[3] = oNext[1];
 			cellSelected();
+			callback("OnSetFormulaFieldText", ClassParameter.from(String.class, m_oCells.get(key(oNext[0], oNext[1]))));
 		}
 		searchDone((nOption & 0x10) != 0 ? 49 : oNext != null ? 1 : 0, nCount);
 		redraw(0);

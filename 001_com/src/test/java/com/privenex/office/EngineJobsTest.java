@@ -12,12 +12,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.common.UxDocViewerBase;
+import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.splash.SplashActivityTest;
 import com.privenex.stubs.ShadowNullTextToast;
 import com.privenex.stubs.net.NetStandIns;
@@ -86,8 +90,13 @@ public class EngineJobsTest
 	@SuppressWarnings("unchecked")
 	static <T extends UxDocViewerBase> T open(String a_szAction, File a_oFile)
 	{
-		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class,
-				new Intent(a_szAction, Uri.fromFile(a_oFile))).setup().get();
+		return open(new Intent(a_szAction, Uri.fromFile(a_oFile)));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends UxDocViewerBase> T open(Intent a_oView)
+	{
+		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class, a_oView).setup().get();
 		Intent oIntent = shadowOf(oLauncher).getNextStartedActivity();
 		Class<T> oClass;
 		try
@@ -124,6 +133,33 @@ public class EngineJobsTest
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Back until the editor asks whether to save (the first Backs drop a selection), then Save: the editor saves and closes. */
+	static void closeAndSave(UxDocViewerBase a_oDoc)
+	{
+		Dialog oAsk = null;
+		for (int i = 0; i < 3 && oAsk == null; i++)
+		{
+			a_oDoc.onBackPressed();
+			idle(300);
+			oAsk = ShadowDialog.getLatestDialog();
+			oAsk = oAsk != null && oAsk.isShowing() && oAsk.findViewById(R.id.positiveButton) != null ? oAsk : null;
+		}
+		oAsk.findViewById(R.id.positiveButton).performClick();
+		idle(1500);
+		assertTrue(a_oDoc.isFinishing());
+	}
+
+	/** Back until the screen closes. */
+	static void close(Activity a_oDoc)
+	{
+		for (int i = 0; i < 4 && !a_oDoc.isFinishing(); i++)
+		{
+			a_oDoc.onBackPressed();
+			idle(300);
+		}
+		assertTrue(a_oDoc.isFinishing());
+	}
+
 	@Test
 	public void typedTextIsSavedOnCloseAndReopens() throws Exception
 	{
@@ -135,15 +171,45 @@ public class EngineJobsTest
 		idle(300);
 
 		// Back asks whether to save; Save writes the file and closes the editor
-		oWord.onBackPressed();
-		idle(300);
-		Dialog oAsk = ShadowDialog.getLatestDialog();
-		assertTrue(oAsk.isShowing());
-		oAsk.findViewById(R.id.positiveButton).performClick();
-		idle(1500);
-		assertTrue(oWord.isFinishing());
+		closeAndSave(oWord);
 
 		UxWordEditorActivity oAgain = open(Intent.ACTION_VIEW, oDocx);
 		assertNull(find(oAgain, R.id.find_replace, "mFindActionModeCallback", "Hello Dear"));
+		close(oAgain);
+	}
+
+	/** Types into the sheet's formula bar and confirms with its OK button (the active cell moves down). */
+	static void enter(UxSheetEditorActivity a_oSheet, String a_szText)
+	{
+		a_oSheet.getFormulaEditText().requestFocus();
+		idle(100);
+		a_oSheet.getFormulaEditText().setText(a_szText);
+		a_oSheet.findViewById(R.id.btn_functiombar_button_ok).performClick();
+		idle(300);
+	}
+
+	@Test
+	public void sheetValuesAndSortAreSavedAndFound() throws Exception
+	{
+		SplashActivityTest.toHome();
+		File oXlsx = write("Book.xlsx", "xl/worksheets/sheet1.xml", "<worksheet><sheetData/></worksheet>");
+		UxSheetEditorActivity oSheet = open(Intent.ACTION_EDIT, oXlsx);
+		enter(oSheet, "5");
+		enter(oSheet, "1");
+		enter(oSheet, "3");
+		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+		shadowOf(oSheet).clickMenuItem(R.id.sort);
+		idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		idle(300);
+
+		closeAndSave(oSheet);
+
+		// opened again from another app's search for "5": the sheet finds it where it now is
+		UxSheetEditorActivity oAgain = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(oXlsx)).putExtra("search-key", "5"));
+		idle(500);
+		assertEquals(2, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
+		assertEquals("5", oAgain.getFormulaEditText().getText().toString());
+		close(oAgain);
 	}
 }
