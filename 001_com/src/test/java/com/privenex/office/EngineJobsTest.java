@@ -20,6 +20,8 @@ import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.sheet.UxSheetEditorActivity;
+import com.privenex.office.viewer.UxPdfViewerActivity;
+import com.privenex.office.viewer.UxViewerActivity;
 import com.privenex.office.word.UxWordEditorActivity;
 import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.splash.SplashActivityTest;
@@ -211,5 +213,41 @@ public class EngineJobsTest
 		assertEquals(2, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
 		assertEquals("5", oAgain.getFormulaEditText().getText().toString());
 		close(oAgain);
+	}
+
+	static File file(String a_szName, String a_szContent) throws Exception
+	{
+		File oFile = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, a_szName);
+		oFile.getParentFile().mkdirs();
+		java.nio.file.Files.write(oFile.toPath(), a_szContent.getBytes("ISO-8859-1"));
+		return oFile;
+	}
+
+	@Test
+	public void findsInACsvFile() throws Exception
+	{
+		SplashActivityTest.toHome();
+		UxViewerActivity oCsv = open(Intent.ACTION_VIEW, file("Stock.csv", "item,count\napples,12\npears,7\n"));
+		assertNull(find(oCsv, R.id.mainmenu_viewer_mainmenu_find, "m_oFindActionCB", "pears"));
+		assertEquals(oCsv.getString(R.string.string_common_search_fail), find(oCsv, R.id.mainmenu_viewer_mainmenu_find, "m_oFindActionCB", "plums"));
+		close(oCsv);
+	}
+
+	@Test
+	public void pdfOutlineIsItsTableOfContents() throws Exception
+	{
+		SplashActivityTest.toHome();
+		UxPdfViewerActivity oPdf = open(Intent.ACTION_VIEW, file("Report.pdf", "%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R /Outlines 5 0 R>> endobj\n"
+				+ "2 0 obj <</Type /Pages /Count 2>> endobj\n3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\n"
+				+ "5 0 obj <</Type /Outlines /First 6 0 R>> endobj\n6 0 obj <</Title (Introduction) /Next 7 0 R /Dest [3 0 R /Fit]>> endobj\n"
+				+ "7 0 obj <</Title (Results) /Dest [4 0 R /Fit]>> endobj\n%%EOF\n"));
+		shadowOf(oPdf).clickMenuItem(R.id.table_of_contents);
+		idle(500);
+		android.widget.ListView oTree = (android.widget.ListView)oPdf.findViewById(R.id.tree);
+		assertEquals(2, oTree.getAdapter().getCount());
+		oTree.performItemClick(null, 1, 1);
+		idle(500);
+		assertEquals(2, oPdf.getCoreInterface().getCurrentPageIndex());
+		close(oPdf);
 	}
 }
