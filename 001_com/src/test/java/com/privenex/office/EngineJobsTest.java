@@ -250,4 +250,52 @@ public class EngineJobsTest
 		assertEquals(2, oPdf.getCoreInterface().getCurrentPageIndex());
 		close(oPdf);
 	}
+
+	static void longPress(View a_oView, int a_nX, int a_nY)
+	{
+		a_oView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+		idle(1000);
+		a_oView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		idle(600);
+	}
+
+	static View popupItem(UiInlineFunction.FunctionType a_eItem)
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(a_eItem.ordinal());
+	}
+
+	@Test
+	public void selectedWordCanBeCutPastedAndLookedUp() throws Exception
+	{
+		SplashActivityTest.toHome();
+		File oDocx = write("Tablets.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Android tablets</w:t></w:r></w:p></w:body></w:document>");
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDocx);
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		idle(300);
+
+		// a long press on the first word selects it: the inline menu offers Cut; after Copy it offers Paste
+		longPress(oWord.getSurfaceView(), 170, 165);
+		assertTrue(popupItem(UiInlineFunction.FunctionType.CUT).isEnabled());
+		popupItem(UiInlineFunction.FunctionType.COPY).performClick();
+		idle(300);
+		longPress(oWord.getSurfaceView(), 170, 165);
+		assertTrue(popupItem(UiInlineFunction.FunctionType.PASTE).isEnabled());
+
+		// Search › Wikipedia (under More) looks the selected word up
+		View oMore = popupItem(UiInlineFunction.FunctionType.MORE);
+		while (!oMore.hasOnClickListeners())
+			oMore = (View)oMore.getParent();
+		oMore.performClick();
+		idle(300);
+		popupItem(UiInlineFunction.FunctionType.SEARCH).performClick();
+		idle(300);
+		((android.widget.ListView)ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_list)).performItemClick(null, 1, 1);
+		for (int i = 0; i < 200 && m_oNet.wikipedia.searches().isEmpty(); i++)
+		{
+			Thread.sleep(25);
+			idle(25);
+		}
+		assertEquals(java.util.Collections.singletonList("en:Android"), m_oNet.wikipedia.searches());
+		close(oWord);
+	}
 }

@@ -22,7 +22,8 @@ public class BrClipboardManager {
 	public static final String CLIPBOARDMANAGER_CF_HTML = "html";
 	public static final String CLIPBOARDMANAGER_CF_IMGPATH = "imgpath";
 
-	public static final String  CLIPBOARDMANAGER_DIR = "/mnt/sdcard/.clipboard";
+	// /mnt/sdcard is the external storage of old devices: the folder sits there on every device
+	public static final String  CLIPBOARDMANAGER_DIR = android.os.Environment.getExternalStorageDirectory() + "/.clipboard";
 	public static final String  CLIPBOARDMANAGER_DATA = "_brclipboard.dat";
 
 	//variable

@@ -734,6 +734,12 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	// ----- object menus -----
 
+	// A long click on the document (a held or selected object) opens the object's inline menu.
+	@Override
+	public void onCreateContextMenu(android.view.ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+		openObjectToastMenu(false);
+	}
+
 	public void openTableToastMenu() {
 		openObjectToastMenu(true);
 	}
