@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.filemanager.FmFileDefine;
+import com.privenex.filemanager.FmFileHomeActivity;
+import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.sheet.UxSheetEditorActivity;
@@ -297,5 +299,22 @@ public class EngineJobsTest
 		}
 		assertEquals(java.util.Collections.singletonList("en:Android"), m_oNet.wikipedia.searches());
 		close(oWord);
+	}
+
+	@Test
+	public void recentDocxShowsItsFirstPageOnHome() throws Exception
+	{
+		File oDocx = write("Minutes.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Minutes</w:t></w:r></w:p></w:body></w:document>");
+		FmFileRecent.getInstance().addRecentDB(RuntimeEnvironment.getApplication(), oDocx.getAbsolutePath());
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
+		idle(3000);
+		java.util.ArrayList<View> oNames = new java.util.ArrayList<View>();
+		oHome.getWindow().getDecorView().findViewsWithText(oNames, oDocx.getName(), View.FIND_VIEWS_WITH_TEXT);
+		View oTile = oNames.get(0);
+		while (oTile.findViewById(R.id.home_screen_thumbnail_img) == null)
+			oTile = (View)oTile.getParent();
+		android.widget.ImageView oThumb = (android.widget.ImageView)oTile.findViewById(R.id.home_screen_thumbnail_img);
+		android.graphics.Bitmap oPage = ((android.graphics.drawable.BitmapDrawable)oThumb.getDrawable()).getBitmap();
+		assertEquals(android.graphics.Color.WHITE, oPage.getPixel(oPage.getWidth() / 2, oPage.getHeight() / 2));
 	}
 }

@@ -277,8 +277,9 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 	 */
 	protected void requestThumbnailImage(String path) {
 	
-		// The cache answers through onLoadThumbnail; without its DB helper the preview helper makes it.
-		if ( ThumbnailDbAdapter.getInstance().requestThumbnail( ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_DOCUMENTS, path ) )
+		// The cache queues the path and starts its queue (the list request does both), answering through
+		// onLoadThumbnail; without its DB helper the preview helper makes it.
+		if ( ThumbnailDbAdapter.getInstance().requestThumbnail( ThumbnailDbAdapter.E_THUMBNAIL_REQ_TYPE.REQTYPE_DOCUMENTS, new ArrayList<String>( java.util.Collections.singletonList( path ) ) ) )
 			return;
 		if ( mHelper == null )
 			mHelper = new EvMultiPrevieHelper( mContext );
