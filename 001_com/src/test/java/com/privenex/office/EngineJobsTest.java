@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmFileRecent;
+import com.privenex.uxcontrol.uicontrol.UiAutoRestoreDialog;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.sheet.UxSheetEditorActivity;
@@ -316,5 +317,28 @@ public class EngineJobsTest
 		android.widget.ImageView oThumb = (android.widget.ImageView)oTile.findViewById(R.id.home_screen_thumbnail_img);
 		android.graphics.Bitmap oPage = ((android.graphics.drawable.BitmapDrawable)oThumb.getDrawable()).getBitmap();
 		assertEquals(android.graphics.Color.WHITE, oPage.getPixel(oPage.getWidth() / 2, oPage.getHeight() / 2));
+	}
+
+	@Test
+	public void unsavedEditIsOfferedBackAtTheNextStart() throws Exception
+	{
+		// the user has set auto recovery to every minute in Settings
+		RuntimeEnvironment.getApplication().getSharedPreferences("FmSetting", 0).edit().putInt("fm_setting_recovery_cycle", 1).commit();
+		SplashActivityTest.toHome();
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, write("Draft.docx", "word/document.xml", "<w:document/>"));
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Unsaved", 1);
+		File oRestore = new File(FmFileDefine.AUTO_RESTORE_PATH);
+		for (int i = 0; i < 150 && !(oRestore.isDirectory() && oRestore.list().length > 0); i++)
+		{
+			Thread.sleep(500);
+			idle(500);
+		}
+		idle(500);
+
+		// the next start offers the document back
+		SplashActivityTest.toHome();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
