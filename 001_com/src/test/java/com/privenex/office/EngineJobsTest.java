@@ -341,4 +341,48 @@ public class EngineJobsTest
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** Runs the main looper while the network stand-ins answer, until the view's list has rows. */
+	static android.widget.ListView awaitRows(Dialog a_oDialog, int a_nList) throws Exception
+	{
+		android.widget.ListView oList = (android.widget.ListView)a_oDialog.findViewById(a_nList);
+		for (int i = 0; i < 200 && (oList.getAdapter() == null || oList.getAdapter().getCount() == 0); i++)
+		{
+			Thread.sleep(25);
+			idle(25);
+		}
+		return oList;
+	}
+
+	@Test
+	public void cloudPrintOfADocumentSubmitsItAsPdf() throws Exception
+	{
+		m_oNet.cloudPrint.addAccount("reader@example.com", "secret");
+		m_oNet.cloudPrint.addPrinter("reader@example.com", "printer-1", "Office Laser");
+		android.accounts.Account oAccount = new android.accounts.Account("reader@example.com", "com.google");
+		android.accounts.AccountManager oManager = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+		shadowOf(oManager).addAccount(oAccount);
+		oManager.setAuthToken(oAccount, "cloudprint", m_oNet.cloudPrint.issueToken("reader@example.com"));
+		shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("rtf", "application/rtf");	// as a device knows it
+		SplashActivityTest.toHome();
+		UxViewerActivity oRtf = open(Intent.ACTION_VIEW, file("Memo.rtf", "{\\rtf1\\ansi Hello printer\\par}"));
+
+		// Print: the account, its printer, then All pages and OK
+		shadowOf(oRtf).clickMenuItem(R.id.print);
+		idle(300);
+		Dialog oPrint = ShadowDialog.getLatestDialog();
+		oPrint.findViewById(R.id.cloud_account_textview).performClick();
+		((android.widget.ListView)oPrint.findViewById(R.id.cloud_account_list)).performItemClick(null, 0, 0);
+		awaitRows(oPrint, R.id.cloud_printer_list).performItemClick(null, 0, 0);
+		idle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_cloud_print_all).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		for (int i = 0; i < 200 && m_oNet.cloudPrint.jobs().isEmpty(); i++)
+		{
+			Thread.sleep(25);
+			idle(25);
+		}
+		assertEquals("application/pdf", m_oNet.cloudPrint.jobs().get(0).contentType);
+		assertTrue(new String(m_oNet.cloudPrint.jobs().get(0).content, "ISO-8859-1").startsWith("%PDF"));
+	}
 }

@@ -1294,7 +1294,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 		File f = new File("polarisPrint");
 		String tag = f.getName();
-		File new_dir = getDir(tag, Context.MODE_WORLD_READABLE);
+		// private: the app's own submit thread reads the exported file, and the target SDK refuses
+		// world-readable folders
+		File new_dir = getDir(tag, Context.MODE_PRIVATE);
 
 		if (new_dir.exists()) {
 			mPrintDir = new_dir.getPath();
