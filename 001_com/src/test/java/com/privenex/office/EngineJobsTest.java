@@ -251,6 +251,9 @@ public class EngineJobsTest
 		oTree.performItemClick(null, 1, 1);
 		idle(500);
 		assertEquals(2, oPdf.getCoreInterface().getCurrentPageIndex());
+		oTree.performItemClick(null, 0, 0);
+		idle(500);
+		assertEquals(1, oPdf.getCoreInterface().getCurrentPageIndex());
 		close(oPdf);
 	}
 

@@ -168,11 +168,12 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 		int nItemCount = (int) mCoreInterface.getPdfBookmarkCount(lnLocaleItemIndex);
 
 		// One slot per child is allocated, and IGetPDFBookmarkList fills them in place; the second
-		// argument is the last index, so three children give 0..2.
+		// argument is the last index, so three children give 0..2. Each slot is its own item (the
+		// engine interface's shared item would leave every slot holding the last child).
 		PDF_BOOKMARK_LIST_ITEM[] uiBookmarkItem = new PDF_BOOKMARK_LIST_ITEM[nItemCount];
 
 		for (int i = 0; i < uiBookmarkItem.length; i++)
-			uiBookmarkItem[i] = EvInterface.getInterface().EV().getPdfBookmarkListItem();
+			uiBookmarkItem[i] = new PDF_BOOKMARK_LIST_ITEM();
 
 		EvInterface.getInterface().IGetPDFBookmarkList(lnLocaleItemIndex, uiBookmarkItem.length - 1, uiBookmarkItem);
 
