@@ -287,7 +287,7 @@ public class ShadowEvNative
 			return -3;
 		String szExt = extension(a_szPath);
 		boolean bZip = startsWith(aData, new byte[] { 'P', 'K', 3, 4 });
-		boolean bOle = startsWith(aData, new byte[] { (byte)0xD0, (byte)0xCF, 0x11, (byte)0xE0 });
+		boolean bOle = OLE(aData);
 		boolean bEncrypted = false;
 		if (szExt.equals("docx") || szExt.equals("dotx") || szExt.equals("xlsx") || szExt.equals("xltx")
 				|| szExt.equals("pptx") || szExt.equals("potx") || szExt.equals("ppsx"))
@@ -785,7 +785,7 @@ public class ShadowEvNative
 				m_oText.setLength(m_oText.length() - 1);
 		}
 		else
-			m_oText.append(new String(aData, StandardCharsets.UTF_8));
+			m_oText.append(new String(aData, OLE(aData) ? 8 : 0, Math.max(0, aData.length - (OLE(aData) ? 8 : 0)), StandardCharsets.UTF_8));
 		if (szExt.startsWith("xl") && !oPackage.isEmpty())
 		{
 			m_oSheets.addAll(DocumentFiles.sheetNames(oPackage, m_nTotalPages).subList(0, m_nTotalPages));
@@ -908,9 +908,11 @@ public class ShadowEvNative
 		if (a_szExt.endsWith("x") && !oPackage.isEmpty())
 			return DocumentFiles.zip(oPackage);
 		// an OLE document keeps its header, then the text
-		if (startsWith(aOriginal, new byte[] { (byte)0xD0, (byte)0xCF, 0x11, (byte)0xE0 }))
-			return (new String(java.util.Arrays.copyOf(aOriginal, 8), StandardCharsets.ISO_8859_1) + m_oText).getBytes(StandardCharsets.ISO_8859_1);
-		return m_oText.toString().getBytes(StandardCharsets.UTF_8);
+		ByteArrayOutputStream oOut = new ByteArrayOutputStream();
+		if (OLE(aOriginal))
+			oOut.write(aOriginal, 0, 8);
+		oOut.write(m_oText.toString().getBytes(StandardCharsets.UTF_8));
+		return oOut.toByteArray();
 	}
 
 	/** The cells of a sheet, keyed row:col. */
@@ -1624,6 +1626,11 @@ public class ShadowEvNative
 		{
 			return null;
 		}
+	}
+
+	private static boolean OLE(byte[] a_aData)
+	{
+		return startsWith(a_aData, new byte[] { (byte)0xD0, (byte)0xCF, 0x11, (byte)0xE0 });
 	}
 
 	private static boolean startsWith(byte[] a_aData, byte[] a_aPrefix)

@@ -343,6 +343,7 @@ public class EngineJobsTest
 		SplashActivityTest.toHome();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		oWord.finish();	// the editor of the earlier run ends with its process
 	}
 
 	/** Runs the main looper while the network stand-ins answer, until the view's list has rows. */
@@ -387,5 +388,6 @@ public class EngineJobsTest
 		}
 		assertEquals("application/pdf", m_oNet.cloudPrint.jobs().get(0).contentType);
 		assertTrue(new String(m_oNet.cloudPrint.jobs().get(0).content, "ISO-8859-1").startsWith("%PDF"));
+		close(oRtf);
 	}
 }
