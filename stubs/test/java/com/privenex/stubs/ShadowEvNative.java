@@ -554,7 +554,14 @@ public class ShadowEvNative
 	protected void ISearchStart(String pFind, int nDirection, int nMode, int nStart, int bInReplace)
 	{
 		// The Java side passes the text, whole word, match case, upward and fixed zoom.
-		searchDone(m_bOpen && find(pFind, nMode, m_nCaret) >= 0 ? 1 : 0, 0);
+		// A find marks the text found; the next goes on after it.
+		int nAt = m_bOpen ? find(pFind, nMode, m_nCaret, true) : -1;
+		if (nAt >= 0)
+		{
+			m_nSelStart = nAt;
+			m_nSelEnd = m_nCaret = nAt + pFind.length();
+		}
+		searchDone(nAt >= 0 ? 1 : 0, 0);
 	}
 
 	@Implementation
@@ -567,32 +574,33 @@ public class ShadowEvNative
 	{
 		// The Java side passes the text, whole word, match case, upward, the replacement and the
 		// mode (0 find, 1 replace the next, 2 replace all); replace all answers with its count.
-		int nAt = find(pFind, nMode, m_nCaret);
+		int nAt = find(pFind, nMode, bReplaceAll == 2 ? 0 : m_nSelEnd > m_nSelStart ? m_nSelStart : m_nCaret, bReplaceAll != 2);
 		if (bReplaceAll == 0 || nAt < 0 || pReplace == null)
 		{
 			searchDone(nAt >= 0 ? 1 : 0, 0);
 			return;
 		}
 		int nCount = 0;
-		for (; nAt >= 0 && (bReplaceAll == 2 || nCount == 0); nAt = find(pFind, nMode, nAt + pReplace.length()), nCount++)
+		for (; nAt >= 0 && (bReplaceAll == 2 || nCount == 0); nAt = find(pFind, nMode, nAt + pReplace.length(), false), nCount++)
 		{
 			m_oText.replace(nAt, nAt + pFind.length(), pReplace);
 			m_nCaret = nAt + pReplace.length();
 		}
+		m_nSelStart = m_nSelEnd = 0;
 		m_bModified = true;
 		searchDone(bReplaceAll == 2 ? 49 : 1, nCount);
 		redraw(0);
 	}
 
-	/** Where the text is found from a position on, going round to the start; -1 when not at all. */
-	private int find(String a_szFind, int a_nMatchCase, int a_nFrom)
+	/** Where the text is found from a position on (going round to the start if asked); -1 when not at all. */
+	private int find(String a_szFind, int a_nMatchCase, int a_nFrom, boolean a_bRound)
 	{
 		if (a_szFind == null || a_szFind.length() == 0)
 			return -1;
 		String szText = a_nMatchCase != 0 ? m_oText.toString() : m_oText.toString().toLowerCase();
 		String szFind = a_nMatchCase != 0 ? a_szFind : a_szFind.toLowerCase();
 		int nAt = szText.indexOf(szFind, Math.min(a_nFrom, szText.length()));
-		return nAt >= 0 ? nAt : szText.indexOf(szFind);
+		return nAt >= 0 || !a_bRound ? nAt : szText.indexOf(szFind);
 	}
 
 	private void searchDone(final int a_nType, final int a_nCount)
