@@ -210,9 +210,9 @@ public class EngineJobsTest
 
 		closeAndSave(oSheet);
 
-		// opened again from another app's search for "5": the sheet finds it where it now is
-		UxSheetEditorActivity oAgain = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(oXlsx)).putExtra("search-key", "5"));
-		idle(500);
+		// opened again, Find in its menu: the sheet finds "5" where it now is
+		UxSheetEditorActivity oAgain = open(Intent.ACTION_VIEW, oXlsx);
+		assertNull(find(oAgain, R.id.find_replace, "mFindActionModeCallback", "5"));
 		assertEquals(2, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
 		assertEquals("5", oAgain.getFormulaEditText().getText().toString());
 		close(oAgain);

@@ -2424,6 +2424,11 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 			createInsertMenu();
 		} else if(itemId == R.id.change_mode) {
 			changeEditViewMode(getViewMode() == 1 ? 0 : 1, 2);
+		} else if(itemId == R.id.find_replace) {
+			if(getViewMode() == 1)
+				startActionMode(mFindActionModeCallback);
+			else
+				mFindReplaceController.show();
 		} else if(itemId == R.id.edit) {
             m_oSheetKeypadManager.hideCurrentKeypad();
             if (!m_oCoreStatusHelper.canEditProperty())
