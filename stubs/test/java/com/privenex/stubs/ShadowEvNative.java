@@ -242,6 +242,20 @@ public class ShadowEvNative
 		aFontAtt.nFSize = 10;
 	}
 
+	/** A selected chart has no title and no axis titles: the engine reports them as empty text. */
+	@Implementation
+	protected void IGetAllChartInfo(EV.GUI_SHEET_ALL_CHART_EVENT aChartEvent)
+	{
+		aChartEvent.szTitle = aChartEvent.szXAxis = aChartEvent.szYAxis = "";
+	}
+
+	@Implementation
+	protected boolean IGetBwpChart(EV.BWP_CHART a_oChart)
+	{
+		a_oChart.szTitle = a_oChart.szXAxis = a_oChart.szYAxis = "";
+		return true;
+	}
+
 	/** Reports a selection in the last opened document as the engine does: its object type (3 a text range, 6 a shape) over a screen rectangle. */
 	public static void select(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
 	{

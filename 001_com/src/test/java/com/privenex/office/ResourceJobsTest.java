@@ -110,6 +110,14 @@ public class ResourceJobsTest
 	}
 
 	@Test
+	public void chartPanel() throws Exception
+	{
+		// a selected chart's panel opens on its type page, one cell per chart type, and its label page beside it
+		Dialog oPanel = panel(sheet(8), 0);
+		assertEquals(20, ((GridView) oPanel.findViewById(R.id.style_grid)).getCount());
+	}
+
+	@Test
 	public void borderPage() throws Exception
 	{
 		Dialog oPanel = panel(sheet(1), 3);
