@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * help's animations.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = com.privenex.stubs.ShadowGifMovie.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResourceJobsTest
 {
