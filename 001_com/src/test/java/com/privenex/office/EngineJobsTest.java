@@ -208,12 +208,21 @@ public class EngineJobsTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		idle(300);
 
+		// Ctrl+Space opens the selected cells' inline menu: More › Insert › Entire row moves them a row down
+		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+		idle(600);
+		more();
+		popupItem(UiInlineFunction.FunctionType.INSERT).performClick();
+		idle(300);
+		popupItem(UiInlineFunction.FunctionType.SUB_INSERT_ENTIRE_ROW).performClick();
+		idle(800);
+
 		closeAndSave(oSheet);
 
 		// opened again, Find in its menu: the sheet finds "5" where it now is
 		UxSheetEditorActivity oAgain = open(Intent.ACTION_VIEW, oXlsx);
 		assertNull(find(oAgain, R.id.find_replace, "mFindActionModeCallback", "5"));
-		assertEquals(2, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
+		assertEquals(3, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
 		assertEquals("5", oAgain.getFormulaEditText().getText().toString());
 		close(oAgain);
 	}
@@ -270,6 +279,16 @@ public class EngineJobsTest
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(a_eItem.ordinal());
 	}
 
+	/** Opens the inline menu's More part. */
+	static void more()
+	{
+		View oMore = popupItem(UiInlineFunction.FunctionType.MORE);
+		while (!oMore.hasOnClickListeners())
+			oMore = (View)oMore.getParent();
+		oMore.performClick();
+		idle(300);
+	}
+
 	@Test
 	public void selectedWordCanBeCutPastedAndLookedUp() throws Exception
 	{
@@ -288,11 +307,7 @@ public class EngineJobsTest
 		assertTrue(popupItem(UiInlineFunction.FunctionType.PASTE).isEnabled());
 
 		// Search › Wikipedia (under More) looks the selected word up
-		View oMore = popupItem(UiInlineFunction.FunctionType.MORE);
-		while (!oMore.hasOnClickListeners())
-			oMore = (View)oMore.getParent();
-		oMore.performClick();
-		idle(300);
+		more();
 		popupItem(UiInlineFunction.FunctionType.SEARCH).performClick();
 		idle(300);
 		((android.widget.ListView)ShadowDialog.getLatestDialog().findViewById(R.id.dialog_search_list)).performItemClick(null, 1, 1);

@@ -47,6 +47,7 @@ import com.privenex.define.POSFeatureWrapper;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.uxcontrol.accessory.KeyboardHandler;
 import com.privenex.uxcontrol.inlinepopup.UiInlinePopup;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import java.io.FileOutputStream;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -3783,7 +3784,20 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 	{
 		// Suppressed while a formula is being edited or the auto-filter dialog is showing.
 		if ( m_etFormula.isFormulaBeingEditted() == false && !( m_oAutoFilterDlg != null && m_oAutoFilterDlg.isVisible() ) )
-			super.openObjectToastMenu(bFocusable);
+		{
+			// In edit mode a selected cell, row or column gets the sheet's inline menu (insert,
+			// delete, clear...); view mode and other objects keep the viewer's memo and link menu.
+			int nObjectType = mEvObjectProc.getObjectType();
+			if ( getViewMode() == 0 && ( nObjectType == 1 || nObjectType == 11 || nObjectType == 12 ) )
+			{
+				UiInlineFunction.InlineType eType = nObjectType == 1 ? UiInlineFunction.InlineType.SHEET_CELL
+						: nObjectType == 11 ? UiInlineFunction.InlineType.SHEET_ROW : UiInlineFunction.InlineType.SHEET_COLUMN;
+				if ( mInlinePopup.create(eType.ordinal()) )
+					mInlinePopup.show(bFocusable);
+			}
+			else
+				super.openObjectToastMenu(bFocusable);
+		}
 	}
 	
 	@Override
