@@ -26,9 +26,11 @@ import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
 import com.privenex.office.viewer.UxViewerActivity;
 import com.privenex.office.word.UxWordEditorActivity;
+import com.privenex.office.word.WordEditorTest;
 import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.splash.SplashActivityTest;
 import com.privenex.stubs.ShadowNullTextToast;
+import com.privenex.stubs.ShadowPrintSpooler;
 import com.privenex.stubs.net.NetStandIns;
 import com.privenex.uxcontrol.uicontrol.UiFindActionModeCallback;
 
@@ -395,8 +397,10 @@ public class EngineJobsTest
 		awaitRows(oPrint, R.id.cloud_printer_list).performItemClick(null, 0, 0);
 		idle(300);
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_cloud_print_all).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		for (int i = 0; i < 200 && m_oNet.cloudPrint.jobs().isEmpty(); i++)
+		Dialog oRange = ShadowDialog.getLatestDialog();
+		oRange.findViewById(R.id.positiveButton).performClick();
+		// the range dialog closes once the job is submitted
+		for (int i = 0; i < 200 && (m_oNet.cloudPrint.jobs().isEmpty() || oRange.isShowing()); i++)
 		{
 			Thread.sleep(25);
 			idle(25);
@@ -404,5 +408,22 @@ public class EngineJobsTest
 		assertEquals("application/pdf", m_oNet.cloudPrint.jobs().get(0).contentType);
 		assertTrue(new String(m_oNet.cloudPrint.jobs().get(0).content, "ISO-8859-1").startsWith("%PDF"));
 		close(oRtf);
+	}
+
+	@Test
+	public void printOfADocxHandsItsPagesToThePrinter() throws Exception
+	{
+		SplashActivityTest.toHome();
+		File oDocx = write("Invoice.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Total due</w:t></w:r></w:p></w:body></w:document>");
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDocx);
+
+		// File > Print: the system's print dialog asks the editor for its pages as a PDF
+		WordEditorTest.fileMenu(oWord, 5);
+		idle(600);
+		assertEquals(1, ShadowPrintSpooler.jobs().size());
+		assertEquals("Invoice.pdf", ShadowPrintSpooler.jobs().get(0).name);
+		String szPdf = new String(ShadowPrintSpooler.jobs().get(0).content, "UTF-8");
+		assertTrue(szPdf.startsWith("%PDF") && szPdf.contains("Total due"));
+		close(oWord);
 	}
 }
