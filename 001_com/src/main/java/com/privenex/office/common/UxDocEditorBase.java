@@ -88,7 +88,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	private UxFormatApplier m_oFormatApplier;
 	private UiMessageDialog m_oCloseConfirmDialog;
-	private UiFileSaveDialog m_oFileSaveDialog;
+	protected UiFileSaveDialog m_oFileSaveDialog;
 
 	// 0 is edit mode, 1 view mode; the option menu inflated for it
 	protected int m_nCreateOptionMenu = -1;
@@ -337,6 +337,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 		if (m_oFileSaveDialog == null)
 			m_oFileSaveDialog = new UiFileSaveDialog(this, getResources().getConfiguration().orientation);
 		String strPath = Utils.getPath(m_strOpenPath);
+		// new and temporary documents keep the folder last used
 		if (isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile()) {
 			strPath = Utils.getPath(m_strCurrentPath);
 			if (strPath == null)

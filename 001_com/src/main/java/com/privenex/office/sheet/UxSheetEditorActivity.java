@@ -162,7 +162,6 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 	protected EV.SHEET_CELL_INFO m_oCellRangeInfo = null;
 	protected EV.SHEET_FORMAT_INFO m_oCellFormatInfo = null;	
 	
-	private UiFileSaveDialog m_oFileSaveDialog = null;
 	private boolean m_bAutoFilterEnable = false;
 	private UiAutoFilterDlg m_oAutoFilterDlg;
 	private LinearLayout m_oCellLayout;
@@ -2706,28 +2705,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				// The dialog is created once and reused, and it is not opened again while showing.
 				if (m_oFileSaveDialog == null || !m_oFileSaveDialog.isShow())
 				{
-					if( m_oFileSaveDialog == null )
-					{
-						m_oFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
-					}
-					
-					if (isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile()) {
-						String path = Utils.getPath(m_strCurrentPath);
-						if( path == null ) {
-							path = FmFileUtil.getDefaultFolderPath(this);
-						}
-
-                        m_oFileSaveDialog.setDefaultSavePath(path);
-					} else {
-						if ( m_bPreviewTempFile )
-                            m_oFileSaveDialog.setDefaultSavePath(FmFileDefine.INTERNAL_SD_CARD_PATH);
-						else
-							m_oFileSaveDialog.setDefaultSavePath( Utils.getPath(m_strOpenPath) );
-					}
-					
-					m_oFileSaveDialog.createView();
-					m_oFileSaveDialog.registerCommandListener(this);
-					m_oFileSaveDialog.show(true);
+					doSaveAs();
 					
 					// m_bSavingOnClose marks that closing follows this save.
 					// eUC_Doc_Close_Save_No then only closes the engine.

@@ -113,7 +113,6 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	private UiSlideNote							mSlideNote;
 
     private ICoSlideEditorCB m_oSlideCB = null;
-    private UiFileSaveDialog mFileSaveDialog;
     /**
      * Target path for eUC_File_SaveAsOverwite. It is set only when the 2003-format save finds an
      * existing shorter-extension file.
@@ -780,8 +779,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 						
 						if( m_strSavePath != null && bIsPdfFileSaved == true )
 						{
-							if( mFileSaveDialog != null )
-								mFileSaveDialog.setFixedExtension( null );
+							if( m_oFileSaveDialog != null )
+								m_oFileSaveDialog.setFixedExtension( null );
 													
 							// 저장완료후 MediaStore Database 에 업데이트 해준다
 							updateDatabase();
@@ -815,8 +814,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					else
 					{
 						// 메시지 처리
-						if( mFileSaveDialog != null )
-							mFileSaveDialog.setFixedExtension( null );
+						if( m_oFileSaveDialog != null )
+							m_oFileSaveDialog.setFixedExtension( null );
 						showToast( getResources().getString( R.string.string_common_filesave_resultmsg_error), Toast.LENGTH_SHORT );
 					}
 					
@@ -1364,8 +1363,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase
         {
         	showSlideThumbnailPanel();
         	
-        	if( mFileSaveDialog != null && mFileSaveDialog.isShow() )
-        		mFileSaveDialog.onConfigurationChanged();
+        	if( m_oFileSaveDialog != null && m_oFileSaveDialog.isShow() )
+        		m_oFileSaveDialog.onConfigurationChanged();
         }
 
         if( getActionBar() != null && getActionBar().getCustomView() != null ) {
@@ -2005,26 +2004,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			if( isGuideFile() || isNewFile() || isReadOnly() || isNewTemplateFile() || isWebFile() || m_bPreviewTempFile == true || FmFileUtil.isFormatDocumentsType(m_strOpenPath) || isRestoreFile() || Utils.isExtSdCardPathOnKK(m_strOpenPath) )
 			{
 				// A second close request while the dialog is open is ignored.
-				if( mFileSaveDialog != null && mFileSaveDialog.isShow() )
+				if( m_oFileSaveDialog != null && m_oFileSaveDialog.isShow() )
 					break;
 
-				if( mFileSaveDialog == null )
-					mFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
-
-				if( isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile() ) {
-					String strPath = Utils.getPath( m_strCurrentPath );
-					if( strPath == null )
-						strPath = FmFileUtil.getDefaultFolderPath( this );
-					mFileSaveDialog.setDefaultSavePath( strPath );
-				}
-				else if( m_bPreviewTempFile == true )
-					mFileSaveDialog.setDefaultSavePath( FmFileDefine.INTERNAL_SD_CARD_PATH );
-				else
-					mFileSaveDialog.setDefaultSavePath( Utils.getPath( m_strOpenPath ) );
-				
-				mFileSaveDialog.createView();
-				mFileSaveDialog.registerCommandListener( this );
-				mFileSaveDialog.show( true );
+				doSaveAs();
 				m_bSavingOnClose = true;
 				break;
 			}
@@ -2066,43 +2049,43 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		case eUC_Doc_Edit_Print_Save_Confirm:
 			mbPrintSave = true;
 
-			if( mFileSaveDialog != null && mFileSaveDialog.isShow() )
+			if( m_oFileSaveDialog != null && m_oFileSaveDialog.isShow() )
 				break;
 
-			if( mFileSaveDialog == null )
-		        mFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
+			if( m_oFileSaveDialog == null )
+		        m_oFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
 
 			if( isNewTemplateFile() ) {
-				mFileSaveDialog.setDefaultSavePath( m_strCurrentPath );
+				m_oFileSaveDialog.setDefaultSavePath( m_strCurrentPath );
 			} else if(isRestoreFile()){
-				mFileSaveDialog.setDefaultSavePath( FmFileUtil.getDefaultFolderPath( this ));
+				m_oFileSaveDialog.setDefaultSavePath( FmFileUtil.getDefaultFolderPath( this ));
 			}
 			else
-				mFileSaveDialog.setDefaultSavePath( Utils.getPath( m_strOpenPath ) );
+				m_oFileSaveDialog.setDefaultSavePath( Utils.getPath( m_strOpenPath ) );
 			
-			mFileSaveDialog.createView();
-			mFileSaveDialog.registerCommandListener( this );
-			mFileSaveDialog.show( true );
+			m_oFileSaveDialog.createView();
+			m_oFileSaveDialog.registerCommandListener( this );
+			m_oFileSaveDialog.show( true );
 			break;
 
 		case eUC_Doc_Edit_Send_Save_Confirm:
 			mbSendSave = true;
 			
-			if( mFileSaveDialog != null && mFileSaveDialog.isShow() )
+			if( m_oFileSaveDialog != null && m_oFileSaveDialog.isShow() )
 				break;
 			
 			// A newly created dialog keeps its own default path. Only a reused dialog gets its
 			// path reset here.
-			if( mFileSaveDialog == null )
-		        mFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
+			if( m_oFileSaveDialog == null )
+		        m_oFileSaveDialog = new UiFileSaveDialog( this, getResources().getConfiguration().orientation );
 			else if( isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile() )
-				mFileSaveDialog.setDefaultSavePath( FmFileUtil.getDefaultFolderPath( this ) );
+				m_oFileSaveDialog.setDefaultSavePath( FmFileUtil.getDefaultFolderPath( this ) );
 			else
-				mFileSaveDialog.setDefaultSavePath( Utils.getPath( m_strOpenPath ) );
+				m_oFileSaveDialog.setDefaultSavePath( Utils.getPath( m_strOpenPath ) );
 
-			mFileSaveDialog.createView();
-			mFileSaveDialog.registerCommandListener( this );
-			mFileSaveDialog.show( true );
+			m_oFileSaveDialog.createView();
+			m_oFileSaveDialog.registerCommandListener( this );
+			m_oFileSaveDialog.show( true );
 			break;
 			
 		case eUC_Save_to_2003_format_Confirm: {
@@ -3050,7 +3033,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 
 	@Override
 	public boolean isFileSaveDialogShow() {
-		return mFileSaveDialog != null && mFileSaveDialog.isShow();
+		return m_oFileSaveDialog != null && m_oFileSaveDialog.isShow();
 	}
 
 	@Override

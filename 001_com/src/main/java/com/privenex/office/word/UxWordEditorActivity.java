@@ -104,7 +104,6 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	private ICoWordEditorCB	m_oWordCB = null;
 	boolean m_bChangeViewmodeWithRefolwText = false;
 	private String m_strOverwritePath = "";
-	private UiFileSaveDialog m_oFileSaveDialog = null;
 	private UiViewerThumbnailPanel m_oThumbnailPanel = null;
 	private boolean bIsFullWidthMode = false;
 	private HeaderFooterActionmode mHeaderFooterActionmode;
@@ -1498,34 +1497,11 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
                 }
                 else 
                 {
+                    // If the save dialog is already open the command is ignored.
                     if (m_oFileSaveDialog != null && m_oFileSaveDialog.isShow())
                         break;
                     
-                    // The save dialog is created only once and reused; if it is already open the
-                    // command is ignored.
-                    if( m_oFileSaveDialog == null )
-                        m_oFileSaveDialog = new UiFileSaveDialog(this, getResources().getConfiguration().orientation);
-                    
-                    // 신규, 임시 문서의 저장다이얼로그는 이전경로 유지
-                    if( isNewTemplateFile() || isNewFile() || isWebFile() || isGuideFile() || isRestoreFile())
-                    {
-                        String strPath = Utils.getPath(m_strCurrentPath);
-                        if( strPath == null )
-                            strPath = FmFileUtil.getDefaultFolderPath(this);
-                        
-                        m_oFileSaveDialog.setDefaultSavePath( strPath );
-                    }                        
-                    else
-                    {
-                        if(m_bPreviewTempFile)
-                            m_oFileSaveDialog.setDefaultSavePath(FmFileDefine.INTERNAL_SD_CARD_PATH);
-                        else 
-                            m_oFileSaveDialog.setDefaultSavePath(Utils.getPath(m_strOpenPath));
-                    }
-                    
-                    m_oFileSaveDialog.createView();
-                    m_oFileSaveDialog.registerCommandListener(this);                    
-                    m_oFileSaveDialog.show(true);    
+                    doSaveAs();
                     
                     m_bSavingOnClose = true;
                 }
