@@ -256,6 +256,35 @@ public class ShadowEvNative
 		return true;
 	}
 
+	/** The fonts the document uses: the one face the stand-in sets its text in. */
+	@Implementation
+	protected String[] IGetUseFontNames()
+	{
+		EV.FONT_INFO oFont = new EV.FONT_INFO();
+		IGetFontAttInfo(oFont);
+		return new String[] { oFont.szFontName };
+	}
+
+	/** The chart's style pictures: for each of the nIndex styles the engine asks for a bitmap of the size given, draws it (blank) and reports it, before the call returns. */
+	@Implementation
+	protected void IGetChartThumbnail(int nIndex, int nWidth, int nHeight)
+	{
+		for (int i = 0; i < nIndex; i++)
+			drawInto("GetChartThumbnailBitmap", "OnDrawGetChartThumbnail", i,
+					ClassParameter.from(int.class, i), ClassParameter.from(int.class, nWidth), ClassParameter.from(int.class, nHeight));
+	}
+
+	/** Asks the Java side for a bitmap through the getter with its arguments, draws a blank picture into it and reports the drawn index. */
+	private void drawInto(String a_szGetter, String a_szDrawn, int a_nIndex, ClassParameter<?>... a_aArgs)
+	{
+		Bitmap oBitmap = ReflectionHelpers.callInstanceMethod(m_oReal, a_szGetter, a_aArgs);
+		if (oBitmap != null && oBitmap.isMutable())
+		{
+			oBitmap.eraseColor(Color.WHITE);
+			callback(a_szDrawn, ClassParameter.from(int.class, a_nIndex));
+		}
+	}
+
 	/** Reports a selection in the last opened document as the engine does: its object type (3 a text range, 6 a shape) over a screen rectangle. */
 	public static void select(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
 	{
@@ -819,7 +848,11 @@ public class ShadowEvNative
 			for (Map.Entry<String, String> oCell : DocumentFiles.csvCells(m_oText.toString()).entrySet())
 				m_oCells.put(sheets().get(0) + "!" + oCell.getKey(), oCell.getValue());
 		for (int i = 1; szExt.startsWith("pp") && i <= m_nTotalPages; i++)
+		{
 			slide(i).m_szNote = DocumentFiles.xmlText(DocumentFiles.utf8(oPackage.get("ppt/notesSlides/notesSlide" + i + ".xml"))).trim();
+			slide(i).m_aXml = oPackage.getOrDefault("ppt/slides/slide" + i + ".xml", slide(i).m_aXml);
+			slide(i).m_aRels = oPackage.get("ppt/slides/_rels/slide" + i + ".xml.rels");
+		}
 	}
 
 	// ------------------------------------------------------------------ save
@@ -920,10 +953,12 @@ public class ShadowEvNative
 			}
 		else if (a_szExt.startsWith("p"))
 		{
-			oPackage.keySet().removeIf(s -> s.startsWith("ppt/slides/slide") || s.startsWith("ppt/notesSlides/"));
+			oPackage.keySet().removeIf(s -> s.startsWith("ppt/slides/") || s.startsWith("ppt/notesSlides/"));
 			for (int i = 1; i <= m_nTotalPages; i++)
 			{
-				oPackage.put("ppt/slides/slide" + i + ".xml", "<p:sld/>".getBytes(StandardCharsets.UTF_8));
+				oPackage.put("ppt/slides/slide" + i + ".xml", slide(i).m_aXml);
+				if (slide(i).m_aRels != null)
+					oPackage.put("ppt/slides/_rels/slide" + i + ".xml.rels", slide(i).m_aRels);
 				oPackage.put("ppt/notesSlides/notesSlide" + i + ".xml", ("<p:notes><a:p><a:t>" + DocumentFiles.escape(slide(i).m_szNote) + "</a:t></a:p></p:notes>").getBytes(StandardCharsets.UTF_8));
 			}
 		}
@@ -1453,15 +1488,29 @@ public class ShadowEvNative
 
 	// ------------------------------------------------------------------ slides
 
-	/** A slide's note, transition (effect, option, click, duration, timed, time) and object animations. */
+	/** A slide's note, transition (effect, option, click, duration, timed, time), object animations, and its part and relations as the file held them. */
 	private static class Slide
 	{
 		String m_szNote = "";
 		int[] m_aEffect = new int[6];
 		java.util.List<int[]> m_oAnimations = new java.util.ArrayList<int[]>();
+		byte[] m_aXml = "<p:sld/>".getBytes(StandardCharsets.UTF_8);
+		byte[] m_aRels;
+
+		Slide copy()
+		{
+			Slide oCopy = new Slide();
+			oCopy.m_szNote = m_szNote;
+			oCopy.m_aEffect = m_aEffect.clone();
+			oCopy.m_oAnimations.addAll(m_oAnimations);
+			oCopy.m_aXml = m_aXml;
+			oCopy.m_aRels = m_aRels;
+			return oCopy;
+		}
 	}
 
 	private final java.util.List<Slide> m_oSlides = new java.util.ArrayList<Slide>();
+	private Slide m_oClipboardSlide;
 
 	private Slide slide(int a_nPage)
 	{
@@ -1474,13 +1523,17 @@ public class ShadowEvNative
 	protected void ISlideManage(int nIndex, int nSlide, int nType)
 	{
 		// The Java side passes the action (0 duplicate, 1 insert, 2 delete, 3/4 move next/previous,
-		// 5 move to page nSlide), the page and the layout.
+		// 5 move to page nSlide, 7 copy, 8 cut, 9 paste after page nSlide), the page and the layout.
 		Slide oCur = slide(m_nCurPage);
-		int nTo = nIndex == 0 || nIndex == 1 ? m_nCurPage + 1 : nIndex == 3 ? m_nCurPage + 1 : nIndex == 4 ? m_nCurPage - 1 : nIndex == 5 ? nSlide : m_nCurPage;
+		int nTo = nIndex == 0 || nIndex == 1 ? m_nCurPage + 1 : nIndex == 3 ? m_nCurPage + 1 : nIndex == 4 ? m_nCurPage - 1 : nIndex == 5 ? nSlide : nIndex == 9 ? nSlide + 1 : m_nCurPage;
+		if (nIndex == 7 || nIndex == 8)
+			m_oClipboardSlide = oCur.copy();
 		if (nIndex == 0 || nIndex == 1)
-			m_oSlides.add(m_nCurPage, new Slide());
-		else if (nIndex == 2 && m_oSlides.size() > 1)
+			m_oSlides.add(m_nCurPage, nIndex == 0 ? oCur.copy() : new Slide());
+		else if ((nIndex == 2 || nIndex == 8) && m_oSlides.size() > 1)
 			m_oSlides.remove(oCur);
+		else if (nIndex == 9 && m_oClipboardSlide != null && nSlide >= 0 && nSlide <= m_oSlides.size())
+			m_oSlides.add(nSlide, m_oClipboardSlide.copy());
 		else if (nIndex >= 3 && nIndex <= 5 && nTo >= 1 && nTo <= m_oSlides.size())
 		{
 			m_oSlides.remove(oCur);
@@ -1488,9 +1541,24 @@ public class ShadowEvNative
 		}
 		m_nTotalPages = m_oSlides.size();
 		m_nCurPage = Math.max(1, Math.min(m_nTotalPages, nTo));
-		m_bModified = true;
+		m_bModified |= nIndex != 7;
 		pageMoved();
 		redraw(0);
+	}
+
+	/** A slide's thumbnail: the Java side passes its width and height, a quality and the 1-based page; the engine asks for a bitmap of that size, draws the slide (blank) into it and reports the page. */
+	@Implementation
+	protected void ISlideObjStartEx(int nIndex, int nSlide, float fValue, int nButtonId, boolean isPresetationPlay)
+	{
+		final int nWidth = nIndex, nHeight = nSlide, nPage = nButtonId;
+		if (!m_bOpen || nPage < 1 || nPage > m_nTotalPages)
+			return;
+		post(new Runnable() {
+			public void run() {
+				drawInto("OnPptGetSlidesBitmap", "OnPptDrawSlidesBitmap", nPage, ClassParameter.from(int.class, 1), ClassParameter.from(int.class, nPage),
+						ClassParameter.from(int.class, nWidth), ClassParameter.from(int.class, nHeight), ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, ""));
+			}
+		});
 	}
 
 	@Implementation

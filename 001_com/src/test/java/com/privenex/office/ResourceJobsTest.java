@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.privenex.office.evengine.CoCoreChartProperty;
 import com.privenex.office.sheet.SheetEditorTest;
 import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Screens that read arrays, layouts and images as the code reads them: the insert panel's Chart
@@ -112,9 +114,18 @@ public class ResourceJobsTest
 	@Test
 	public void chartPanel() throws Exception
 	{
+		com.privenex.common.util.CMLog.DEBUG_ENGINE_EXTRACT = true;
 		// a selected chart's panel opens on its type page, one cell per chart type, and its label page beside it
 		Dialog oPanel = panel(sheet(8), 0);
 		assertEquals(20, ((GridView) oPanel.findViewById(R.id.style_grid)).getCount());
+		// its Format tab opens, and its Style tab, where a picked style goes to the engine
+		TabHost oTabs = (TabHost) oPanel.findViewById(android.R.id.tabhost);
+		oTabs.setCurrentTab(2);
+		oTabs.setCurrentTab(1);
+		idle();
+		GridView oStyles = (GridView) oTabs.getCurrentView().findViewById(R.id.style_grid);
+		oStyles.performItemClick(oStyles.getChildAt(4), 4, 4);
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(o -> o.msg.contains("IChartTitleInfo") && o.msg.contains("a_nChartStyle:" + CoCoreChartProperty.getChartStyleIdPosition(4))));
 	}
 
 	@Test

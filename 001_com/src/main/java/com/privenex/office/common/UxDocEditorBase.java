@@ -107,7 +107,6 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	private int m_nInsertShapeId = 0;
 	// which objects the gallery lists: 0 images and video, 1 images, 3 video
 	private int m_nBlankObject = 0;
-	private Bitmap[] m_oChartThumbnail;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -264,11 +263,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	}
 
 	public Bitmap[] getChartThumbnail() {
-		return m_oChartThumbnail;
-	}
-
-	public void setChartThumbnail(Bitmap[] a_oThumbnail) {
-		m_oChartThumbnail = a_oThumbnail;
+		return m_oViewerCB.getChartThumbnailBitmap();
 	}
 
 	public boolean getbCanPasteCell() {

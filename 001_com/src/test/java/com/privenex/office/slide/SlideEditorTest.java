@@ -16,8 +16,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.privenex.filemanager.FmLauncherActivity;
@@ -38,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
@@ -47,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Opens presentations from the file list and works on them in the slide editor, the show and the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +199,51 @@ public class SlideEditorTest
 		oEditor.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(oCopy.isFile());
+	}
+
+	/** In the thumbnail column: the first slide's menu Cut, the last one's Paste; saved, the file holds the slides in the new order, each with its text. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void movesASlideThroughItsThumbnailMenu() throws Exception
+	{
+		WordEditorTest.start();
+		File oFile = WordEditorTest.toRoot(write("order.pptx", 3));
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_EDIT);
+		thumbnailMenu(oEditor, 0, R.string.string_contextmenu_object_cut);
+		thumbnailMenu(oEditor, 1, R.string.string_contextmenu_object_paste);
+		WordEditorTest.fileMenu(oEditor, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		try (ZipFile oZip = new ZipFile(oFile))
+		{
+			for (int i = 1; i <= 3; i++)
+				assertEquals("<p:sld><a:t>Slide " + (i % 3 + 1) + "</a:t></p:sld>", new String(oZip.getInputStream(oZip.getEntry("ppt/slides/slide" + i + ".xml")).readAllBytes(), "UTF-8"));
+		}
+		close();
+		open(oFile, Intent.ACTION_EDIT);
+		assertEquals(3, core().getPageCount());
+	}
+
+	/** Lets the thumbnails load, taps the row's thumbnail (once to pick it, again for its menu) and the menu's button of that name. */
+	private static void thumbnailMenu(UxSlideEditorActivity a_oEditor, int a_nRow, int a_nButton) throws Exception
+	{
+		ListView oList = WordEditorTest.find(a_oEditor.getThumbnailPanel().getNativeView(), ListView.class);
+		for (int nTap = 0; nTap < 2; nTap++)
+		{
+			for (int i = 0; i < 10; i++)
+			{
+				Thread.sleep(ViewConfiguration.getDoubleTapTimeout() / 5);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			}
+			oList.getChildAt(a_nRow).findViewById(R.id.slide_thumbnail_dndicon).performClick();
+		}
+		Thread.sleep(ViewConfiguration.getDoubleTapTimeout() * 2);
+		idle();
+		PopupWindow oMenu = ReflectionHelpers.getField(ReflectionHelpers.getField(a_oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupWindow");
+		ArrayList<View> oButtons = new ArrayList<View>();
+		oMenu.getContentView().findViewsWithText(oButtons, a_oEditor.getString(a_nButton), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		oButtons.get(0).performClick();
+		idle();
 	}
 
 	/** A shape selected on a slide: red fill through the property panel; selected text: bold. */

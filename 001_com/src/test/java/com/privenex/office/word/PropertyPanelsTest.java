@@ -8,12 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -21,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TabWidget;
 
 import com.privenex.office.R;
+import com.privenex.office.evengine.CoCoreChartProperty;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 
@@ -153,6 +156,26 @@ public class PropertyPanelsTest
 		idle();
 		assertTrue(called("ISetFontStyle", "style:2"));
 
+		oWord.finish();
+	}
+
+	/** A selected chart: its Format tab lists the document's fonts, its Style tab the engine's picture of each style; a picked style goes to the engine. */
+	@Test
+	public void chartPanelFormatAndStyleTabs() throws Exception
+	{
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Sales"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(8, 100, 200, 300, 400);
+		idle();
+		View oPanel = panel(oWord);
+		TabHost oTabs = (TabHost) oPanel.findViewById(android.R.id.tabhost);
+		tab(oPanel, 2);
+		assertEquals(1, ((ListView) oTabs.getCurrentView().findViewById(R.id.list)).getCount());
+		tab(oPanel, 1);
+		GridView oStyles = (GridView) oTabs.getCurrentView().findViewById(R.id.style_grid);
+		assertTrue(((ImageView) oStyles.getChildAt(4).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		oStyles.performItemClick(oStyles.getChildAt(4), 4, 4);
+		assertTrue(called("ISetChartStyle", "nChartIndex:" + CoCoreChartProperty.getChartStyleIdPosition(4)));
 		oWord.finish();
 	}
 }
