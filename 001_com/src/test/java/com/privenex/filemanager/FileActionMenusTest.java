@@ -71,27 +71,31 @@ public class FileActionMenusTest
 	@Test
 	public void zipPreviewReadAgainWithAnEncoding() throws Exception
 	{
-		String strName = "\u0643\u062A\u0627\u0628";	// an Arabic name, stored in windows-1256 as old zip tools do
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(LocalFileListTest.ROOT, "arabic.zip")), Charset.forName("windows-1256")))
+		String strName = "\u041F\u0438\u0441\u044C\u043C\u043E";	// "Письмо", stored in windows-1251 as old zip tools do
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(LocalFileListTest.ROOT, "letters.zip")), Charset.forName("windows-1251")))
 		{
 			z.putNextEntry(new ZipEntry(strName + ".txt"));
 			z.write("text".getBytes());
 		}
 		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
 		UiLocalFileList l = a.getLocalFileList();
-		LocalFileListTest.click(l.getNativeView(), LocalFileListTest.names(l).indexOf("arabic"));
+		LocalFileListTest.click(l.getNativeView(), LocalFileListTest.names(l).indexOf("letters"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.neutralButton).performClick();
 		LocalFileListTest.settle();
 		assertFalse(LocalFileListTest.names(l).contains(strName));
 
-		// the zip menu's encoding list, then Arabic: the preview shows the name as it was written
+		// the zip menu's encoding list, then Russian: the preview shows the name as it was written,
+		// and the menu's Extract writes it so on disk
 		Menu oMenu = l.getActionMode().getActionMenu();
 		for (int i = 0; i < oMenu.size(); i++)
 			if (oMenu.getItem(i).hasSubMenu())
 				oMenu.performIdentifierAction(oMenu.getItem(i).getItemId(), 0);
-		assertTrue(oMenu.performIdentifierAction(R.id.menu_zipfilelist_mainmenu_extract_euc_arabic, 0));
+		assertTrue(oMenu.performIdentifierAction(R.id.menu_zipfilelist_mainmenu_extract_euc_russian, 0));
 		LocalFileListTest.settle();
 		assertTrue(LocalFileListTest.names(l).contains(strName));
+		assertTrue(oMenu.performIdentifierAction(R.id.menu_zipfilelist_mainmenu_extract, 0));
+		LocalFileListTest.settle();
+		assertTrue(new File(LocalFileListTest.ROOT, "letters/" + strName + ".txt").exists());
 	}
 
 	@Test

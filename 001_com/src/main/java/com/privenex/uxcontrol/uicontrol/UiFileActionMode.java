@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.privenex.define.POLanguageDefine;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.webstorage.define.WSDefine;
@@ -193,81 +194,80 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 				// encoding choice, even if that click matches no encoding item.
 				m_bSelect = false;
 				int nEncoding = -1;
-		    	// Arabic through English map to 0 through 7 (for example, Czech gives 4). Every
-		    	// later language and utf8 gives 0. Any other id keeps -1 and falls through to
-		    	// return false.
+		    	// Each language gives its POLanguageDefine index, Arabic 0 through utf8 35 (for
+		    	// example, Russian gives 27). Any other id keeps -1 and falls through to return false.
 		    	if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_arabic) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ARABIC;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_bulgarian) {
-		    		nEncoding = 1;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_BULGARIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_chinese) {
-		    		nEncoding = 2;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_CHINESE;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_croatian) {
-		    		nEncoding = 3;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_CROATIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_czech) {
-		    		nEncoding = 4;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_CZECH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_danish) {
-		    		nEncoding = 5;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_DANISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_dutch) {
-		    		nEncoding = 6;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_DUTCH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_english) {
-		    		nEncoding = 7;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ENGLISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_estonian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ESTONIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_finnish) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_FINNISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_french) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_FRENCH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_german) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_GERMAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_greek) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_GREEK;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_hebrew) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_HEBREW;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_hungarian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_HUNGARIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_icelandic) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ICELANDIC;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_italian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ITALIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_japanese) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_JAPANESE;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_kazakhstan) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_KAZAKHSTAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_korean) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_KOREAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_latvian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_LATVIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_lithuanian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_LITHUANIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_macedonian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_MACEDONIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_norwegian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_NORWEGIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_polish) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_POLISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_portuguese) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_PORTUGUESE;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_romanian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_ROMANIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_russian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_RUSSIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_serbian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_SERBIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_slovak) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_SLOVAK;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_slovenian) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_SLOVENIAN;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_spanish) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_SPANISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_swedish) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_SWEDISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_turkish) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_TURKISH;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_vietnamese) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_VIETNAMESE;
 		    	} else if (item.getItemId() == R.id.menu_zipfilelist_mainmenu_extract_euc_utf8) {
-		    		nEncoding = 0;
+		    		nEncoding = POLanguageDefine.LOCALE_STR_UTF8;
 		    	}
 		    	if (nEncoding != -1) {
 		    		// The encoding index is passed as the only extra argument to the listener.
