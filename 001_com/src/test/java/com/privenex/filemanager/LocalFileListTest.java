@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipDescription;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,6 +191,25 @@ public class LocalFileListTest
 		settle();
 	}
 
+	/** Drags a row by a long press onto a folder row (the events as the framework sends them) and answers the drag dialog: move or copy. */
+	public static void drag(UiLocalFileList l, String strName, String strFolder, boolean bMove) throws Exception
+	{
+		ListView lv = l.getNativeView();
+		View row = lv.getChildAt(names(l).indexOf(strName) - lv.getFirstVisiblePosition());
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getTop() + 5, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, row.getWidth() / 2, row.getTop() + 5, 0));
+		View folder = lv.getChildAt(names(l).indexOf(strFolder) - lv.getFirstVisiblePosition());
+		int[] p = new int[2];
+		folder.getLocationInWindow(p);
+		ClipDescription d = new ClipDescription("file", new String[] { ClipDescription.MIMETYPE_TEXT_INTENT });
+		for (int nAction : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED })
+			l.getActivity().getWindow().getDecorView().dispatchDragEvent(DragEvent.obtain(nAction, p[0] + folder.getWidth() / 2, p[1] + folder.getHeight() / 2, 0, 0, 0, null, d, null, null, null, true));
+		ShadowDialog.getLatestDialog().findViewById(bMove ? R.id.positiveButton : R.id.neutralButton).performClick();
+		settle();
+	}
+
 	/** Lets the file operator's worker finish and its posted results run. */
 	static void settle() throws Exception
 	{
@@ -251,6 +272,22 @@ public class LocalFileListTest
 		ok();
 		assertFalse(new File(ROOT, "gamma.txt").exists() || new File(ROOT, "Older").exists());
 		assertEquals(Arrays.asList("Box"), names(l));
+	}
+
+	@Test
+	public void dragOntoAFolderRow() throws Exception
+	{
+		write(new File(ROOT, "memo.txt"), "m", 0);
+		write(new File(ROOT, "note.txt"), "n", 0);
+		new File(ROOT, "Box").mkdir();
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+
+		// A long press drags the row; dropped on Box, the drag dialog moves it, or copies it.
+		drag(l, "memo", "Box", true);
+		assertTrue(new File(ROOT, "Box/memo.txt").exists() && !new File(ROOT, "memo.txt").exists());
+		drag(l, "note", "Box", false);
+		assertTrue(new File(ROOT, "Box/note.txt").exists() && new File(ROOT, "note.txt").exists());
 	}
 
 	@Test

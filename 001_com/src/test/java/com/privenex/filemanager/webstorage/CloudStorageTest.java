@@ -21,6 +21,7 @@ import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.FmWebStorageAccount;
+import com.privenex.filemanager.LocalFileListTest;
 import com.privenex.filemanager.NavigationListItem;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.R;
@@ -150,14 +151,6 @@ public class CloudStorageTest
 		f.getDialog().findViewById(R.id.button2).performClick();
 	}
 
-	/** Drops one row on a folder row and answers the drag dialog with copy or move. */
-	void drop(String strName, boolean bMove, String strFolder)
-	{
-		check(strName);
-		a.getLocalFileList().setDragDestItem(a.getLocalFileList().getFileOperator().getFileListData().m_oFileAdapter.getFileList().get(names().indexOf(strFolder)));
-		a.getLocalFileList().onCommand(null, bMove ? EUnitCommand.eUC_Drag_Move : EUnitCommand.eUC_Drag_Copy);
-	}
-
 	/** Opens the add-cloud list, picks the service and enters an account. */
 	void addAccount(String strId, String strPassword)
 	{
@@ -234,10 +227,10 @@ public class CloudStorageTest
 		key("a", KeyEvent.KEYCODE_F2);
 		typeName("b");
 		assertTrue(run(() -> new File(root, "b.txt").isFile() && names().contains("b")));
-		drop("b", false, "New");
+		LocalFileListTest.drag(a.getLocalFileList(), "b", "New", false);
 		assertTrue(run(() -> new File(root, "New/b.txt").isFile() && !FmFileOperatorSync.getAsyncOperation()));
 		assertTrue(new File(root, "b.txt").isFile());
-		drop("up", true, "Docs");
+		LocalFileListTest.drag(a.getLocalFileList(), "up", "Docs", true);
 		assertTrue(run(() -> new File(root, "Docs/up.txt").isFile() && !names().contains("up") && !FmFileOperatorSync.getAsyncOperation()));
 		key("New", KeyEvent.KEYCODE_FORWARD_DEL);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
