@@ -44,6 +44,7 @@ public class UiSlidingDepthView extends LinearLayout {
 	{
 		super( context, attrs, defStyle );
 		m_nTouchSlop = ViewConfiguration.get( context ).getScaledTouchSlop();
+		setClipToPadding( false );
 	}
 
 	public void setOnTouchSlidingListener( OnTouchSlidingListener a_oListener )
@@ -57,11 +58,13 @@ public class UiSlidingDepthView extends LinearLayout {
 	}
 
 	/**
-	 * Shows the content a_nX pixels to the right of (and a_nY below) the pane's edge.
+	 * Shows the content a_nX pixels to the right of (and a_nY below) the pane's edge, in the room
+	 * left beside it.
 	 */
 	public void ConvertNegativeNumscrollTo( int a_nX, int a_nY )
 	{
 		scrollTo( -a_nX, -a_nY );
+		setPadding( getPaddingLeft(), getPaddingTop(), a_nX, getPaddingBottom() );
 	}
 
 	public int getConvertNegativeNumScrollX()

@@ -933,10 +933,10 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				oImage.setImageResource(m_bListViewMode ? oItem.m_nResourceID : oItem.m_nGridResourceID);
 			TextView oSize = oWrapper.getSizeView();
 			if (oSize != null)
-				oSize.setText(oItem.m_bIsFolder ? "" : (oItem.m_strSize != null ? oItem.m_strSize : Long.toString(oItem.m_nSize)));
+				oSize.setText(oItem.m_bIsFolder || oItem.getSizeString() == null ? "" : oItem.getSizeString());
 			TextView oDate = oWrapper.getDateView();
 			if (oDate != null)
-				oDate.setText(oItem.m_strUpdateTime != null ? oItem.m_strUpdateTime : "");
+				oDate.setText(oItem.getSingleLineDateString(m_oActivity));
 
 			CheckBox oCheck = oWrapper.getCheckBox();
 			if (oCheck != null) {
