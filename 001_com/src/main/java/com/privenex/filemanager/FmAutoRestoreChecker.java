@@ -195,8 +195,6 @@ private void showAutoRestoreDialog(boolean a_IsMultiple, String a_szDocName){
 			oNewFileDir.mkdirs();
 		}
 		String szFileName = FmFileUtil.getFilenameWithoutExt(FmFileUtil.getFileName(a_szAutoRestoreSrcPath));
-		// the auto-save copy is "<millis>_<name>": the restored copy carries the name after the first "_"
-		szFileName = szFileName.substring(szFileName.indexOf('_') + 1);
 		szFileName += "[" + m_oActivity.getResources().getString(R.string.string_filemanager_auto_restore_suffix) + "]";
 		String strPath = null;
 		File oDestFile = null;

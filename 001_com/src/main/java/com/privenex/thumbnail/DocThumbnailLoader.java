@@ -84,7 +84,9 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
     public void loadThumbnail(final String a_szFilePath)
     {
         // All engine calls and state changes are posted to the main looper, so load, cancel and
-        // the timeout handler never interleave.
+        // the timeout handler never interleave. The path is held at once, so the queue sees this
+        // loader busy until its file ends.
+        m_strFilePath = a_szFilePath;
         m_oCancelHandler.post(new Runnable() {
             @Override
             public void run() {

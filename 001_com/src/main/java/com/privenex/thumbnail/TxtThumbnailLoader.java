@@ -63,6 +63,7 @@ public class TxtThumbnailLoader extends ThumbnailLoader {
 		// before the id and path are cleared. Clearing them afterwards marks the loader idle for
 		// executeLoading.
 		m_oBitmap = oPreviewManager.getPreview();
+		m_nResult = (m_oBitmap != null ? 1 : 0);
 		onLoadComplete(m_strFilePath);
 		
 		m_nCurrentRequestId = -1;

@@ -323,20 +323,72 @@ public class EngineJobsTest
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void recentDocxShowsItsFirstPageOnHome() throws Exception
 	{
 		File oDocx = write("Minutes.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Minutes</w:t></w:r></w:p></w:body></w:document>");
-		FmFileRecent.getInstance().addRecentDB(RuntimeEnvironment.getApplication(), oDocx.getAbsolutePath());
+		File oXlsx = write("Budget.xlsx", "xl/workbook.xml", "<workbook/>");
+		File[] aRecent = { oDocx, oXlsx, write("Deck.pptx", "ppt/presentation.xml", "<p:presentation/>"), file("Notes.txt", "Notes") };
+		for (File oFile : aRecent)
+			FmFileRecent.getInstance().addRecentDB(RuntimeEnvironment.getApplication(), oFile.getAbsolutePath());
 		FmFileHomeActivity oHome = SplashActivityTest.toHome();
 		idle(3000);
+
+		// home draws with each tile's own preview: a page for the docx, landscape ones for the sheet and the slides
+		draw(oHome);
+		assertEquals(android.graphics.Color.WHITE, thumbnail(oHome, oDocx).getPixel(20, 20));
+		assertEquals(java.util.Arrays.asList(1, -1, -1, 1), java.util.Arrays.asList(shape(oHome, oDocx), shape(oHome, oXlsx), shape(oHome, aRecent[2]), shape(oHome, aRecent[3])));
+
+		// a long press on a tile shows its trash button; its tap removes the recent and home draws again, twice
+		for (File oFile : new File[] { oXlsx, aRecent[2] })
+		{
+			View oTile = tile(oHome, oFile);
+			longPress((View)oTile.getParent(), oTile.getLeft() + 20, oTile.getTop() + 20);
+			oTile.findViewById(R.id.home_screen_thumbnail_trash_btn).performClick();
+			idle(3000);
+			draw(oHome);
+			assertNull(tile(oHome, oFile));
+		}
+		assertEquals(java.util.Arrays.asList(1, 1), java.util.Arrays.asList(shape(oHome, oDocx), shape(oHome, aRecent[3])));
+	}
+
+	/** The home grid's cell of a recent file, found by its name; null when home shows none. */
+	static View tile(Activity a_oHome, File a_oFile)
+	{
 		java.util.ArrayList<View> oNames = new java.util.ArrayList<View>();
-		oHome.getWindow().getDecorView().findViewsWithText(oNames, oDocx.getName(), View.FIND_VIEWS_WITH_TEXT);
-		View oTile = oNames.get(0);
-		while (oTile.findViewById(R.id.home_screen_thumbnail_img) == null)
+		a_oHome.getWindow().getDecorView().findViewsWithText(oNames, a_oFile.getName(), View.FIND_VIEWS_WITH_TEXT);
+		View oTile = oNames.isEmpty() ? null : oNames.get(0);
+		while (oTile != null && !(oTile.getParent() instanceof android.widget.GridView))
 			oTile = (View)oTile.getParent();
-		android.widget.ImageView oThumb = (android.widget.ImageView)oTile.findViewById(R.id.home_screen_thumbnail_img);
-		android.graphics.Bitmap oPage = ((android.graphics.drawable.BitmapDrawable)oThumb.getDrawable()).getBitmap();
-		assertEquals(android.graphics.Color.WHITE, oPage.getPixel(oPage.getWidth() / 2, oPage.getHeight() / 2));
+		return oTile;
+	}
+
+	static android.graphics.Bitmap thumbnail(Activity a_oHome, File a_oFile)
+	{
+		return ((android.graphics.drawable.BitmapDrawable)((android.widget.ImageView)tile(a_oHome, a_oFile).findViewById(R.id.home_screen_thumbnail_img)).getDrawable()).getBitmap();
+	}
+
+	/** The shape of a tile's preview: 1 a page (portrait), -1 a sheet or slide (landscape), 0 the square placeholder. */
+	static int shape(Activity a_oHome, File a_oFile)
+	{
+		return Integer.signum(thumbnail(a_oHome, a_oFile).getHeight() - thumbnail(a_oHome, a_oFile).getWidth());
+	}
+
+	static void endAnimations(View a_oView)
+	{
+		a_oView.clearAnimation();
+		for (int i = 0; a_oView instanceof android.view.ViewGroup && i < ((android.view.ViewGroup)a_oView).getChildCount(); i++)
+			endAnimations(((android.view.ViewGroup)a_oView).getChildAt(i));
+	}
+
+	/** Draws the screen as the window does (a recycled bitmap throws); the second frame, after the tiles' layout animation. */
+	static void draw(Activity a_oActivity)
+	{
+		View oDecor = a_oActivity.getWindow().getDecorView();
+		android.graphics.Canvas oScreen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		oDecor.draw(oScreen);
+		endAnimations(oDecor);
+		oDecor.draw(oScreen);
 	}
 
 	@Test
@@ -345,7 +397,8 @@ public class EngineJobsTest
 		// the user has set auto recovery to every minute in Settings
 		RuntimeEnvironment.getApplication().getSharedPreferences("FmSetting", 0).edit().putInt("fm_setting_recovery_cycle", 1).commit();
 		SplashActivityTest.toHome();
-		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, write("Draft.docx", "word/document.xml", "<w:document/>"));
+		File oDraft = write("Draft.docx", "word/document.xml", "<w:document/>");
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDraft);
 		shadowOf(oWord).clickMenuItem(R.id.change_mode);
 		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Unsaved", 1);
 		File oRestore = new File(FmFileDefine.AUTO_RESTORE_PATH);
@@ -356,10 +409,14 @@ public class EngineJobsTest
 		}
 		idle(500);
 
-		// the next start offers the document back
+		// the next start offers the document back under its name; Save puts the copy beside it
 		SplashActivityTest.toHome();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		UiAutoRestoreDialog oPrompt = (UiAutoRestoreDialog)ShadowDialog.getLatestDialog();
+		assertTrue(oPrompt.isShowing());
+		assertTrue(((android.widget.TextView)oPrompt.findViewById(R.id.text)).getText().toString().startsWith("Draft.docx "));
+		oPrompt.getButtonPositive().performClick();
+		idle(500);
+		assertTrue(new File(oDraft.getParentFile(), "Draft[" + oWord.getString(R.string.string_filemanager_auto_restore_suffix) + "].docx").isFile());
 		oWord.finish();	// the editor of the earlier run ends with its process
 	}
 

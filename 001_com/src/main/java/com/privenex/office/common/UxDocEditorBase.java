@@ -406,7 +406,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 		if (!oFolder.exists())
 			oFolder.mkdirs();
 		String strName = new File(m_strOpenPath).getName();
-		m_szAutoSavePath = FmFileDefine.AUTO_RESTORE_PATH + System.currentTimeMillis() + "_" + strName;
+		m_szAutoSavePath = FmFileDefine.AUTO_RESTORE_PATH + strName;
 		m_bAutoSaveMode = true;
 		m_oCoreInterface.autosaveDocument(m_szAutoSavePath);
 		return true;

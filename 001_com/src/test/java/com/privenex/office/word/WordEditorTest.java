@@ -248,22 +248,6 @@ public class WordEditorTest
 		assertTrue(saveAs(oWord, oFile, "renamed").length() > 0);
 	}
 
-	/** An auto-save copy left by an editor ("<millis>_memo.docx" and its row) is saved from the home screen's restore prompt. */
-	@Test
-	public void restoredCopyCarriesTheOriginalsName() throws Exception
-	{
-		File oOriginal = toRoot(docx("Hello"));
-		File oCopy = new File(FmFileDefine.AUTO_RESTORE_PATH, System.currentTimeMillis() + "_memo.docx");
-		oCopy.getParentFile().mkdirs();
-		java.nio.file.Files.copy(oOriginal.toPath(), oCopy.toPath());
-		com.privenex.filemanager.database.FmAutoRestoreDataBase.getInstance().addAutoRestoreDB(RuntimeEnvironment.getApplication(), oCopy.getAbsolutePath(), oOriginal.getAbsolutePath());
-		start();
-		((com.privenex.uxcontrol.customwidget.StyleableDialog)org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButtonPositive().performClick();
-		idle();
-		String szSuffix = RuntimeEnvironment.getApplication().getString(R.string.string_filemanager_auto_restore_suffix);
-		assertTrue(new File(oOriginal.getParentFile(), "memo[" + szSuffix + "].docx").isFile());
-	}
-
 	/** The first row of the list under the view shows its name and icon. */
 	private static void assertFirstRowShown(View a_oRoot)
 	{

@@ -296,7 +296,8 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 		{
 			if( (v.getFullPath()).equals(a_strFilePath) )
 			{
-				v.setThumbnail(a_oBitmap);
+				// the tile keeps a copy of its own: home recycles its tiles' bitmaps, the cache hands its bitmap out again
+				v.setThumbnail(a_oBitmap.copy(a_oBitmap.getConfig(), false));
 				notifyDataSetChanged();
 			}
 		}
