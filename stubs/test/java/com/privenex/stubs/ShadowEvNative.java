@@ -702,7 +702,14 @@ public class ShadowEvNative
 	protected void IHIDAction(int nEventType, int nKeyCode, int nMetaKey, int bKeyDown, int nZoom, int bDrawingOnly)
 	{
 		// The Java side passes the action and the screen point; 3 (a double tap, or the end of a
-		// long press) selects the word there.
+		// long press) selects the word there. In a sheet 0 (a press) makes the cell there active.
+		if (nEventType == 0 && m_bOpen && extension(m_szPath).startsWith("xl"))
+		{
+			m_aSel[0] = m_aSel[2] = Math.max(0, nMetaKey / CELL_HEIGHT);
+			m_aSel[1] = m_aSel[3] = Math.max(0, nKeyCode / CELL_WIDTH);
+			cellSelected();
+			redraw(0);
+		}
 		if (nEventType != 3 || !m_bOpen || m_oText.length() == 0 || extension(m_szPath).startsWith("xl") || extension(m_szPath).equals("csv"))
 			return;
 		String[] aLines = m_oText.toString().split("\n", -1);
@@ -981,7 +988,13 @@ public class ShadowEvNative
 
 	private String key(int a_nRow, int a_nCol)
 	{
-		return sheets().get(Math.max(0, m_nCurPage - 1)) + "!" + a_nRow + ":" + a_nCol;
+		return sheets().get(sheet()) + "!" + a_nRow + ":" + a_nCol;
+	}
+
+	/** The sheet shown: the current page's, but a CSV is one sheet over all its 50-line text pages. */
+	private int sheet()
+	{
+		return extension(m_szPath).equals("csv") ? 0 : Math.max(0, m_nCurPage - 1);
 	}
 
 	@Implementation
@@ -1080,9 +1093,6 @@ public class ShadowEvNative
 		}
 		cellSelected();
 		final int nField = nInputField;
-		String szCell = m_oCells.get(key(m_aSel[0], m_aSel[1]));
-		// the formula field shows the new active cell at once, before the caller goes on
-		callback("OnSetFormulaFieldText", ClassParameter.from(String.class, szCell == null ? "" : szCell));
 		post(new Runnable() {
 			public void run() {
 				callback("OnSheetInputField", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, nField));
@@ -1109,15 +1119,26 @@ public class ShadowEvNative
 		redraw(0);
 	}
 
-	/** Reports the selection as a cell object (type 1), cells 64 x 20 pixels. */
+	private static final int CELL_WIDTH = 64, CELL_HEIGHT = 20;
+
+	/**
+	 * Reports the selection as a cell object (type 1) with its handles at the right-bottom (7) and
+	 * left-top (6) corners, cells 64 x 20 pixels; the formula field shows the active cell's text
+	 * at once, before the caller goes on. Each change of the active cell or its text ends here.
+	 */
 	private void cellSelected()
 	{
-		final int[] aPoints = new int[40];
+		final int[] aPoints = new int[41];
 		aPoints[0] = 1;
-		aPoints[2] = m_aSel[1] * 64;
-		aPoints[3] = m_aSel[0] * 20;
-		aPoints[4] = (m_aSel[3] + 1) * 64;
-		aPoints[5] = (m_aSel[2] + 1) * 20;
+		aPoints[2] = aPoints[39] = m_aSel[1] * CELL_WIDTH;
+		aPoints[3] = aPoints[40] = m_aSel[0] * CELL_HEIGHT;
+		aPoints[4] = aPoints[36] = (m_aSel[3] + 1) * CELL_WIDTH;
+		aPoints[5] = aPoints[37] = (m_aSel[2] + 1) * CELL_HEIGHT;
+		aPoints[34] = 2;
+		aPoints[35] = 7;
+		aPoints[38] = 6;
+		String szCell = m_oCells.get(key(m_aSel[0], m_aSel[1]));
+		callback("OnSetFormulaFieldText", ClassParameter.from(String.class, szCell == null ? "" : szCell));
 		post(new Runnable() {
 			public void run() {
 				callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
@@ -1164,6 +1185,7 @@ public class ShadowEvNative
 			for (Map.Entry<Integer, String> oCell : oRows.get(r).entrySet())
 				if (oCell.getValue() != null)
 					m_oCells.put(key(m_aSel[0] + r, oCell.getKey()), oCell.getValue());
+		cellSelected();
 		post(new Runnable() {
 			public void run() {
 				callback("OnSheetSort", ClassParameter.from(int.class, 1));
@@ -1235,7 +1257,7 @@ public class ShadowEvNative
 		// cell. The next matching cell of the sheet after the active one (rows, then columns)
 		// becomes the active cell.
 		java.util.List<int[]> oHits = new java.util.ArrayList<int[]>();
-		for (Map.Entry<String, String> oCell : sheetCells(m_nCurPage - 1).entrySet())
+		for (Map.Entry<String, String> oCell : sheetCells(sheet()).entrySet())
 		{
 			String szCell = (nOption & 2) != 0 ? oCell.getValue() : oCell.getValue().toLowerCase();
 			String szFind = pFind == null ? "" : (nOption & 2) != 0 ? pFind : pFind.toLowerCase();
@@ -1258,8 +1280,11 @@ public class ShadowEvNative
 				m_bModified = true;
 			}
 		int[] oNext = oHits.isEmpty() ? null : oHits.get(0);
+		// a CSV's find goes on from the text page shown when the active cell is above it
+		boolean bCsv = extension(m_szPath).equals("csv");
+		int[] aFrom = bCsv && m_aSel[0] < (m_nCurPage - 1) * 50 ? new int[] { (m_nCurPage - 1) * 50, -1 } : m_aSel;
 		for (int[] a : oHits)
-			if ((nOption & 8) != 0 ? a[0] < m_aSel[0] || a[0] == m_aSel[0] && a[1] < m_aSel[1] : a[0] > m_aSel[0] || a[0] == m_aSel[0] && a[1] > m_aSel[1])
+			if ((nOption & 8) != 0 ? a[0] < aFrom[0] || a[0] == aFrom[0] && a[1] < aFrom[1] : a[0] > aFrom[0] || a[0] == aFrom[0] && a[1] > aFrom[1])
 			{
 				oNext = a;
 				break;
@@ -1268,8 +1293,9 @@ public class ShadowEvNative
 		{
 			m_aSel[0] = m_aSel[2] = oNext[0];
 			m_aSel[1] = m_aSel[3] = oNext[1];
+			if (bCsv)
+				IMovePage(6, oNext[0] / 50 + 1);
 			cellSelected();
-			callback("OnSetFormulaFieldText", ClassParameter.from(String.class, m_oCells.get(key(oNext[0], oNext[1]))));
 		}
 		searchDone((nOption & 0x10) != 0 ? 49 : oNext != null ? 1 : 0, nCount);
 		redraw(0);
@@ -1292,9 +1318,9 @@ public class ShadowEvNative
 	private void shiftCells(int a_nAxis, int a_nBy)
 	{
 		int nFrom = m_aSel[a_nAxis];
-		Map<String, String> oCells = sheetCells(m_nCurPage - 1);
+		Map<String, String> oCells = sheetCells(sheet());
 		for (String szKey : oCells.keySet())
-			m_oCells.remove(sheets().get(m_nCurPage - 1) + "!" + szKey);
+			m_oCells.remove(sheets().get(sheet()) + "!" + szKey);
 		for (Map.Entry<String, String> oCell : oCells.entrySet())
 		{
 			String[] aPart = oCell.getKey().split(":");
@@ -1306,10 +1332,18 @@ public class ShadowEvNative
 			m_oCells.put(key(a[0], a[1]), oCell.getValue());
 		}
 		m_bModified = true;
+		cellSelected();
 		redraw(0);
 	}
 
-	// ------------------------------------------------------------------ pdf: the outline (table of contents); export
+	// ------------------------------------------------------------------ pdf: the outline (table of contents); export; save
+
+	/** A PDF the stand-in writes back as it read it, with its notes, can be saved: any but an encrypted one. */
+	@Implementation
+	protected boolean IIsPDFSaveAble()
+	{
+		return m_bOpen && extension(m_szPath).equals("pdf") && !m_oText.toString().contains("/Encrypt");
+	}
 
 	/** The number of outline items under an item (0: the top level). */
 	@Implementation

@@ -210,9 +210,9 @@ public class EngineJobsTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		idle(300);
 
-		// Ctrl+Space opens the selected cells' inline menu: More › Insert › Entire row moves them a row down
-		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
-		idle(600);
+		// a tap on the selection's corner opens the inline menu of its active cell A1: More › Insert ›
+		// Entire row moves the cells a row down
+		tap(oSheet.getSurfaceView(), 10, 10);
 		more();
 		popupItem(UiInlineFunction.FunctionType.INSERT).performClick();
 		idle(300);
@@ -225,7 +225,16 @@ public class EngineJobsTest
 		UxSheetEditorActivity oAgain = open(Intent.ACTION_VIEW, oXlsx);
 		assertNull(find(oAgain, R.id.find_replace, "mFindActionModeCallback", "5"));
 		assertEquals(3, oAgain.getCoreInterface().getSheetCellInfo().tActiveRange.nRow1);
-		assertEquals("5", oAgain.getFormulaEditText().getText().toString());
+
+		// in edit mode a tap on each cell of column A shows its value in the formula bar
+		oAgain.findViewById(R.id.change_mode).performClick();
+		idle(300);
+		String[] aColumn = { "", "1", "3", "5" };
+		for (int i = 0; i < aColumn.length; i++)
+		{
+			tap(oAgain.getSurfaceView(), 30, i * 20 + 10);
+			assertEquals(aColumn[i], oAgain.getFormulaEditText().getText().toString());
+		}
 		close(oAgain);
 	}
 
@@ -241,9 +250,15 @@ public class EngineJobsTest
 	public void findsInACsvFile() throws Exception
 	{
 		SplashActivityTest.toHome();
-		UxViewerActivity oCsv = open(Intent.ACTION_VIEW, file("Stock.csv", "item,count\napples,12\npears,7\n"));
+		UxViewerActivity oCsv = open(Intent.ACTION_VIEW, file("Stock.csv", "item,count\napples,12\npears,7\n" + "nuts,1\n".repeat(60) + "quinces,4\n"));
 		assertNull(find(oCsv, R.id.mainmenu_viewer_mainmenu_find, "m_oFindActionCB", "pears"));
 		assertEquals(oCsv.getString(R.string.string_common_search_fail), find(oCsv, R.id.mainmenu_viewer_mainmenu_find, "m_oFindActionCB", "plums"));
+
+		// Page down: a word on the second 50-line page is found from there
+		oCsv.getSurfaceView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+		idle(300);
+		assertEquals(2, oCsv.getCoreInterface().getCurrentPageIndex());
+		assertNull(find(oCsv, R.id.mainmenu_viewer_mainmenu_find, "m_oFindActionCB", "quinces"));
 		close(oCsv);
 	}
 
@@ -266,6 +281,14 @@ public class EngineJobsTest
 		idle(500);
 		assertEquals(1, oPdf.getCoreInterface().getCurrentPageIndex());
 		close(oPdf);
+	}
+
+	static void tap(View a_oView, int a_nX, int a_nY)
+	{
+		long nNow = android.os.SystemClock.uptimeMillis();
+		a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+		a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		idle(600);
 	}
 
 	static void longPress(View a_oView, int a_nX, int a_nY)
