@@ -522,6 +522,8 @@ public class ShadowEvNative
 		m_nScrollY = (m_nCurPage - 1) * scaled(PAGE_HEIGHT + PAGE_GAP);
 		clampScroll();
 		pageMoved();
+		if (extension(m_szPath).startsWith("xl"))
+			cellSelected();	// the active cell is now the other sheet's
 		redraw(0);
 	}
 
