@@ -126,6 +126,20 @@ public class ResourceJobsTest
 	}
 
 	@Test
+	public void penColourPicker() throws Exception
+	{
+		// a viewer's pen settings: the last colour cell opens the colour picker (its frames are nine-patches)
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello world"));
+		menu(oWord, R.id.change_drawing_mode);
+		oWord.findViewById(R.id.drawing_setting).performClick();
+		idle();
+		GridView oColours = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.pen_colors);
+		oColours.performItemClick(null, oColours.getCount() - 1, 0);
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.color_picker).isShown());
+	}
+
+	@Test
 	public void shapeReplacePage() throws Exception
 	{
 		Dialog oPanel = panel(sheet(6), 3);
