@@ -1639,6 +1639,29 @@ public class ShadowEvNative
 		m_bModified = true;
 	}
 
+	/** The edit dialog's save: the current slide's animation of that 1-based number takes the new values. */
+	@Implementation
+	protected void ISetSlideAnimation(int nType, int param1, int param2, int param3, int param4, int param5, int param6, int nAdd)
+	{
+		slide(m_nCurPage).m_oAnimations.set(nType - 1, new int[] { param1, param2, param3, param4, param5, param6, nAdd });
+		m_bModified = true;
+	}
+
+	@Implementation
+	protected void ISetAnimationDelete(int deleteIndex)
+	{
+		slide(m_nCurPage).m_oAnimations.remove(deleteIndex - 1);
+		m_bModified = true;
+	}
+
+	@Implementation
+	protected void ISetAnimationMove(int startIndex, int destIndex)
+	{
+		java.util.List<int[]> oList = slide(m_nCurPage).m_oAnimations;
+		oList.add(destIndex - 1, oList.remove(startIndex - 1));
+		m_bModified = true;
+	}
+
 	@Implementation
 	protected int IGetSlideAnimationList_Count()
 	{
@@ -1657,6 +1680,7 @@ public class ShadowEvNative
 		info.nSpokesType = a[3];
 		info.nVanishingPointType = a[4];
 		info.nPresetType = a[5];
+		info.nTriggerType = a[6];
 	}
 
 	@Implementation

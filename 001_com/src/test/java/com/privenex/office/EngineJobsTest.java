@@ -291,7 +291,7 @@ public class EngineJobsTest
 		idle(600);
 	}
 
-	static void longPress(View a_oView, int a_nX, int a_nY)
+	public static void longPress(View a_oView, int a_nX, int a_nY)
 	{
 		a_oView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
 		idle(1000);
@@ -299,13 +299,13 @@ public class EngineJobsTest
 		idle(600);
 	}
 
-	static View popupItem(UiInlineFunction.FunctionType a_eItem)
+	public static View popupItem(UiInlineFunction.FunctionType a_eItem)
 	{
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(a_eItem.ordinal());
 	}
 
 	/** Opens the inline menu's More part. */
-	static void more()
+	public static void more()
 	{
 		View oMore = popupItem(UiInlineFunction.FunctionType.MORE);
 		while (!oMore.hasOnClickListeners())

@@ -60,6 +60,7 @@ import com.privenex.print.AccountDbHelper;
 import com.privenex.print.UiAddAccountMsgDialog;
 import com.privenex.uxcontrol.accessory.KeyboardHandler;
 import com.privenex.uxcontrol.inlinepopup.UiInlinePopup;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
 import com.privenex.uxcontrol.uicontrol.UiSlideShowMenuFragment;
@@ -366,11 +367,12 @@ public class UxSlideEditorActivity extends UxDocEditorBase
         }
         
         // View mode 0 is editing, 1 is viewing. In editing the keyboard is reopened after 500 ms
-        // through -267, unless find/replace or the page animation panel owns the screen.
+        // through -267, unless find/replace or the page or object animation panel owns the screen.
         if( getViewMode() == 0 ) {
         	// Find & Replace, Animation이 띄어져 있으면 keyboard를 view 하지 않는다
 	        if( (mFindReplaceActionModeCallback != null && mFindReplaceActionModeCallback.isShow()) || 
-	        	(animationDialogFragment != null && animationDialogFragment.isVisible()) )
+	        	(animationDialogFragment != null && animationDialogFragment.isVisible()) ||
+	        	(objectAnimationListDialogFragment != null && objectAnimationListDialogFragment.isVisible()) )
 	        {
 	        	// Nothing is done here on purpose, so the keyboard does not cover the open panel.
 	        	;
@@ -2702,6 +2704,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			if (8 == nObjectBasetype && getViewMode() == 0) {
 				Toast.makeText(UxSlideEditorActivity.this, R.string.string_slide_chart_double_tab, Toast.LENGTH_LONG).show();
 			} else if (nObjectBasetype == 0 && mFindReplaceActionModeCallback != null && mFindReplaceActionModeCallback.isShow()) {
+				return;
+			} else if (getViewMode() == 0 && (nObjectBasetype == 6 || nObjectBasetype == 7 || nObjectBasetype == 15)) {
+				// In edit mode a selected shape gets the shape menu (cut, copy, delete... and its animations).
+				if (mInlinePopup.create(UiInlineFunction.InlineType.SHAPE.ordinal()))
+					mInlinePopup.show(bFocusable);
 				return;
 			}
 

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.privenex.filemanager.FmLauncherActivity;
+import com.privenex.office.EngineJobsTest;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.R;
 import com.privenex.office.word.WordEditorTest;
@@ -32,6 +33,7 @@ import com.privenex.common.util.CMLog;
 import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.uicontrol.UiInsertMenuFragment;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.uxcontrol.uicontrol.slide.UiSlideHorizontalThumbnailPanel;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
@@ -183,13 +185,7 @@ public class SlideEditorTest
 		// an object animation
 		oEditor.showObjectAnimationDialogFragment();
 		idle();
-		oEditor.findViewById(R.id.panel_add_animation_btn).performClick();
-		idle();
-		DialogFragment oAdd = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("add_animation");
-		GridView oEntrance = (GridView)oAdd.getDialog().findViewById(R.id.appearance_effect_gridview);
-		oEntrance.performItemClick(oEntrance.getChildAt(0), 0, 0);
-		((StyleableDialog)oAdd.getDialog()).getButtonPositive().performClick();
-		idle();
+		addAnimation(oEditor, 0);
 		assertEquals(1, core().GetSlideAnimationList_Count());
 		oEditor.getObjectAnimationListDialogFragment().getView().findViewById(R.id.panel_close_btn).performClick();
 		idle();
@@ -199,6 +195,48 @@ public class SlideEditorTest
 		oEditor.onCommand(null, UiEnum.EUnitCommand.eUC_File_SaveAs, oCopy.getAbsolutePath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(oCopy.isFile());
+	}
+
+	/** Landscape: a shape's menu › More › Animation opens the panel beside the thumbnail column; Add animation › Fly in › Save, and back from its preview the panel lists it. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void addsAnObjectAnimationInLandscape() throws Exception
+	{
+		WordEditorTest.start();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("fly.pptx", 1)), Intent.ACTION_EDIT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShadowEvNative.select(6, 100, 200, 300, 400);
+		idle();
+		EngineJobsTest.longPress(oEditor.getSurfaceView(), 200, 300);
+		EngineJobsTest.more();
+		EngineJobsTest.popupItem(UiInlineFunction.FunctionType.ANIMATION).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		addAnimation(oEditor, 2);
+
+		// the preview plays and the editor comes back
+		s_oOpen.get(0).pause();
+		Activity oPreview = next(oEditor);
+		oPreview.finish();
+		shadowOf(oEditor).receiveResult(oPreview.getIntent(), Activity.RESULT_CANCELED, null);
+		s_oOpen.get(0).resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView oList = WordEditorTest.find(oEditor.findViewById(R.id.holder_object_animation_list), ListView.class);
+		assertEquals(1, oList.getChildCount());
+		assertEquals(oEditor.getString(R.string.slide_ani_ico_entrance_03), ((android.widget.TextView)oList.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		oEditor.findViewById(R.id.panel_close_btn).performClick();
+		idle();
+	}
+
+	/** In the open animation panel: Add animation, the entrance effect at that place, Save. */
+	private static void addAnimation(Activity a_oEditor, int a_nEffect)
+	{
+		a_oEditor.findViewById(R.id.panel_add_animation_btn).performClick();
+		idle();
+		DialogFragment oAdd = (DialogFragment)a_oEditor.getFragmentManager().findFragmentByTag("add_animation");
+		GridView oEntrance = (GridView)oAdd.getDialog().findViewById(R.id.appearance_effect_gridview);
+		oEntrance.performItemClick(oEntrance.getChildAt(a_nEffect), a_nEffect, a_nEffect);
+		((StyleableDialog)oAdd.getDialog()).getButtonPositive().performClick();
+		idle();
 	}
 
 	/** In the thumbnail column: the first slide's menu Cut, the last one's Paste; saved, the file holds the slides in the new order, each with its text. */

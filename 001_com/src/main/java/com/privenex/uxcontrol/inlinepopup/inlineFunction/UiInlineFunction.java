@@ -186,6 +186,7 @@ public class UiInlineFunction
         { FunctionType.RUN_HYPERLINK.toByte(),  1, 1, 1, 0, 0 },
         { FunctionType.EDIT_HYPERLINK.toByte(), 1, 1, 1, 0, 0 },
         { FunctionType.RESIZE_ROTATE.toByte(),  1, 1, 1, 0, 0 },
+        { FunctionType.ANIMATION.toByte(),      0, 0, 1, 0, 0 },
     };
 
     static final byte[][] mShapeLine =
