@@ -741,6 +741,9 @@ public class ShadowEvNative
 			cellSelected();
 			redraw(0);
 		}
+		for (int i = 0; nEventType == 2 && m_bOpen && extension(m_szPath).equals("pdf") && i < m_oNotes.size(); i++) // a tap on a note selects it
+			if (m_oNotes.get(i)[0] == m_nCurPage && new android.graphics.RectF(m_oNotes.get(i)[1], m_oNotes.get(i)[2], m_oNotes.get(i)[3], m_oNotes.get(i)[4]).contains(nKeyCode, nMetaKey))
+				selectNote(i);
 		if (nEventType != 3 || !m_bOpen || m_oText.length() == 0 || extension(m_szPath).startsWith("xl") || extension(m_szPath).equals("csv"))
 			return;
 		String[] aLines = m_oText.toString().split("\n", -1);
@@ -823,6 +826,7 @@ public class ShadowEvNative
 		m_oSheets.clear();
 		m_oSlides.clear();
 		m_oNotes.clear();
+		m_oNoteTexts.clear();
 		m_nCaret = m_nComposing = m_nSelStart = m_nSelEnd = 0;
 		m_bModified = false;
 		byte[] aData = m_bNewDocument ? null : read(new File(m_szPath));
@@ -1488,8 +1492,38 @@ public class ShadowEvNative
 		post(new Runnable() {
 			public void run() {
 				callback("OnPDFCreateAnnotation", aArgs);
+				selectNote(m_oNotes.size() - 1); // the new note is the selected one
 			}
 		});
+	}
+
+	/** Reports the note as the current (and next) annotation, as the engine does when a note is selected. */
+	private void selectNote(int a_nIndex)
+	{
+		float[] a = m_oNotes.get(a_nIndex);
+		for (int nPos = 1; nPos <= 2; nPos++)
+			callback("OnSetAnnotation", ClassParameter.fromComponentLists(new Class<?>[] { int.class, int.class, int.class, int.class, int.class, float.class,
+					float.class, float.class, float.class, String.class, int.class, int.class, int.class, int.class },
+					new Object[] { nPos, (int)a[0], a_nIndex, 1, 26, a[1], a[2], a[3], a[4], m_oNoteTexts.getOrDefault(a_nIndex + 1, ""), a_nIndex + 1, 0xFFFFE400, 1, 0 }));
+	}
+
+	/** The notes' texts by item. */
+	private final Map<Integer, String> m_oNoteTexts = new HashMap<Integer, String>();
+
+	@Implementation
+	protected void IModifyPDFAnnotation(int nAnnotItem, String text, int nColor)
+	{
+		m_oNoteTexts.put(nAnnotItem, text);
+		m_bPdfUpdated = m_bModified = true;
+	}
+
+	@Implementation
+	protected void IPDFMapRectToViewEX(int nAnnotItem, int[] a_pTransRect)
+	{
+		// the Java side passes the note's item; its rectangle is kept in view coordinates
+		float[] a = m_oNotes.get(nAnnotItem - 1);
+		for (int i = 0; i < 4; i++)
+			a_pTransRect[i] = (int)a[i + 1];
 	}
 
 	@Implementation
@@ -1513,7 +1547,7 @@ public class ShadowEvNative
 		itm.nIndex = index;
 		itm.AnnotItem = index + 1;
 		itm.rect = new float[] { a[1], a[2], a[3], a[4] };
-		itm.pText = "";
+		itm.pText = m_oNoteTexts.getOrDefault(index + 1, "");
 	}
 
 	@Implementation
