@@ -38,6 +38,7 @@ import com.privenex.uxcontrol.uicontrol.UiPropertyViewFactory;
 import com.privenex.uxcontrol.uicontrol.UiSeekActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiSeekReplaceActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.common.UiFastFormattingPanel;
+import com.privenex.uxcontrol.uicontrol.common.UiTableToastMenu;
 import com.privenex.uxcontrol.uicontrol.common.UiFileSaveDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiPopupIndicator;
 import com.privenex.uxcontrol.uicontrol.common.UiViewerDrawingToolbar;
@@ -785,8 +786,9 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 		openObjectToastMenu(false);
 	}
 
+	// A long press on a table opens the cross that adds or removes its rows and columns.
 	public void openTableToastMenu() {
-		openObjectToastMenu(true);
+		new UiTableToastMenu(this).showAtLocation(m_oSurfaceView, mEvObjectProc.getObjectInfo().startRangePoint, mEvObjectProc.getObjectInfo().endRangePoint);
 	}
 
 	public void pasteDelayed() {

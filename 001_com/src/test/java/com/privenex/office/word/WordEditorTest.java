@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.splash.SplashActivityTest;
+import com.privenex.stubs.ShadowEvNative;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
 import org.junit.Test;
@@ -230,6 +232,37 @@ public class WordEditorTest
 			idle();
 		}
 		assertTrue(oWord.isFinishing());
+	}
+
+	@Test
+	public void longPressOnATableAddsARowFromItsCross() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(2, 100, 100, 400, 200); // the engine reports table cells selected
+		idle();
+		oWord.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View oCross = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		oWord.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 200, 150, 0));
+		idle();
+		oCross.findViewById(R.id.toast_popup_table_iv_top).performClick();
+		assertTrue(called("EDIT_MODE:0|EDIT_TYPE:2", ""));
+	}
+
+	@Test
+	public void fontColourPaletteOpensThePicker() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(3, 100, 100, 300, 120); // text selected
+		idle();
+		menu(oWord, R.id.edit);
+		View oPanel = oWord.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+		android.widget.GridView oColours = (android.widget.GridView)oPanel.findViewById(R.id.paletteview).findViewById(R.id.preset_color_grid);
+		oColours.performItemClick(null, oColours.getCount() - 1, 0); // its last cell
+		idle();
+		assertTrue(oWord.getFragmentManager().findFragmentByTag("color picker") != null);
 	}
 
 	@Test
