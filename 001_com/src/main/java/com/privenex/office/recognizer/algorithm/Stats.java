@@ -287,11 +287,10 @@ public class Stats {
 			oStartPoint = oMiddlePoint;
 			oMiddlePoint = oPoint;
 			
-			// Only the first accepted turn sets nStartAlpha; a first turn whose value is exactly 0
-			// could not be told apart from "not yet set", but the filter above already rejects
-			// values under 20.
-			if (nStartAlpha == 0)
-				nStartAlpha = nAlpha;
+			// The first accepted turn keeps the direction back to the start point, so that the
+			// closing turn below is measured between the last and the first side.
+			if (oVerifiedPoints.size() == 1)
+				nStartAlpha = nAlpha1;
 			nEndAlpha = nAlpha2;
 			mAngleAmount += nAlpha;
 			mInnerAngle += nInnerAlpha;
