@@ -135,6 +135,25 @@ public class GestureRecognitionTest {
 		assertNear(200, 150, oCall[4], oCall[5]);
 	}
 
+	@Test
+	public void rectanglesAndTrianglesFromAnyCornerEitherWayRound() throws Exception {
+		open();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.proofreading_help_title).performLongClick());
+
+		// a rectangle from its top left corner clockwise, and a large square from its bottom right corner both ways
+		assertShape(201, line(100, 100, 300, 100, 300, 250, 100, 250, 100, 100));
+		assertShape(201, line(400, 400, 100, 400, 100, 100, 400, 100, 400, 400));
+		assertShape(201, line(400, 400, 400, 100, 100, 100, 100, 400, 400, 400));
+
+		// a triangle from its apex clockwise, and from its lower left corner both ways
+		assertShape(302, polygon(3, -1, 90));
+		assertShape(302, polygon(3, 1, 210));
+		assertShape(302, polygon(3, -1, 210));
+
+		// a pentagon drawn clockwise is neither
+		assertNull(draw(polygon(5, -1, 90)));
+	}
+
 	private int[] assertMark(int aType, ArrayList<float[]> aStroke) {
 		return assertCall("ISetGestureEvent", aType, aStroke);
 	}

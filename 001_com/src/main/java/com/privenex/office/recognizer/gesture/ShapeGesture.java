@@ -78,6 +78,20 @@ public abstract class ShapeGesture extends Gesture {
 		Gesture oGesture10 = new Cross();
         gestureSet.addGesture(oGesture10);
 
+		// a rectangle and a triangle from every corner, either way round
+		gestureSet.addGesture(new Rect.BottomLeftRight());
+		gestureSet.addGesture(new Rect.BottomRightUp());
+		gestureSet.addGesture(new Rect.TopRightLeft());
+		gestureSet.addGesture(new Rect.TopLeftRight());
+		gestureSet.addGesture(new Rect.TopRightDown());
+		gestureSet.addGesture(new Rect.BottomRightLeft());
+		gestureSet.addGesture(new Rect.BottomLeftUp());
+		gestureSet.addGesture(new EquilateralTriangle.LowerLeftRight());
+		gestureSet.addGesture(new EquilateralTriangle.LowerRightUp());
+		gestureSet.addGesture(new EquilateralTriangle.TopDownRight());
+		gestureSet.addGesture(new EquilateralTriangle.LowerRightLeft());
+		gestureSet.addGesture(new EquilateralTriangle.LowerLeftUp());
+
         return gestureSet;
 	}
 

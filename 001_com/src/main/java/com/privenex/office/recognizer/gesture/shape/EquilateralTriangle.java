@@ -33,4 +33,56 @@ public class EquilateralTriangle extends ShapeGesture {
 	public String getClassName() {
 		return getClass().getName();
 	}
+
+	// The same triangle from the other corners and either way round.
+
+	/** Drawn from the lower left corner, right first. */
+	public static class LowerLeftRight extends EquilateralTriangle {
+
+		@Override
+		public String getDirectionExpression() {
+			return "(,ESE,),(,E0,),(,ENE,),(,NNW,),(,SSW,)";
+		}
+	}
+
+	/** Drawn from the lower right corner, up to the top first. */
+	public static class LowerRightUp extends EquilateralTriangle {
+
+		@Override
+		public String getDirectionExpression() {
+			return "(,NNW,),(,SSW,),(,ESE,),(,E0,),(,ENE,)";
+		}
+	}
+
+	/** Drawn from the top corner, down to the right first: clockwise, so the base runs west. */
+	public static class TopDownRight extends EquilateralTriangle {
+
+		@Override
+		public String getDirectionExpression() {
+			return "(,SSE,),(,WSW,),(,W0,),(,WNW,),(,NNE,)";
+		}
+
+		@Override
+		public String getConstraintExpression() {
+			return "PROXIMITY LT 0.2 AND W GT 0.2 AND AREARATIO LT 57 AND INCLINATION LT 450";
+		}
+	}
+
+	/** Drawn from the lower right corner, left first. */
+	public static class LowerRightLeft extends TopDownRight {
+
+		@Override
+		public String getDirectionExpression() {
+			return "(,WSW,),(,W0,),(,WNW,),(,NNE,),(,SSE,)";
+		}
+	}
+
+	/** Drawn from the lower left corner, up to the top first. */
+	public static class LowerLeftUp extends TopDownRight {
+
+		@Override
+		public String getDirectionExpression() {
+			return "(,NNE,),(,SSE,),(,WSW,),(,W0,),(,WNW,)";
+		}
+	}
 }
