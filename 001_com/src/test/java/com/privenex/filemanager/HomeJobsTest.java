@@ -117,6 +117,30 @@ public class HomeJobsTest
 		assertEquals(oDoc.getAbsolutePath(), oWord.getIntent().getStringExtra("key_filename"));
 	}
 
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void homeDrawsAgainAfterATextFileFromItsTileIsClosed() throws Exception
+	{
+		File oDoc = file("Diary.txt");
+		FmFileRecent.getInstance().addRecentDB(m_oApp, oDoc.getAbsolutePath());
+		FmFileHomeActivity oHome = home();
+		UiRecentGridView oGrid = findGrid(oHome.getWindow().getDecorView());
+		oGrid.performItemClick(oGrid.getChildAt(0), 0, 0);
+		Intent oIntent = shadowOf(Robolectric.buildActivity(FmLauncherActivity.class, shadowOf(m_oApp).getNextStartedActivity()).setup().get()).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<UxTextEditorActivity> oText = Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup();
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+		// Back closes the text file and its screen ends; home takes its new preview and draws its tile
+		oText.get().onBackPressed();
+		assertTrue(oText.get().isFinishing());
+		oText.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		android.view.View oDecor = oHome.getWindow().getDecorView();
+		oGrid.getChildAt(0).clearAnimation();
+		oDecor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		assertNotNull(((android.widget.ImageView) oGrid.getChildAt(0).findViewById(R.id.home_screen_thumbnail_img)).getDrawable());
+	}
+
 	private static UiRecentGridView findGrid(android.view.View v)
 	{
 		if (v instanceof UiRecentGridView)
