@@ -1,6 +1,7 @@
 package com.privenex.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,12 @@ public class EngineJobsTest
 	/** Back until the editor asks whether to save (the first Backs drop a selection), then Save: the editor saves and closes. */
 	static void closeAndSave(UxDocViewerBase a_oDoc)
 	{
+		closeAnswering(a_oDoc, R.id.positiveButton);
+	}
+
+	/** Back until the editor asks whether to save, then the given answer (Save, Don't save): the editor closes. */
+	static void closeAnswering(UxDocViewerBase a_oDoc, int a_nButton)
+	{
 		Dialog oAsk = null;
 		for (int i = 0; i < 3 && oAsk == null; i++)
 		{
@@ -151,7 +158,7 @@ public class EngineJobsTest
 			oAsk = ShadowDialog.getLatestDialog();
 			oAsk = oAsk != null && oAsk.isShowing() && oAsk.findViewById(R.id.positiveButton) != null ? oAsk : null;
 		}
-		oAsk.findViewById(R.id.positiveButton).performClick();
+		oAsk.findViewById(a_nButton).performClick();
 		idle(1500);
 		assertTrue(a_oDoc.isFinishing());
 	}
@@ -414,32 +421,41 @@ public class EngineJobsTest
 		oDecor.draw(oScreen);
 	}
 
+	/** Opens the document, types into it and lets the auto-save run as its timer does once the set interval has passed. */
+	static UxWordEditorActivity typeAndAutoSave(File a_oDocx, String a_szText)
+	{
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, a_oDocx);
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(a_szText, 1);
+		assertTrue(((com.privenex.office.common.EvAutoSaveProc.OnAutoSaveFiredListener)ReflectionHelpers.getField(com.privenex.office.common.EvAutoSaveProc.getInstance(), "m_oOnAutoSaveFiredListener")).OnAutoSaveFired());
+		idle(500);
+		return oWord;
+	}
+
 	@Test
 	public void unsavedEditIsOfferedBackAtTheNextStart() throws Exception
 	{
-		// the user has set auto recovery to every minute in Settings
-		RuntimeEnvironment.getApplication().getSharedPreferences("FmSetting", 0).edit().putInt("fm_setting_recovery_cycle", 1).commit();
 		SplashActivityTest.toHome();
-		File oDraft = write("Draft.docx", "word/document.xml", "<w:document/>");
-		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDraft);
-		shadowOf(oWord).clickMenuItem(R.id.change_mode);
-		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Unsaved", 1);
-		File oRestore = new File(FmFileDefine.AUTO_RESTORE_PATH);
-		for (int i = 0; i < 150 && !(oRestore.isDirectory() && oRestore.list().length > 0); i++)
-		{
-			Thread.sleep(500);
-			idle(500);
-		}
-		idle(500);
+		// auto-saved, then closed normally (Work's with Save, Home's with Don't save): the next start offers nothing
+		closeAnswering(typeAndAutoSave(write("Work/Report.docx", "word/document.xml", "<w:document/>"), "Saved"), R.id.positiveButton);
+		File oHome = write("Home/Report.docx", "word/document.xml", "<w:document/>");
+		closeAnswering(typeAndAutoSave(oHome, "Dropped"), R.id.neutralButton);
+		SplashActivityTest.toHome();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
 
-		// the next start offers the document back under its name; Save puts the copy beside it
+		// Home's is auto-saved and the program dies: the next start offers it under its name; Save puts its text beside it
+		UxWordEditorActivity oWord = typeAndAutoSave(oHome, "Unsaved");
 		SplashActivityTest.toHome();
 		UiAutoRestoreDialog oPrompt = (UiAutoRestoreDialog)ShadowDialog.getLatestDialog();
 		assertTrue(oPrompt.isShowing());
-		assertTrue(((android.widget.TextView)oPrompt.findViewById(R.id.text)).getText().toString().startsWith("Draft.docx "));
+		assertTrue(((android.widget.TextView)oPrompt.findViewById(R.id.text)).getText().toString().startsWith("Report.docx "));
 		oPrompt.getButtonPositive().performClick();
 		idle(500);
-		assertTrue(new File(oDraft.getParentFile(), "Draft[" + oWord.getString(R.string.string_filemanager_auto_restore_suffix) + "].docx").isFile());
+		String szRestored = "Report[" + oWord.getString(R.string.string_filemanager_auto_restore_suffix) + "].docx";
+		java.util.zip.ZipFile oCopy = new java.util.zip.ZipFile(new File(oHome.getParentFile(), szRestored));
+		assertTrue(new String(oCopy.getInputStream(oCopy.getEntry("word/document.xml")).readAllBytes(), "UTF-8").contains("Unsaved"));
+		oCopy.close();
+		assertFalse(new File(oHome.getParentFile().getParentFile(), "Work/" + szRestored).exists());
 		oWord.finish();	// the editor of the earlier run ends with its process
 	}
 

@@ -17,6 +17,7 @@ import com.privenex.common.helpers.EvClipboardHelper;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
+import com.privenex.filemanager.database.FmAutoRestoreDataBase;
 import com.privenex.office.R;
 import com.privenex.office.gesture.UxDrawTableGestureDetector;
 import com.privenex.office.gesture.UxEraseTableGestureDetector;
@@ -153,6 +154,16 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	public void onPause() {
 		m_bIsFinishedResume = false;
 		super.onPause();
+	}
+
+	@Override
+	public void finish() {
+		// a normal close leaves no auto-save copy to offer at the next start: the copy is for a program that died
+		if (m_szAutoSavePath != null) {
+			new File(m_szAutoSavePath).delete();
+			FmAutoRestoreDataBase.getInstance().deleteAutoRestoreDoc(this, m_szAutoSavePath);
+		}
+		super.finish();
 	}
 
 	@Override
