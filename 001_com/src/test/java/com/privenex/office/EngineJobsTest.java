@@ -443,8 +443,19 @@ public class EngineJobsTest
 		SplashActivityTest.toHome();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UiAutoRestoreDialog);
 
-		// Home's is auto-saved and the program dies: the next start offers it under its name; Save puts its text beside it
-		UxWordEditorActivity oWord = typeAndAutoSave(oHome, "Unsaved");
+		// with auto recovery set to every minute in Settings, Home's is typed into, its timer saves it and the program dies:
+		// the next start offers it under its name; Save puts its text beside it
+		RuntimeEnvironment.getApplication().getSharedPreferences("FmSetting", 0).edit().putInt("fm_setting_recovery_cycle", 1).commit();
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oHome);
+		shadowOf(oWord).clickMenuItem(R.id.change_mode);
+		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Unsaved", 1);
+		File oRestore = new File(FmFileDefine.AUTO_RESTORE_PATH);
+		for (int i = 0; i < 150 && !(oRestore.isDirectory() && oRestore.list().length > 0); i++)
+		{
+			Thread.sleep(500);
+			idle(500);
+		}
+		idle(500);
 		SplashActivityTest.toHome();
 		UiAutoRestoreDialog oPrompt = (UiAutoRestoreDialog)ShadowDialog.getLatestDialog();
 		assertTrue(oPrompt.isShowing());
