@@ -1,21 +1,27 @@
 package com.privenex.office.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -32,6 +38,8 @@ import com.privenex.uxcontrol.uiunit.UiEnum;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -232,5 +241,67 @@ public class SheetEditorTest
 		idle(1000);
 		assertTrue(oFile.lastModified() > 0);
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
+	}
+
+	/** The shown buttons of one bar or list: each has its art and no two are alike. */
+	private static void labelled(List<View> a_oButtons)
+	{
+		List<Bitmap> oSeen = new ArrayList<Bitmap>();
+		for (View oButton : a_oButtons)
+		{
+			if (oButton.getVisibility() != View.VISIBLE)
+				continue;
+			Bitmap oArt = ((BitmapDrawable)((ImageButton)oButton).getDrawable()).getBitmap();
+			for (Bitmap oOther : oSeen)
+				assertFalse(oOther.sameAs(oArt));
+			oSeen.add(oArt);
+		}
+		assertTrue(oSeen.size() > 1);
+	}
+
+	private static List<View> views(View a_oRoot, int... a_aIds)
+	{
+		List<View> oViews = new ArrayList<View>();
+		for (int nId : a_aIds)
+			oViews.add(a_oRoot.findViewById(nId));
+		return oViews;
+	}
+
+	private static void imageButtons(View a_oView, List<View> a_oFound)
+	{
+		if (a_oView instanceof ImageButton)
+			a_oFound.add(a_oView);
+		for (int i = 0; a_oView instanceof ViewGroup && i < ((ViewGroup)a_oView).getChildCount(); i++)
+			imageButtons(((ViewGroup)a_oView).getChildAt(i), a_oFound);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void labelsEachButtonWithItsWord() throws Exception
+	{
+		// the zoom bar, the formula bar and the number keypad's keys
+		UxSheetEditorActivity oSheet = open();
+		oSheet.getFormulaEditText().requestFocus();
+		oSheet.findViewById(R.id.ib_keypad_toggle_menu_number).performClick();
+		idle(300);
+		View oScreen = oSheet.getWindow().getDecorView();
+		labelled(views(oScreen, R.id.twopage_btn, R.id.fitpage_btn, R.id.fitwidth_btn));
+		labelled(views(oScreen, R.id.btn_functiombar_button_automatic, R.id.btn_functiombar_button_fx, R.id.btn_functiombar_button_return, R.id.btn_functiombar_button_ok));
+		labelled(views(oScreen, R.id.keypad_btn_cell_move_to_above, R.id.keypad_btn_cell_move_to_below, R.id.keypad_btn_cell_move_to_left,
+				R.id.keypad_btn_cell_move_to_right, R.id.keypad_btn_delete, R.id.keypad_btn_space, R.id.keypad_btn_done));
+
+		// a tap on the active cell: its inline menu
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle(600);
+		List<View> oInline = new ArrayList<View>();
+		imageButtons(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), oInline);
+		labelled(oInline);
+
+		// the drawing toolbar's tools
+		shadowOf(oSheet).clickMenuItem(R.id.change_drawing_mode);
+		idle(300);
+		labelled(views(oScreen, R.id.drawing_text_selection, R.id.drawing_lasso, R.id.drawing_panning, R.id.drawing_shape, R.id.drawing_table,
+				R.id.drawing_erase_table, R.id.drawing_text_format, R.id.drawing_cell_format, R.id.drawing_text_correction, R.id.drawing_close));
 	}
 }
