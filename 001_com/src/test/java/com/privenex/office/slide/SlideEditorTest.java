@@ -262,7 +262,7 @@ public class SlideEditorTest
 		assertEquals(3, core().getPageCount());
 	}
 
-	/** Lets the thumbnails load, taps the row's thumbnail (once to pick it, again for its menu) and the menu's button of that name. */
+	/** Lets the thumbnails load, taps the row's thumbnail (once to pick it, again for its menu) and the menu's button of that name (none for 0). */
 	private static void thumbnailMenu(UxSlideEditorActivity a_oEditor, int a_nRow, int a_nButton) throws Exception
 	{
 		ListView oList = WordEditorTest.find(a_oEditor.getThumbnailPanel().getNativeView(), ListView.class);
@@ -277,6 +277,8 @@ public class SlideEditorTest
 		}
 		Thread.sleep(ViewConfiguration.getDoubleTapTimeout() * 2);
 		idle();
+		if (a_nButton == 0)
+			return;
 		PopupWindow oMenu = ReflectionHelpers.getField(ReflectionHelpers.getField(a_oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupWindow");
 		ArrayList<View> oButtons = new ArrayList<View>();
 		oMenu.getContentView().findViewsWithText(oButtons, a_oEditor.getString(a_nButton), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -368,6 +370,133 @@ public class SlideEditorTest
 
 		WordEditorTest.fileMenu(oEditor, 4);
 		assertTrue(oEditor.getFragmentManager().getFragments().stream().anyMatch(o -> o instanceof CreateRoomDialogFragment));
+	}
+
+	/** Draws the view into target/screens/NAME.png and returns its picture. */
+	private static android.graphics.Bitmap shot(View a_oView, String a_szName) throws Exception
+	{
+		android.graphics.Bitmap oBitmap = android.graphics.Bitmap.createBitmap(a_oView.getWidth(), a_oView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		a_oView.draw(new android.graphics.Canvas(oBitmap));
+		if (a_szName != null)
+		{
+			new File("target/screens").mkdirs();
+			try (FileOutputStream oOut = new FileOutputStream("target/screens/" + a_szName + ".png"))
+			{
+				oBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, oOut);
+			}
+		}
+		return oBitmap;
+	}
+
+	/** No two of the views look alike. */
+	private static void allDiffer(List<View> a_oViews) throws Exception
+	{
+		List<android.graphics.Bitmap> oSeen = new ArrayList<android.graphics.Bitmap>();
+		for (View oView : a_oViews)
+		{
+			android.graphics.Bitmap oBitmap = shot(oView, null);
+			for (android.graphics.Bitmap oOther : oSeen)
+				assertTrue(!oBitmap.sameAs(oOther));
+			oSeen.add(oBitmap);
+		}
+	}
+
+	private static List<View> children(ViewGroup a_oGroup)
+	{
+		List<View> oViews = new ArrayList<View>();
+		for (int i = 0; i < a_oGroup.getChildCount(); i++)
+			oViews.add(a_oGroup.getChildAt(i));
+		return oViews;
+	}
+
+	/** The slide editor's buttons and lists that have no art show a word or a shape of their own: the Add slide bar, the layout tiles, a thumbnail's menu, the chart types, the shapes to insert and to replace with, the show's previous and next. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void buttonsAndListsWithoutArtShowTheirWordsAndDiffer() throws Exception
+	{
+		WordEditorTest.start();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("look.pptx", 3)), Intent.ACTION_EDIT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shot(oEditor.getWindow().getDecorView(), "slide_editor");
+
+		// Add slide: eleven layout tiles, each its own
+		((ViewGroup)oEditor.findViewById(R.id.holder_button_addslide)).getChildAt(0).performClick();
+		idle();
+		DialogFragment oInsert = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment");
+		shot(oInsert.getDialog().getWindow().getDecorView(), "slide_layouts");
+		GridView oLayouts = (GridView)oInsert.getDialog().findViewById(R.id.grid);
+		assertEquals(11, oLayouts.getChildCount());
+		allDiffer(children(oLayouts));
+		oInsert.dismiss();
+		idle();
+
+		// a thumbnail's menu: Cut, Copy, Delete
+		thumbnailMenu(oEditor, 0, 0);
+		PopupWindow oMenu = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupWindow");
+		shot(oMenu.getContentView(), "slide_thumbnail_menu");
+		allDiffer(children((ViewGroup)oMenu.getContentView()));
+		oMenu.dismiss();
+		idle();
+
+		// Insert › Chart: twenty types, each its own; the Shape tab: in each group no two shapes alike
+		shadowOf(oEditor).clickMenuItem(R.id.insert);
+		idle();
+		((ListView)shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shot(oEditor.getWindow().getDecorView(), "slide_insert_chart");
+		android.app.Fragment oBase = oEditor.getFragmentManager().findFragmentByTag("Base Insert");
+		GridView oTypes = (GridView)oBase.getView().findViewById(R.id.type);
+		assertEquals(20, oTypes.getChildCount());
+		allDiffer(children(oTypes));
+		((TabHost)oBase.getView().findViewById(R.id.tabHost)).setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shot(oEditor.getWindow().getDecorView(), "slide_insert_shape");
+		shapesDiffer(WordEditorTest.find(oBase.getView(), android.widget.ExpandableListView.class), 1);
+		oBase.getFragmentManager().beginTransaction().remove(oBase).commit();
+		idle();
+
+		// a selected shape's panel: its replace list
+		ShadowEvNative.select(6, 100, 200, 300, 400);
+		idle();
+		shadowOf(oEditor).clickMenuItem(R.id.edit);
+		idle();
+		View oPanel = oEditor.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+		TabHost oTabs = (TabHost)oPanel.findViewById(android.R.id.tabhost);
+		for (int i = 0; WordEditorTest.find(oTabs.getCurrentView(), android.widget.ExpandableListView.class) == null; i++)
+			oTabs.setCurrentTab(i);
+		idle();
+		shot(oPanel, "slide_replace_shape");
+		shapesDiffer(WordEditorTest.find(oTabs.getCurrentView(), android.widget.ExpandableListView.class), 0);
+		oEditor.getCurrentUiPropertyEditFragment().dismiss();
+		idle();
+
+		// the show: previous and next show their words
+		oEditor.onSlideShowSelected(0);
+		UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
+		shot(oShow.getWindow().getDecorView(), "slide_show");
+		assertEquals(oShow.getString(R.string.string_slide_free_drawing_prev_slide), oShow.findViewById(R.id.previous_slide_button).getContentDescription());
+		assertEquals(oShow.getString(R.string.string_slide_free_drawing_next_slide), oShow.findViewById(R.id.next_slide_button).getContentDescription());
+	}
+
+	/** In each group of the shape list from the first one on, the shapes' pictures differ. */
+	private static void shapesDiffer(android.widget.ExpandableListView a_oShapes, int a_nFirstGroup) throws Exception
+	{
+		android.widget.ExpandableListAdapter oAdapter = a_oShapes.getExpandableListAdapter();
+		for (int nGroup = a_nFirstGroup; nGroup < oAdapter.getGroupCount(); nGroup++)
+		{
+			List<View> oShapes = new ArrayList<View>();
+			for (int nRow = 0; nRow < oAdapter.getChildrenCount(nGroup); nRow++)
+			{
+				ViewGroup oRow = (ViewGroup)oAdapter.getChildView(nGroup, nRow, false, null, a_oShapes);
+				oRow.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+				oRow.layout(0, 0, 400, 48);
+				for (View oShape : children(oRow))
+					if (oShape.getTag() != null)
+						oShapes.add(oShape);
+			}
+			allDiffer(oShapes);
+		}
 	}
 
 	/** On a screen where Insert is in the overflow, Insert opens the insert list; its horizontal text box row inserts one. */
