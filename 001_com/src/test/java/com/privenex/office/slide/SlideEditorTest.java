@@ -409,7 +409,7 @@ public class SlideEditorTest
 		return oViews;
 	}
 
-	/** The slide editor's buttons and lists that have no art show a word or a shape of their own: the Add slide bar, the layout tiles, a thumbnail's menu, the chart types, the shapes to insert and to replace with, the show's previous and next. */
+	/** The slide editor's buttons and lists that have no art show a word or a shape of their own: the Add slide bar, the layout tiles, a thumbnail's menu, the chart types to insert and on a chart's type page, the shapes to insert and to replace with, the show's previous and next. */
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -468,6 +468,17 @@ public class SlideEditorTest
 		idle();
 		shot(oPanel, "slide_replace_shape");
 		shapesDiffer(WordEditorTest.find(oTabs.getCurrentView(), android.widget.ExpandableListView.class), 0);
+		oEditor.getCurrentUiPropertyEditFragment().dismiss();
+		idle();
+
+		// a selected chart's panel opens on its type page: twenty types, each its own
+		ShadowEvNative.select(8, 100, 200, 300, 400);
+		idle();
+		shadowOf(oEditor).clickMenuItem(R.id.edit);
+		idle();
+		oPanel = oEditor.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+		shot(oPanel, "slide_chart_type_page");
+		allDiffer(children((ViewGroup)oPanel.findViewById(R.id.style_grid)));
 		oEditor.getCurrentUiPropertyEditFragment().dismiss();
 		idle();
 
