@@ -249,11 +249,35 @@ public class ShadowEvNative
 		aChartEvent.szTitle = aChartEvent.szXAxis = aChartEvent.szYAxis = "";
 	}
 
+	/** The chart's values, series and item names as the data sheet last set them; null until then. */
+	private String[] m_aszChartData, m_aszChartSeries, m_aszChartItems;
+
 	@Implementation
 	protected boolean IGetBwpChart(EV.BWP_CHART a_oChart)
 	{
 		a_oChart.szTitle = a_oChart.szXAxis = a_oChart.szYAxis = "";
+		if (m_aszChartData != null)
+		{
+			a_oChart.serialData = m_aszChartData;
+			a_oChart.strSerialName = m_aszChartSeries;
+			a_oChart.strItemName = m_aszChartItems;
+			a_oChart.nSerialCnt = m_aszChartSeries.length;
+			a_oChart.nItemCnt = m_aszChartItems.length;
+		}
 		return true;
+	}
+
+	/** Keeps the chart's data when the call carries it (the data sheet's; the type, title and axis calls send none). */
+	@Implementation
+	protected void ISetBwpChart(int a_nMask, int a_nType, String[] a_aszData, String[] a_aszSeries, String[] a_aszItems, int a_nItems, int a_nSeries,
+			int a_nSeriesIn, String a_szTitle, String a_szXAxis, String a_szYAxis, int a_nLegend, int a_nDimension, int a_nBarType, int a_nStyle)
+	{
+		if (a_aszData != null)
+		{
+			m_aszChartData = a_aszData;
+			m_aszChartSeries = a_aszSeries;
+			m_aszChartItems = a_aszItems;
+		}
 	}
 
 	/** The fonts the document uses: the one face the stand-in sets its text in. */

@@ -233,4 +233,27 @@ public class SheetEditorTest
 		assertTrue(oFile.lastModified() > 0);
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
+
+	/** Sort: the dialog shows its direction, keys, Cancel and OK; descending and OK sort the selected column. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void sortsDescendingFromTheSortDialog() throws Exception
+	{
+		WordEditorTest.start();
+		UxSheetEditorActivity oSheet = open();
+		enter(oSheet, "1");
+		enter(oSheet, "5");
+		enter(oSheet, "3");
+		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+		shadowOf(oSheet).clickMenuItem(R.id.sort);
+		idle(300);
+		Dialog oSort = ShadowDialog.getLatestDialog();
+		WordEditorTest.png(oSort.getWindow().getDecorView(), "sheet_sort");
+		oSort.findViewById(R.id.btn_descending_1).performClick();
+		oSort.findViewById(R.id.button2).performClick();
+		idle(300);
+		assertEquals("5", ShadowEvNative.cell(0, 0));
+		assertEquals("1", ShadowEvNative.cell(2, 0));
+	}
 }

@@ -29,6 +29,8 @@ import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,5 +179,26 @@ public class PropertyPanelsTest
 		oStyles.performItemClick(oStyles.getChildAt(4), 4, 4);
 		assertTrue(called("ISetChartStyle", "nChartIndex:" + CoCoreChartProperty.getChartStyleIdPosition(4)));
 		oWord.finish();
+	}
+
+	/** Insert, Table: the page shows its labelled column and row pickers, their keys named; a key and OK insert the table. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void insertTablePage() throws Exception
+	{
+		WordEditorTest.start();
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.insert);
+		ListView oItems = WordEditorTest.find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		oItems.performItemClick(oItems.getChildAt(2), 2, 2); // Table
+		idle();
+		View oPage = oWord.getFragmentManager().findFragmentByTag("Base Insert").getView();
+		WordEditorTest.png(oWord.getWindow().getDecorView(), "word_insert_table");
+		oPage.findViewById(R.id.row_numberpicker).findViewById(R.id.increment).performClick();
+		oPage.findViewById(R.id.ok).performClick();
+		idle();
+		assertTrue(called("ICreateTable", "a_nRow:3|a_nCol:2|"));
 	}
 }

@@ -23,10 +23,13 @@ import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmLauncherActivity;
 import com.privenex.splash.SplashActivityTest;
 import com.privenex.stubs.ShadowEvNative;
+import com.privenex.uxcontrol.inlinepopup.inlineFunction.UiInlineFunction;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +108,19 @@ public class WordEditorTest
 		idle();
 		assertTrue(oWord.m_bLoadComplete);
 		return oWord;
+	}
+
+	/** Draws the view (a window's decor view) as it shows into target/screens/NAME.png, to be looked at. */
+	public static void png(View a_oView, String a_szName) throws Exception
+	{
+		android.graphics.Bitmap oBitmap = android.graphics.Bitmap.createBitmap(a_oView.getWidth(), a_oView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		a_oView.draw(new android.graphics.Canvas(oBitmap));
+		File oDir = new File("target/screens");
+		oDir.mkdirs();
+		try (FileOutputStream oOut = new FileOutputStream(new File(oDir, a_szName + ".png")))
+		{
+			oBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, oOut);
+		}
 	}
 
 	/** True when the engine got the call with a trace containing the text. */
@@ -311,5 +327,59 @@ public class WordEditorTest
 		menu(oWord, R.id.insert);
 		View oList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals(oWord.getString(R.string.string_word_insert_gallery), ((android.widget.TextView)find(oList, ListView.class).getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+	}
+
+	/** A chart's inline popup, More, Data sheet: the sheet opens, a typed value goes to the chart, and the sheet opens again with it. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chartDataSheetEditsTheChart() throws Exception
+	{
+		start();
+		UxWordEditorActivity oWord = open(docx("Sales"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(8, 100, 200, 300, 400); // a chart selected
+		idle();
+		android.app.Dialog oSheet = PropertyPanelsTest.popup(oWord, UiInlineFunction.FunctionType.DATA_SHEET);
+		png(oSheet.getWindow().getDecorView(), "word_chart_data_sheet");
+		oSheet.findViewById(10202).performClick(); // the first value cell, B2
+		((EditText)oSheet.findViewById(R.id.et_cell_editor)).setText("42");
+		oSheet.findViewById(R.id.button2).performClick(); // OK
+		idle();
+		assertTrue(called("ISetBwpChart", "chartType:896"));
+		oSheet = PropertyPanelsTest.popup(oWord, UiInlineFunction.FunctionType.DATA_SHEET);
+		assertEquals("42", ((android.widget.TextView)oSheet.findViewById(10202)).getText().toString());
+	}
+
+	/** A colour picked on the colour picker's field goes to the engine opaque. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedFontColourIsOpaque() throws Exception
+	{
+		start();
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(3, 100, 100, 300, 120); // text selected
+		idle();
+		menu(oWord, R.id.edit);
+		View oPanel = oWord.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+		android.widget.GridView oColours = (android.widget.GridView)oPanel.findViewById(R.id.paletteview).findViewById(R.id.preset_color_grid);
+		oColours.performItemClick(null, oColours.getCount() - 1, 0);
+		idle();
+		android.app.Dialog oPicker = ((android.app.DialogFragment)oWord.getFragmentManager().findFragmentByTag("color picker")).getDialog();
+		png(oPicker.getWindow().getDecorView(), "word_colour_picker");
+		View oField = ((ViewGroup)oPicker.findViewById(R.id.color_picker)).getChildAt(0);
+		View oNew = oPicker.findViewById(R.id.color);
+		for (int x = 6; x < oField.getWidth() - 6; x += 7) // taps across the field: the new colour is opaque at each
+		{
+			oField.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 60, 0));
+			oField.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 60, 0));
+			assertEquals("x " + x, 0xff, ((android.graphics.drawable.ColorDrawable)oNew.getBackground()).getColor() >>> 24);
+		}
+		int nColour = ((android.graphics.drawable.ColorDrawable)oNew.getBackground()).getColor();
+		oPicker.findViewById(R.id.button2).performClick(); // OK
+		idle();
+		assertTrue(called("ISetFontAttribute", "a_nFColor:" + nColour + "|"));
 	}
 }
