@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -190,6 +192,58 @@ public class BroadcastCommandTest
 		idle();
 		start(oIntent);
 		waitFor(() -> CoCoreFunctionInterface.getInstance().getCurrentPageIndex() == 2);
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void homesBroadcastDialogAndItsRoomsAreLaidOutAndLabelled() throws Exception
+	{
+		wifi();
+		File oDeck = WordEditorTest.toRoot(SlideEditorTest.write("talk.pptx", 2));
+
+		// the host: home's broadcast dialog stands on its own panel; its create-room button shows its word
+		FmFileHomeActivity oHome = WordEditorTest.start();
+		android.app.ActivityManager.RunningTaskInfo oTask = new android.app.ActivityManager.RunningTaskInfo();
+		oTask.topActivity = oHome.getComponentName();
+		shadowOf((android.app.ActivityManager)oHome.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(oTask));
+		oHome.findViewById(R.id.btn_broadcast).performClick();
+		idle();
+		android.view.View oPanel = ((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView();
+		android.widget.ImageButton oCreate = (android.widget.ImageButton)oPanel.findViewById(R.id.title_menu_room);
+		assertTrue(oPanel.getBackground() != null && oCreate.getDrawable() != null && oCreate.getWidth() > 24);
+		oCreate.performClick();
+		idle();
+		ListView oFiles = WordEditorTest.find(((android.app.DialogFragment)oHome.getFragmentManager().findFragmentByTag("broadcastFileSelect")).getDialog().getWindow().getDecorView(), ListView.class);
+		int nDeck = 0;
+		while (!oDeck.getName().equals(((FmFileItem)oFiles.getItemAtPosition(nDeck)).getFullFileName()))
+			nDeck++;
+		oFiles.performItemClick(null, nDeck, nDeck);
+		idle();
+
+		// the create-room dialog opens with its password fields named and in view
+		Dialog oRoom = ((CreateRoomDialogFragment)oHome.getFragmentManager().getFragments().stream().filter(o -> o instanceof CreateRoomDialogFragment).findFirst().get()).getDialog();
+		EditText oPassword = (EditText)oRoom.findViewById(R.id.bc_password), oConfirm = (EditText)oRoom.findViewById(R.id.bc_password_confirm);
+		assertEquals(oHome.getString(R.string.cm_hint_password), String.valueOf(oPassword.getHint()));
+		assertEquals(oHome.getString(R.string.cm_hint_confirm_password), String.valueOf(oConfirm.getHint()));
+		assertTrue(oConfirm.getHeight() > 0);
+		oPassword.setText("talk");
+		oConfirm.setText("talk");
+		((StyleableDialog)oRoom).getButtonPositive().performClick();
+		idle();
+		start(shadowOf(oHome).getNextStartedActivityForResult().intent);
+
+		// the attendee's room row: its lock shows, its attendee count stands apart from the time
+		FmFileHomeActivity oOther = SplashActivityTest.toHome();
+		oOther.findViewById(R.id.btn_broadcast).performClick();
+		idle();
+		final ListView oList = (ListView)((BroadcastDialogFragment)oOther.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);
+		waitFor(() -> oList.getChildCount() > 0);
+		android.view.View oRow = oList.getChildAt(0);
+		android.widget.ImageView oLock = (android.widget.ImageView)oRow.findViewById(R.id.bc_list_item_lock);
+		assertTrue(oLock.isShown() && oLock.getDrawable() != null && oLock.getWidth() > 0);
+		android.widget.TextView oCount = (android.widget.TextView)oRow.findViewById(R.id.bc_list_item_count);
+		assertTrue(oCount.getLeft() + oCount.getTotalPaddingLeft() > oRow.findViewById(R.id.bc_list_item_date).getRight());
 	}
 
 	private static void enterPassword(String a_szPassword) throws Exception

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** File lists as they show on a 1280 x 800 screen: the search results and the favourites are on screen and can be tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,43 @@ public class LayoutJobsTest
 		LocalFileListTest.settle();
 		ListView lv = f.getUiFileListFragment().getListView();
 		assertTrue(onScreen(lv.getChildAt(lv.getHeaderViewsCount())));
+	}
+
+	@Test
+	public void localListsLastColumnIsOnScreenOnEveryVisit() throws Exception
+	{
+		LocalFileListTest.write(new File(LocalFileListTest.ROOT, "memo.txt"), "m", 0);
+		// The first three visits play the navigation guide, the fourth does not.
+		for (int i = 0; i < 4; i++) {
+			FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+			View oStar = a.getLocalFileList().getNativeView().getChildAt(0).findViewById(R.id.favorite);
+			int[] p = new int[2];
+			oStar.getLocationOnScreen(p);
+			assertTrue("visit " + (i + 1), onScreen(oStar) && p[0] + oStar.getWidth() <= 1280);
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void typedSearchWordReadsOnTheSearchBar() throws Exception
+	{
+		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
+		LocalFileListTest.settle();
+		View oDecor = a.getWindow().getDecorView();
+		oDecor.findViewById(R.id.menu_localfilelist_mainmenu_search).performClick();
+		LocalFileListTest.settle();
+		android.widget.TextView oText = a.m_oSearchView.getNativeView().findViewById(a.getResources().getIdentifier("android:id/search_src_text", null, null));
+		oText.setText("rep");
+		LocalFileListTest.settle();
+
+		// The bar behind the typed word is dark enough for its white text.
+		Bitmap b = Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), Bitmap.Config.ARGB_8888);
+		oDecor.draw(new Canvas(b));
+		int[] p = new int[2];
+		oText.getLocationInWindow(p);
+		int nBar = b.getPixel(p[0] + oText.getWidth() - 2, p[1] + oText.getHeight() / 2);
+		assertEquals(Color.WHITE, oText.getCurrentTextColor());
+		assertTrue(Integer.toHexString(nBar), Color.red(nBar) + Color.green(nBar) + Color.blue(nBar) < 3 * 128);
 	}
 }

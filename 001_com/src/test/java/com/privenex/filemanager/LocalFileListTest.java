@@ -435,6 +435,23 @@ public class LocalFileListTest
 		assertTrue(new File(ROOT, "gamma.txt").exists() && !new File(ROOT, "alpha.txt").exists());
 	}
 
+	@Test
+	public void tickedRowsStarStaysPlainUntilItIsAFavourite() throws Exception
+	{
+		write(new File(ROOT, "memo.txt"), "m", 0);
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		ListView lv = a.getLocalFileList().getNativeView();
+
+		// A tap on the row's check box ticks it; its star keeps the plain outline, and turns gold once the star is tapped.
+		lv.getChildAt(0).findViewById(R.id.check).performClick();
+		settle();
+		assertTrue(lv.getChildAt(0).isActivated());
+		assertNull(((android.graphics.drawable.GradientDrawable)((android.widget.ImageButton)lv.getChildAt(0).findViewById(R.id.favorite)).getDrawable().getCurrent()).getColor());
+		lv.getChildAt(0).findViewById(R.id.favorite).performClick();
+		settle();
+		assertNotNull(((android.graphics.drawable.GradientDrawable)((android.widget.ImageButton)lv.getChildAt(0).findViewById(R.id.favorite)).getDrawable().getCurrent()).getColor());
+	}
+
 	/** Robolectric has no media store: a stand-in of its files table, which the device's scanner fills. */
 	public static class MediaStandIn extends ContentProvider
 	{

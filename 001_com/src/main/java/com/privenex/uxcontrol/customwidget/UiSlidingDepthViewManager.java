@@ -732,6 +732,8 @@ public class UiSlidingDepthViewManager implements UiSlidingDepthView.OnLayoutCha
 			{
 				m_oSlidingViewDepth3.ConvertNegativeNumscrollTo(m_oSlidingViewDepth2.getConvertNegativeNumScrollX()+m_oSlidingViewDepth2.getChildAt(0).getWidth()-SLIDE_VIEW_SHADOW_WIDTH, 0);
 			}
+			// The paddings above are set inside this layout pass, which lays nothing out again: the next pass does.
+			m_oSlidingViewDepth3.post(new Runnable() { @Override public void run() { m_oSlidingViewDepth3.requestLayout(); }});
 			
 			if(m_oSlidingChangedListener != null)
 				m_oSlidingChangedListener.OnSlidingLayoutCreated();
