@@ -30,6 +30,7 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.slide.SlideEditorTest;
 import com.privenex.office.word.WordEditorTest;
 import com.privenex.filemanager.FmFileItem;
+import com.privenex.office.slide.UxBroadCastSlideShowActivity;
 import com.privenex.office.slide.UxSlideShowActivity;
 import com.privenex.office.viewer.UxPdfViewerActivity;
 import com.privenex.uxcontrol.customwidget.PaintBoardView;
@@ -231,7 +232,9 @@ public class BroadcastCommandTest
 		oConfirm.setText("talk");
 		((StyleableDialog)oRoom).getButtonPositive().performClick();
 		idle();
-		start(shadowOf(oHome).getNextStartedActivityForResult().intent);
+		org.robolectric.android.controller.ActivityController<UxBroadCastSlideShowActivity> oHost = Robolectric.buildActivity(UxBroadCastSlideShowActivity.class, shadowOf(oHome).getNextStartedActivityForResult().intent).setup();
+		SlideEditorTest.surfaces(oHost.get().getWindow().getDecorView());
+		idle();
 
 		// the attendee's room row: its lock shows, its attendee count stands apart from the time
 		FmFileHomeActivity oOther = SplashActivityTest.toHome();
@@ -244,6 +247,7 @@ public class BroadcastCommandTest
 		assertTrue(oLock.isShown() && oLock.getDrawable() != null && oLock.getWidth() > 0);
 		android.widget.TextView oCount = (android.widget.TextView)oRow.findViewById(R.id.bc_list_item_count);
 		assertTrue(oCount.getLeft() + oCount.getTotalPaddingLeft() > oRow.findViewById(R.id.bc_list_item_date).getRight());
+		oHost.pause().stop().destroy(); // the host closes the show, which ends the room
 	}
 
 	private static void enterPassword(String a_szPassword) throws Exception
