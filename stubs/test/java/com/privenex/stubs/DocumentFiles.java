@@ -1,4 +1,4 @@
-// Part of the document engine stand-in: reads and writes the little of each file format that the stand-in keeps (text, cells, slide notes, PDF notes and outline), so what it saves reopens the same.
+// Part of the document engine stand-in: reads and writes the little of each file format that the stand-in keeps (text, cells, slide texts and notes, PDF notes and outline), so what it saves reopens the same.
 package com.privenex.stubs;
 
 import java.io.ByteArrayInputStream;
@@ -92,6 +92,22 @@ final class DocumentFiles
 		for (String szLine : a_szText.split("\n", -1))
 			oXml.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(escape(szLine)).append("</w:t></w:r></w:p>");
 		return oXml.append("</w:body></w:document>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The text of a slide part: its paragraphs a line each. */
+	static String slideText(byte[] a_aXml)
+	{
+		String szText = xmlText(utf8(a_aXml));
+		return szText.endsWith("\n") ? szText.substring(0, szText.length() - 1) : szText;
+	}
+
+	/** ppt/slides/slideN.xml holding each line of the text as a paragraph of one text box. */
+	static byte[] slideXml(String a_szText)
+	{
+		StringBuilder oXml = new StringBuilder("<p:sld xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree><p:sp><p:txBody>");
+		for (String szLine : a_szText.split("\n", -1))
+			oXml.append("<a:p><a:r><a:t>").append(escape(szLine)).append("</a:t></a:r></a:p>");
+		return oXml.append("</p:txBody></p:sp></p:spTree></p:cSld></p:sld>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	// ------------------------------------------------------------------ sheets: cells keyed row:col, a formula kept with its "="
@@ -290,30 +306,40 @@ final class DocumentFiles
 		return 0;
 	}
 
-	/** The sticky notes (page, left, top, right, bottom) a saved PDF holds. */
-	static List<float[]> pdfNotes(String a_szPdf)
+	/** The sticky notes (page, left, top, right, bottom) a saved PDF holds; their texts (/Contents, UTF-16 in hex) go into a_oTexts. */
+	static List<float[]> pdfNotes(String a_szPdf, List<String> a_oTexts)
 	{
 		List<float[]> oNotes = new ArrayList<float[]>();
-		Matcher m = Pattern.compile("/Subtype\\s*/Text\\s*/Page\\s+(\\d+)\\s*/Rect\\s*\\[([-\\d. ]+)\\]").matcher(a_szPdf);
+		Matcher m = Pattern.compile("/Subtype\\s*/Text\\s*/Page\\s+(\\d+)\\s*/Rect\\s*\\[([-\\d. ]+)\\](?:\\s*/Contents\\s*<([0-9A-Fa-f]*)>)?").matcher(a_szPdf);
 		while (m.find())
 		{
 			String[] a = m.group(2).trim().split("\\s+");
 			oNotes.add(new float[] { Float.parseFloat(m.group(1)), Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]) });
+			byte[] aText = new byte[m.group(3) == null ? 0 : m.group(3).length() / 2];
+			for (int i = 0; i < aText.length; i++)
+				aText[i] = (byte)Integer.parseInt(m.group(3).substring(i * 2, i * 2 + 2), 16);
+			a_oTexts.add(new String(aText, StandardCharsets.UTF_16));
 		}
 		return oNotes;
 	}
 
-	/** The PDF with the notes as annotation objects added before its end. */
-	static String pdfWithNotes(String a_szPdf, List<float[]> a_oNotes)
+	/** The PDF with the notes and their texts as annotation objects added before its end. */
+	static String pdfWithNotes(String a_szPdf, List<float[]> a_oNotes, List<String> a_oTexts)
 	{
 		String szBody = a_szPdf.replaceAll("(?s)\\d+ 0 obj\\s*<</Type /Annot /Subtype /Text.*?endobj\\n", "");
 		long nNext = 1;
 		for (long n : pdfObjects(szBody).keySet())
 			nNext = Math.max(nNext, n + 1);
 		StringBuilder oNotes = new StringBuilder();
-		for (float[] a : a_oNotes)
+		for (int i = 0; i < a_oNotes.size(); i++)
+		{
+			float[] a = a_oNotes.get(i);
 			oNotes.append(nNext++).append(" 0 obj <</Type /Annot /Subtype /Text /Page ").append((int)a[0]).append(" /Rect [")
-					.append(a[1]).append(' ').append(a[2]).append(' ').append(a[3]).append(' ').append(a[4]).append("]>> endobj\n");
+					.append(a[1]).append(' ').append(a[2]).append(' ').append(a[3]).append(' ').append(a[4]).append("] /Contents <FEFF");
+			for (byte b : a_oTexts.get(i).getBytes(StandardCharsets.UTF_16BE))
+				oNotes.append(String.format("%02X", b & 0xFF));
+			oNotes.append(">>> endobj\n");
+		}
 		int nEnd = szBody.lastIndexOf("%%EOF");
 		return nEnd < 0 ? szBody + oNotes : szBody.substring(0, nEnd) + oNotes + szBody.substring(nEnd);
 	}

@@ -249,11 +249,72 @@ public class ShadowEvNative
 		aChartEvent.szTitle = aChartEvent.szXAxis = aChartEvent.szYAxis = "";
 	}
 
+	/** A word or slide chart as it was last set: its type, data, series and item names, titles and legend (no titles until set). */
+	private EV.BWP_CHART m_oChart = new EV.BWP_CHART();
+
 	@Implementation
 	protected boolean IGetBwpChart(EV.BWP_CHART a_oChart)
 	{
-		a_oChart.szTitle = a_oChart.szXAxis = a_oChart.szYAxis = "";
+		EV.BWP_CHART c = m_oChart;
+		a_oChart.nChartType = c.nChartType;
+		a_oChart.serialData = c.serialData;
+		a_oChart.strSerialName = c.strSerialName;
+		a_oChart.strItemName = c.strItemName;
+		a_oChart.nItemCnt = c.nItemCnt;
+		a_oChart.nSerialCnt = c.nSerialCnt;
+		a_oChart.nSeriesIn = c.nSeriesIn;
+		a_oChart.szTitle = c.szTitle == null ? "" : c.szTitle;
+		a_oChart.szXAxis = c.szXAxis == null ? "" : c.szXAxis;
+		a_oChart.szYAxis = c.szYAxis == null ? "" : c.szYAxis;
+		a_oChart.nLegend = c.nLegend;
+		a_oChart.nDimension = c.nDimension;
+		a_oChart.nBarType = c.nBarType;
+		a_oChart.nStyleID = c.nStyleID;
 		return true;
+	}
+
+	@Implementation
+	protected void ISetBwpChart(int chartType, int style, String[] rowNames, String[] colNames, String[] values, int rowCount, int colCount,
+			int legend, String title, String xTitle, String yTitle, int dataLabel, int gridLine, int option, int reserved)
+	{
+		// The Java side passes what changes (1 the type, 4 the title, 8 the X axis title, 16 the Y
+		// axis title, any other all of it, 0 for a new chart), then the type, the values, the series
+		// and item names, the item and series counts, the series direction, the three titles, the
+		// legend, dimension, bar type and style. A new chart is the selected object.
+		EV.BWP_CHART c = m_oChart;
+		if (chartType == 1)
+		{
+			c.nChartType = style;
+			c.nDimension = gridLine;
+			c.nBarType = option;
+		}
+		else if (chartType == 4)
+			c.szTitle = title;
+		else if (chartType == 8)
+			c.szXAxis = xTitle;
+		else if (chartType == 16)
+			c.szYAxis = yTitle;
+		else
+		{
+			c.nChartType = style;
+			c.serialData = rowNames;
+			c.strSerialName = colNames;
+			c.strItemName = values;
+			c.nItemCnt = rowCount;
+			c.nSerialCnt = colCount;
+			c.nSeriesIn = legend;
+			c.szTitle = title;
+			c.szXAxis = xTitle;
+			c.szYAxis = yTitle;
+			c.nLegend = dataLabel;
+			c.nDimension = gridLine;
+			c.nBarType = option;
+			c.nStyleID = reserved;
+		}
+		m_bModified = true;
+		if (chartType == 0)
+			objectPoints(8, 100, 100, 420, 340);
+		redraw(0);
 	}
 
 	/** The fonts the document uses: the one face the stand-in sets its text in. */
@@ -558,6 +619,7 @@ public class ShadowEvNative
 
 	private void pageMoved()
 	{
+		slideShown();
 		final int nCur = m_nCurPage;
 		final int nTotal = m_nTotalPages;
 		post(new Runnable() {
@@ -827,7 +889,10 @@ public class ShadowEvNative
 		m_oSlides.clear();
 		m_oNotes.clear();
 		m_oNoteTexts.clear();
+		m_oChart = new EV.BWP_CHART();
+		m_oTextSlide = extension(m_szPath).startsWith("pp") ? slide(1) : null;
 		m_nCaret = m_nComposing = m_nSelStart = m_nSelEnd = 0;
+		java.util.Arrays.fill(m_aSel, 0);	// a sheet opens on A1
 		m_bModified = false;
 		byte[] aData = m_bNewDocument ? null : read(new File(m_szPath));
 		if (aData == null)
@@ -837,7 +902,10 @@ public class ShadowEvNative
 		if (szExt.equals("pdf"))
 		{
 			m_oText.append(new String(aData, StandardCharsets.ISO_8859_1));
-			m_oNotes.addAll(DocumentFiles.pdfNotes(m_oText.toString()));
+			java.util.List<String> oTexts = new java.util.ArrayList<String>();
+			m_oNotes.addAll(DocumentFiles.pdfNotes(m_oText.toString(), oTexts));
+			for (int i = 0; i < oTexts.size(); i++)
+				m_oNoteTexts.put(i + 1, oTexts.get(i));
 		}
 		else if (!oPackage.isEmpty())
 		{
@@ -865,6 +933,12 @@ public class ShadowEvNative
 			slide(i).m_szNote = DocumentFiles.xmlText(DocumentFiles.utf8(oPackage.get("ppt/notesSlides/notesSlide" + i + ".xml"))).trim();
 			slide(i).m_aXml = oPackage.getOrDefault("ppt/slides/slide" + i + ".xml", slide(i).m_aXml);
 			slide(i).m_aRels = oPackage.get("ppt/slides/_rels/slide" + i + ".xml.rels");
+			slide(i).m_szText = DocumentFiles.slideText(slide(i).m_aXml);
+		}
+		if (szExt.startsWith("pp"))
+		{
+			m_oText.setLength(0);
+			m_oText.append(slide(1).m_szText);
 		}
 	}
 
@@ -950,8 +1024,13 @@ public class ShadowEvNative
 			aOriginal = new byte[0];
 		Map<String, byte[]> oPackage = DocumentFiles.zipEntries(aOriginal);
 		if (a_szExt.equals("pdf"))
-			return DocumentFiles.pdfWithNotes(extension(m_szPath).equals("pdf") ? m_oText.toString() : DocumentFiles.pdf(m_nTotalPages, m_oText.toString()), m_oNotes)
+		{
+			java.util.List<String> oTexts = new java.util.ArrayList<String>();
+			for (int i = 0; i < m_oNotes.size(); i++)
+				oTexts.add(m_oNoteTexts.getOrDefault(i + 1, ""));
+			return DocumentFiles.pdfWithNotes(extension(m_szPath).equals("pdf") ? m_oText.toString() : DocumentFiles.pdf(m_nTotalPages, m_oText.toString()), m_oNotes, oTexts)
 					.getBytes(StandardCharsets.ISO_8859_1);
+		}
 		if (a_szExt.equals("csv"))
 			return DocumentFiles.csv(sheetCells(0)).getBytes(StandardCharsets.UTF_8);
 		if (a_szExt.startsWith("doc") || a_szExt.startsWith("dot"))
@@ -967,9 +1046,11 @@ public class ShadowEvNative
 		else if (a_szExt.startsWith("p"))
 		{
 			oPackage.keySet().removeIf(s -> s.startsWith("ppt/slides/") || s.startsWith("ppt/notesSlides/"));
+			slideShown();
 			for (int i = 1; i <= m_nTotalPages; i++)
 			{
-				oPackage.put("ppt/slides/slide" + i + ".xml", slide(i).m_aXml);
+				// a slide whose text was edited is written with its text
+				oPackage.put("ppt/slides/slide" + i + ".xml", slide(i).m_szText.equals(DocumentFiles.slideText(slide(i).m_aXml)) ? slide(i).m_aXml : DocumentFiles.slideXml(slide(i).m_szText));
 				if (slide(i).m_aRels != null)
 					oPackage.put("ppt/slides/_rels/slide" + i + ".xml.rels", slide(i).m_aRels);
 				oPackage.put("ppt/notesSlides/notesSlide" + i + ".xml", ("<p:notes><a:p><a:t>" + DocumentFiles.escape(slide(i).m_szNote) + "</a:t></a:p></p:notes>").getBytes(StandardCharsets.UTF_8));
@@ -1274,6 +1355,19 @@ public class ShadowEvNative
 		aFormatInfo.wTime = a[7];
 		aFormatInfo.wFraction = a[8];
 		aFormatInfo.szFontName = "Arial";
+		// the selection's content: 1 when a cell of it holds something, 0 when all are empty
+		aFormatInfo.dwCellType = 0;
+		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
+			for (int c = m_aSel[1]; c <= m_aSel[3]; c++)
+				if (m_oCells.containsKey(key(r, c)))
+					aFormatInfo.dwCellType = 1;
+	}
+
+	/** The selection's kind: 256 one cell, 512 a range of cells. */
+	@Implementation
+	protected int IGetCellType()
+	{
+		return m_aSel[0] == m_aSel[2] && m_aSel[1] == m_aSel[3] ? 256 : 512;
 	}
 
 	/** The document uses one font, the face every cell reports. */
@@ -1558,9 +1652,10 @@ public class ShadowEvNative
 
 	// ------------------------------------------------------------------ slides
 
-	/** A slide's note, transition (effect, option, click, duration, timed, time), object animations, and its part and relations as the file held them. */
+	/** A slide's text, note, transition (effect, option, click, duration, timed, time), object animations, and its part and relations as the file held them. */
 	private static class Slide
 	{
+		String m_szText = "";
 		String m_szNote = "";
 		int[] m_aEffect = new int[6];
 		java.util.List<int[]> m_oAnimations = new java.util.ArrayList<int[]>();
@@ -1570,6 +1665,7 @@ public class ShadowEvNative
 		Slide copy()
 		{
 			Slide oCopy = new Slide();
+			oCopy.m_szText = m_szText;
 			oCopy.m_szNote = m_szNote;
 			oCopy.m_aEffect = m_aEffect.clone();
 			oCopy.m_oAnimations.addAll(m_oAnimations);
@@ -1589,11 +1685,36 @@ public class ShadowEvNative
 		return m_oSlides.get(Math.max(1, Math.min(m_nTotalPages, a_nPage)) - 1);
 	}
 
+	/** The text of a slide (1-based) of the last opened document. */
+	public static String slideText(int a_nPage)
+	{
+		s_oOpened.slideShown();
+		return s_oOpened.slide(a_nPage).m_szText;
+	}
+
+	/** The slide whose text the text being edited is. */
+	private Slide m_oTextSlide;
+
+	/** In a presentation the text edited is the shown slide's: it goes back to its slide, and when another slide is shown, that slide's text comes up. */
+	private void slideShown()
+	{
+		if (!extension(m_szPath).startsWith("pp"))
+			return;
+		m_oTextSlide.m_szText = m_oText.toString();
+		if (m_oTextSlide == slide(m_nCurPage))
+			return;
+		m_oTextSlide = slide(m_nCurPage);
+		m_oText.setLength(0);
+		m_oText.append(m_oTextSlide.m_szText);
+		m_nCaret = m_nComposing = m_nSelStart = m_nSelEnd = 0;
+	}
+
 	@Implementation
 	protected void ISlideManage(int nIndex, int nSlide, int nType)
 	{
 		// The Java side passes the action (0 duplicate, 1 insert, 2 delete, 3/4 move next/previous,
 		// 5 move to page nSlide, 7 copy, 8 cut, 9 paste after page nSlide), the page and the layout.
+		slideShown();
 		Slide oCur = slide(m_nCurPage);
 		int nTo = nIndex == 0 || nIndex == 1 ? m_nCurPage + 1 : nIndex == 3 ? m_nCurPage + 1 : nIndex == 4 ? m_nCurPage - 1 : nIndex == 5 ? nSlide : nIndex == 9 ? nSlide + 1 : m_nCurPage;
 		if (nIndex == 7 || nIndex == 8)
@@ -1722,6 +1843,13 @@ public class ShadowEvNative
 	{
 		// Pages are drawn blank, so transitions play as plain page changes.
 		return true;
+	}
+
+	@Implementation
+	protected void ISlideShow(int nSlide, int nX, int nY, int nWidth, int nHeight, boolean bNest, boolean nEvent)
+	{
+		// The Java side passes the show's width and height, then the page it starts on.
+		ISlideShowPlay(5, nY, 0, false);
 	}
 
 	@Implementation

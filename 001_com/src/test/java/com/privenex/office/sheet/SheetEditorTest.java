@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -213,6 +214,34 @@ public class SheetEditorTest
 		assertEquals(2, oSheet.getCoreInterface().getFormatScientificInfo());
 		oPanel.dismiss();
 		idle(300);
+	}
+
+	/** A1:B3 filled and selected: the menu's Sort is enabled, and sorting by Column A moves each row's cells together. */
+	@Test
+	public void sortsASelectedRangeByItsFirstColumn() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		for (String szCell : new String[] { "Pear", "Apple", "Fig" })
+			enter(oSheet, szCell);
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 10, 0)); // B1
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 90, 10, 0));
+		idle(600);
+		for (String szCell : new String[] { "3", "1", "2" })
+			enter(oSheet, szCell);
+		oSheet.getSurfaceView().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+		idle(300);
+		assertTrue(((android.view.Menu)org.robolectric.util.ReflectionHelpers.getField(oSheet, "m_oMenu")).findItem(R.id.sort).isEnabled());
+		shadowOf(oSheet).clickMenuItem(R.id.sort);
+		idle(300);
+		android.widget.Spinner oKey = (android.widget.Spinner)ShadowDialog.getLatestDialog().findViewById(R.id.spinner_primary);
+		oKey.setSelection(1);
+		idle(300);
+		assertEquals("Column A", oKey.getSelectedItem().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		idle(300);
+		String[] aRows = { "Apple 1", "Fig 2", "Pear 3" };
+		for (int i = 0; i < 3; i++)
+			assertEquals(aRows[i], ShadowEvNative.cell(i, 0) + " " + ShadowEvNative.cell(i, 1));
 	}
 
 	@Test

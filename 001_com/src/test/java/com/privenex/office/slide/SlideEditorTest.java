@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -105,7 +105,7 @@ public class SlideEditorTest
 	/** Each surface reports its size, as a shown window's would. */
 	public static void surfaces(View a_oView)
 	{
-		if (a_oView instanceof SurfaceView && !(a_oView instanceof GLSurfaceView))
+		if (a_oView instanceof SurfaceView)
 		{
 			ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf((SurfaceView)a_oView).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback oCallback : oHolder.getCallbacks())
@@ -260,6 +260,62 @@ public class SlideEditorTest
 		close();
 		open(oFile, Intent.ACTION_EDIT);
 		assertEquals(3, core().getPageCount());
+	}
+
+	/** Landscape: text typed on slide 2, File › Save: the file holds it on slide 2 alone, and opened again, slide 2 has it. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void typedTextIsSavedOnItsSlide() throws Exception
+	{
+		WordEditorTest.start();
+		File oFile = WordEditorTest.toRoot(write("typed.pptx", 2));
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_EDIT);
+		showSlide(oEditor, 1);
+		oEditor.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Agenda ", 1);
+		idle();
+		WordEditorTest.fileMenu(oEditor, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		try (ZipFile oZip = new ZipFile(oFile))
+		{
+			assertEquals("<p:sld><a:t>Slide 1</a:t></p:sld>", new String(oZip.getInputStream(oZip.getEntry("ppt/slides/slide1.xml")).readAllBytes(), "UTF-8"));
+			assertTrue(new String(oZip.getInputStream(oZip.getEntry("ppt/slides/slide2.xml")).readAllBytes(), "UTF-8").contains("<a:t>Agenda Slide 2</a:t>"));
+		}
+		close();
+		oEditor = (UxSlideEditorActivity)open(oFile, Intent.ACTION_EDIT);
+		showSlide(oEditor, 1);
+		assertEquals("Slide 1|Agenda Slide 2", ShadowEvNative.slideText(1) + "|" + ShadowEvNative.slideText(2));
+	}
+
+	/** Landscape, on slide 2: Slide show › From beginning starts the show on slide 1; back on slide 2, From current slide starts it there. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void slideShowStartsOnTheChosenSlide() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("start.pptx", 3), Intent.ACTION_EDIT);
+		for (int nRow = 0; nRow < 2; nRow++)
+		{
+			showSlide(oEditor, 1);
+			shadowOf(oEditor).clickMenuItem(R.id.slideshow);
+			idle();
+			ListView oMenu = WordEditorTest.find(oEditor.getFragmentManager().findFragmentByTag("file menu").getView(), ListView.class);
+			oMenu.performItemClick(oMenu.getChildAt(nRow), nRow, nRow);
+			UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
+			assertEquals(nRow == 0 ? 1 : 2, core().getCurrentPageIndex());
+			oShow.findViewById(R.id.slide_show_close).performClick();
+			idle();
+			shadowOf(oEditor).receiveResult(oShow.getIntent(), Activity.RESULT_CANCELED, null);
+			idle();
+		}
+	}
+
+	/** Taps the row's thumbnail in the thumbnail column: its slide is shown. */
+	private static void showSlide(UxSlideEditorActivity a_oEditor, int a_nRow)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView oList = WordEditorTest.find(a_oEditor.getThumbnailPanel().getNativeView(), ListView.class);
+		oList.getChildAt(a_nRow).findViewById(R.id.slide_thumbnail_dndicon).performClick();
+		idle();
+		assertEquals(a_nRow + 1, core().getCurrentPageIndex());
 	}
 
 	/** Lets the thumbnails load, taps the row's thumbnail (once to pick it, again for its menu) and the menu's button of that name. */

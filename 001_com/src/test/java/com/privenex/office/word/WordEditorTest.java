@@ -281,6 +281,30 @@ public class WordEditorTest
 		assertTrue(saveAs(oWord, oFile, "renamed").length() > 0);
 	}
 
+	/** Insert › Chart, its first type: the new chart is selected; Edit, its legend Left goes to the engine with the chart's series and item names. */
+	@Test
+	public void insertedChartTakesALegendFromItsPanel() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Sales"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.insert);
+		ListView oInsert = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		oInsert.performItemClick(oInsert.getChildAt(4), 4, 4);
+		idle();
+		android.app.Fragment oPanel = oWord.getFragmentManager().findFragmentByTag("Base Insert");
+		((android.widget.TabHost)oPanel.getView().findViewById(R.id.tabHost)).setCurrentTab(3);
+		idle();
+		java.util.List<?> aPanels = ReflectionHelpers.getField(oPanel, "mTabPanelItems");
+		android.widget.GridView oTypes = (android.widget.GridView)((View)ReflectionHelpers.getField(aPanels.get(3), "mView")).findViewById(R.id.type);
+		oTypes.performItemClick(oTypes.getChildAt(0), 0, 0);
+		idle();
+		menu(oWord, R.id.edit);
+		oWord.getCurrentUiPropertyEditFragment().getDialog().findViewById(R.id.legend_1).performClick();
+		idle();
+		// the legend change (mask 32) carries the chart's 4 items and 3 series, and the legend
+		assertTrue(called("chartType:32|", "|rowCount:4|colCount:3|") && called("chartType:32|", "|dataLabel:" + com.privenex.office.evengine.CoCoreChartProperty.ChartLegend.Left.ordinal() + "|"));
+	}
+
 	/** The first row of the list under the view shows its name and icon. */
 	private static void assertFirstRowShown(View a_oRoot)
 	{
