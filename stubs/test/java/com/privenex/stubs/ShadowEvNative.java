@@ -724,7 +724,7 @@ public class ShadowEvNative
 
 	// ------------------------------------------------------------------ edit: typing, selection, clipboard, modified flag
 
-	/** The document's text (paragraphs a line each), the caret in it, the composing run before the caret, the selection. */
+	/** The document's text (a presentation's: the shown slide's; paragraphs a line each), the caret in it, the composing run before the caret, the selection. */
 	private final StringBuilder m_oText = new StringBuilder();
 	private int m_nCaret;
 	private int m_nComposing;
@@ -880,7 +880,7 @@ public class ShadowEvNative
 		m_bModified = isModify;
 	}
 
-	/** Reads what the stand-in keeps of the opened file: its text, a sheet's cells, slide notes, PDF notes. */
+	/** Reads what the stand-in keeps of the opened file: its text, a sheet's cells, slide texts and notes, PDF notes and their texts. */
 	private void load()
 	{
 		m_oText.setLength(0);
