@@ -154,6 +154,8 @@ public class BroadcastCommandTest
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void slideDeckBroadcastFromHomeReachesTheAttendee() throws Exception
 	{
 		wifi();
@@ -166,50 +168,7 @@ public class BroadcastCommandTest
 		shadowOf((android.app.ActivityManager)oHome.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(oTask));
 		oHome.findViewById(R.id.btn_broadcast).performClick();
 		idle();
-		((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.title_menu_room).performClick();
-		idle();
-		ListView oFiles = WordEditorTest.find(((android.app.DialogFragment)oHome.getFragmentManager().findFragmentByTag("broadcastFileSelect")).getDialog().getWindow().getDecorView(), ListView.class);
-		int nDeck = 0;
-		while (!oDeck.getName().equals(((FmFileItem)oFiles.getItemAtPosition(nDeck)).getFullFileName()))
-			nDeck++;
-		oFiles.performItemClick(null, nDeck, nDeck);
-		idle();
-		CreateRoomDialogFragment oRoom = (CreateRoomDialogFragment)oHome.getFragmentManager().getFragments().stream().filter(o -> o instanceof CreateRoomDialogFragment).findFirst().get();
-		((EditText)oRoom.getDialog().findViewById(R.id.bc_password)).setText("deck");
-		((EditText)oRoom.getDialog().findViewById(R.id.bc_password_confirm)).setText("deck");
-		((StyleableDialog)oRoom.getDialog()).getButtonPositive().performClick();
-		idle();
-		Activity oHost = start(shadowOf(oHome).getNextStartedActivityForResult().intent);
-
-		// the attendee joins the room from its home screen and gets the deck
-		FmFileHomeActivity oOther = join();
-		enterPassword("deck");
-		waitFor(() -> shadowOf(oOther).peekNextStartedActivity() != null);
-		Intent oIntent = shadowOf(oOther).getNextStartedActivity();
-		assertTrue(Arrays.equals(Files.readAllBytes(oDeck.toPath()), Files.readAllBytes(new File(oIntent.getStringExtra("key_filename")).toPath())));
-
-		// the host shows the next slide; the attendee follows
-		oHost.findViewById(R.id.next_slide_button).performClick();
-		idle();
-		start(oIntent);
-		waitFor(() -> CoCoreFunctionInterface.getInstance().getCurrentPageIndex() == 2);
-	}
-
-	@Test
-	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void homesBroadcastDialogAndItsRoomsAreLaidOutAndLabelled() throws Exception
-	{
-		wifi();
-		File oDeck = WordEditorTest.toRoot(SlideEditorTest.write("talk.pptx", 2));
-
-		// the host: home's broadcast dialog stands on its own panel; its create-room button shows its word
-		FmFileHomeActivity oHome = WordEditorTest.start();
-		android.app.ActivityManager.RunningTaskInfo oTask = new android.app.ActivityManager.RunningTaskInfo();
-		oTask.topActivity = oHome.getComponentName();
-		shadowOf((android.app.ActivityManager)oHome.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(oTask));
-		oHome.findViewById(R.id.btn_broadcast).performClick();
-		idle();
+		// home's broadcast dialog stands on its own panel; its create-room button shows its word
 		android.view.View oPanel = ((BroadcastDialogFragment)oHome.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView();
 		android.widget.ImageButton oCreate = (android.widget.ImageButton)oPanel.findViewById(R.id.title_menu_room);
 		assertTrue(oPanel.getBackground() != null && oCreate.getDrawable() != null && oCreate.getWidth() > 24);
@@ -221,33 +180,35 @@ public class BroadcastCommandTest
 			nDeck++;
 		oFiles.performItemClick(null, nDeck, nDeck);
 		idle();
-
+		CreateRoomDialogFragment oRoom = (CreateRoomDialogFragment)oHome.getFragmentManager().getFragments().stream().filter(o -> o instanceof CreateRoomDialogFragment).findFirst().get();
 		// the create-room dialog opens with its password fields named and in view
-		Dialog oRoom = ((CreateRoomDialogFragment)oHome.getFragmentManager().getFragments().stream().filter(o -> o instanceof CreateRoomDialogFragment).findFirst().get()).getDialog();
-		EditText oPassword = (EditText)oRoom.findViewById(R.id.bc_password), oConfirm = (EditText)oRoom.findViewById(R.id.bc_password_confirm);
-		assertEquals(oHome.getString(R.string.cm_hint_password), String.valueOf(oPassword.getHint()));
-		assertEquals(oHome.getString(R.string.cm_hint_confirm_password), String.valueOf(oConfirm.getHint()));
-		assertTrue(oConfirm.getHeight() > 0);
-		oPassword.setText("talk");
-		oConfirm.setText("talk");
-		((StyleableDialog)oRoom).getButtonPositive().performClick();
+		assertEquals(oHome.getString(R.string.cm_hint_password), String.valueOf(((EditText)oRoom.getDialog().findViewById(R.id.bc_password)).getHint()));
+		assertEquals(oHome.getString(R.string.cm_hint_confirm_password), String.valueOf(((EditText)oRoom.getDialog().findViewById(R.id.bc_password_confirm)).getHint()));
+		assertTrue(oRoom.getDialog().findViewById(R.id.bc_password_confirm).getHeight() > 0);
+		((EditText)oRoom.getDialog().findViewById(R.id.bc_password)).setText("deck");
+		((EditText)oRoom.getDialog().findViewById(R.id.bc_password_confirm)).setText("deck");
+		((StyleableDialog)oRoom.getDialog()).getButtonPositive().performClick();
 		idle();
-		org.robolectric.android.controller.ActivityController<UxBroadCastSlideShowActivity> oHost = Robolectric.buildActivity(UxBroadCastSlideShowActivity.class, shadowOf(oHome).getNextStartedActivityForResult().intent).setup();
-		SlideEditorTest.surfaces(oHost.get().getWindow().getDecorView());
-		idle();
+		Activity oHost = start(shadowOf(oHome).getNextStartedActivityForResult().intent);
 
-		// the attendee's room row: its lock shows, its attendee count stands apart from the time
-		FmFileHomeActivity oOther = SplashActivityTest.toHome();
-		oOther.findViewById(R.id.btn_broadcast).performClick();
-		idle();
-		final ListView oList = (ListView)((BroadcastDialogFragment)oOther.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view);
-		waitFor(() -> oList.getChildCount() > 0);
-		android.view.View oRow = oList.getChildAt(0);
+		// the attendee joins the room from its home screen and gets the deck
+		FmFileHomeActivity oOther = join();
+		enterPassword("deck");
+		waitFor(() -> shadowOf(oOther).peekNextStartedActivity() != null);
+		// its room row: the lock shows, the attendee count stands apart from the time
+		android.view.View oRow = ((ListView)((BroadcastDialogFragment)oOther.getFragmentManager().findFragmentByTag(BroadcastDialogFragment.TAG)).getView().findViewById(R.id.bc_list_view)).getChildAt(0);
 		android.widget.ImageView oLock = (android.widget.ImageView)oRow.findViewById(R.id.bc_list_item_lock);
 		assertTrue(oLock.isShown() && oLock.getDrawable() != null && oLock.getWidth() > 0);
 		android.widget.TextView oCount = (android.widget.TextView)oRow.findViewById(R.id.bc_list_item_count);
 		assertTrue(oCount.getLeft() + oCount.getTotalPaddingLeft() > oRow.findViewById(R.id.bc_list_item_date).getRight());
-		oHost.pause().stop().destroy(); // the host closes the show, which ends the room
+		Intent oIntent = shadowOf(oOther).getNextStartedActivity();
+		assertTrue(Arrays.equals(Files.readAllBytes(oDeck.toPath()), Files.readAllBytes(new File(oIntent.getStringExtra("key_filename")).toPath())));
+
+		// the host shows the next slide; the attendee follows
+		oHost.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		start(oIntent);
+		waitFor(() -> CoCoreFunctionInterface.getInstance().getCurrentPageIndex() == 2);
 	}
 
 	private static void enterPassword(String a_szPassword) throws Exception
