@@ -524,4 +524,20 @@ public class SlideEditorTest
 		idle();
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(o -> o.msg.contains("[In]aHori:false")));
 	}
+
+	/** Landscape: the Slide note menu item opens the note over the slide, tall enough for three typed lines. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void slideNoteShowsThreeLines() throws Exception
+	{
+		WordEditorTest.start();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("notes.pptx", 1)), Intent.ACTION_EDIT);
+		shadowOf(oEditor).clickMenuItem(R.id.slide_note);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		android.widget.EditText oNote = oEditor.getSlideNote().getSlideNoteEdit();
+		oNote.setText("one\ntwo\nthree");
+		idle();
+		View oBox = oEditor.findViewById(R.id.UiSlideNoteIsolateView);
+		assertTrue(oBox.getHeight() >= oNote.getLayout().getHeight() + oNote.getCompoundPaddingTop() + oNote.getCompoundPaddingBottom());
+	}
 }

@@ -201,4 +201,23 @@ public class PropertyPanelsTest
 		idle();
 		assertTrue(called("ICreateTable", "a_nRow:3|a_nCol:2|"));
 	}
+
+	/** Text selected, the panel's Font list shows every font, with no blank space under the last one. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fontListFitsItsFonts() throws Exception
+	{
+		WordEditorTest.start();
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(3, 100, 100, 300, 120);
+		idle();
+		View oPanel = panel(oWord);
+		ListView oFonts = WordEditorTest.find(((TabHost) oPanel.findViewById(android.R.id.tabhost)).getCurrentView(), ListView.class);
+		assertEquals(oFonts.getCount(), oFonts.getChildCount());
+		View oLast = oFonts.getChildAt(oFonts.getChildCount() - 1);
+		assertTrue(oLast.getBottom() <= oFonts.getHeight() && oFonts.getHeight() - oLast.getBottom() < oLast.getHeight() / 2);
+		oWord.finish();
+	}
 }
