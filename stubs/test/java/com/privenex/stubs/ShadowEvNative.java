@@ -1355,6 +1355,8 @@ public class ShadowEvNative
 		aFormatInfo.wTime = a[7];
 		aFormatInfo.wFraction = a[8];
 		aFormatInfo.szFontName = "Arial";
+		aFormatInfo.nFontSize = 10;	// the face's 10 pt, as IGetFontAttInfo gives; bit 4 of the font mask says the size is set
+		aFormatInfo.dwFontMask = 4;
 		// the selection's content: 1 when a cell of it holds something, 0 when all are empty
 		aFormatInfo.dwCellType = 0;
 		for (int r = m_aSel[0]; r <= m_aSel[2]; r++)
