@@ -306,8 +306,8 @@ final class DocumentFiles
 		return 0;
 	}
 
-	/** The sticky notes (page, left, top, right, bottom) a saved PDF holds; their texts (/Contents, UTF-16 in hex) go into a_oTexts. */
-	static List<float[]> pdfNotes(String a_szPdf, List<String> a_oTexts)
+	/** The sticky notes (page, left, top, right, bottom) a saved PDF holds; their texts (/Contents, UTF-16 in hex) go into a_oTexts by note number, from 1. */
+	static List<float[]> pdfNotes(String a_szPdf, Map<Integer, String> a_oTexts)
 	{
 		List<float[]> oNotes = new ArrayList<float[]>();
 		Matcher m = Pattern.compile("/Subtype\\s*/Text\\s*/Page\\s+(\\d+)\\s*/Rect\\s*\\[([-\\d. ]+)\\](?:\\s*/Contents\\s*<([0-9A-Fa-f]*)>)?").matcher(a_szPdf);
@@ -318,13 +318,13 @@ final class DocumentFiles
 			byte[] aText = new byte[m.group(3) == null ? 0 : m.group(3).length() / 2];
 			for (int i = 0; i < aText.length; i++)
 				aText[i] = (byte)Integer.parseInt(m.group(3).substring(i * 2, i * 2 + 2), 16);
-			a_oTexts.add(new String(aText, StandardCharsets.UTF_16));
+			a_oTexts.put(oNotes.size(), new String(aText, StandardCharsets.UTF_16));
 		}
 		return oNotes;
 	}
 
-	/** The PDF with the notes and their texts as annotation objects added before its end. */
-	static String pdfWithNotes(String a_szPdf, List<float[]> a_oNotes, List<String> a_oTexts)
+	/** The PDF with the notes and their texts (by note number, from 1) as annotation objects added before its end. */
+	static String pdfWithNotes(String a_szPdf, List<float[]> a_oNotes, Map<Integer, String> a_oTexts)
 	{
 		String szBody = a_szPdf.replaceAll("(?s)\\d+ 0 obj\\s*<</Type /Annot /Subtype /Text.*?endobj\\n", "");
 		long nNext = 1;
@@ -336,7 +336,7 @@ final class DocumentFiles
 			float[] a = a_oNotes.get(i);
 			oNotes.append(nNext++).append(" 0 obj <</Type /Annot /Subtype /Text /Page ").append((int)a[0]).append(" /Rect [")
 					.append(a[1]).append(' ').append(a[2]).append(' ').append(a[3]).append(' ').append(a[4]).append("] /Contents <FEFF");
-			for (byte b : a_oTexts.get(i).getBytes(StandardCharsets.UTF_16BE))
+			for (byte b : a_oTexts.getOrDefault(i + 1, "").getBytes(StandardCharsets.UTF_16BE))
 				oNotes.append(String.format("%02X", b & 0xFF));
 			oNotes.append(">>> endobj\n");
 		}

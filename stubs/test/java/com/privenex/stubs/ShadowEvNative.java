@@ -902,10 +902,7 @@ public class ShadowEvNative
 		if (szExt.equals("pdf"))
 		{
 			m_oText.append(new String(aData, StandardCharsets.ISO_8859_1));
-			java.util.List<String> oTexts = new java.util.ArrayList<String>();
-			m_oNotes.addAll(DocumentFiles.pdfNotes(m_oText.toString(), oTexts));
-			for (int i = 0; i < oTexts.size(); i++)
-				m_oNoteTexts.put(i + 1, oTexts.get(i));
+			m_oNotes.addAll(DocumentFiles.pdfNotes(m_oText.toString(), m_oNoteTexts));
 		}
 		else if (!oPackage.isEmpty())
 		{
@@ -1024,13 +1021,8 @@ public class ShadowEvNative
 			aOriginal = new byte[0];
 		Map<String, byte[]> oPackage = DocumentFiles.zipEntries(aOriginal);
 		if (a_szExt.equals("pdf"))
-		{
-			java.util.List<String> oTexts = new java.util.ArrayList<String>();
-			for (int i = 0; i < m_oNotes.size(); i++)
-				oTexts.add(m_oNoteTexts.getOrDefault(i + 1, ""));
-			return DocumentFiles.pdfWithNotes(extension(m_szPath).equals("pdf") ? m_oText.toString() : DocumentFiles.pdf(m_nTotalPages, m_oText.toString()), m_oNotes, oTexts)
+			return DocumentFiles.pdfWithNotes(extension(m_szPath).equals("pdf") ? m_oText.toString() : DocumentFiles.pdf(m_nTotalPages, m_oText.toString()), m_oNotes, m_oNoteTexts)
 					.getBytes(StandardCharsets.ISO_8859_1);
-		}
 		if (a_szExt.equals("csv"))
 			return DocumentFiles.csv(sheetCells(0)).getBytes(StandardCharsets.UTF_8);
 		if (a_szExt.startsWith("doc") || a_szExt.startsWith("dot"))

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
 public class ShadowGLSurfaceRenderer extends ShadowGLSurfaceView
 {
 	private GLSurfaceView.Renderer m_oRenderer;
-	private int m_nRenderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 	private boolean m_bHasSurface;
 	private boolean m_bCreated;
 	private boolean m_bSizeChanged;
@@ -29,28 +28,16 @@ public class ShadowGLSurfaceRenderer extends ShadowGLSurfaceView
 		m_oRenderer = renderer;
 	}
 
+	/** There is no GL thread to tell: frames come from resume, a new surface size and requestRender alone. */
 	@Implementation
 	protected void setRenderMode(int renderMode)
 	{
-		m_nRenderMode = renderMode;
-	}
-
-	@Implementation
-	protected int getRenderMode()
-	{
-		return m_nRenderMode;
 	}
 
 	@Implementation
 	protected void requestRender()
 	{
 		frame();
-	}
-
-	@Implementation
-	protected void queueEvent(Runnable r)
-	{
-		new Handler(Looper.getMainLooper()).post(r);
 	}
 
 	@Implementation
