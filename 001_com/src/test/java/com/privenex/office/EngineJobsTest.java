@@ -179,9 +179,7 @@ public class EngineJobsTest
 	{
 		SplashActivityTest.toHome();
 		File oDocx = write("Letter.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p></w:body></w:document>");
-		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDocx);
-		shadowOf(oWord).clickMenuItem(R.id.change_mode);
-		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hello ", 1);
+		UxWordEditorActivity oWord = typeInto(oDocx, "Hello ");
 		idle(300);
 
 		// Back asks whether to save; Save writes the file and closes the editor
@@ -421,12 +419,19 @@ public class EngineJobsTest
 		oDecor.draw(oScreen);
 	}
 
-	/** Opens the document, types into it and lets the auto-save run as its timer does once the set interval has passed. */
-	static UxWordEditorActivity typeAndAutoSave(File a_oDocx, String a_szText)
+	/** Opens the document, switches to edit mode and types the text at the caret. */
+	static UxWordEditorActivity typeInto(File a_oDocx, String a_szText)
 	{
 		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, a_oDocx);
 		shadowOf(oWord).clickMenuItem(R.id.change_mode);
 		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(a_szText, 1);
+		return oWord;
+	}
+
+	/** Opens the document, types into it and lets the auto-save run as its timer does once the set interval has passed. */
+	static UxWordEditorActivity typeAndAutoSave(File a_oDocx, String a_szText)
+	{
+		UxWordEditorActivity oWord = typeInto(a_oDocx, a_szText);
 		assertTrue(((com.privenex.office.common.EvAutoSaveProc.OnAutoSaveFiredListener)ReflectionHelpers.getField(com.privenex.office.common.EvAutoSaveProc.getInstance(), "m_oOnAutoSaveFiredListener")).OnAutoSaveFired());
 		idle(500);
 		return oWord;
@@ -446,9 +451,7 @@ public class EngineJobsTest
 		// with auto recovery set to every minute in Settings, Home's is typed into, its timer saves it and the program dies:
 		// the next start offers it under its name; Save puts its text beside it
 		RuntimeEnvironment.getApplication().getSharedPreferences("FmSetting", 0).edit().putInt("fm_setting_recovery_cycle", 1).commit();
-		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oHome);
-		shadowOf(oWord).clickMenuItem(R.id.change_mode);
-		oWord.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Unsaved", 1);
+		UxWordEditorActivity oWord = typeInto(oHome, "Unsaved");
 		File oRestore = new File(FmFileDefine.AUTO_RESTORE_PATH);
 		for (int i = 0; i < 150 && !(oRestore.isDirectory() && oRestore.list().length > 0); i++)
 		{
