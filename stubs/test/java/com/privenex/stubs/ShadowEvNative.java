@@ -1842,8 +1842,9 @@ public class ShadowEvNative
 	@Implementation
 	protected void ISlideShow(int nSlide, int nX, int nY, int nWidth, int nHeight, boolean bNest, boolean nEvent)
 	{
-		// The Java side passes the show's width and height, then the page it starts on.
-		ISlideShowPlay(5, nY, 0, false);
+		// The Java side passes the show's width and height, then the page it starts on (0 none: back to normal view on the page shown).
+		if (nY > 0)
+			ISlideShowPlay(5, nY, 0, false);
 	}
 
 	@Implementation

@@ -286,7 +286,7 @@ public class SlideEditorTest
 		assertEquals("Slide 1|Agenda Slide 2", ShadowEvNative.slideText(1) + "|" + ShadowEvNative.slideText(2));
 	}
 
-	/** Landscape, on slide 2: Slide show › From beginning starts the show on slide 1; back on slide 2, From current slide starts it there. */
+	/** Landscape, on slide 2: Slide show › From beginning starts the show on slide 1; back on slide 2, From current slide starts it there. Next, Close: the editor is on the slide the show ended on, its thumbnail ticked. */
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void slideShowStartsOnTheChosenSlide() throws Exception
@@ -301,10 +301,14 @@ public class SlideEditorTest
 			oMenu.performItemClick(oMenu.getChildAt(nRow), nRow, nRow);
 			UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
 			assertEquals(nRow == 0 ? 1 : 2, core().getCurrentPageIndex());
+			oShow.findViewById(R.id.next_slide_button).performClick();
+			idle();
 			oShow.findViewById(R.id.slide_show_close).performClick();
 			idle();
 			shadowOf(oEditor).receiveResult(oShow.getIntent(), Activity.RESULT_CANCELED, null);
 			idle();
+			assertEquals(nRow == 0 ? 2 : 3, core().getCurrentPageIndex());
+			assertEquals(nRow == 0 ? 1 : 2, WordEditorTest.find(oEditor.getThumbnailPanel().getNativeView(), ListView.class).getCheckedItemPosition());
 		}
 	}
 
