@@ -352,8 +352,20 @@ public class ShadowEvNative
 		s_oOpened.objectPoints(a_nType, a_nLeft, a_nTop, a_nRight, a_nBottom);
 	}
 
+	/** The selected object (its type and rectangle), and the angle each object was turned to by {@link #IRotateFrame}. */
+	private int[] m_aObject = new int[5];
+	private final Map<String, Integer> m_oAngles = new HashMap<String, Integer>();
+
+	@Implementation
+	protected void IRotateFrame(int nAngle)
+	{
+		m_oAngles.put(java.util.Arrays.toString(m_aObject), nAngle);
+		objectPoints(m_aObject[0], m_aObject[1], m_aObject[2], m_aObject[3], m_aObject[4]);
+	}
+
 	private void objectPoints(int a_nType, int a_nLeft, int a_nTop, int a_nRight, int a_nBottom)
 	{
+		m_aObject = new int[] { a_nType, a_nLeft, a_nTop, a_nRight, a_nBottom };
 		final int[] aPoints = new int[40];
 		aPoints[0] = a_nType;
 		aPoints[2] = aPoints[8] = aPoints[10] = a_nLeft;
@@ -362,6 +374,7 @@ public class ShadowEvNative
 		aPoints[5] = aPoints[13] = a_nBottom;
 		aPoints[6] = a_nRight - a_nLeft;
 		aPoints[7] = a_nBottom - a_nTop;
+		aPoints[15] = m_oAngles.getOrDefault(java.util.Arrays.toString(m_aObject), 0);
 		aPoints[19] = 1;	// rotation enabled
 		post(new Runnable() {
 			public void run() {
@@ -890,6 +903,7 @@ public class ShadowEvNative
 		m_oNotes.clear();
 		m_oNoteTexts.clear();
 		m_oChart = new EV.BWP_CHART();
+		m_oAngles.clear();
 		m_oTextSlide = extension(m_szPath).startsWith("pp") ? slide(1) : null;
 		m_nCaret = m_nComposing = m_nSelStart = m_nSelEnd = 0;
 		java.util.Arrays.fill(m_aSel, 0);	// a sheet opens on A1

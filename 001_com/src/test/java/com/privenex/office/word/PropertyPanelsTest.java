@@ -144,6 +144,16 @@ public class PropertyPanelsTest
 		idle();
 		assertTrue(called("IRotateFrame", "a_nAngle:45"));
 		assertTrue(called("ISetObjResize", "a_nSizeX:150"));
+		// another shape, Right 90°: Size and rotation opens again at 90°
+		ShadowEvNative.select(6, 400, 200, 600, 400);
+		idle();
+		popup(oWord, UiInlineFunction.FunctionType.RESIZE_ROTATE).findViewById(R.id.rotate_right90).performClick();
+		idle();
+		assertTrue(called("IRotateFrame", "a_nAngle:90"));
+		oResize = popup(oWord, UiInlineFunction.FunctionType.RESIZE_ROTATE);
+		assertEquals("90", ((EditText) oResize.findViewById(R.id.edittext_value)).getText().toString());
+		oResize.findViewById(R.id.button2).performClick();
+		idle();
 
 		// fast format: the drawing toolbar's text format, title 1 in its panel, then a drag over the text applies it
 		menu(oWord, R.id.change_drawing_mode);
