@@ -290,6 +290,53 @@ public class LocalFileListTest
 		assertTrue(new File(ROOT, "Box/note.txt").exists() && new File(ROOT, "note.txt").exists());
 	}
 
+	/** Ticks a row by a tap on its check box. */
+	static void tick(UiLocalFileList l, String strName) throws Exception
+	{
+		ListView lv = l.getNativeView();
+		lv.getChildAt(names(l).indexOf(strName) - lv.getFirstVisiblePosition()).findViewById(R.id.check).performClick();
+		settle();
+	}
+
+	/** True while the action bar reads "1 selected". */
+	public static boolean oneSelected(Activity a)
+	{
+		TextView t = ActionModeCountTest.find(a.getWindow().getDecorView(), TextView.class, "1 selected");
+		return t != null && t.isShown();
+	}
+
+	@Test
+	public void copyMoveDragAndDeleteLeaveSelectionMode() throws Exception
+	{
+		write(new File(ROOT, "memo.txt"), "m", 0);
+		write(new File(ROOT, "note.txt"), "n", 0);
+		new File(ROOT, "Box").mkdir();
+		new File(ROOT, "Tray").mkdir();
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+
+		// A ticked row copied or moved into Box, or deleted, through the action mode's menu, or dragged onto Tray and copied: once done, the bar no longer reads "1 selected".
+		tick(l, "memo");
+		assertTrue(oneSelected(a));
+		l.getActionMode().getActionMenu().performIdentifierAction(R.id.menu_filemanager_actionmode_copy, 0);
+		pick(a, "Box");
+		assertTrue(new File(ROOT, "Box/memo.txt").exists());
+		assertFalse(oneSelected(a));
+		tick(l, "note");
+		l.getActionMode().getActionMenu().performIdentifierAction(R.id.menu_filemanager_actionmode_move, 0);
+		pick(a, "Box");
+		assertTrue(new File(ROOT, "Box/note.txt").exists());
+		assertFalse(oneSelected(a));
+		drag(l, "memo", "Tray", false);
+		assertTrue(new File(ROOT, "Tray/memo.txt").exists());
+		assertFalse(oneSelected(a));
+		tick(l, "memo");
+		l.getActionMode().getActionMenu().performIdentifierAction(R.id.menu_filemanager_actionmode_delete, 0);
+		ok();
+		assertFalse(new File(ROOT, "memo.txt").exists());
+		assertFalse(oneSelected(a));
+	}
+
 	@Test
 	public void searchAndSuggestions() throws Exception
 	{

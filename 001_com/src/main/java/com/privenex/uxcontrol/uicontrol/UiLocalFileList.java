@@ -575,7 +575,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		}
 	}
 
-	/** File operator events: 1, 4, 16, 17, 256, 1024 refresh; 512 enters (3) or leaves the zip preview. */
+	/** File operator events: 1, 4, 16, 17, 256, 1024 refresh and leave selection mode; 512 enters (3) or leaves the zip preview. */
 	@Override
 	public void onEvent(int a_eFileOperation, int a_nIndex, String a_strName) {
 		switch (a_eFileOperation) {
@@ -586,7 +586,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		case 256:
 		case 1024:
 			FmFileProgress.stopProgress();
-			updateListControl();
+			updateListControlForQuickMenu();
 			break;
 		case 32:
 			updateListControl();

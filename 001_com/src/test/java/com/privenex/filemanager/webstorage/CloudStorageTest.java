@@ -232,6 +232,7 @@ public class CloudStorageTest
 		assertTrue(new File(root, "b.txt").isFile());
 		LocalFileListTest.drag(a.getLocalFileList(), "up", "Docs", true);
 		assertTrue(run(() -> new File(root, "Docs/up.txt").isFile() && !names().contains("up") && !FmFileOperatorSync.getAsyncOperation()));
+		assertFalse(LocalFileListTest.oneSelected(a));
 		key("New", KeyEvent.KEYCODE_FORWARD_DEL);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(run(() -> !new File(root, "New").exists() && !names().contains("New")));
