@@ -408,6 +408,45 @@ public class LocalFileListTest
 		assertFalse(Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup().get().isFinishing());
 	}
 
+	/** True when the star of a row is drawn gold (filled), not as the outline. */
+	static boolean gold(View row)
+	{
+		return ((android.graphics.drawable.GradientDrawable)((android.widget.ImageView)row.findViewById(R.id.favorite)).getDrawable().getCurrent()).getColor() != null;
+	}
+
+	/** The row of a list on screen that shows the name. */
+	static View row(ListView lv, String strName)
+	{
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = lv.getChildAt(i).findViewById(R.id.name);
+			if (t != null && t.getText().toString().startsWith(strName))
+				return lv.getChildAt(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void favouritesStarIsGoldOnFavoritesAndDocumentsByType() throws Exception
+	{
+		scanned("draft.txt", "plan.txt");
+
+		// Documents by type: a tap on draft's star makes it a favourite, and the star turns gold; plan's stays plain.
+		FmDocumentTypeFileListActivity d = fromHome(R.id.btn_document_type, FmDocumentTypeFileListActivity.class);
+		d.getTabHost().setCurrentTab(3);
+		settle();
+		ListView lv = d.getSectionListView().getListView();
+		assertFalse(gold(row(lv, "draft")));
+		row(lv, "draft").findViewById(R.id.holder_favorite_btn).performClick();
+		settle();
+		assertTrue(gold(row(lv, "draft")));
+		assertFalse(gold(row(lv, "plan")));
+
+		// Favorites lists it with a gold star.
+		FmFavoriteFileListActivity f = fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
+		settle();
+		assertTrue(gold(row(f.getUiFileListFragment().getListView(), "draft")));
+	}
+
 	@Test
 	public void unzip() throws Exception
 	{

@@ -951,11 +951,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 					}
 				});
 			}
+			// The tick activates the row and its children; the star's own state, set after it, marks a favourite.
+			oView.setActivated(oItem.m_bIsSelected);
 			ImageButton oFavorite = oWrapper.getFavoriteBtn();
 			if (oFavorite != null) {
 				boolean bShow = getAdaptorMode() == 0 && !oItem.m_bIsFolder;
 				oFavorite.setVisibility(bShow ? View.VISIBLE : View.INVISIBLE);
-				oFavorite.setSelected(bShow && FmFavorite.getInstance().isFavoriteFile(oItem.getAbsolutePath()));
+				oFavorite.setActivated(bShow && FmFavorite.getInstance().isFavoriteFile(oItem.getAbsolutePath()));
 				oFavorite.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -963,7 +965,6 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 					}
 				});
 			}
-			oView.setActivated(oItem.m_bIsSelected);
 			return oView;
 		}
 	}
