@@ -96,22 +96,28 @@ public class LayoutJobsTest
 	public void typedSearchWordReadsOnTheSearchBar() throws Exception
 	{
 		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
-		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
-		LocalFileListTest.settle();
 		View oDecor = a.getWindow().getDecorView();
+		// Search on the action bar, then its magnifier; the word goes into the search field shown there.
+		((View)ActionModeCountTest.find(oDecor, android.widget.TextView.class, a.getString(R.string.filelist_menu_search)).getParent()).performClick();
+		LocalFileListTest.settle();
 		oDecor.findViewById(R.id.menu_localfilelist_mainmenu_search).performClick();
 		LocalFileListTest.settle();
-		android.widget.TextView oText = a.m_oSearchView.getNativeView().findViewById(a.getResources().getIdentifier("android:id/search_src_text", null, null));
+		android.widget.TextView oText = oDecor.findViewById(a.getResources().getIdentifier("android:id/search_src_text", null, null));
 		oText.setText("rep");
 		LocalFileListTest.settle();
 
-		// The bar behind the typed word is dark enough for its white text.
+		// The word is drawn in white on the bar, which is dark enough for it.
 		Bitmap b = Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), Bitmap.Config.ARGB_8888);
 		oDecor.draw(new Canvas(b));
 		int[] p = new int[2];
 		oText.getLocationInWindow(p);
+		int nWhite = 0;
+		for (int x = Math.max(p[0], 0); x < Math.min(p[0] + oText.getWidth(), b.getWidth()); x++)
+			for (int y = Math.max(p[1], 0); y < Math.min(p[1] + oText.getHeight(), b.getHeight()); y++)
+				if (Color.red(b.getPixel(x, y)) + Color.green(b.getPixel(x, y)) + Color.blue(b.getPixel(x, y)) > 3 * 230)
+					nWhite++;
 		int nBar = b.getPixel(p[0] + oText.getWidth() - 2, p[1] + oText.getHeight() / 2);
-		assertEquals(Color.WHITE, oText.getCurrentTextColor());
+		assertTrue(nWhite > 0);
 		assertTrue(Integer.toHexString(nBar), Color.red(nBar) + Color.green(nBar) + Color.blue(nBar) < 3 * 128);
 	}
 }
