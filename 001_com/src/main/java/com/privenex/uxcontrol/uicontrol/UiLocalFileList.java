@@ -575,7 +575,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		}
 	}
 
-	/** File operator events: 1, 4, 16, 17, 256, 1024 refresh; 512 enters (3) or leaves the zip preview. */
+	/** File operator events: 1, 4, 16, 17, 256, 1024 refresh and leave selection mode; 512 enters (3) or leaves the zip preview. */
 	@Override
 	public void onEvent(int a_eFileOperation, int a_nIndex, String a_strName) {
 		switch (a_eFileOperation) {
@@ -586,7 +586,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		case 256:
 		case 1024:
 			FmFileProgress.stopProgress();
-			updateListControl();
+			updateListControlForQuickMenu();
 			break;
 		case 32:
 			updateListControl();
@@ -951,11 +951,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 					}
 				});
 			}
+			// The tick activates the row and its children; the star's own state, set after it, marks a favourite.
+			oView.setActivated(oItem.m_bIsSelected);
 			ImageButton oFavorite = oWrapper.getFavoriteBtn();
 			if (oFavorite != null) {
 				boolean bShow = getAdaptorMode() == 0 && !oItem.m_bIsFolder;
 				oFavorite.setVisibility(bShow ? View.VISIBLE : View.INVISIBLE);
-				oFavorite.setSelected(bShow && FmFavorite.getInstance().isFavoriteFile(oItem.getAbsolutePath()));
+				oFavorite.setActivated(bShow && FmFavorite.getInstance().isFavoriteFile(oItem.getAbsolutePath()));
 				oFavorite.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -963,7 +965,6 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 					}
 				});
 			}
-			oView.setActivated(oItem.m_bIsSelected);
 			return oView;
 		}
 	}
