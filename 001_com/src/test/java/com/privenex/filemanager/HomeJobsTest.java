@@ -137,7 +137,7 @@ public class HomeJobsTest
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		android.view.View oDecor = oHome.getWindow().getDecorView();
 		oGrid.getChildAt(0).clearAnimation();
-		oDecor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		com.privenex.office.word.WordEditorTest.picture(oDecor);
 		assertNotNull(((android.widget.ImageView) oGrid.getChildAt(0).findViewById(R.id.home_screen_thumbnail_img)).getDrawable());
 	}
 

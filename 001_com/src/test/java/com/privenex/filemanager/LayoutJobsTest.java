@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,8 +106,7 @@ public class LayoutJobsTest
 		LocalFileListTest.settle();
 
 		// The word is drawn in white on the bar, which is dark enough for it.
-		Bitmap b = Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), Bitmap.Config.ARGB_8888);
-		oDecor.draw(new Canvas(b));
+		Bitmap b = com.privenex.office.word.WordEditorTest.picture(oDecor);
 		int[] p = new int[2];
 		oText.getLocationInWindow(p);
 		int nWhite = 0;

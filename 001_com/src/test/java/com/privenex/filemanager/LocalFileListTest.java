@@ -529,13 +529,12 @@ public class LocalFileListTest
 		ListView lv = a.getLocalFileList().getNativeView();
 
 		// A tap on the row's check box ticks it; its star keeps the plain outline, and turns gold once the star is tapped.
-		lv.getChildAt(0).findViewById(R.id.check).performClick();
-		settle();
+		tick(a.getLocalFileList(), "memo");
 		assertTrue(lv.getChildAt(0).isActivated());
-		assertNull(((android.graphics.drawable.GradientDrawable)((android.widget.ImageButton)lv.getChildAt(0).findViewById(R.id.favorite)).getDrawable().getCurrent()).getColor());
+		assertFalse(gold(lv.getChildAt(0)));
 		lv.getChildAt(0).findViewById(R.id.favorite).performClick();
 		settle();
-		assertNotNull(((android.graphics.drawable.GradientDrawable)((android.widget.ImageButton)lv.getChildAt(0).findViewById(R.id.favorite)).getDrawable().getCurrent()).getColor());
+		assertTrue(gold(lv.getChildAt(0)));
 	}
 
 	/** Robolectric has no media store: a stand-in of its files table, which the device's scanner fills. */

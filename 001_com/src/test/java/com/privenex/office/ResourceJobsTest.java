@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,6 +181,6 @@ public class ResourceJobsTest
 		// the help shows a mark's animation (a GIF played as a Movie) as the window draws
 		oHelp.findViewById(R.id.help_enter).performClick();
 		View oDecor = oHelp.getWindow().getDecorView();
-		oDecor.draw(new Canvas(Bitmap.createBitmap(oDecor.getWidth(), oDecor.getHeight(), Bitmap.Config.ARGB_8888)));
+		WordEditorTest.picture(oDecor);
 	}
 }

@@ -432,29 +432,13 @@ public class SlideEditorTest
 		assertTrue(oEditor.getFragmentManager().getFragments().stream().anyMatch(o -> o instanceof CreateRoomDialogFragment));
 	}
 
-	/** Draws the view into target/screens/NAME.png and returns its picture. */
-	private static android.graphics.Bitmap shot(View a_oView, String a_szName) throws Exception
-	{
-		android.graphics.Bitmap oBitmap = android.graphics.Bitmap.createBitmap(a_oView.getWidth(), a_oView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		a_oView.draw(new android.graphics.Canvas(oBitmap));
-		if (a_szName != null)
-		{
-			new File("target/screens").mkdirs();
-			try (FileOutputStream oOut = new FileOutputStream("target/screens/" + a_szName + ".png"))
-			{
-				oBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, oOut);
-			}
-		}
-		return oBitmap;
-	}
-
 	/** No two of the views look alike. */
 	private static void allDiffer(List<View> a_oViews) throws Exception
 	{
 		List<android.graphics.Bitmap> oSeen = new ArrayList<android.graphics.Bitmap>();
 		for (View oView : a_oViews)
 		{
-			android.graphics.Bitmap oBitmap = shot(oView, null);
+			android.graphics.Bitmap oBitmap = WordEditorTest.picture(oView);
 			for (android.graphics.Bitmap oOther : oSeen)
 				assertTrue(!oBitmap.sameAs(oOther));
 			oSeen.add(oBitmap);
@@ -478,13 +462,13 @@ public class SlideEditorTest
 		WordEditorTest.start();
 		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("look.pptx", 3)), Intent.ACTION_EDIT);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shot(oEditor.getWindow().getDecorView(), "slide_editor");
+		WordEditorTest.png(oEditor.getWindow().getDecorView(), "slide_editor");
 
 		// Add slide: eleven layout tiles, each its own
 		((ViewGroup)oEditor.findViewById(R.id.holder_button_addslide)).getChildAt(0).performClick();
 		idle();
 		DialogFragment oInsert = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment");
-		shot(oInsert.getDialog().getWindow().getDecorView(), "slide_layouts");
+		WordEditorTest.png(oInsert.getDialog().getWindow().getDecorView(), "slide_layouts");
 		GridView oLayouts = (GridView)oInsert.getDialog().findViewById(R.id.grid);
 		assertEquals(11, oLayouts.getChildCount());
 		allDiffer(children(oLayouts));
@@ -494,7 +478,7 @@ public class SlideEditorTest
 		// a thumbnail's menu: Cut, Copy, Delete
 		thumbnailMenu(oEditor, 0, 0);
 		PopupWindow oMenu = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupWindow");
-		shot(oMenu.getContentView(), "slide_thumbnail_menu");
+		WordEditorTest.png(oMenu.getContentView(), "slide_thumbnail_menu");
 		allDiffer(children((ViewGroup)oMenu.getContentView()));
 		oMenu.dismiss();
 		idle();
@@ -504,14 +488,14 @@ public class SlideEditorTest
 		idle();
 		((ListView)shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shot(oEditor.getWindow().getDecorView(), "slide_insert_chart");
+		WordEditorTest.png(oEditor.getWindow().getDecorView(), "slide_insert_chart");
 		android.app.Fragment oBase = oEditor.getFragmentManager().findFragmentByTag("Base Insert");
 		GridView oTypes = (GridView)oBase.getView().findViewById(R.id.type);
 		assertEquals(20, oTypes.getChildCount());
 		allDiffer(children(oTypes));
 		((TabHost)oBase.getView().findViewById(R.id.tabHost)).setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shot(oEditor.getWindow().getDecorView(), "slide_insert_shape");
+		WordEditorTest.png(oEditor.getWindow().getDecorView(), "slide_insert_shape");
 		shapesDiffer(WordEditorTest.find(oBase.getView(), android.widget.ExpandableListView.class), 1);
 		oBase.getFragmentManager().beginTransaction().remove(oBase).commit();
 		idle();
@@ -526,7 +510,7 @@ public class SlideEditorTest
 		for (int i = 0; WordEditorTest.find(oTabs.getCurrentView(), android.widget.ExpandableListView.class) == null; i++)
 			oTabs.setCurrentTab(i);
 		idle();
-		shot(oPanel, "slide_replace_shape");
+		WordEditorTest.png(oPanel, "slide_replace_shape");
 		shapesDiffer(WordEditorTest.find(oTabs.getCurrentView(), android.widget.ExpandableListView.class), 0);
 		oEditor.getCurrentUiPropertyEditFragment().dismiss();
 		idle();
@@ -537,7 +521,7 @@ public class SlideEditorTest
 		shadowOf(oEditor).clickMenuItem(R.id.edit);
 		idle();
 		oPanel = oEditor.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
-		shot(oPanel, "slide_chart_type_page");
+		WordEditorTest.png(oPanel, "slide_chart_type_page");
 		allDiffer(children((ViewGroup)oPanel.findViewById(R.id.style_grid)));
 		oEditor.getCurrentUiPropertyEditFragment().dismiss();
 		idle();
@@ -545,7 +529,7 @@ public class SlideEditorTest
 		// the show: previous and next show their words
 		oEditor.onSlideShowSelected(0);
 		UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
-		shot(oShow.getWindow().getDecorView(), "slide_show");
+		WordEditorTest.png(oShow.getWindow().getDecorView(), "slide_show");
 		assertEquals(oShow.getString(R.string.string_slide_free_drawing_prev_slide), oShow.findViewById(R.id.previous_slide_button).getContentDescription());
 		assertEquals(oShow.getString(R.string.string_slide_free_drawing_next_slide), oShow.findViewById(R.id.next_slide_button).getContentDescription());
 	}

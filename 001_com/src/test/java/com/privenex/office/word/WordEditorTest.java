@@ -110,11 +110,18 @@ public class WordEditorTest
 		return oWord;
 	}
 
-	/** Draws the view (a window's decor view) as it shows into target/screens/NAME.png, to be looked at. */
-	public static void png(View a_oView, String a_szName) throws Exception
+	/** The view (a window's decor view) drawn as it shows. */
+	public static android.graphics.Bitmap picture(View a_oView)
 	{
 		android.graphics.Bitmap oBitmap = android.graphics.Bitmap.createBitmap(a_oView.getWidth(), a_oView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
 		a_oView.draw(new android.graphics.Canvas(oBitmap));
+		return oBitmap;
+	}
+
+	/** Draws the view (a window's decor view) as it shows into target/screens/NAME.png, to be looked at. */
+	public static void png(View a_oView, String a_szName) throws Exception
+	{
+		android.graphics.Bitmap oBitmap = picture(a_oView);
 		File oDir = new File("target/screens");
 		oDir.mkdirs();
 		try (FileOutputStream oOut = new FileOutputStream(new File(oDir, a_szName + ".png")))
