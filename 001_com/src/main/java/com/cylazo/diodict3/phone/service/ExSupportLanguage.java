@@ -147,6 +147,9 @@ public class ExSupportLanguage {
 		else if(ExSupportLanguage.Vietnamese.getCode() == lang){
 			eSupportLanguage = ExSupportLanguage.Vietnamese;
 		}
+		else if(ExSupportLanguage.Ukrainian.getCode() == lang){
+			eSupportLanguage = ExSupportLanguage.Ukrainian;
+		}
 		
 		return eSupportLanguage;		
 	}
