@@ -222,8 +222,8 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // The receiver is registered on the activity, not on the fragment, so it outlives the
-        // view.
+        // The receiver is registered on the activity, not on the fragment, so it is unregistered
+        // in onDestroyView.
         getActivity().registerReceiver(mReceiver, filter);
 
         getDialog().setCanceledOnTouchOutside(true);
@@ -1077,6 +1077,12 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
     public void setOnDismissListener(PopupWindow.OnDismissListener a_oDismissListener) {
         m_oOnDismissListener = a_oDismissListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     /**
