@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.privenex.office.R;
@@ -93,6 +94,10 @@ public class BroadcastDialogue
 	public void show( int dialogID )
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( mContext );
+		if( mView.getParent() != null )
+		{
+			((ViewGroup)mView.getParent()).removeView( mView );
+		}
 		builder.setView( mView );
 		builder.setPositiveButton( R.string.cm_btn_done, mOnClickListener );
 		builder.setNegativeButton( R.string.cm_btn_cancel, null );
