@@ -414,8 +414,10 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 	@Override
 	public void onItemSelected( AdapterView<?> parent, View view, int position, long id ) {
 		// Reselecting the same item returns without reloading.
-		if(m_oCurrentSpinnerItem == null)
+		if(m_oCurrentSpinnerItem == null) {
 			m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(position);
+			return;
+		}
 		else{
 			if(m_oCurrentSpinnerItem == null || (!m_oCurrentSpinnerItem.equals(m_oSpinnerAdapter.getItem(position)))){
 				m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(position);
