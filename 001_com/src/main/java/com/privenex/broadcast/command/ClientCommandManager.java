@@ -146,7 +146,7 @@ public class ClientCommandManager {
 		CommandMessageResponse response = request(mSocket, CmdDefine.Message.TP_FILE_INFO, "");
 		String[] fileInfo = (response == null) ? null : response.getCommandValueString().split(CmdDefine.Message.SEP, 2);
 		if (fileInfo != null && fileInfo.length == 2) {
-			File file = new File(mRecvFolder, fileInfo[1]);
+			File file = new File(mRecvFolder, new File(fileInfo[1]).getName());
 			if (downloadFile(file, Long.parseLong(fileInfo[0])))
 				path = file.getAbsolutePath();
 		}
@@ -161,14 +161,17 @@ public class ClientCommandManager {
 
 	private boolean downloadFile(File file, long size) {
 		long received = 0;
+		final ConnectedSocket socket = mSocket;
+		if (socket == null)
+			return false;
 		file.getParentFile().mkdirs();
 		try {
 			OutputStream out = new FileOutputStream(file);
 			try {
 				mResponseQueue.clear();
-				mSocket.sendMessage(CommandMessageResponse.convertObjToStr(CmdDefine.Message.TP_FILE_DOWN, ""));
+				socket.sendMessage(CommandMessageResponse.convertObjToStr(CmdDefine.Message.TP_FILE_DOWN, ""));
 				while (true) {
-					CommandMessageResponse response = recvResponse(mSocket);
+					CommandMessageResponse response = recvResponse(socket);
 					if (response == null || response.getCommandType() != CmdDefine.Message.TP_FILE_DOWN)
 						return false;
 					if (response.getCommandValueString().length() == 0)
@@ -193,6 +196,8 @@ public class ClientCommandManager {
 	 * Sends one request and waits for the answer of the same type; null on failure or timeout.
 	 */
 	private CommandMessageResponse request(ConnectedSocket socket, short type, String payload) {
+		if (socket == null)
+			return null;
 		try {
 			mResponseQueue.clear();
 			socket.sendMessage(CommandMessageResponse.convertObjToStr(type, payload));
@@ -220,6 +225,8 @@ public class ClientCommandManager {
 	 */
 	private boolean startCommand() {
 		final ConnectedSocket socket = mSocket;
+		if (socket == null)
+			return false;
 		try {
 			socket.setTimeOut(0);
 			socket.sendMessage(CommandMessageResponse.convertObjToStr(CmdDefine.Message.TP_START_COMMAND, ""));
@@ -330,9 +337,10 @@ public class ClientCommandManager {
 			@Override
 			public void run() {
 				mRecvThread = null;
-				boolean bConnected = mSocket != null && mSocket.connect();
+				ConnectedSocket socket = mSocket;
+				boolean bConnected = socket != null && socket.connect();
 				if (bConnected && mPassword != null)
-					bConnected = (checkBroadcastPassword(mSocket, mPassword) == RESULT_SUCCESS);
+					bConnected = (checkBroadcastPassword(socket, mPassword) == RESULT_SUCCESS);
 				if (bConnected)
 					bConnected = startCommand();
 
