@@ -205,7 +205,7 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 							});
 						}
 						
-						setCreateBtnState();
+						checkCreateRoomButton();
 					}
 		
 					public void beforeTextChanged(CharSequence s, int start, int count, int after){	}
@@ -218,7 +218,7 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 		{
 					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						setCreateBtnState();
+						checkCreateRoomButton();
 					}
 		
 					public void beforeTextChanged(CharSequence s, int start, int count, int after){	}
@@ -389,14 +389,14 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 		m_etPasswordConfirm.setFocusableInTouchMode(bIsUse);
 				
 		// Turning the password off clears both fields, so a stale password cannot be used later.
-		// Each setText fires the watchers, which call setCreateBtnState().
+		// Each setText fires the watchers, which call checkCreateRoomButton().
 		if(!bIsUse)
 		{
 			m_etPassword.setText("");
 			m_etPasswordConfirm.setText("");
 		}
 		
-		setCreateBtnState();
+		checkCreateRoomButton();
 	}
 	
 	public void setContext(Context context)
@@ -410,7 +410,7 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 		// mismatch, empty password) therefore leaves it cleared, with the dialog still open.
 		BroadcastInfo bcInfo = BroadcastInfo.getInstance();
 		bcInfo.initInfo();
-		if(!Utils.isWiFiConnected(getActivity()))
+		if(m_cbWiFi.isChecked() && !Utils.isWiFiConnected(getActivity()))
 		{
 			showWiFiDialog();
 		}
