@@ -30,7 +30,8 @@ public class EvMessageTimer
 					
 					// Reschedules after the task has run, so the interval between runs is mPeriod
 					// plus the time the task takes. This continues until cancel is called.
-					messageHandler.sendEmptyMessageDelayed( TIMER_EXPIRED, mPeriod );
+					if ( mTimerTask != null )
+						messageHandler.sendEmptyMessageDelayed( TIMER_EXPIRED, mPeriod );
 					break;
 				default:
 					break;
