@@ -127,6 +127,7 @@ public class EvMultiPrevieHelper {
                             
                         }
                         files.bitmap = Bitmap.createBitmap(bitmap);
+                        requestStart = true;
                         // Handled as a success, which writes the head entry's thumbnail and starts
                         // the next request.
                         files.mHandler.sendEmptyMessage(-288);
@@ -362,9 +363,10 @@ public class EvMultiPrevieHelper {
         
         public void requestPreview(previewRequsetedFile request) {
             String path = request.path;
-            // An empty path returns without setting requestStart, so the queue stalls with that
-            // entry at its head.
+            // An empty path is reported as a failure, so the entry is removed and the queue moves on.
             if(path == null || path.length() <= 0) {
+                requestStart = true;
+                mHandler.sendEmptyMessage(-289);
                 return;
             }
 
@@ -373,8 +375,8 @@ public class EvMultiPrevieHelper {
             // this call.
             requestStart = true;
             int nExtType = FmFileUtil.getExtType( path );
-            // Extension types not listed start no engine job and send no result, so such an entry
-            // stays at the head and blocks the queue.
+            // Extension types not listed start no engine job and are reported as a failure, so such
+            // an entry is removed from the head.
             switch( nExtType ) {
                 // portrait-sized thumbnail
                 case 4:
@@ -436,6 +438,7 @@ public class EvMultiPrevieHelper {
                 }
                 break;
                 default:
+                    mHandler.sendEmptyMessage(-289);
                 break;
             }
         }
