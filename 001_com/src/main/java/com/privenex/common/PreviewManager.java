@@ -213,7 +213,7 @@ public class PreviewManager {
 						if(m_blockText.charAt(nStartPosition+nTestCut) == '\n')
 							nStartPosition = nStartPosition+1;
 						nStartPosition = nStartPosition + nTestCut;			    			    	
-				    	nTestCut = 0;
+				    	nTestCut = -1;
 					}
 					else
 					{ 
