@@ -37,7 +37,7 @@ public class TargetScreenDpi {
 		windowManager.getDefaultDisplay().getMetrics(displaymetrics);
 		int densityDpi = displaymetrics.densityDpi;
 
-		// Densities not listed leave mDensityDpi unchanged, which is null before the first match.
+		// Densities not listed map to the nearest listed bucket at or above them, clamped to XXHDPI.
 		switch (densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			mDensityDpi = DPI_MODE.LDPI;
@@ -56,6 +56,21 @@ public class TargetScreenDpi {
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
 			mDensityDpi = DPI_MODE.XXHDPI;
+			break;
+		default:
+			if (densityDpi > DisplayMetrics.DENSITY_XHIGH) {
+				mDensityDpi = DPI_MODE.XXHDPI;
+			} else if (densityDpi > DisplayMetrics.DENSITY_HIGH) {
+				mDensityDpi = DPI_MODE.XHDPI;
+			} else if (densityDpi > DisplayMetrics.DENSITY_TV) {
+				mDensityDpi = DPI_MODE.HDPI;
+			} else if (densityDpi > DisplayMetrics.DENSITY_MEDIUM) {
+				mDensityDpi = DPI_MODE.TVDPI;
+			} else if (densityDpi > DisplayMetrics.DENSITY_LOW) {
+				mDensityDpi = DPI_MODE.MDPI;
+			} else {
+				mDensityDpi = DPI_MODE.LDPI;
+			}
 			break;
 		}
 
