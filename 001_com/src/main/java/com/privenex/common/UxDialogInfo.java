@@ -95,12 +95,14 @@ public class UxDialogInfo {
 	
 	public IDialogStatusListener getListenerFromEntry(View a_oKey)
 	{
-		return m_oMap != null ? m_oMap.get(a_oKey)  .m_oListener : null;
+		DialogInfo oInfo = m_oMap != null ? m_oMap.get(a_oKey) : null;
+		return oInfo != null ? oInfo.m_oListener : null;
 	}
 	
 	public List<Object> getInfoListFromEntry(View a_oKey)
 	{
-		return m_oMap != null ? m_oMap.get(a_oKey)  .m_oInfoList: null;
+		DialogInfo oInfo = m_oMap != null ? m_oMap.get(a_oKey) : null;
+		return oInfo != null ? oInfo.m_oInfoList : null;
 	}	
 	
 	public class DialogInfo 
