@@ -265,9 +265,8 @@ public class UxPopupPositionHelper {
 		
 		// 팝업의 하단이 outterRegion의 하단을 벗어난 경우 위로 조정
 		if ( mPopupArea.bottom > outterBoundaryRegion.bottom  ) {
-			// The popup's padded bottom is aligned with the object's center line plus half the
-			// padded height.
-			mPopupArea.offsetTo( mPopupArea.left, innerBoundaryRegion.centerY()+((mPopupArea.height() + (int)Utils.dipToPx(mActivity, 3 )) /2 )-mPopupArea.height() );
+			// The popup's padded bottom is aligned with the bottom of the outer region.
+			mPopupArea.offsetTo( mPopupArea.left, outterBoundaryRegion.bottom - mPopupArea.height() - (int)Utils.dipToPx(mActivity, 3 ) );
 		} // end if
 	}
 
