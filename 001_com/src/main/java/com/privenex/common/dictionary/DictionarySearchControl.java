@@ -34,7 +34,7 @@ public class DictionarySearchControl{
 		private static Typeface mTypeface = null;
 
 		/**
-		 * Default dictionary type until saveSeletedDictionary replaces it.
+		 * Default dictionary type until saveSeletedDictionary or initDB replaces it.
 		 */
 		private static int mCurDicType = 2820;
 		private static WrapperIDioDictService mDioDictService = null;
@@ -361,6 +361,7 @@ public class DictionarySearchControl{
 				 }
 
 				 mDioDictService = null;
+				 isBinding = false;
 			 }
 		 }
 
@@ -468,6 +469,7 @@ public class DictionarySearchControl{
 			 }
 
 			 editor.commit();
+			 mCurDicType = pref.getInt(PREFERENCE_DIC_TYPE, DictionaryData.DICTYPE_ENGKOR);
 		 }
 
 		 private boolean isExistDicDB(int type){
