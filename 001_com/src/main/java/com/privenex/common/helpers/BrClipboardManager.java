@@ -214,6 +214,8 @@ public class BrClipboardManager {
 			}
 
 			//add data
+			if( add_index >= 5 )
+				return ret;
 			mFormat[add_index] = temp_format;
 			switch( add_index )
 			{
