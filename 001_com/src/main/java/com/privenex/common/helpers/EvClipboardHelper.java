@@ -553,11 +553,13 @@ public class EvClipboardHelper
 
 	/**
 	 * Called after the engine copies or cuts. nMode is 0 for cut, 1 for copy and 2 for paste. If
-	 * only one of data or text is null, the second check throws NullPointerException.
+	 * only one of data or text is null, it is treated as an empty string.
 	 */
 	public void OnEditCopyCut( int caller, int nType, int nResult, String text, String data, int nMode )
 	{
 		if( data == null && text == null ) return;
+		if( data == null ) data = "";
+		if( text == null ) text = "";
 		if( data.length() == 0 && text.length() == 0 ) return;
 
 		if( nMode == 2 ) {
