@@ -276,12 +276,14 @@ public class EvPrintHelper implements OnCommandListener
 			m_oPrintProgressBar.show(false);
 		}
 		
+		boolean bPrint = mbPrint;
+		int nPrintCount = m_nPrintCount;
 		mbPrint = false;
 		Utils.setLockedOrientation(false, m_oActivity);	
 		m_nPrintCount = 0;
 		m_nPrintMaxPage = 0;
 		
-		if(mbPrint == false || mbPrintCancel)
+		if(bPrint == false || mbPrintCancel)
 		{
 			return;
 		}
@@ -302,7 +304,7 @@ public class EvPrintHelper implements OnCommandListener
 		{			
 			try
 			{
-				if(m_nPrintCount > 1)	// 멀티 이면 
+				if(nPrintCount > 1)	// 멀티 이면 
 				{	
 					ArrayList<Uri> uris = new ArrayList<Uri>();				
 				
