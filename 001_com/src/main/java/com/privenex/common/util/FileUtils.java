@@ -23,6 +23,9 @@ public class FileUtils
 		if (a_oFile == null || !a_oFile.exists())
 			return;
 
+		a_oFile.setReadable(false, false);
+		a_oFile.setWritable(false, false);
+		a_oFile.setExecutable(false, false);
 		a_oFile.setReadable((a_nMode & 0444) != 0, (a_nMode & 0044) == 0);
 		a_oFile.setWritable((a_nMode & 0222) != 0, (a_nMode & 0022) == 0);
 		a_oFile.setExecutable((a_nMode & 0111) != 0, (a_nMode & 0011) == 0);
