@@ -65,10 +65,10 @@ public class POLanguageDefine {
 				encodingType = "windows-950";
 				break;
 			case LOCALE_STR_CROATIAN:
-				encodingType = "windows-936";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_CZECH:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_DANISH:
 				encodingType = "windows-1252";
@@ -98,7 +98,7 @@ public class POLanguageDefine {
 				encodingType = "windows-1255";
 				break;
 			case LOCALE_STR_HUNGARIAN:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_ICELANDIC:
 				encodingType = "windows-1252";
@@ -128,25 +128,25 @@ public class POLanguageDefine {
 				encodingType = "windows-1252";
 				break;
 			case LOCALE_STR_POLISH:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_PORTUGUESE:
 				encodingType = "windows-1252";
 				break;
 			case LOCALE_STR_ROMANIAN:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_RUSSIAN:
 				encodingType = "windows-1251";
 				break;
 			case LOCALE_STR_SERBIAN:
-				encodingType = "windows-950";
+				encodingType = "windows-1251";
 				break;
 			case LOCALE_STR_SLOVAK:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_SLOVENIAN:
-				encodingType = "windows-950";
+				encodingType = "windows-1250";
 				break;
 			case LOCALE_STR_SPANISH:
 				encodingType = "windows-1252";
