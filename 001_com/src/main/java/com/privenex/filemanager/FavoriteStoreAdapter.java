@@ -323,9 +323,9 @@ public class FavoriteStoreAdapter extends MediaStoreAdapter implements View.OnKe
             
             case KeyEvent.KEYCODE_F2 :
                 if (v.getId() == R.id.namesize_holder) {
-                    // The tag holds the adapter position, but it is used as a child index of the
-                    // list, so it matches the row only while the first visible position is 0.
-                    int index = (Integer) v.getTag();
+                    // The tag holds the adapter position; the first visible position is subtracted
+                    // to get the child index of the row in the list.
+                    int index = (Integer) v.getTag() - mFragment.getListView().getFirstVisiblePosition();
                     if (mFragment.getListView().getChildAt(index) == null) {
                         return false;
                     }
