@@ -94,7 +94,7 @@ public class FavoriteStoreLoaderCallback implements LoaderManager.LoaderCallback
     	
     	// The empty-list notice is updated right away, even when the cursor swap is still waiting
     	// on the animation.
-    	if(data.getCount() == 0)
+    	if(data == null || data.getCount() == 0)
     	{
     		mFragment.getView().findViewById( R.id.no_list_favorite_notification ).setVisibility( View.VISIBLE );
     	}
