@@ -73,6 +73,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 	protected UiSearchView  			m_oSearchView = null;
 	protected boolean					m_bSearchMode = false;
 	protected FmFileSearchActionModeCallback m_oSearchActionModeCB = null;
+	private Cursor						m_oFavoriteSeedCursor = null;
 	
 	
 	//////////////////////////////////////////////////////////////////////
@@ -133,9 +134,9 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 		
 		Cursor oFavoriteCursor = FmFavorite.getInstance().getFavoriteFileListCursor(null, false);
 		adapter.swapCursor(oFavoriteCursor);
-		// The adapter is given the cursor and then it is closed at once; live rows come later
-		// through the loader callback set up below, so this only seeds the first binding.
-		oFavoriteCursor.close();
+		// The adapter is given the cursor, which stays open until the activity is destroyed; live
+		// rows come later through the loader callback set up below, so this only seeds the first binding.
+		m_oFavoriteSeedCursor = oFavoriteCursor;
 		
 		mLoaderCallback = new FavoriteStoreLoaderCallback(mFileListFragment, adapter);
 		mFileListFragment.setLoaderCallback(mLoaderCallback);
@@ -175,6 +176,10 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		
+		if( m_oFavoriteSeedCursor != null && !m_oFavoriteSeedCursor.isClosed() )
+			m_oFavoriteSeedCursor.close();
+		m_oFavoriteSeedCursor = null;
 	}
 
 	@Override
