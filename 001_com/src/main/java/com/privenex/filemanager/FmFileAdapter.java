@@ -165,7 +165,6 @@ public class FmFileAdapter {
 						oFileList.add( oTcGroup.get(i) );
 					}
 				}	
-				else return;
 				break;
 			default:
 				Collections.sort(oFolderList, new NameCompare());
