@@ -204,10 +204,10 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		long nPreviousCheckTime = pref.getLong("latest_check_time", 0L);
 		long nPreviousUpdateTime = pref.getLong("latest_update_time", 0L);
 
-		// A check or update less than 864000 ms after the stored time counts as recent. A stored
+		// A check or update less than 86400000 ms (one day) after the stored time counts as recent. A stored
 		// time of 0 (never checked) is never recent.
-		UserInfo.isVersionCheckedToday = (System.currentTimeMillis() - nPreviousCheckTime < 864000) ? true : false;
-		UserInfo.isUpdateConfirmedTodaty = (System.currentTimeMillis() - nPreviousUpdateTime < 864000) ? true : false;
+		UserInfo.isVersionCheckedToday = (System.currentTimeMillis() - nPreviousCheckTime < 86400000L) ? true : false;
+		UserInfo.isUpdateConfirmedTodaty = (System.currentTimeMillis() - nPreviousUpdateTime < 86400000L) ? true : false;
 
 		// If either the version check or the update confirmation is recent, no checker is created.
 		// In that case m_oVersionChecker stays null and onDestroy skips it.
@@ -225,7 +225,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 
 		// The notice check follows the same window as updateCheck. m_oNoticeChecker is created
 		// only when the window has passed.
-		boolean bTime = (System.currentTimeMillis() - nPreviousCheckTime < 864000) ? true : false;
+		boolean bTime = (System.currentTimeMillis() - nPreviousCheckTime < 86400000L) ? true : false;
 		
 		if( bTime ){
 			return;
