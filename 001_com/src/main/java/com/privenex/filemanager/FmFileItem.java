@@ -120,9 +120,9 @@ public class FmFileItem implements Parcelable {
         
         m_strGoogleExt = "";
         m_nUpdateTime = a_File.lastModified();
-        m_strUpdateTime = "";
+        m_strUpdateTime = null;
         m_strSingleLineUpdateTime = "";
-        m_strSize = "";
+        m_strSize = null;
         m_bIsSelected = false;
         m_bIsFocused = false;
         m_bPropertySelected = false;
