@@ -114,6 +114,7 @@ public class FmFileProgress
 		{
 			// The ids are kept so relocaleText can rebuild the text after a locale change; an id
 			// of 0 leaves that text null.
+			m_oNormalProgressObjects = null;
 			m_nNormalProgressTitleID = a_nTitleID;
 			m_nNormalProgressMessageID = a_nMessageID;
 			
@@ -144,11 +145,11 @@ public class FmFileProgress
 	{
 		if ( m_oProgressDialog != null )
 		{
-			// Format arguments are kept only when some are given; with none, the ones from an
-			// earlier call stay and relocaleText applies them again.
+			// Format arguments are kept only when some are given; with none, any from an
+			// earlier call are dropped.
+			m_oNormalProgressObjects = null;
 			if ( oObjects.length != 0 )
 			{
-				m_oNormalProgressObjects = null;
 				m_oNormalProgressObjects = (Object[])oObjects;
 			}
 				
