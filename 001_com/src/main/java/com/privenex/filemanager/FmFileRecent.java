@@ -100,12 +100,12 @@ public class FmFileRecent
 					strFilePath = oCursor.getString(0);
 					oTempFile = new File(strFilePath);
 					// Rows whose file no longer exists are dropped from the database while the
-					// cursor is still being read. deleteRecentDB is called with reload=true, so it
-					// reenters this synchronized method on the same thread.
+					// cursor is still being read. deleteRecentDB is called with reload=false, so
+					// the list is not rebuilt inside this loop.
 					if( oTempFile.exists() == true )
 						m_strRecentFileList.add(strFilePath);
 					else
-						deleteRecentDB(a_oContext, strFilePath, true);			
+						deleteRecentDB(a_oContext, strFilePath, false);			
 				}
 				
 				if( oCursor != null && !oCursor.isClosed() )
@@ -755,7 +755,7 @@ public class FmFileRecent
 				return null;
 			}
 
-			// Both this method and getDBModifiedByAsString read the "author" column. When several
+			// This method reads the "author" column. When several
 			// rows match, the last row's value is returned.
 			int Author_Index = oCursor.getColumnIndex("author");
 			if( oCursor != null && oCursor.getCount() > 0 )
@@ -812,7 +812,7 @@ public class FmFileRecent
 				return null;
 			}
 
-			int Author_Index = oCursor.getColumnIndex("author");
+			int Author_Index = oCursor.getColumnIndex("modifiedby");
 			if( oCursor != null && oCursor.getCount() > 0 )
 			{
 				while( oCursor.moveToNext() )
