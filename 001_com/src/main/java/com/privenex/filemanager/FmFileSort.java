@@ -26,9 +26,8 @@ public class FmFileSort {
 
     public class SizeCompare implements Comparator<FmFileItem> {
         public int compare(FmFileItem object1, FmFileItem object2) {
-            // Returns the truncated size difference, so sizes more than the int range apart can
-            // wrap and give the wrong sign.
-            return (int)(object1.m_nSize - object2.m_nSize);
+            // Orders by size, smallest first, without subtracting the sizes.
+            return (object1.m_nSize < object2.m_nSize) ? -1 : ((object1.m_nSize == object2.m_nSize) ? 0 : 1);
         }
     }
     
