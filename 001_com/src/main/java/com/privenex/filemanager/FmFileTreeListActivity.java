@@ -2220,9 +2220,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		int nCurrentType = FmWebStorageAccount.m_nCurrentServiceType;
 		ArrayList<String> nameList = WebStorageAPI.getInstance().WSNameList;
 		
-		// The package check runs only when the current service is local; all other types report as
-		// installed.
-		if( nCurrentType == WSDefine.ServiceType.WS_LOCAL ) {
+		// The package check runs only when the current service is not local; local storage reports
+		// as installed.
+		if( nCurrentType != WSDefine.ServiceType.WS_LOCAL ) {
 			String strServiceName = nameList.get(nCurrentType);
 			WebPackageManager oPackageManager = WebPackageManager.getInstance( this );
 	        String PackageName =  oPackageManager.getPackageName( strServiceName );
