@@ -128,7 +128,7 @@ public class FmFileUnzip {
     	strRelativePath = strRelativePath.substring(instance().getZipFileFullPath().length() , strRelativePath.length()-1);
         
     	if(strRelativePath.indexOf("/")>0)
-    		strRelativePath=strRelativePath.substring(0, strRelativePath.indexOf("/")-1);
+    		strRelativePath=strRelativePath.substring(0, strRelativePath.indexOf("/"));
     	return strRelativePath;
     }
 
@@ -151,7 +151,7 @@ public class FmFileUnzip {
 
 	/**
 	 * Returns 0 at once; the listener later gets true only when the worker's unzip returns
-	 * nonzero.
+	 * a positive value.
 	 */
 	public synchronized int unzipFile(String a_strFilePath, String a_strDestPath, IZipEventListener a_oIZipEventListener) 
 	{
@@ -160,6 +160,8 @@ public class FmFileUnzip {
 		m_oIZipEventListener = a_oIZipEventListener;
 		m_strFilePath = a_strFilePath;
 		m_strDestPath = a_strDestPath;
+		final String strJobFilePath = a_strFilePath;
+		final String strJobDestPath = a_strDestPath;
 		
 		m_oUnzipThread = new Thread( new Runnable(){
 			@Override
@@ -174,9 +176,9 @@ public class FmFileUnzip {
 				try {
 					CoLog.i("FmFileUnzip", "unzipFile("+m_strFilePath+","+m_strDestPath+")");
 					
-					nRes = unzipFile(m_strFilePath, m_strDestPath);		
+					nRes = unzipFile(strJobFilePath, strJobDestPath);		
 		
-					if (nRes != 0) {
+					if (nRes > 0) {
 						msg.what = 1;
 					} else {
 						msg.what = 0;
@@ -190,7 +192,13 @@ public class FmFileUnzip {
 			}
 		});
 		// The worker starts on the handler's thread after a 100 ms delay.
-		m_oUnzipHandler.postDelayed(m_oUnzipRunnable, 100);
+		final Thread oUnzipThread = m_oUnzipThread;
+		m_oUnzipHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				oUnzipThread.start();
+			}
+		}, 100);
 		return 0;
 	}
 	
@@ -257,6 +265,7 @@ public class FmFileUnzip {
     	CoLog.i("FmFileUnzip", "unzipFile("+a_strFilePath+","+a_strDestPath+")");
     	m_bCancel = false;    	
 
+		boolean bRecordTemp = false;
 		if( a_strFilePath != null )
 		{
 			if(a_strDestPath == null) {
@@ -267,6 +276,7 @@ public class FmFileUnzip {
 	    		// archive, e.g. "/a/b.zip" gives "/a/.b_temp/", and records it for later removal.
 	    		a_strDestPath = FmFileUtil.getFilePath( a_strFilePath ) + "/." + oTempFile.getName().substring(0, nFolderPathIndex) + "_temp/";
 	    		m_arDepthPath.add(a_strDestPath);
+	    		bRecordTemp = true;
 	    		CoLog.i("FmFileUnzip", "m_arDepthPath.add:" +a_strDestPath);
 			}
 
@@ -286,6 +296,8 @@ public class FmFileUnzip {
     		
     		oTempFile.mkdirs();
     		
+    		if( bRecordTemp == true && nNumbering > 0 )
+    			m_arDepthPath.set(m_arDepthPath.size() - 1, strDestPath);
     		String strPath = oTempFile.getAbsolutePath();
 			if(strPath != null)
 			{	
@@ -342,12 +354,11 @@ public class FmFileUnzip {
 			    	oTempFile = new File(strTempPath);
 			    	if(oTempFile.exists() == false)
 			    	{
-			    		// A parent folder that cannot be created aborts with 1, the same value as
-			    		// success.
+			    		// A parent folder that cannot be created aborts with 0, the failure value.
 			    		if( oTempFile.mkdirs() == false ) {
 		    				in.close();
 		    	        	MTPSyncManager.releaseDataBaseInstance();
-			    			return 1;
+			    			return 0;
 			    		}
 			    	}
 			    	
