@@ -1169,8 +1169,8 @@ public class FmFileUtil
 
 		strOldFilePath = new StringBuilder( a_strCurPath ).append( a_strOldName ).toString();
 
-		// The new name is resolved against the process working directory, not a_strCurPath.
-		oNewFile = new File( a_strNewName );
+		// The new name is resolved against a_strCurPath, like the old name.
+		oNewFile = new File( new StringBuilder( a_strCurPath ).append( a_strNewName ).toString() );
 		if ( oNewFile.exists() )
 		{
 			return bRet;
@@ -1566,6 +1566,7 @@ public class FmFileUtil
 							{
 								fos.close();
 							}
+							destFile.delete();
 							return -22;
 						}
 
@@ -1687,6 +1688,7 @@ public class FmFileUtil
 							{
 								fos.close();
 							}
+							destFile.delete();
 							return -22;
 						}
 
@@ -2232,7 +2234,7 @@ public class FmFileUtil
 
 		oMimeInfo = getMimeInfo( a_oContext, fileName );
 
-		if ( onCheckMultiWindowIntent( (Activity)a_oContext, oMimeInfo ) )
+		if ( a_oContext instanceof Activity && onCheckMultiWindowIntent( (Activity)a_oContext, oMimeInfo ) )
 			return;
 
 		Intent intent = new Intent( Intent.ACTION_VIEW );
@@ -2446,8 +2448,8 @@ public class FmFileUtil
 			File oChildFile[] = a_oTargetFolder.listFiles();
 			int nFileCount = 0;
 
-			// listFiles returns null for a file that cannot be listed, which would throw here.
-			nFileCount = oChildFile.length;
+			// listFiles returns null for a file that cannot be listed; its count is then 0.
+			nFileCount = ( oChildFile != null ) ? oChildFile.length : 0;
 
 			if ( nFileCount > 0 )
 			{
@@ -2868,7 +2870,7 @@ public class FmFileUtil
 		else
 		{
 			File oSrcChildFile[] = a_oSrcPathFile.listFiles();
-			return oSrcChildFile.length;
+			return ( oSrcChildFile != null ) ? oSrcChildFile.length : 0;
 		}
 	}
 
@@ -4141,7 +4143,7 @@ public class FmFileUtil
 			destFreeSize = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize());
 		}
 
-		int srcFileSize = FmFileUtil.getFileSize( srcPath );
+		long srcFileSize = new File( srcPath ).length();
 
 		// Destination Folder Size is Source Folder x1.5
 		if ( destFreeSize > (srcFileSize * 1.5) )
@@ -4232,10 +4234,10 @@ public class FmFileUtil
 		{
 
 			m_oIFolderSizeEventListener = a_oEventListener;
-			// The caller's list replaces the field, so the caller must not change it while the
-			// thread runs.
-			m_strFolderPath.clear();
-			m_strFolderPath = a_strFolderPath;
+			// A copy of the caller's list replaces the field, so the caller's list is left
+			// untouched.
+			m_strFolderPath = new ArrayList<String>();
+			m_strFolderPath.addAll( a_strFolderPath );
 
 			// Totals live in FmFileUtil statics, so only one property calculation at a time gives
 			// correct numbers.
