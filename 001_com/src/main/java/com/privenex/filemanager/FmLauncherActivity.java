@@ -1,6 +1,7 @@
 package com.privenex.filemanager;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -164,6 +165,11 @@ public class FmLauncherActivity extends Activity implements UiUnitView.OnCommand
 	private boolean makeViewerIntent( Intent a_oIntent )
 	{
 		Intent oMadeIntent = a_oIntent.getParcelableExtra("runIntent");
+		if(oMadeIntent != null && !isAllowedViewerIntent(oMadeIntent))
+		{
+			checkNull(null);
+			return false;
+		}
 		if(oMadeIntent != null)
 		{
 			strPath = oMadeIntent.getStringExtra("key_filename");
@@ -505,6 +511,23 @@ public class FmLauncherActivity extends Activity implements UiUnitView.OnCommand
 			break;
 		}
 	}
+	private boolean isAllowedViewerIntent(Intent a_oIntent) {
+		ComponentName oComponent = a_oIntent.resolveActivity(getPackageManager());
+		if (oComponent == null || !getPackageName().equals(oComponent.getPackageName()))
+			return false;
+		a_oIntent.setComponent(oComponent);
+		String strClass = oComponent.getClassName();
+		return strClass.equals(com.privenex.office.viewer.UxPdfViewerActivity.class.getName())
+				|| strClass.equals(com.privenex.office.viewer.UxViewerActivity.class.getName())
+				|| strClass.equals(com.privenex.office.word.UxWordEditorActivity.class.getName())
+				|| strClass.equals(com.privenex.office.sheet.UxSheetEditorActivity.class.getName())
+				|| strClass.equals(com.privenex.office.slide.UxSlideEditorActivity.class.getName())
+				|| strClass.equals(com.privenex.office.slide.UxSlideShowActivity.class.getName())
+				|| strClass.equals(UxBroadCastSlideShowActivity.class.getName())
+				|| strClass.equals(UxTextEditorActivity.class.getName())
+				|| strClass.equals(FmFileTreeListActivity.class.getName());
+	}
+
 	private boolean checkNull(Object a_oObject) {
 		boolean bResult = false;
 		if (a_oObject == null) {
