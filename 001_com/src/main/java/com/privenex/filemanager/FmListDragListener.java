@@ -72,7 +72,7 @@ public class FmListDragListener implements View.OnDragListener
             	break;
 
             case DragEvent.ACTION_DRAG_LOCATION :
-            	int nBottom = v.getBottom();
+            	int nBottom = v.getHeight();
             	int nPosY = (int) event.getY();
             	
             	// This check and the top-edge one are independent, so in a view shorter than twice
@@ -88,7 +88,7 @@ public class FmListDragListener implements View.OnDragListener
             	
             	// The variable is reused for the top edge. Example: top 0, SCROLLRANGE 100, a Y of
             	// 40 scrolls up.
-            	nBottom = v.getTop();
+            	nBottom = 0;
             	if(nPosY < nBottom + SCROLLRANGE)
             	{
             		if(m_oLocalFileList.getLocalGridControl() == null)
