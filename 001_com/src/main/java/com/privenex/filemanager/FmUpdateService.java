@@ -576,6 +576,7 @@ public class FmUpdateService extends Service
 		CMLog.d("UPDATE_SERVICE", "downloadProcess()");
 		if (downloadThread != null && downloadThread.isAlive()) return;
 		downloadThread = new Thread(null, backgroundDownload, "download_docMaster");
+		mDownloadStop = false;
 		mThreadStatus = true;
 		downloadThread.start();
     }
