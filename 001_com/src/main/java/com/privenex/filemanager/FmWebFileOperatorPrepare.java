@@ -476,7 +476,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 						else
 						{
 							// destination is the item itself or lies inside it
-							if (destPath.contains(item.getAbsolutePath()) == true)
+							if (destPath.equals(item.getAbsolutePath()) || destPath.startsWith(item.getAbsolutePath() + "/"))
 							{
 								Message oMessage = Message.obtain();
                 				if (destPath.length() == item.getAbsolutePath().length())
@@ -839,7 +839,19 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
         	m_bAllOverWrite = true;
     		
             FmFileItem srcFile = FmFileOperatorSync.getCurrentIteratorNode();
-            String strDestPath = FmFileOperatorSync.getAsyncOperationName() + "/" + FmFileUtil.getFileName(srcFile.getAbsolutePath());
+            String strDestPath = "";
+            if (m_nCurrentAccountIndex != -1)
+            {
+            	strDestPath = FmFileDefine.WEB_TEMP_PATH + FmFileUtil.getFileName(srcFile.getAbsolutePath());
+            }
+            else if (FmFileOperatorSync.getAsyncOperationName().equals("/"))
+            {
+            	strDestPath = "/" + FmFileUtil.getFileName(srcFile.getAbsolutePath());
+            }
+            else
+            {
+            	strDestPath = FmFileOperatorSync.getAsyncOperationName() + "/" + FmFileUtil.getFileName(srcFile.getAbsolutePath());
+            }
             
             InitializationOfFmFileOperatorSync initializationOfFmFileOperatorSync = new InitializationOfFmFileOperatorSync(a_eCommand, m_oCurrentOperator, m_oTargetOperator, null);
        		initializationOfFmFileOperatorSync.Initialize();
