@@ -552,9 +552,9 @@ public class FmWebStorageAccount {
 				webStorage.removeData(nServiceType, a_strAccountName);
 			}
 			
-			// getCurrentServiceName returns null, so reaching this comparison throws
-			// NullPointerException after the preference and data were already removed.
-			if( FmWebStorageAccount.getCurrentServiceName().compareTo(a_strService) == 0 &&
+			// getCurrentServiceName may return null, so the comparison is made on a_strService,
+			// which is known to be non-null here.
+			if( a_strService.equals(FmWebStorageAccount.getCurrentServiceName()) &&
 				a_strAccountName.compareToIgnoreCase(a_strAccountName)==0 ) {
 				
 				FmWebStorageAccount.cancelLogin();
