@@ -382,6 +382,7 @@ public class MTPSyncManager
 	public static int releaseDataBaseInstance()
 	{
 		//1. 참조 카운트 확인 후
+		refCount--;
 		if ( refCount < 1 )
 		{
 			m_oDBContext = null;
@@ -749,7 +750,7 @@ public class MTPSyncManager
 		{
 			if(PlatformVersion.isOverKK()){
 				String[] strPath = new String[1];
-				strPath[0] = "file://" + a_strFilePath;
+				strPath[0] = a_strFilePath;
 				MediaScannerConnection.scanFile(CommonContext.getApplicationContext(), strPath, null, null);
 			}else{
 				Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + a_strFilePath ));
