@@ -309,7 +309,7 @@ public class MediaStoreAdapter extends CursorAdapter{
 				// Rebinding the rows refreshes the favorite button activation from the database.
 				notifyDataSetChanged();///목록 갱신.
 				if(mFragment.getOnFavoriteStateChangeListener() != null)
-					mFragment.getOnFavoriteStateChangeListener().onFavoriteStateChanged(path, holder.getFavoriteButton().isActivated());
+					mFragment.getOnFavoriteStateChangeListener().onFavoriteStateChanged(path, !holder.getFavoriteButton().isActivated());
 			}
 		});
 	}
