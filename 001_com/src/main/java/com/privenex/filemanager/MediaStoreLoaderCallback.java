@@ -234,6 +234,8 @@ public class MediaStoreLoaderCallback implements LoaderManager.LoaderCallbacks<C
 
             if (sortMode == UiFileListFragment.SortMode.TYPE) {
                 cursor = new TypeCursorWrapper(cursor, isSortOrderAscending);
+            } else if (sortMode == UiFileListFragment.SortMode.FAVORITE) {
+                cursor = new FavoriteCursorWrapper(cursor, isSortOrderAscending);
             }
             return cursor;
         }
@@ -273,7 +275,7 @@ public class MediaStoreLoaderCallback implements LoaderManager.LoaderCallbacks<C
                 mPositionMap.append(i, entry.position);
             }
 
-            cursor.close();
+            cursor.moveToPosition(-1);
         }
 
         @Override
