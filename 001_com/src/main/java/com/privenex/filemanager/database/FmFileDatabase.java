@@ -201,9 +201,9 @@ public class FmFileDatabase
     	String strSrcFolderPath = RemoveSlush(a_strSrcFolderPath);
     	String strDstFolderPath = RemoveSlush(a_strDstFolderPath);
 
-        // LIKE is given the path with no wildcard, so this finds the folder's own row. Only the
+        // An exact path match finds the folder's own row. Only the
         // first matching row is updated.
-        Cursor oCursor = m_oCr.query(MediaStore.Files.getContentUri("external"), new String[] {"_id", "_data"}, "_data LIKE ?", new String[] {strSrcFolderPath}, null);
+        Cursor oCursor = m_oCr.query(MediaStore.Files.getContentUri("external"), new String[] {"_id", "_data"}, "_data = ?", new String[] {strSrcFolderPath}, null);
         
         if (oCursor != null && oCursor.moveToNext())
         {
@@ -234,6 +234,8 @@ public class FmFileDatabase
             Long nId = oCursor.getLong(0);
             
             String strCurrentData = oCursor.getString(1);
+            if (strCurrentData == null || !strCurrentData.startsWith(strSrcFolderPath + "/"))
+                continue;
             // Same prefix swap as for the folder row: with source "/a/b" and destination "/a/c",
             // "/a/b/x/y.doc" becomes "/a/c/x/y.doc".
             String newPath = strDstFolderPath + strCurrentData.substring(strSrcFolderPath.length(), strCurrentData.length());
@@ -405,7 +407,7 @@ public class FmFileDatabase
 
                     case Cursor.FIELD_TYPE_INTEGER:
                     {
-                        long nValue = oCursor.getInt(nIndex);
+                        long nValue = oCursor.getLong(nIndex);
                         values.put(strColumnName, nValue);
                         break;
                     }
@@ -452,11 +454,11 @@ public class FmFileDatabase
             oCursor = null;
         }
 
-        // This returns true once insert is called, whether or not insert produced a row.
+        // This returns true only when insert produced a row.
         if (m_oCr != null)
         {        	
-            m_oCr.insert(MediaStore.Files.getContentUri("external"), values);
-            return true;
+            Uri oNewUri = m_oCr.insert(MediaStore.Files.getContentUri("external"), values);
+            return oNewUri != null;
         }
         return false;
     }
@@ -517,7 +519,7 @@ public class FmFileDatabase
 
         	values.put(MediaStore.MediaColumns.DATA, CanonicalPath);
         	values.put(MediaStore.MediaColumns.SIZE, oFile.length());
-        	values.put(MediaStore.MediaColumns.DATE_MODIFIED, oFile.lastModified());
+        	values.put(MediaStore.MediaColumns.DATE_MODIFIED, oFile.lastModified() / 1000);
         	values.put(MediaStore.Files.FileColumns.FORMAT, nFormatType);                
         	values.put(MediaStore.MediaColumns.MIME_TYPE, strMimeType);
         	// mime_type을 찾은 경우에만 title을 넣는다.
@@ -775,7 +777,7 @@ public class FmFileDatabase
     		}
     		oItems.addAll(oTempItems);
     	}
-    	String where = "_data LIKE \"%.pdf\" OR _data LIKE \"%.txt\" AND format != " + FileFormat.FOLDER + strDistinct;
+    	String where = "(_data LIKE \"%.pdf\" OR _data LIKE \"%.txt\") AND format != " + FileFormat.FOLDER + strDistinct;
     	oTempItems = GetDocumentsFileItems(where, oDistinctArgs.toArray(new String[oDistinctArgs.size()]), ThumbnailItem.DocType.PdfNote);
     	if (oTempItems != null && oTempItems.size() > 0) {
     		oItems.addAll(oTempItems);
