@@ -310,7 +310,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 	public CursorLoader getCursorLoader(Context context) {
 		
 		Uri uri = MediaStore.Files.getContentUri(DATABASE_NAME);
-		String[] PROJECTION = new String[] { 
+		final String[] PROJECTION = new String[] { 
 				Columns.ID,
 				Columns.FILE_PATH,
 				Columns.IS_FAVORITE,
@@ -321,7 +321,15 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 				Columns.DATE
 		};
 		CursorLoader oCursorLoader = new CursorLoader(context, uri, PROJECTION, 
-				Columns.IS_FAVORITE + " = ?", new String[] {"true"}, null);
+				Columns.IS_FAVORITE + " = ?", new String[] {"true"}, null) {
+			@Override
+			public Cursor loadInBackground() {
+				Cursor oCursor = queryToDb(TABLE_NAME, PROJECTION,
+						Columns.IS_FAVORITE + " = ?", new String[] {"true"}, null, null, null);
+				if( null != oCursor ) oCursor.getCount();
+				return oCursor;
+			}
+		};
 		
 		return oCursorLoader;
 	}
