@@ -112,8 +112,8 @@ public class  FolderTreeEntries
 
     /**
      * Splices another block of siblings in under their common parent. The parent of entry 0 is
-     * used for the whole block, and a_oEntries must not be empty. Returns false only for null
-     * input or a parentless first entry.
+     * used for the whole block, and a_oEntries must not be empty. Returns false for null
+     * input, a parentless first entry, or when the following sibling is not in the list.
      */
     public boolean addEntries(FolderTreeEntries a_oEntries)
     {
@@ -139,8 +139,11 @@ public class  FolderTreeEntries
                     
                     int insertIndex = m_listFolderEntries.indexOf(oNextToAddedEntry);                   // 추가할 녀석 위치
                     
-                    // If that sibling is not listed, indexOf gives -1 and addAll throws
-                    // IndexOutOfBoundsException.
+                    // If that sibling is not listed, nothing is inserted and false is
+                    // returned.
+                    if(insertIndex < 0){
+                        return bResult;
+                    }
                     m_listFolderEntries.addAll(insertIndex , a_oEntries.getFolderEntries());
                 }
                 bResult = true;
