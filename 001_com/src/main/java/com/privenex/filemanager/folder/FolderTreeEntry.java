@@ -41,8 +41,8 @@ public class FolderTreeEntry implements IFolderTreeEntry
     }
 
     /**
-     * Attaches the new entry to a_oParent and then re-sorts the parent's children. Those children
-     * need file items with names, or the sort throws. This entry has no file item yet.
+     * Attaches the new entry to a_oParent and then re-sorts the parent's children. Children without
+     * a file item sort last; the others need names, or the sort throws. This entry has no file item yet.
      */
     public FolderTreeEntry(FolderTreeEntry a_oParent)
     {
@@ -263,7 +263,11 @@ public class FolderTreeEntry implements IFolderTreeEntry
     private class NameCompare implements Comparator<IFolderTreeEntry> {
         @Override
         public int compare(IFolderTreeEntry o1, IFolderTreeEntry o2) {
-          return o1.getFileItem().m_strName.compareToIgnoreCase(o2.getFileItem().m_strName);
+          FmFileItem oItem1 = o1.getFileItem();
+          FmFileItem oItem2 = o2.getFileItem();
+          if (oItem1 == null || oItem2 == null)
+              return oItem1 == oItem2 ? 0 : (oItem1 == null ? 1 : -1);
+          return oItem1.m_strName.compareToIgnoreCase(oItem2.m_strName);
         }
     }
 
