@@ -250,6 +250,9 @@ public class FolderTreeManager {
                                 }
                                 break;
                             } else {
+                                if (oParent == null) {
+                                    break;
+                                }
                                 if (oParent != null && ((FolderTreeEntry) oParent).getFileItem().getAbsolutePath() != null) {
                                     updateFolderList(((FolderTreeEntry) oParent).getFileItem().getAbsolutePath());
                                 }
