@@ -121,7 +121,7 @@ public class TreeListView extends ListView
 
 					// When the home folder lies inside the SD card, the card is already reached
 					// through the home tree and gets no separate root.
-					if (FmFileUtil.isSubPath(FmFileDefine.ROOT_FILE_MANAGER_PATH, FmFileDefine.SD_CARD_PATH)) {// 홈폴더가
+					if (rootPath.equals(FmFileDefine.SD_CARD_PATH) && FmFileUtil.isSubPath(FmFileDefine.ROOT_FILE_MANAGER_PATH, FmFileDefine.SD_CARD_PATH)) {// 홈폴더가
 																														// 외부저장소에
 																														// 위치해
 																														// 있을때
