@@ -176,12 +176,12 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 				@Override
 				public void onClick(View v) {
 					FmFavorite.getInstance().setFavoriteFile(oFavoriteItem);
-					// Rebinding the rows refreshes the activated state of the favorite button
-					// before the listener reads it below.
+					// Rebinding the rows refreshes the activated state of the favorite button.
+					// The listener reads the stored favorite state, which is already current.
 					notifyDataSetChanged();
 					if (m_oSectionHeaderveiw.getOnFavoriteStateChangeListener() != null)
 						m_oSectionHeaderveiw.getOnFavoriteStateChangeListener()
-								.onFavoriteStateChanged(path, holder.getFavoriteButton().isActivated());
+								.onFavoriteStateChanged(path, FmFavorite.getInstance().isFavoriteFile(path));
 				}
 			});
 
@@ -280,12 +280,12 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 				case KeyEvent.KEYCODE_SPACE:
 					m_oSectionHeaderveiw.onKey(view, keyCode, event);
 					return true;
-				// This case applies only to the name and size area, and the tag is read as an
-				// index among the visible children. For any other view, control falls through to
+				// This case applies only to the name and size area, and the tag's list position is
+				// turned into an index among the visible children. For any other view, control falls through to
 				// default and the key is forwarded below.
 				case 132: {
 					if (view.getId() == R.id.namesize_holder) {
-						int index = (Integer)view.getTag();
+						int index = (Integer)view.getTag() - m_oSectionHeaderveiw.getListView().getFirstVisiblePosition();
 						if( m_oSectionHeaderveiw.getListView().getChildAt(index) == null ) {
 							return false;
 						}
