@@ -1461,9 +1461,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			else if(oEntry.getItem().nStorageType == WSDefine.ServiceType.WS_LOCAL && mSortMode == SortMode.FAVORITE )
 			{
 				Collections.sort(oFileList, oSortCollect.getNameCompare());	
-				final List<String> oFavoriteList = FmFavorite.getInstance().getFavoriteFileList("date", true);
+				List<String> oFavoriteList = FmFavorite.getInstance().getFavoriteFileList("date", true);
 				if( oFavoriteList == null )
-					return;
+					oFavoriteList = new ArrayList<String>();
 				
 				List<FmFileItem> entries = new ArrayList<FmFileItem>();
 				// Favorites come first, in the order of the favorite list. Any file whose path
@@ -1714,6 +1714,12 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		// An empty path, from a row without a file, opens nothing.
 		if (path != null && path.length() > 0) {
 		
+			if( mFileAdapter.getItem(position).nStorageType == WSDefine.ServiceType.WS_LOCAL )
+			{
+				mFileOperator = FmFileDomain.instance().getOperator(0);
+				if( mFileOperator == null )
+					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+			}
 			mFileOperator.excuteFile(m_oActivity, path, FmFileUtil.getExtType(path), true, false);
 		}
 	}
@@ -2253,6 +2259,8 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 					return false;
 
 				FmFileItem item = m_oSectionListadatoritems.get(pos).getItem();
+				if( item == null )
+					return false;
 
 				FavoriteItem oFavoriteItem  = new FavoriteItem.Builder()
 						.path(item.getAbsolutePath())
@@ -2473,6 +2481,8 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		{
 			FmFileItem item;
 			item = m_oSectionListadatoritems.get(pos).getItem();
+			if( item == null )
+				return;
 			
 			FavoriteItem oFavoriteItem  = new FavoriteItem.Builder()
 					.path(item.getAbsolutePath())
