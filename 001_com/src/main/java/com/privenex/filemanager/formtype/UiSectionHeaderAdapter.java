@@ -427,13 +427,13 @@ public class UiSectionHeaderAdapter extends BaseAdapter implements
 
 	@Override
 	public void registerDataSetObserver(final DataSetObserver observer) {
-		// Observers are attached to the linked adapter, so they hear its changes directly.
-		linkedAdapter.registerDataSetObserver(observer);
+		// Observers are attached to this adapter, so they hear changes after the cache is rebuilt.
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(final DataSetObserver observer) {
-		linkedAdapter.unregisterDataSetObserver(observer);
+		super.unregisterDataSetObserver(observer);
 	}
 
 	@Override
