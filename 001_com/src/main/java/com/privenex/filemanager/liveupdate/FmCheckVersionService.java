@@ -166,8 +166,15 @@ public class FmCheckVersionService extends Service
 		// If the fetch failed, mstrNewVersion stays null, both numbers are 0, and the result is 1.
 		if( mstrNewVersion != null )
 		{
-			// Throws NumberFormatException if the text in the matched Version tag is not numeric.
-			nNewVer = Integer.parseInt(mstrNewVersion);
+			// Text in the matched Version tag that is not numeric leaves nNewVer at 0.
+			try
+			{
+				nNewVer = Integer.parseInt(mstrNewVersion);
+			}
+			catch (NumberFormatException e)
+			{
+				nNewVer = 0;
+			}
 			strCurVersionCheck = loadCurrentVersion();
 			
 			if( strCurVersionCheck != null )
