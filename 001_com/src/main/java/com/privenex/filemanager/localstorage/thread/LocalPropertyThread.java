@@ -76,6 +76,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 		 */
 		public Builder postProcess(Handler handler, final Runnable postSuccess, final Runnable postFailure, final Runnable postCancel)
 		{
+			m_oHandler = handler;
 			m_oPostSuccess = postSuccess;
 			m_oPostFailure = postFailure;
 			m_oPostCancel = postCancel;
