@@ -110,7 +110,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 
 						// Partial lists are cumulative, so only the tail beyond what the adapter
 						// already holds is added here. For example, with 14 items already shown
-						// and a batch of 299, items from index 13 onward are appended.
+						// and a batch of 299, items from index 14 onward are appended.
 						int start = m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().size();
 						if(start < 0) {
 							start = 0;
@@ -122,7 +122,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 								m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().addAll(listFileData.subList(start, end));
 							}
 							else {
-								m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().addAll(listFileData.subList(start-1, end));
+								m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().addAll(listFileData.subList(start, end));
 							}
 						}
 
