@@ -82,9 +82,9 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			if(oFileItem.m_nExtType == 23)
 			{
-				// With a context present the call returns 8 and no zip menu is shown; the menu is
-				// only built when m_oContext is null.
-				if( m_oContext != null )
+				// Without a context the call returns 8 and no zip menu is shown; the menu is
+				// only built when m_oContext is present.
+				if( m_oContext == null )
 				{
 					nRet = 8;
 				}
@@ -119,7 +119,7 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 
 			if(FmFileUtil.getExtType(oFileItem.getName()) == 23)
 			{
-				if( m_oContext != null )
+				if( m_oContext == null )
 				{
 					nRet = 8;
 				}
