@@ -1012,8 +1012,9 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 			FmFileProgress.startProgress(0, R.string.string_progress_deleting);
 			 m_oFmWebFileOperatorThread.delete(a_oContext, oDeleteList);
 			} else {
-				// The single-item branch sends an empty list; the item is not added to it.
+				// The single-item branch sends a list holding only the given item.
 				List<FmFileItem> oDeleteList = new ArrayList<FmFileItem>();
+				oDeleteList.add(a_oFileItem);
 				FmFileProgress.startProgress(0, R.string.string_filemanager_web_delete_file, a_oFileItem.getFullFileNameForWeb());
 				 m_oFmWebFileOperatorThread.delete(a_oContext, oDeleteList);
 			}
@@ -1111,21 +1112,20 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				if(srcItem == null) {
 					 nResult = 1;
 				} else { 
-					int freeBlock = -1;
+					long freeBlock = -1;
 					
 					try {
 		    			File destFile = new File(strDestPath);
 		    			StatFs sf = new StatFs(destFile.getParent());
-		    			freeBlock = sf.getAvailableBlocks();
+		    			freeBlock = (long)sf.getAvailableBlocks() * sf.getBlockSize();
 		    		} catch (IllegalArgumentException e) {
 		    			// A StatFs failure on the destination's parent aborts with 1. The database
 		    			// instance created above is left open on this path.
 		    			return 1;
 		    		}
 										
-					// This branch compares the item size in bytes directly against a free block
-					// count, not bytes. It is not the same unit test as the explicit-path branch
-					// below.
+					// This branch compares the item size in bytes directly against the free space
+					// in bytes, without the headroom used by the explicit-path branch below.
 					if( srcItem.m_nSize > freeBlock )
 					{
 						nResult =  11;	
