@@ -128,7 +128,7 @@ public class UiHomeButton implements View.OnClickListener, FmLoginManager.ILogin
 
 	@Override
 	public void onLogin(boolean a_nSuccess, String a_strErrorMessage) {
-		if( !a_nSuccess )
+		if( !a_nSuccess && m_oActivity != null )
 		{
 			onToastText( m_oActivity.getString( R.string.string_user_registration_register_fail_title ) );
 		}
@@ -139,7 +139,7 @@ public class UiHomeButton implements View.OnClickListener, FmLoginManager.ILogin
 
 	@Override
 	public void onAuth(boolean a_nSuccess, String a_strErrorMessage) {
-		if( !a_nSuccess )
+		if( !a_nSuccess && m_oActivity != null )
 		{
 			onToastText( m_oActivity.getString( R.string.string_user_registration_register_fail_title ) );
 		}
