@@ -658,8 +658,8 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
 	@Override
 	public void handleOrientationChange()
 	{
-		// The condition passes when either value is non-null. m_GridView is then used directly, so
-		// it must already have been set by instantiateItem.
+		// The condition passes when either value is non-null. m_GridView is used only if it has
+		// already been set by instantiateItem.
 		if(m_GridView != null || m_oActivity != null)
 		{
     		if (m_oActivity != null && configuration == null) {
@@ -676,7 +676,8 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
 			}else{
 				m_oPageControlLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_oActivity.getResources().getDimensionPixelSize(R.dimen.home_recent_pagecontrol_height)));
 			}
-			m_GridView.setPadding( m_oActivity.getResources().getDimensionPixelSize(R.dimen.home_recent_view_margin), 0, m_oActivity.getResources().getDimensionPixelSize(R.dimen.home_recent_view_margin), 0);
+			if(m_GridView != null)
+				m_GridView.setPadding( m_oActivity.getResources().getDimensionPixelSize(R.dimen.home_recent_view_margin), 0, m_oActivity.getResources().getDimensionPixelSize(R.dimen.home_recent_view_margin), 0);
 			
 			updateGridItem();			
 		}
