@@ -39,7 +39,7 @@ public class UiGridHomeAnimationFactory {
 													, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
 			// Start offset is ((length - i) % columns) * 100 ms. With 4 columns and 12 tiles, i=0
 			// gives 0 ms and i=1 gives 300 ms.
-			oLeftAllowAnim[i].setStartTime( ((oLeftAllowAnim.length-i)%nColumnCount)*100 );
+			oLeftAllowAnim[i].setStartOffset( ((oLeftAllowAnim.length-i)%nColumnCount)*100 );
 			nDelay = 300;
 			// Duration is 300 ms plus 100 ms per column left of column 4: column 0 gets 700 ms,
 			// column 4 gets 300 ms. Columns past 4 get 300 ms.
@@ -72,7 +72,7 @@ public class UiGridHomeAnimationFactory {
 													, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0);
 			// Offsets start at length * 100 ms, after every left-slide offset. With 12 tiles,
 			// column 2 starts at 1400 ms.
-			oRightAllowAnim[i].setStartTime( (oRightAllowAnim.length+(i%nColumnCount))*100 );
+			oRightAllowAnim[i].setStartOffset( (oRightAllowAnim.length+(i%nColumnCount))*100 );
 
 			nDelay = 300;
 			// Mirror of the left case: column 0 gets 300 ms, column 4 gets 700 ms.
