@@ -221,9 +221,9 @@ public class FmFileSearch {
         if(fileList.size() > 0 && result  == 1){
             for(int nIndex=0; nIndex < fileList.size() ; nIndex++){
                 FmFileItem webFile = fileList.get(nIndex);
-                        // Matches on the lowercased file name, so this is case-insensitive only
-                        // when the keyword is already lowercase. Folders never match.
-                        if( webFile.getFullFileNameForWeb().toLowerCase().contains(strKeyword.subSequence(0, strKeyword.length())) && webFile.m_bIsFolder == false) {
+                        // Matches the lowercased file name against the lowercased keyword, so this
+                        // is case-insensitive. Folders never match.
+                        if( webFile.getFullFileNameForWeb().toLowerCase().contains(strKeyword.toLowerCase()) && webFile.m_bIsFolder == false) {
                             if(FmFileUtil.isDocType(webFile.m_nExtType))
                                 m_oSearchResult.add(webFile);
                         
