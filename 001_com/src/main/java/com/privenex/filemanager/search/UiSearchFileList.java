@@ -86,6 +86,9 @@ public class UiSearchFileList {
 
         @Override
         public void handleMessage(Message msg) {
+            if (m_oActivity == null) {
+                return;
+            }
             // Messages are told apart by arg2, not by what: 0 means new results were appended, 1
             // means the search has ended.
             switch (msg.arg2) {
@@ -215,9 +218,8 @@ public class UiSearchFileList {
     }
 
     public int getVisivility() {
-        // Looks up m_nHolderId, which is never assigned in this class and stays 0, while
-        // setVisibility uses R.id.searchResultList.
-        LinearLayout oMainLayout = (LinearLayout) m_oActivity.findViewById(m_nHolderId);
+        // Looks up R.id.searchResultList, the same layout that setVisibility uses.
+        LinearLayout oMainLayout = (LinearLayout) m_oActivity.findViewById(R.id.searchResultList);
         return oMainLayout.getVisibility();
     }
 
@@ -226,10 +228,12 @@ public class UiSearchFileList {
     }
 
     /**
-     * Drops references so the activity and views can be collected. Any call afterwards, including
-     * a late handler message, will hit null fields.
+     * Drops references so the activity and views can be collected. The search is cancelled and
+     * pending handler messages are removed first; any other call afterwards will hit null fields.
      */
     public void onDestroy() {
+        Cancel();
+        m_oHanlder.removeCallbacksAndMessages(null);
         m_oActivity = null;
         m_oSearchFile = null;
         m_oSearchResultList = null;
@@ -511,7 +515,11 @@ public class UiSearchFileList {
                     public void run() {
                         int startPositon = m_oSearchResultList.getFirstVisiblePosition();
                         View v = m_oSearchResultList.getChildAt((position - 1) - startPositon);
-                        // Unlike focusNextListItem, v is not null-checked here before it is used.
+                        // Like focusNextListItem, nothing is focused when v is not laid out yet.
+                        if (v == null) {
+                            m_bKeyFocusProcessing = false;
+                            return;
+                        }
                         View oFolderHolder = v.findViewById(R.id.search_result_folder_holder);
                         // The folder button is preferred only if it is visible and on screen;
                         // otherwise the name holder takes focus.
