@@ -76,7 +76,7 @@ public class FmSettingListFragment extends ListFragment implements UiUnitView.On
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
-		View view = inflater.inflate( R.layout.frame_fragment_file_manager_setting_list, container );
+		View view = inflater.inflate( R.layout.frame_fragment_file_manager_setting_list, container, false );
 		
 		return view;
 	}
