@@ -111,8 +111,8 @@ public class WebFileManager
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion,	int newVersion)
 		{
-			// The name dropped here is the database file name, not WEB_FILE_TABLE_NAME.
-			db.execSQL("DROP TABLE IF EXISTS " + WEB_FILE_DB_NAME);
+			// The name dropped here is the table name, WEB_FILE_TABLE_NAME.
+			db.execSQL("DROP TABLE IF EXISTS " + WEB_FILE_TABLE_NAME);
 
 			onCreate(db);
 		}
@@ -551,10 +551,9 @@ public class WebFileManager
 					  "  SET  " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " = ?" +
 					  " WHERE " + WebFileDBHelper.WEB_FILE_DB_FIELD_SERVICE + " = " + serviceType +
 					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_USERID + " = ?" +
-					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_FILEID + " = ?" +						     
 					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " = ?";
 			
-			database.execSQL(query, new Object[] { newPath, String.valueOf(userId), String.valueOf(fileID), oldPath });		
+			database.execSQL(query, new Object[] { newPath, String.valueOf(userId), oldPath });		
 			
 			//하위 파일이 있다면 하위 파일들의 경로를 일괄적으로 수정해준다.
 			oldPath += "/";
@@ -576,12 +575,11 @@ public class WebFileManager
 					  "  SET  " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " = " + strPath +
 					  " WHERE " + WebFileDBHelper.WEB_FILE_DB_FIELD_SERVICE + " = " + serviceType +
 					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_USERID + " = ?" +
-					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_FILEID + " = ?" +						     
 					  "   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " like ?";
 			
 			// The first "?" in the SET expression is bound before the WHERE placeholders, so
 			// newPath must stay first in this array.
-			database.execSQL(query, new Object[] { newPath, String.valueOf(userId), String.valueOf(fileID), oldPath + "%" });			
+			database.execSQL(query, new Object[] { newPath, String.valueOf(userId), oldPath + "%" });			
 			
 		} catch (Exception e)
 		{
@@ -1030,7 +1028,7 @@ public class WebFileManager
 		return isExistWebFile(serviceType, userId, path, name, ext);
 	}
 	
-	public boolean isExistWebFile(int serviceType, String userId, String path, String name, String ext)
+	public synchronized boolean isExistWebFile(int serviceType, String userId, String path, String name, String ext)
 	{
 		Cursor mCursor = null;
 		
@@ -1089,7 +1087,7 @@ public class WebFileManager
 		return true;
 	}
 	
-	public boolean isExistWebFileInPath(int serviceType, String userId, String path)
+	public synchronized boolean isExistWebFileInPath(int serviceType, String userId, String path)
 	{
 		Cursor mCursor = null;
 		
@@ -1239,7 +1237,7 @@ public class WebFileManager
 	}
 
 	// 파일 삭제 부분
-	public void deleteFile(FmFileItem fmFileItem, String userId)
+	public synchronized void deleteFile(FmFileItem fmFileItem, String userId)
 	{
 		// When the item is not found, or the lookup fails, nothing is deleted.
 		int file_index = checkDuplicateFile(fmFileItem, userId);
@@ -1273,7 +1271,7 @@ public class WebFileManager
 	/**
 	 * The function deletes all the file
 	 */
-	public void deleteAll()
+	public synchronized void deleteAll()
 	{
 		try
 		{
@@ -1377,7 +1375,7 @@ public class WebFileManager
 	 * This returns true when at least one row matches the path, name and ext for this user and
 	 * service. Query errors are reported as false.
 	 */
-	public boolean checkDuplicationFileName (String filePath, String fileName, String ext, String userId, int serviceType)
+	public synchronized boolean checkDuplicationFileName (String filePath, String fileName, String ext, String userId, int serviceType)
 	{
 		Cursor mCursor = null;
 		
@@ -1427,7 +1425,7 @@ public class WebFileManager
 	}
 	
 	// 파일이 있는지 여부 체크
-	public int checkDuplicateFile(FmFileItem fmFileItem, String userId)
+	public synchronized int checkDuplicateFile(FmFileItem fmFileItem, String userId)
 	{
 		Cursor mCursor = null;
 		
