@@ -53,7 +53,7 @@ public class uiLogin implements UiUnitView.OnCommandListener, ILoginListener {
 	 */
 	public boolean Login(int a_nIndex) {
 		boolean bResult = false;
-		if(isAvailableNetwork(0)) {
+		if(isAvailableNetwork(a_nIndex)) {
 			String strAccountId = FmWebStorageAccount.getID(a_nIndex).toString();
 			String strProgressMsg = String.format(m_oActivity.getText(R.string.string_progress_login).toString(), strAccountId);
 			FmFileProgress.setProgressText(null, strProgressMsg);
