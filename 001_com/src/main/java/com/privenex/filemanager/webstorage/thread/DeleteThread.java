@@ -26,8 +26,10 @@ public class DeleteThread extends AbstractThread {
         int nResult = 0;
         WebFileManager webFileManager = WebFileManager.getInstance(context);
         for (FmFileItem item : deleteList) {
-            if (isCancel())
+            if (isCancel()) {
+                nResult = 0;
                 break;
+            }
             nResult = WebStorageAPI.getInstance().delete(context, serviceType, userId, item.m_strFileId, item.getAbsolutePath(), item.m_bIsFolder, this);
             if (nResult != 1)
                 break;
