@@ -132,9 +132,17 @@ public class ZipDecryptInputStream extends InputStream {
 		System.arraycopy(aSig, 0, aOut, 0, 4);
 		System.arraycopy(aHead, 0, aOut, 4, 26);
 		System.arraycopy(aNameExtra, 0, aOut, 30, aNameExtra.length);
+		m_nDataLeft = nCompressed - 12;
+		if (m_nDataLeft == 0 && m_bDescriptor) {
+			m_aPending = new byte[0];
+			readDescriptor();
+			byte[] aAll = new byte[aOut.length + m_aPending.length];
+			System.arraycopy(aOut, 0, aAll, 0, aOut.length);
+			System.arraycopy(m_aPending, 0, aAll, aOut.length, m_aPending.length);
+			aOut = aAll;
+		}
 		m_aPending = aOut;
 		m_nPendingPos = 0;
-		m_nDataLeft = nCompressed - 12;
 		return true;
 	}
 
