@@ -231,6 +231,7 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 		// applied again below.
 		if ( mObjectInfo.bClipEnable ){
 			ClipRect = canvas.getClipBounds();
+			canvas.save();
             
 			canvas.clipRect( mObjectInfo.clipStartPoint.x, mObjectInfo.clipStartPoint.y, mObjectInfo.clipEndPoint.x, mObjectInfo.clipEndPoint.y );    
 		}
@@ -292,7 +293,7 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 		}
     
 		if ( ClipRect != null ){
-			canvas.clipRect( ClipRect );
+			canvas.restore();
 		}
 	
 		// Spreadsheet edit mode
@@ -1817,13 +1818,13 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 
 				// Near the right edge, the end handle is mirrored and drawn one width to the left
 				// of endImageRect.left instead.
-				if((mTextInfo.endImageRect.left + selecttopBitmap.getWidth()) < mView.getRight())
+				if((mTextInfo.endImageRect.left + selectbtmBitmap.getWidth()) < mView.getRight())
 					canvas.drawBitmap( selectbtmBitmap, mTextInfo.endImageRect.left, mTextInfo.endImageRect.top, null);
 				else
 				{
 					Matrix matrix2 = new Matrix();
 					matrix2.preScale(-1, 1);
-					Bitmap bitmap_reverse = Bitmap.createBitmap(selectbtmBitmap, 0, 0, selecttopBitmap.getWidth(), selecttopBitmap.getHeight(), matrix2, false);
+					Bitmap bitmap_reverse = Bitmap.createBitmap(selectbtmBitmap, 0, 0, selectbtmBitmap.getWidth(), selectbtmBitmap.getHeight(), matrix2, false);
 					canvas.drawBitmap( bitmap_reverse, mTextInfo.endImageRect.left-bitmap_reverse.getWidth(), mTextInfo.endImageRect.top, null);	                	
 					bitmap_reverse.recycle();
 				}
@@ -2893,15 +2894,12 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 		case 5:
 			for(int i=0; i < mMultiInfo.nObjectCount;i++)
 			{
-				if( i == 0 )
-				{
-					rect.set(mMultiInfo.mMultiItems[i].startRangePoint.x,
-							 mMultiInfo.mMultiItems[i].startRangePoint.y,
-							 mMultiInfo.mMultiItems[i].endRangePoint.x,
-							 mMultiInfo.mMultiItems[i].endRangePoint.y);
-					if( rect.contains(x, y))
-						return true;
-				}
+				rect.set(mMultiInfo.mMultiItems[i].startRangePoint.x,
+						 mMultiInfo.mMultiItems[i].startRangePoint.y,
+						 mMultiInfo.mMultiItems[i].endRangePoint.x,
+						 mMultiInfo.mMultiItems[i].endRangePoint.y);
+				if( rect.contains(x, y))
+					return true;
 			}
 			break;
 		}
