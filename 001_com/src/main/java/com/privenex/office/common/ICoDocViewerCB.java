@@ -186,7 +186,9 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 			final UxDocViewerBase finalViewer = m_oViewer;
 			Toast.makeText(m_oViewer, (CharSequence)(m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support)), 0).show();					
 			// m_oCoreInterface is filled lazily in OnDrawBitmap; if no draw callback has run yet
-			// it is still null here.
+			// it is fetched here.
+			if(m_oCoreInterface == null)
+				m_oCoreInterface = CoCoreFunctionInterface.getInstance();
 			m_oCoreInterface.closeEngine();
 			finalViewer.finish();
 		}	
