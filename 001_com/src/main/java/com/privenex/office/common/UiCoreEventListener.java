@@ -10,7 +10,7 @@ public class UiCoreEventListener {
     private static final String LOG_CAT_TAG = "UiCoreEventListener";
 
 	/**
-	 * Never assigned here, so getInstance returns null unless the field is set elsewhere.
+	 * Set to the most recently created listener and returned by getInstance.
 	 */
 	private static UiCoreEventListener m_oThis 	= null;
 
@@ -22,6 +22,7 @@ public class UiCoreEventListener {
 	 */
 	public UiCoreEventListener(UxDocViewerBase a_oViewerBase) {
 		m_oViewerBase = a_oViewerBase;
+		m_oThis = this;
 	}
 
 	public static UiCoreEventListener getInstance(){
