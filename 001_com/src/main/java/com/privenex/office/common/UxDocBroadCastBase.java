@@ -783,7 +783,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
 			mLastOrientation = getResources().getConfiguration().orientation;
 
-			setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 		}
 		// toggle single mode
 		m_bBroadcastSingle = !m_bBroadcastSingle;
