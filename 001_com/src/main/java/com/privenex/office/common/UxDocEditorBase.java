@@ -1,6 +1,7 @@
 package com.privenex.office.common;
 
 import android.app.Fragment;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -107,6 +108,8 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	private boolean m_bFastFormatEnable = false;
 	private boolean m_bBTmultiSelect = false;
 	private int m_nInsertShapeId = 0;
+	// where the camera writes the photo being taken
+	private Uri m_oCameraUri = null;
 	// which objects the gallery lists: 0 images and video, 1 images, 3 video
 	private int m_nBlankObject = 0;
 
@@ -554,7 +557,10 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 	}
 
 	public void insertCameraImage(boolean a_bByKey) {
-		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA_IMAGE);
+		m_oCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, m_oCameraUri);
+		startActivityForResult(intent, REQUEST_CAMERA_IMAGE);
 	}
 
 	public void insertVideoCapture(boolean a_bByKey) {
@@ -603,8 +609,10 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 			return;
 		switch (requestCode) {
 		case REQUEST_GALLERY_IMAGE:
-		case REQUEST_CAMERA_IMAGE:
 			insertImage(data, 0, 0);
+			break;
+		case REQUEST_CAMERA_IMAGE:
+			insertImage(new Intent().setData(m_oCameraUri), 0, 0);
 			break;
 		case REQUEST_VIDEO_CAPTURE:
 			OnResultVideoActivity(data);
