@@ -1821,7 +1821,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		String strPathFromURI = null;
 		
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
 				if(cursor != null) {
 		    int column_index = cursor
 		            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
