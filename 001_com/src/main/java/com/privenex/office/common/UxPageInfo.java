@@ -235,6 +235,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_D
 	{
 		mPageInfoType = nInfoType;
 		mPageInfo.setInfoType(nInfoType);
+		mZoomSet.setInfoType(nInfoType);
 	}
 	
 	public void onDraw(Canvas canvas, Bitmap screenbuffer)
