@@ -1153,14 +1153,7 @@ public class CoCoreFunctionInterface implements
 				
 				// 엔진의 밑줄 번호를 FontUnderLine 순서로 변환한다.
 				if( AttInfo.nUNum > 0 ) {
-					int nUnderLineNum;
-					if( AttInfo.nUNum > 1 ) {
-						nUnderLineNum = AttInfo.nUNum -1;
-					} else {
-						nUnderLineNum = AttInfo.nUNum;
-					}
-					
-					oFont.nUnderLine	= FontUnderLine.values()[nUnderLineNum];
+					oFont.nUnderLine	= toFontUnderLine(AttInfo.nUNum);
 				}
 			}
 		}
@@ -1168,6 +1161,15 @@ public class CoCoreFunctionInterface implements
 		return oFont;
 	}
 	
+
+	private static FontUnderLine toFontUnderLine(int a_nUNum) {
+		FontInfo oInfo = new FontInfo();
+		for( FontUnderLine eLine : FontUnderLine.values() ) {
+			oInfo.nUnderLine = eLine;
+			if( oInfo.makeFontUnderAtt(oInfo) == a_nUNum ) return eLine;
+		}
+		return FontUnderLine.None;
+	}
 
 	public FontStyle getFontStyle() {
 		int nId = mEngineInterface.IGetFontStyle();
@@ -1414,7 +1416,7 @@ public class CoCoreFunctionInterface implements
 	}
 
 	public void setSheetFontAttibute(String a_szFont, int a_nSize, int a_nMaskatt, int a_nFontAtt, int a_nFColor, int a_nBColor,boolean a_bUndo) {
-		mEngineInterface.ISetFontAttribute(a_szFont, 10, a_nSize, a_nMaskatt, a_nFontAtt, a_nFColor, a_nBColor, 0, 0, 0, a_bUndo);
+		mEngineInterface.ISetFontAttribute(a_szFont, a_nSize, 0, a_nMaskatt, a_nFontAtt, a_nFColor, a_nBColor, 0, 0, 0, a_bUndo);
 	}
 	
 	public void setSheetFontSize(int a_nSize) {
@@ -1565,8 +1567,8 @@ public class CoCoreFunctionInterface implements
 	public void setParagraph(ParagraphInfo a_oParagraphInfo) {
 		EV.SET_PARAATT_INFO paraInfo = mEngineInterface.IGetParaAttInfo_Editor();
 		
-		paraInfo.nHAlignType	= a_oParagraphInfo.eHAlignMode.ordinal() - 1;
-		paraInfo.nVAlignType	= a_oParagraphInfo.eVAlignMode.ordinal() - 1;
+		paraInfo.nHAlignType	= a_oParagraphInfo.eHAlignMode.ordinal() - 2;
+		paraInfo.nVAlignType	= a_oParagraphInfo.eVAlignMode.ordinal() - 2;
 		paraInfo.nLeftMarginValue			= a_oParagraphInfo.nLeftIndent;
 		paraInfo.nRightMarginValue			= a_oParagraphInfo.nRightIndent;	
 		paraInfo.FirstLineValue				= a_oParagraphInfo.nFirstLineIndent;	
