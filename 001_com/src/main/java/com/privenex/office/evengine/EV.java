@@ -64,7 +64,7 @@ public class EV implements Cloneable
 		public static final int MAX_ADJUSTHANDLE = 10;
 		public static final int MAX_ANIMATION_ORDER = 10;
 
-		public static class EDIT_OBJECT_RANGE
+		public static class EDIT_OBJECT_RANGE extends STRUCT
 		{
 			public int nObjectType;
 			public int eEditing;
@@ -90,7 +90,7 @@ public class EV implements Cloneable
 			public boolean b3DBevel;
 		}
 
-		public static class OBJECT_POINT
+		public static class OBJECT_POINT extends STRUCT
 		{
 			public int nObjectType;
 			public android.graphics.Point point = new android.graphics.Point();
