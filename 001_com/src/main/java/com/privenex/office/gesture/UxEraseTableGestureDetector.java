@@ -129,7 +129,7 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 				}
 
 				if (m_oCoreInterface.getCurrentZoomRatio() != zoomRatio) {
-					m_oNativeInterface.ISetZoom(0, zoomRatio, 0, 0, 0, 0, 2,
+					m_oNativeInterface.ISetZoom(0, zoomRatio, 0, 0, 0, 0, 1,
 							0, 1, (int) pt.x, (int) pt.y);
 				}
 			}
