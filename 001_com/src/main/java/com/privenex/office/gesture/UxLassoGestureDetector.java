@@ -25,6 +25,7 @@ public class UxLassoGestureDetector extends UxEditorGestureDetector {
 	
 	int mPreFocusX = 0;
 	int mPreFocusY = 0;
+	boolean mPreFocusSeeded = false;
 	ScaleDataManager mScaleDataManager;
 	
 	public UxLassoGestureDetector(Context context , View a_oView, EvCaretTask a_oCaret, EvObjectProc a_oObject, OnUnRegisterDoublePageModeListener a_oListener)
@@ -70,8 +71,14 @@ public class UxLassoGestureDetector extends UxEditorGestureDetector {
 				int nX = (int) e2.getX();
 				int nY = (int) e2.getY();
 				// Scroll distance is the finger move since the last event, with the sign flipped;
-				// mPreFocusX and mPreFocusY must be seeded before panning starts, or the first
-				// step jumps.
+				// mPreFocusX and mPreFocusY are seeded on the first panning event of the gesture,
+				// so the first step does not jump.
+				if( !mPreFocusSeeded )
+				{
+					mPreFocusX = nX;
+					mPreFocusY = nY;
+					mPreFocusSeeded = true;
+				}
 				int moveDistanceX = (int) (mPreFocusX - nX);
 				int moveDistanceY = (int) (mPreFocusY - nY);
 				EvInterface.getInterface().IScroll(6, -1, moveDistanceX, moveDistanceY, 0);
@@ -196,6 +203,7 @@ public class UxLassoGestureDetector extends UxEditorGestureDetector {
 		// are judged again, and only once the sample buffer is filled.
 		if( m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM )
 		{
+			mPreFocusSeeded = false;
 			if(mScaleDataManager.isFilled())
 			{
 				m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
