@@ -207,14 +207,14 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 	@Override
 	public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Any drag, double tap or pinch first closes a video that is open in any state.
-		if(m_oSlideActivity.getPlayVideoStatus() != 0)
+		if(m_oSlideActivity != null && m_oSlideActivity.getPlayVideoStatus() != 0)
 			m_oSlideActivity.removeVideoView();
 		return super.onTouchDrag(e1, e2, distanceX, distanceY);
 	}
 	
 	@Override
 	public boolean onDoubleTapConfirmed(MotionEvent a_event) {
-		if(m_oSlideActivity.getPlayVideoStatus() != 0)
+		if(m_oSlideActivity != null && m_oSlideActivity.getPlayVideoStatus() != 0)
 			m_oSlideActivity.removeVideoView();
 		boolean bResult = true;
 		// A double tap on a video only opens the popup, so the base class never starts text
@@ -643,7 +643,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 	@Override
 	public boolean onScale(ScaleGestureDetector detector)
 	{
-		if(m_oSlideActivity.getPlayVideoStatus() != 0)
+		if(m_oSlideActivity != null && m_oSlideActivity.getPlayVideoStatus() != 0)
 			m_oSlideActivity.removeVideoView();
 		return super.onScale(detector);
 	}
