@@ -65,7 +65,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 	    		Rect textmarkRect = mEvObjectProc.getTextMarkRectWithControl();
 	    		if ( textmarkRect.contains((int)e.getX(), (int)e.getY()) )
 	    			mTouchOnTextMark = true;
-	    		mTextMarked = false;
+	    		mTextMarked = true;
 	    	}
 	    	// Grabbing a start or end control takes priority over marking-area drags until touch
 	    	// up clears mTextControllerClicked.
