@@ -52,6 +52,7 @@ public class EvAnnotationManager
 			m_bInitAnnotation = false;
 			if ( m_oAnnotationList.size() > 0 )	// clear
 				m_oAnnotationList.clear();
+			m_oCheckedIndexList.clear();
 			
 			CoLog.d( CoLog_CAT_TAGS, "OnPDFAnnotationCount 1");
 			int iIndex = 0;
