@@ -387,10 +387,14 @@ public class UiPDFAnnotatioinListview implements View.OnClickListener, AdapterVi
             LinearLayout oCheckBoxHolder = (LinearLayout)view.findViewById(R.id.checkbox_holder);
             CheckBox oCheckBox = (CheckBox)view.findViewById(R.id.check);
 
-            // An annotation whose style has no icon yields -1 and the row gets no view.
+            // An annotation whose style has no icon yields -1 and the row shows no icon.
             int nResource = setStyleResource(oItemInfo.getStyle(), oItemInfo.getSubType(), oItemInfo.getLineType());
             if(nResource != -1) {
                 oAnnotatioinStyle.setImageResource(nResource);
+            } else {
+                oAnnotatioinStyle.setImageDrawable(null);
+            }
+            {
                 if(oItemInfo.getText() != null) {
                     oAnnotationContents.setText(oItemInfo.getText());
                 } else {
@@ -410,8 +414,7 @@ public class UiPDFAnnotatioinListview implements View.OnClickListener, AdapterVi
                 } else {
                     oCheckBoxHolder.setVisibility(View.GONE);
                 }
-            } else
-                view = null;
+            }
 
             return view;
 
