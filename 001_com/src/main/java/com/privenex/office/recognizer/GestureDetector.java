@@ -260,9 +260,10 @@ public class GestureDetector
      */
     public Gesture loadPath(String aFilePath)
     {
+        FileInputStream oFileInputStream = null;
         try
         {
-            FileInputStream oFileInputStream = new FileInputStream(aFilePath);
+            oFileInputStream = new FileInputStream(aFilePath);
             // Deserialisation resolves only the classes that isPathClass accepts, and rejects
             // proxy classes outright.
             ObjectInputStream oObjectInputStream = new ObjectInputStream(oFileInputStream)
@@ -308,6 +309,20 @@ public class GestureDetector
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (oFileInputStream != null)
+            {
+                try
+                {
+                    oFileInputStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
