@@ -51,7 +51,7 @@ public class GestureMatcher {
 
     /**
      * Stores group text and start/end offsets in pairs in the caller's lists. The loop starts at
-     * group 1 and stops before groupCount(), so the last group is never added.
+     * group 1 and runs through groupCount(), so every group is added.
      */
     public boolean isMatch(String aLineString, ArrayList<String> aParsedStrings, ArrayList<Integer> aParsedGroupPos) {
     	
@@ -62,7 +62,7 @@ public class GestureMatcher {
         	
             int nGroupSize = oMatcher.groupCount();
             
-        	for (int nIndex = 1; nIndex < nGroupSize; nIndex++) {
+        	for (int nIndex = 1; nIndex <= nGroupSize; nIndex++) {
         		
             	aParsedStrings.add(oMatcher.group(nIndex));
             	
