@@ -207,9 +207,9 @@ public abstract class Gesture implements IGesture {
 		// The "<=" test means a tie goes to the later enum constant. If nothing matches, the
 		// result is the last constant rather than E.
 		for (Node.Dir d : Node.Dir.values()) {
-			// Only tokens followed by a comma are counted, so a trailing token without a comma is
-			// missed. A name that ends another name also counts, so "E," is found inside "NE,".
-			int nDirSize = countTokens(aUserDirectios, d.name() + ",");
+			// The string is wrapped in commas so every token, including the last, is matched as a
+			// whole name, and "E" is not found inside "NE".
+			int nDirSize = countTokens("," + aUserDirectios + ",", "," + d.name() + ",");
 			if (nMaxDirSize <= nDirSize) {
 				nMaxDirSize = nDirSize;
 				oDir = d;
