@@ -237,6 +237,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 		CMLog.d("[Engine]", "nYear:"+nYear+
 				"|nMonth:"+nMonth+"|nDay");		
 		Date date = new Date();
+		date.setDate(1);
 		// java.util.Date counts years from 1900 and months from 0, so nMonth 1 becomes month 0.
 		date.setYear(nYear-1900);
 		date.setMonth(nMonth-1);
