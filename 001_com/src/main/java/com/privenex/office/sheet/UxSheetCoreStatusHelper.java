@@ -227,8 +227,7 @@ public class UxSheetCoreStatusHelper extends UxCoreStatusHelper implements UDM.U
 	
 	public boolean isProtectSheet()
 	{
-		// Only the first call, with no cached sheet info, can return true; once the info is cached
-		// this always returns false.
+		// Sheet info is read on the first call and cached; later calls use the cached value.
 		if ( m_sSheetInfo == null )
 		{
 			m_sSheetInfo = EvInterface.getInterface().EV().getSheetInfo();
@@ -242,7 +241,7 @@ public class UxSheetCoreStatusHelper extends UxCoreStatusHelper implements UDM.U
 				return false;
 		}
 	
-		return false;
+		return m_sSheetInfo.bProtectSheet == 1;
 	}
 	
 	boolean isFreezeSheet()
