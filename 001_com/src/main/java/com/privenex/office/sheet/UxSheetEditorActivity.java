@@ -1748,6 +1748,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					public void onCommand(UiUnitView a_oView, UiEnum.EUnitCommand a_eCommand, Object... a_aoArgs) {
 						m_oMsgDialog.show(false);
 					}});
+				m_oMsgDialog.show(true);
 				break;
 			}
 
