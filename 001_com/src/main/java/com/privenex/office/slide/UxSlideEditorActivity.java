@@ -2576,7 +2576,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			msg.what = -271;
 			
 			Bundle oBundle = new Bundle();
-			oBundle.putInt( "PageIndex", m_oCoreInterface.getCurrentPageIndex() );
+			oBundle.putInt( "PageIndex", m_oCoreInterface.getCurrentPageIndex() -1 );
 			oBundle.putParcelable( "Thumbnail", null );
 			msg.setData( oBundle );
 			
