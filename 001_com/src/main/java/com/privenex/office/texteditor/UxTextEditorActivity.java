@@ -254,6 +254,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	private boolean					m_bIsASCFile = false;
 
 	private boolean 		m_bResumed = false;
+	private boolean			m_bSaveError = false;
 
 
 	private UiMessageDialog   m_oMsgDialog = null;
@@ -2571,6 +2572,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
   		{
   			m_oUserPatternHelper.setUserPattern(UxUserPatternHelper.UserPatternMode.Save_Failed, 12);
   		}
+  		m_bSaveError = true;
 
 		switch(a_nErrorCode)
 		{
@@ -2624,7 +2626,10 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	public void saveAndClose()
 	{
 		m_eSavingType = SAVETYPE.SavingThenClose;
+		m_bSaveError = false;
 		saveFile(m_strOpenPath);
+		if(m_bSaveError)
+			return;
 
 		m_EditText.saveProcess(this, m_strOpenPath, true, false);
 
@@ -2709,7 +2714,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 		File f = new File("polarisPrint");
 		String dirName = f.getName();
-		File new_dir = getDir(dirName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		File new_dir = getDir(dirName, Context.MODE_PRIVATE);
 		if (new_dir.exists()){
 			mPrintDir = new_dir.getPath();
 			}
@@ -3702,7 +3707,10 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	}
 
 	private void checkASCFile(String path){
-		String ext = path.substring(path.lastIndexOf('.'));
+		int nDot = path.lastIndexOf('.');
+		if(nDot < 0)
+			return;
+		String ext = path.substring(nDot);
 		// Any extension containing "asc", in any case, sets the flag. This method never clears it.
 		if(ext.toLowerCase().contains("asc")){
 			setIsASCFile(true);
@@ -4067,6 +4075,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
         private ProgressDialog pd = null;
         private Looper threadLooper;
         private boolean delete = false;
+        private boolean failed = false;
         /**
          * Must be created on the UI thread: it shows a dialog, starts the save and disables input
          * before the thread runs.
@@ -4091,10 +4100,12 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
             pd.show();
 
             // Email saving writes to m_tmpSavePath; every other type writes to the open path.
+            m_bSaveError = false;
             if(m_eSavingType == SAVETYPE.SavingThenEmail)
                 saveFileToEmail(m_tmpSavePath);
             else
                 saveFile(m_strOpenPath);
+            failed = m_bSaveError;
 
             // 편집중인 화면 Disable Inputs
             m_EditText.setLoadingProgress(true);
@@ -4106,7 +4117,8 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
             Looper.prepare();
             threadLooper = Looper.myLooper();
 
-            m_EditText.saveProcess(CommonContext.getApplicationContext(), m_strOpenPath, true, delete);
+            if(!failed)
+                m_EditText.saveProcess(CommonContext.getApplicationContext(), m_strOpenPath, true, delete);
 
             m_Handler.post(new Runnable()
             {
@@ -4114,6 +4126,8 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
                 {
                     pd.dismiss();
                     m_EditText.setLoadingProgress(false); // 편집중인 화면 Enable Inputs
+                    if(failed)
+                        return;
                     onSaveComplete();
 
                     // The undo/redo menu is refreshed only outside TTS and search modes.
