@@ -252,7 +252,8 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 	public EditCtrl(Context context) {
 		super(context);
 		mContext = context;
-        this.newInfo();
+        if( m_ActParent != null )
+            this.newInfo();
 		setEventListener();
 	}
 	
@@ -1133,6 +1134,23 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 	
 	private static String TEXT_INFO_FILE = "/sdcard/textinfo.dat";
 	
+	private static int findTextInfoRecord( String strTextInfo, String strFilePath ) {
+		int nIndex = strTextInfo.indexOf( strFilePath );
+		while( nIndex >= 0 ) {
+			int nHeaderSize = nIndex + strFilePath.length();
+			if( ( nIndex == 0 || Character.isDigit( strTextInfo.charAt( nIndex-1 ) ) )
+					&& strTextInfo.length() >= nHeaderSize+2
+					&& strTextInfo.substring( nHeaderSize, nHeaderSize+2 ).matches( "\\d\\d" ) ) {
+				int nCaretPosLen = Integer.parseInt( strTextInfo.substring( nHeaderSize, nHeaderSize+2 ) );
+				if( strTextInfo.length() >= nHeaderSize+2+nCaretPosLen
+						&& strTextInfo.substring( nHeaderSize+2, nHeaderSize+2+nCaretPosLen ).matches( "-?\\d+" ) )
+					return nIndex;
+			}
+			nIndex = strTextInfo.indexOf( strFilePath, nIndex+1 );
+		}
+		return -1;
+	}
+	
 	public void setReadInfo( String strFilePath, String strEncoding ) {
 		String strTextInfo = "";
 		try {
@@ -1151,8 +1169,8 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		}
 		
 		int nCurCaretPos = 0;
-		if( strTextInfo.contains( strFilePath ) ) {
-			int nHeaderIndex = strTextInfo.indexOf( strFilePath );
+		int nHeaderIndex = findTextInfoRecord( strTextInfo, strFilePath );
+		if( nHeaderIndex >= 0 ) {
 			int nHeaderSize = nHeaderIndex + strFilePath.length();
 			// The two characters after the path give how many digits the caret has. This must
 			// match the "%02d" written in saveTextInfo.
@@ -1264,15 +1282,15 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 			in.close();
 		} catch (Exception e) { }
 		
-		if( strTextInfo.contains( strFilePath ) ) {
-			int nHeaderIndex = strTextInfo.indexOf( strFilePath );
+		int nHeaderIndex = findTextInfoRecord( strTextInfo, strFilePath );
+		if( nHeaderIndex >= 0 ) {
 			int nHeaderSize = nHeaderIndex + strFilePath.length();
 			int nCaretPosLen = Integer.parseInt( strTextInfo.substring( nHeaderSize, nHeaderSize+2 ) );
 			nHeaderSize += 2;
 			nHeaderSize += nCaretPosLen;
 			// Pattern.quote makes characters in the path match literally rather than as regex
 			// syntax. Only the first matching record is removed.
-			strTextInfo = strTextInfo.replaceFirst( Pattern.quote( strTextInfo.substring( strTextInfo.indexOf( strFilePath ), nHeaderSize ) ), "" );	
+			strTextInfo = strTextInfo.replaceFirst( Pattern.quote( strTextInfo.substring( nHeaderIndex, nHeaderSize ) ), "" );	
 			try {
 				BufferedWriter out = new BufferedWriter(new FileWriter(TEXT_INFO_FILE, false));
 				out.write(strTextInfo);
