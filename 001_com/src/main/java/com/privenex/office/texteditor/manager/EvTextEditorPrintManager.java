@@ -182,11 +182,11 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 		
 		
 		m_blockText = new StringBuffer();
+		m_currentBlockCnt = 1;		
 		m_blockText.append(m_EditText.getBlockText(m_currentBlockCnt));
 		m_blockCnt = m_EditText.getBlockCount();		
 		
 		m_linelist = new LineList();
-		m_currentBlockCnt = 1;		
 		m_bPrintCancel = false;
 		m_nPrintMaxPage = 0;
 		
@@ -283,7 +283,7 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 		
 		int maxWidth = m_bitmapWidth;
 		
-		if( (measurePaint.measureText(m_blockText.substring(0, m_blockText.length()))*m_dpiInfo) < maxWidth){
+		if( (measurePaint.measureText(m_blockText.substring(0, m_blockText.length()))*getDpiMultiplier()) < maxWidth){
 			String[] splitString = m_blockText.substring(0, m_blockText.length()).split("\n");
 			
 			for(String a_oTemp : splitString){
@@ -297,7 +297,7 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 		lineLoop:
 		for(int i = 0; !m_bPrintCancel; i++){
 			try {
-				m_oneLineWidth += (measurePaint.measureText(m_blockText.substring((printPointStart + i - 1), (printPointStart + i)))*m_dpiInfo) ;
+				m_oneLineWidth += (measurePaint.measureText(m_blockText.substring((printPointStart + i - 1), (printPointStart + i)))*getDpiMultiplier()) ;
 				
 				if(m_oneLineWidth > maxWidth || m_blockText.charAt(printPointStart + i) == '\n'){		// 한 줄이 완성되면 폭을 초기화 한다.
 					m_oneLineWidth = 0;
@@ -434,6 +434,24 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 	public String getPrintdir()
 	{
 		return mPrintDir;
+	}
+	
+	private float getDpiMultiplier()
+	{
+		switch(m_dpiInfo){
+		case DPIINFO_A4_100:
+			return DPI_MULTIPLIER_100;
+		case DPIINFO_A4_150:
+			return DPI_MULTIPLIER_150;
+		case DPIINFO_A4_200:
+			return DPI_MULTIPLIER_200;
+		case DPIINFO_A4_300:
+			return DPI_MULTIPLIER_300;
+		case DPIINFO_A4_600:
+			return DPI_MULTIPLIER_600;
+		default:
+			return 1.0f;
+		}
 	}
 
 	@Override
