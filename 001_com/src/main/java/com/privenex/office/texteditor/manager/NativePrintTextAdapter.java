@@ -401,9 +401,8 @@ public class NativePrintTextAdapter extends PrintDocumentAdapter
 			
 			try {
 				mPdfDocument.writeTo(new FileOutputStream(mParcelFileDescriptor.getFileDescriptor()));
-				// The written result is always reported as all pages, even when only some pages
-				// were drawn.
-				mWriteResultCallback.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
+				// The written result is reported as the requested page ranges that were drawn.
+				mWriteResultCallback.onWriteFinished(pages);
 			} catch (IOException ioe) {
 				mWriteResultCallback.onWriteFailed(mContext.getResources().getString(R.string.dm_print_failed));
 			} finally {
