@@ -284,6 +284,8 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
         m_ttsStartingPosition = m_activity.getEditCtrl().getTTSSelectStart();
     }
     private void onTTS(int pos) {
+        if (m_TTS != null)
+            m_TTS.shutdown();
         
         if ( m_oCommandListener != null )
             m_oCommandListener.onCommand(null, EUnitCommand.eUC_TTS_Show_Play_Button);
@@ -590,9 +592,11 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
                         break;
                 }
                 
-                // This result is not checked for null. A trim failure here would make pos[0]
-                // throw.
+                // A null result means trim has already reported completion, so nothing more is
+                // done here.
                 int[] pos = trim(startTTSPosition, lastPosition);
+                if(pos == null)
+                    return;
                 
                 String str = m_activity.getEditCtrl().getText().toString();
                 String strSpeak = "";
