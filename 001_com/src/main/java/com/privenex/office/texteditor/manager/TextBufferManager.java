@@ -199,6 +199,8 @@ public class TextBufferManager
                     // Pending memory edits are moved to the buffer file first, because the save
                     // copies only that file.
                     replaceFileBuffer(m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd);
+                    m_bBufferChanged = false;
+                    loadBuffer(Math.min(m_nLoadingBlock, m_BlockOffsetList.size()));
                 }
                 Boolean bCreateBackup = FmSettingData.getFmSetting_BackupFile(context);
 
@@ -511,26 +513,24 @@ public class TextBufferManager
             // Buffer Text Size 한계 체크  nStartPos <-> nEndPos 변경분
             m_Buffer.replace((nBlock - m_nBufferBlockStart) * 3000 + nStartPos, (nBlock - m_nBufferBlockStart) * 3000 + nEndPos, strText);
         } catch (IndexOutOfBoundsException e) {
-            // The offset is taken from the exception message, which is expected to hold
-            // "offset=...;"; if the message has another form, substring or parseInt throws out of
-            // this method.
-            String strMessage = e.getMessage(); // Invalid endIndex: offset=70001; 와 같은 형식이
-            String strOffset = strMessage.substring(strMessage.indexOf('=') + 1, strMessage.indexOf(';')); // offset를 받아 온다.
+            // The start is limited to the buffer length; an end past the buffer is limited by
+            // StringBuffer.replace itself.
+            int nStartBufferPos = Math.min((nBlock - m_nBufferBlockStart) * 3000 + nStartPos, m_Buffer.length());
 
             int nEndBufferPos = (nBlock - m_nBufferBlockStart) * 3000 + nEndPos;
 	        // nEndPos < 0 인 경우가 있음
 	        if(nEndBufferPos < 0)
-		        nEndBufferPos = Integer.parseInt(strOffset);
+		        nEndBufferPos = nStartBufferPos;
 
-            m_Buffer.replace(Integer.parseInt(strOffset), nEndBufferPos, strText);
+            m_Buffer.replace(nStartBufferPos, nEndBufferPos, strText);
         }
 
         // Memory Buffer의 Block 수가 변경된 경우에만 다시 로딩한다.
         int nBlockCount = m_Buffer.length() / 3000;
+        // A partial trailing block still counts, so a 9001-char buffer spans 4 blocks.
+        nBlockCount += m_Buffer.length() % 3000 == 0 ? 0 : 1;
         if(nEndPos - nStartPos > strText.length())
         {
-            // A partial trailing block still counts, so a 9001-char buffer spans 4 blocks.
-            nBlockCount += m_Buffer.length() % 3000 == 0 ? 0 : 1;
             if(nBlockCount < m_nBufferBlockCount)
                 loadBuffer(nBlock);
         } else if(nEndPos - nStartPos < strText.length())
