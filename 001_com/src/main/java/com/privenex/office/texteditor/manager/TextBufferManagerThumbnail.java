@@ -84,11 +84,13 @@ public class TextBufferManagerThumbnail {
 		m_BlockOffsetList.add(blk);
 
 		int numRead = 0;
+		RandomAccessFile raf = null;
+		RandomAccessFile rafbuffer = null;
 		try	{
 			File file = new File(strFilePath);
 			File bufferfile = new File(TEXT_BUF_FILE);
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
-			RandomAccessFile rafbuffer = new RandomAccessFile(bufferfile, "rw");	
+			raf = new RandomAccessFile(file, "r");
+			rafbuffer = new RandomAccessFile(bufferfile, "rw");	
 
 			FileChannel inChannel = raf.getChannel();
 			FileChannel outChannel = rafbuffer.getChannel();
@@ -109,9 +111,8 @@ public class TextBufferManagerThumbnail {
 			((Buffer) buf).rewind();
 			numRead = inChannel.read(buf);
 
-			// An empty source makes read return -1, and a negative array size throws an exception
-			// that is not an IOException.
-			byte[] cbuf = new byte[numRead];
+			// An empty source makes read return -1, which is treated as zero bytes read.
+			byte[] cbuf = new byte[Math.max(numRead, 0)];
 			((Buffer) buf).rewind();
 			buf.get(cbuf);
 
@@ -150,8 +151,8 @@ public class TextBufferManagerThumbnail {
 				outChannel.write(byteBuf1);		
 			}
 
-			// Channels are closed here only on a short read; a full read returns with both still
-			// open.
+			// Channels are closed here on a short read; in every case the files are closed when
+			// the method exits.
 			if (numRead < BUFFER_HALF_SIZE*1000) {	
 				inChannel.close();
 				outChannel.close();
@@ -159,6 +160,18 @@ public class TextBufferManagerThumbnail {
 		}
 		catch (IOException e) 	{
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (raf != null) raf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (rafbuffer != null) rafbuffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
