@@ -152,6 +152,18 @@ class TextImageMaker {
 					lineNum = 1;
 					sCanvas.drawText(line, 0, line.length(), m_marginDefault, m_marginTop + lineHeight*lineNum, textPaint);
 					currentNum++;
+					
+					if( currentNum == maxLine )
+					{
+						writeBitmapfile(sBitmap);
+						ret = IMAGE_CNT;
+						
+						maxLine = 1;
+						lineNum = 0; // 해당 페이지의 라인
+						currentNum = 0; // 현재 라인 값
+						sBitmap.recycle(); 
+						sBitmap = null;
+					}
 				}
 			}
 			return ret;
@@ -210,8 +222,8 @@ class TextImageMaker {
 				FileOutputStream oStream = new FileOutputStream(szThumbName);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 				oStream.close();
-			} catch (FileNotFoundException e) {} 
-			  catch (IOException e) {}
+			} catch (FileNotFoundException e) { throw e; } 
+			  catch (IOException e) { throw e; }
 			
 			TextImageMaker.this.IMAGE_CNT++;
 			
