@@ -3,6 +3,7 @@ package com.privenex.office.viewer;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -139,6 +140,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		setDocType(5);
 		super.onCreate(savedInstanceState);
 		CoLog.d(CoLog_CAT_TAGS, "PDF_onCreate");
+		m_bOrientationType = getResources().getConfiguration().orientation;
 		CoLog.i("[Document]", null);
 		m_oViewer = this;
 		// The PDF object handler is created first because the inline popup, the PDF callback, the
@@ -481,7 +483,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		Intent intent = new Intent();
 		intent.setData(Uri.parse(uri));
 		// Only http, https and mailto get an explicit action; other schemes start an intent with
-		// data and no action, which may find no handler and throw.
+		// data and no action, which may find no handler.
 		if(uri.startsWith("http://") || uri.startsWith("https://"))
 		{
 			intent.setAction(Intent.ACTION_VIEW);
@@ -491,7 +493,14 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 			intent.setAction(Intent.ACTION_SENDTO);
 		}
 		
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}
+		catch(ActivityNotFoundException e)
+		{
+			e.printStackTrace();
+		}
 	}
 		
 	@Override
@@ -861,9 +870,9 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
     	}
     	, 300L);
 		
-    	// Popups are hidden when the new orientation equals the stored one; the stored type is
+    	// Popups are hidden when the new orientation differs from the stored one; the stored type is
     	// then updated for the next change.
-    	if (newConfig.orientation == m_bOrientationType)
+    	if (newConfig.orientation != m_bOrientationType)
     	{
     		hideAnnotation();
     	}
