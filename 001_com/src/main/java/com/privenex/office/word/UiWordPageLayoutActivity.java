@@ -486,9 +486,11 @@ public class UiWordPageLayoutActivity extends Activity implements View.OnClickLi
         if( sectionInfo.nTotalSectionNum < 2 ) {
 
             // reset the height of radio group.
-            ViewGroup.LayoutParams lp = mRgRange.getLayoutParams();
-            lp.height = mRbThisPage.getHeight() * 2 + 2;
-            mRgRange.setLayoutParams( lp );
+            if( mRbThisPage.getHeight() > 0 ) {
+                ViewGroup.LayoutParams lp = mRgRange.getLayoutParams();
+                lp.height = mRbThisPage.getHeight() * 2 + 2;
+                mRgRange.setLayoutParams( lp );
+            }
 
             mRbThisSection.setVisibility( View.GONE );
             mLlSectionLine.setVisibility( View.GONE );
