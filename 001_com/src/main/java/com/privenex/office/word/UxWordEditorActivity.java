@@ -2,6 +2,7 @@ package com.privenex.office.word;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ActivityNotFoundException;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -1234,7 +1235,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		// View
 		else if (item.getItemId() == R.id.memo) 
 		{
-			if(!mMemoFragment.isVisible())
+			if(mMemoFragment == null || !mMemoFragment.isVisible())
 			{
 				showMemo();
 			}				
@@ -1961,14 +1962,22 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 			 String szHyperLink = oInfo.szHyperLink;
 			 Intent intent = new Intent();
 			 intent.setData(Uri.parse(szHyperLink));
-			 // Only http, https and mailto links get an action; any other scheme starts an intent
-			 // with data and no action.
+			 // Only http, https and mailto links get an action; any other scheme is not opened.
 			 if(szHyperLink.startsWith("http://") || szHyperLink.startsWith("https://"))
 				 intent.setAction(Intent.ACTION_VIEW);
 			 else if(szHyperLink.startsWith("mailto:"))
 				 intent.setAction(Intent.ACTION_SENDTO);
+			 else
+				 return;
 			 
-			 startActivity(intent);
+			 try
+			 {
+				 startActivity(intent);
+			 }
+			 catch(ActivityNotFoundException e)
+			 {
+				 CoLog.i(LOG_CAT, e.toString());
+			 }
 		 }
      }
     
@@ -2000,7 +2009,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	{
 		// m_nMemoID is reset to -1 after each edit, so the same memo is not edited again by a
 		// later call.
-		if ( m_nMemoID >= 0  || mMemoFragment instanceof UiWordMemoFragment)
+		if ( m_nMemoID >= 0  && mMemoFragment instanceof UiWordMemoFragment)
 		{
 			if( mMemoFragment.isAdded() && mMemoFragment.isVisible() ) 
 			{
