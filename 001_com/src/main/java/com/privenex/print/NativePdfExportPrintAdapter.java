@@ -31,6 +31,7 @@ public class NativePdfExportPrintAdapter extends PrintDocumentAdapter implements
     private int mTotalPageCount;
     private boolean m_bControlFlag;
     private ParcelFileDescriptor mParcelFileDescriptor=null;
+    private PageRange[] mWrittenPages=null;
     private static WriteResultCallback mWriteResultCallback=null;
     private static boolean m_isPrinting=false;
     private static CancellationSignal mCancellationSignal;
@@ -79,7 +80,8 @@ public class NativePdfExportPrintAdapter extends PrintDocumentAdapter implements
 		mAttributes = null;
 		mWriteResultCallback = null;
 		mParcelFileDescriptor=null;
-		deleteDirectory(mPrintPath);
+		if(mPrintPath != null)
+			new File(mPrintPath).delete();
 		super.onFinish();
     }
 
@@ -170,13 +172,18 @@ public class NativePdfExportPrintAdapter extends PrintDocumentAdapter implements
 			else 
 			{	
 				mFromIndex=pages[0].getStart()+1;
-				mToIndex=pages[0].getEnd()+1;
-				mPageCount=mToIndex-mFromIndex+1;
+				mToIndex=pages[pages.length-1].getEnd()+1;
+				mPageCount=0;
+				for (PageRange range : pages)
+					mPageCount += range.getEnd()-range.getStart()+1;
 				nPageNum = new int[mPageCount];
 			
-				for (int i = 0; i < mPageCount; i++)
-					nPageNum[i] = mFromIndex + i;
+				int n = 0;
+				for (PageRange range : pages)
+					for (int p = range.getStart(); p <= range.getEnd(); p++)
+						nPageNum[n++] = p + 1;
 			}
+			mWrittenPages = pages;
 		
 			// Export PDF - For printing only	
 			
@@ -219,7 +226,7 @@ public class NativePdfExportPrintAdapter extends PrintDocumentAdapter implements
 
 			fis.close();
 			fos.close();
-			mWriteResultCallback.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
+			mWriteResultCallback.onWriteFinished(mWrittenPages != null ? mWrittenPages : new PageRange[] { PageRange.ALL_PAGES });
 
 		} 
 		catch (Exception e) {
@@ -307,7 +314,7 @@ public class NativePdfExportPrintAdapter extends PrintDocumentAdapter implements
 				dir.mkdir();
 		}
 		else
-			dir = context.getDir(folderName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			dir = context.getDir(folderName, Context.MODE_PRIVATE);
 		
 		if(dir.exists())
 			resultPath = dir.getPath();
