@@ -3,6 +3,7 @@ package com.privenex.print;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.privenex.common.ServerUrl;
 import com.privenex.office.R;
@@ -61,11 +62,12 @@ public class PrinterSubmitThread extends Thread
 	}
 	
 	/**
-	 * The finally block sends 1002 after success and after failure alike, with no data attached,
-	 * so the message alone does not show the outcome.
+	 * The finally block sends 1002 after success and after failure alike; arg1 is 1 when the
+	 * submit failed and 0 otherwise.
 	 */
 	public void run()
 	{
+		boolean failed = false;
 		try
 		{
 			// makeSubmitRequest appends the response to this stream, so it must exist before that
@@ -79,6 +81,8 @@ public class PrinterSubmitThread extends Thread
 		}
 		catch (Exception e)
 		{	
+			Log.e(TAG, "Submit failed", e);
+			failed = true;
 			return;
 		}
 		finally
@@ -87,6 +91,7 @@ public class PrinterSubmitThread extends Thread
 			{
 				Message msg = new Message();
 				msg.what = 1002;
+				msg.arg1 = failed ? 1 : 0;
 				mHandler.sendMessage(msg);
 			}
 		}
