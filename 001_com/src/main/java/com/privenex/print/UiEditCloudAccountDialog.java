@@ -206,8 +206,8 @@ public class UiEditCloudAccountDialog implements DialogInterface.OnKeyListener
 		}
 
 		/**
-		 * Views, tags and the click listener are set only when a row is first inflated. A reused
-		 * row keeps the position it was created with.
+		 * Views and the click listener are set only when a row is first inflated. The position
+		 * tags are set again on every call, so a reused row reports its current position.
 		 */
 		public View getView(final int position, View convertView, final ViewGroup parent)
 		{
@@ -226,7 +226,6 @@ public class UiEditCloudAccountDialog implements DialogInterface.OnKeyListener
 				
 				mCustomListInfo.mListButton.setTag(position);
 				mCustomListInfo.mListButtonLinearLayout.setTag(position);
-				final int num = position;
 				
 				mCustomListInfo.mListButtonLinearLayout.setFocusable(false);
 				mCustomListInfo.mListButtonLinearLayout.setOnClickListener(new View.OnClickListener()
@@ -234,6 +233,7 @@ public class UiEditCloudAccountDialog implements DialogInterface.OnKeyListener
 					@Override
                     public void onClick(View arg0)
 					{
+						int num = (Integer) arg0.getTag();
 						// deleteColumn receives the account name shown in this row.
 						boolean bToastMessage = mAccountDbOpenHelper.deleteColumn(mItems.get(num));
 						
@@ -273,6 +273,9 @@ public class UiEditCloudAccountDialog implements DialogInterface.OnKeyListener
 			}else {
 				mCustomListInfo = (CustomListInfo)row.getTag();
 			}
+			
+			mCustomListInfo.mListButton.setTag(position);
+			mCustomListInfo.mListButtonLinearLayout.setTag(position);
 			
 			String mAccountName = mItems.get(position);
 							
