@@ -79,7 +79,7 @@ public class UserPatternUpdate
 
 				Date CurDate = Calendar.getInstance().getTime();
 
-				SimpleDateFormat form = new SimpleDateFormat("yyyyMMddhhmmss");
+				SimpleDateFormat form = new SimpleDateFormat("yyyyMMddHHmmss");
 				// The timestamp is formatted in GMT.
 				TimeZone tz = TimeZone.getTimeZone("GMT+0:00");
 				form.setTimeZone(tz);
