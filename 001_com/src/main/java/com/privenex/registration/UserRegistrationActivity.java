@@ -321,8 +321,7 @@ public class UserRegistrationActivity extends FmBaseActivity
 
 					case EH_USER_REGISTER_FAIL:
 					{
-						// A code with no case here leaves mPopupMsg at its previous value, which
-						// may be 0 if no popup has shown yet.
+						// A code with no case here falls to the unknown-error message.
 						switch(m_nFailValue)
 						{
 							case 3:
@@ -359,6 +358,7 @@ public class UserRegistrationActivity extends FmBaseActivity
 							case 13:
 							case 15:
 							case 16:
+							default:
 							{
 								mPopupMsg = R.string.string_user_registration_error_regist_unknown;
 							}
@@ -577,7 +577,7 @@ public class UserRegistrationActivity extends FmBaseActivity
 		}
 			
 	}
-	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[A-Za-z0-9_.-]+@([A-Za-z0-9_]+\\.)+[A-Za-z]{2,4}");
+	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[A-Za-z0-9_.-]+@([A-Za-z0-9_-]+\\.)+[A-Za-z]{2,}");
 	public boolean isValidEmailAddress(String emailAddress) {
 		return EMAIL_ADDRESS_PATTERN.matcher(emailAddress).matches();
 	}
