@@ -95,16 +95,19 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 
                 // 혹시 file의 크기가 0으로 잘못된 파일이 들어오는지 DocThumbnailLoader에서는 방어가 되지 않아 파일 크기를 먼저 검사한다.
                 File oFile = new File(m_strFilePath);
-                // A zero-length file never reaches the engine and gets no request id, so no
-                // completion callback follows for it.
+                // A zero-length file never reaches the engine and gets no request id, so it
+                // completes here at once.
                 if (oFile != null && oFile.length() == 0) {
                     m_oBitmap = null;
+                    onLoadComplete(m_strFilePath);
+                    m_strFilePath = null;
                 } else {
                     CoLog.v(LOG_TAG, "[Start]" + m_strFilePath);
                     m_nStart = Calendar.getInstance().getTime().getTime();
 
                     // Request ID를 생성합니다.
                     m_nCurrentRequestId = m_nReqCount++;
+                    m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, m_nTimeOut);
 
                     // Memory를 Clear합니다.
                     m_oBitmap = null;
