@@ -70,8 +70,11 @@ public class MediaThumbnailLoader extends ThumbnailLoader
 
         // The flag is read in onCancelled to choose between a cancel-all and a single cancel
         // report.
-        m_bCancelAll = true;
-        m_eCancelAllCaller = a_eCallerReqType;
+        if (mTask != null && !mTask.getStatus().equals(AsyncTask.Status.FINISHED))
+        {
+            m_bCancelAll = true;
+            m_eCancelAllCaller = a_eCallerReqType;
+        }
     }
 
     @Override
