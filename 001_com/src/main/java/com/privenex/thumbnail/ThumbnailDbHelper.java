@@ -3,6 +3,7 @@ package com.privenex.thumbnail;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -334,9 +335,10 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
 			{
 				cursor.moveToFirst();
 				lLastModifiedInDatabase = cursor.getLong(cursor.getColumnIndex(Columns.LAST_MODIFIED));
+				cursor.close();
 			}
 			
-			// The first cursor is replaced here without being closed, and both queries match the
+			// The first cursor is closed before being replaced here, and both queries match the
 			// same unique file path.
 			cursor = m_oDb.query(
 					TABLE_NAME, 
@@ -659,8 +661,18 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
 			ContentValues values = new ContentValues();		
 			values.put(Columns.FILE_PATH, a_strDestFilePath);
 			
-			m_oDb.update(TABLE_NAME, values, Columns.FILE_PATH + " = ?", new String[] { a_strOriFilePath });		
-			m_oDb.close();
+			try
+			{
+				m_oDb.update(TABLE_NAME, values, Columns.FILE_PATH + " = ?", new String[] { a_strOriFilePath });
+			}
+			catch(SQLiteConstraintException e)
+			{
+				return false;
+			}
+			finally
+			{
+				m_oDb.close();
+			}
 		}
 		
 		return true;
