@@ -88,12 +88,15 @@ public class AccessoryHandler
 					// Child order in a ViewPager need not match page index, so this child may not
 					// be the page on screen.
 					v = pager.getChildAt(  pager.getCurrentItem());
-					foundView = v;
+					if( null != v)
+						foundView = v;
 				}
 				// The deepest hit below is preferred; if none, the group itself is returned.
-				View ret = findChildViewFromCoordinates((ViewGroup)v, x, y, true);
-				if( null != ret)
-					foundView = ret;
+				if( v instanceof ViewGroup) {
+					View ret = findChildViewFromCoordinates((ViewGroup)v, x, y, true);
+					if( null != ret)
+						foundView = ret;
+				}
 			}
 			break;
 		}
