@@ -436,9 +436,9 @@ public class MouseHandler extends AccessoryHandler
 								 {
 									 ViewPager vp = (ViewPager) pp;
 									 
-									 final View child = vp.getChildAt(vp.getCurrentItem());
+									 final View child = findCurrentPageView(vp);
 									 
-									 if( child.equals( gv ) ==false)
+									 if( child == null || child.equals( gv ) ==false)
 									 {
 										 continue;
 									 }
@@ -497,11 +497,11 @@ public class MouseHandler extends AccessoryHandler
 						if( view instanceof ViewPager )
 						{
 							ViewPager pager = (ViewPager) view;
-							view = pager.getChildAt( pager.getCurrentItem() );
+							view = findCurrentPageView( pager );
 						}
 						// Only the first container hit is searched, and its result is returned
 						// without trying lower siblings. For a ViewPager, the search descends into
-						// the child at the current item index.
+						// the child showing the current page.
 						return findRightClickListenViewByCoordinates((ViewGroup) view, x, y, true);
 					}
 				}
@@ -511,6 +511,29 @@ public class MouseHandler extends AccessoryHandler
 		return false;
 	}
 	
+	/**
+	 * Returns the non-decor page child that covers the horizontal center of the pager's visible
+	 * area, or null if there is none.
+	 */
+	private View findCurrentPageView( ViewPager pager )
+	{
+		final int center = pager.getScrollX() + pager.getWidth() / 2;
+		for( int i = 0; i < pager.getChildCount(); i++ )
+		{
+			final View child = pager.getChildAt( i );
+			final ViewGroup.LayoutParams lp = child.getLayoutParams();
+			if( lp instanceof ViewPager.LayoutParams && ((ViewPager.LayoutParams) lp).isDecor )
+			{
+				continue;
+			}
+			if( child.getLeft() <= center && center < child.getRight() )
+			{
+				return child;
+			}
+		}
+		return null;
+	}
+
 	private void removeRecycleList( )
 	{
 		if( m_oRightClick != null )
