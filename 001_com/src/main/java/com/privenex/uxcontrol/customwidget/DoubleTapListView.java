@@ -52,6 +52,7 @@ public class DoubleTapListView extends ListView
 			{
 			case SINGLE_TAP:
 				CoLog.i(TAG, "Single tap entry");
+				mTookFirstEvent = false;
 				// Reports the fields from the last click at delivery time. Requires a listener to
 				// be set.
 				mOnDoubleTapListener.OnSingleTap(mParent, mView, mPosition, mId);
