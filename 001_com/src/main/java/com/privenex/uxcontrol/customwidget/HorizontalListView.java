@@ -221,6 +221,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		mScroller.forceFinished( true );
 		mFirstPosition = position;
 		mFirstLeft = a_nX;
+		layoutChildren();
 		changeSelection( position );
 		requestLayout();
 		invalidate();
@@ -246,6 +247,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		mScroller.forceFinished( true );
 		mFirstPosition = nFirst;
 		mFirstLeft = nLeft - getPaddingLeft();
+		layoutChildren();
 		changeSelection( position );
 		requestLayout();
 		invalidate();
@@ -288,7 +290,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private View obtainView( int a_nPosition )
 	{
-		View oConvert = mRecycler.isEmpty() ? null : mRecycler.remove( mRecycler.size() - 1 );
+		View oConvert = ( mRecycler.isEmpty() || mAdapter.getViewTypeCount() > 1 ) ? null : mRecycler.remove( mRecycler.size() - 1 );
 		return mAdapter.getView( a_nPosition, oConvert, this );
 	}
 
@@ -455,6 +457,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if( !mIntercepting )
+			{
+				MotionEvent oCancel = MotionEvent.obtain( ev );
+				oCancel.setAction( MotionEvent.ACTION_CANCEL );
+				mGestureDetector.onTouchEvent( oCancel );
+				oCancel.recycle();
+			}
 			mIntercepting = false;
 			break;
 		}
