@@ -36,6 +36,7 @@ public class MemorableTabHost extends TabHost
 	@Override
 	public void onAttachedToWindow()
 	{
+		super.onAttachedToWindow();
 		// A listener must be set before attach, because it is called without a null check.
 		int lastSelectedTabIndex = mListener.onRestoreLastSelectedTabIndex();
 		setCurrentTab( lastSelectedTabIndex );
@@ -45,6 +46,7 @@ public class MemorableTabHost extends TabHost
 	public void onDetachedFromWindow()
 	{
 		mListener.onRememberLastSelectedTabIndex(getCurrentTab());
+		super.onDetachedFromWindow();
 	}
 
 }
