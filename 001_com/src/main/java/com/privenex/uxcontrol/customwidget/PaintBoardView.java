@@ -488,10 +488,9 @@ public class PaintBoardView extends SlideShowSurfaceView
 				m_bTouchDownNotCanceled = false;
 				if(isBroadcastMaster() == true) {
 					int nZoom = mEvInterface.IGetConfig().nZoomRatio;
-					// UI_TO_CORE_EVENT_MAP has no entry for cancel or other actions, so
-					// SparseIntArray.get returns 0 for them. The slave is then sent a down code
-					// while the local core received an up.
-					ServerCommandManager.getInstance().sendHIDAction(UI_TO_CORE_EVENT_MAP.get(nEventType), ix - mEdgeWidth, iy - mEdgeHeight, (int)event.getEventTime(), Utils.getPressure(event, -1), nZoom);
+					// The slave is sent the same up code (2) that the local core received, since
+					// UI_TO_CORE_EVENT_MAP has no entry for cancel or indexed actions.
+					ServerCommandManager.getInstance().sendHIDAction(2, ix - mEdgeWidth, iy - mEdgeHeight, (int)event.getEventTime(), Utils.getPressure(event, -1), nZoom);
 				}
 			}
 		} else {
