@@ -1,6 +1,7 @@
 package com.privenex.uxcontrol.customwidget;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -109,8 +110,18 @@ public class RadioGridImageArrayAdaptor extends BaseAdapter {
 
 	public int getItemPosition( int nResId){
 		
-		// Searches the drawable array for an int key with binarySearch; the result is only
-		// meaningful if the elements can be compared with that key and the array is sorted.
-		return Arrays.binarySearch(m_arrResID, 0, m_arrResID.length, nResId);
+		// Loads the drawable for the id and returns the first cell sharing its constant state,
+		// or -1 when none matches or the id is not a drawable.
+		Drawable.ConstantState oState;
+		try {
+			oState = m_oActivity.getResources().getDrawable(nResId).getConstantState();
+		} catch (Resources.NotFoundException e) {
+			return -1;
+		}
+		for (int i = 0; oState != null && i < m_arrResID.length; i++) {
+			if (m_arrResID[i] != null && m_arrResID[i].getConstantState() == oState)
+				return i;
+		}
+		return -1;
 	}
 }
