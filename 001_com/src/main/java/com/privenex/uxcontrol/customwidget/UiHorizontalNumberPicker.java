@@ -289,11 +289,11 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
     }
 
     public float getMaxValue() {
-        return mMaxValue;
+        return (float)(mMaxValue/Math.pow(10,mPointValue));
     }
 
     public float getMinValue() {
-        return mMinValue;
+        return (float)(mMinValue/Math.pow(10,mPointValue));
     }
 
     /**
@@ -375,7 +375,8 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
     		}
     		else
     		{
-    			mNumberArray.add((float)((nIdx*mStep + mMinValue)/Math.pow(10,mPointValue)));
+    			int nPos = (nIndex > 0 && nIdx > nIndex) ? nIdx - 1 : nIdx;
+    			mNumberArray.add((float)((nPos*mStep + mMinValue)/Math.pow(10,mPointValue)));
     		}
     	}
     	
@@ -417,7 +418,7 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
     	int iValue = (int)Math.round(value*Math.pow(10, mPointValue));
 
         if(iValue < mMinValue){
-        	setMinValue(iValue);
+        	setMinValue(value);
         } else if(value > mMaxValue){
         	setMaxValue(iValue);
         }
