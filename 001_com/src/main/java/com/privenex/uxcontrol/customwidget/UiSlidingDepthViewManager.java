@@ -349,7 +349,7 @@ public class UiSlidingDepthViewManager implements UiSlidingDepthView.OnLayoutCha
 							nScollToX = m_oSlidingViewDepth2.getConvertNegativeNumScrollX()+m_oSlidingViewDepth2.getChildAt(0).getWidth()-SLIDE_VIEW_SHADOW_WIDTH;
 						}
 						
-						if(m_oSlidingViewDepth2.getConvertNegativeNumScrollX() > SLIDE_DEPTH1_MIN_WIDTH && m_oSlidingViewDepth2.getConvertNegativeNumScrollX() < (m_oSlidingViewDepth1.getChildAt(0).getWidth()-SLIDE_VIEW_SHADOW_WIDTH))
+						else if(m_oSlidingViewDepth2.getConvertNegativeNumScrollX() > SLIDE_DEPTH1_MIN_WIDTH && m_oSlidingViewDepth2.getConvertNegativeNumScrollX() < (m_oSlidingViewDepth1.getChildAt(0).getWidth()-SLIDE_VIEW_SHADOW_WIDTH))
 							AdditionalMoveDepth2(distanceX);
 						else if(nScollToX >= (m_oSlidingViewDepth2.getConvertNegativeNumScrollX()+m_oSlidingViewDepth2.getChildAt(0).getWidth()-SLIDE_VIEW_SHADOW_WIDTH))
 						{
