@@ -36,6 +36,8 @@ public class VerticalGallery extends UiAdapterView<SpinnerAdapter> implements Ge
 		public void onChanged() {
 			if( mSelectedPosition >= getCount() )
 				mSelectedPosition = getCount() - 1;
+			else if( mSelectedPosition < 0 && getCount() > 0 )
+				mSelectedPosition = 0;
 			requestLayout();
 		}
 
