@@ -48,6 +48,7 @@ abstract public class UiInlineButton
 	private PopupWindow mMorePopup = null;
 	private PopupWindow mSubPopup = null;
 	private OnClickListener mOnClickMoreListener = null;
+	private OnClickListener mOnClickSubListener = null;
 	
 	protected boolean mIsMemo = false;
 	protected boolean mIsHyperLink = false;
@@ -598,6 +599,7 @@ abstract public class UiInlineButton
 		if(buttonIds == null || buttonIds.size() <= 0 )
 			return false;
 
+		mOnClickSubListener = a_menuListener;
 		SubArrayAdapter listAdapter = new SubArrayAdapter(mActivity, R.layout.toast_sub_popup_buttons, buttonIds);
 		ListView moreListView = (ListView)mLlSubMenu.findViewById(R.id.toast_menuitem_popup_sub_content);
 		moreListView.setItemsCanFocus(true) ;
@@ -736,7 +738,7 @@ abstract public class UiInlineButton
 			functionView.setCompoundDrawablesWithIntrinsicBounds(getIconResID(nPosType), 0, 0, 0);
 			
 			convertView.setTag(nPosType);
-			convertView.setOnClickListener(mOnClickMoreListener);
+			convertView.setOnClickListener(mOnClickSubListener);
 			if(m_bFocusable)
 			{
 				convertView.setFocusable(true);
