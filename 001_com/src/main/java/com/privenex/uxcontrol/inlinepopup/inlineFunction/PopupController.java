@@ -734,7 +734,7 @@ public class PopupController extends Observable {
 		m_bIsConfigChanged = false;
 		
 		if ( isHideKeepRatioControl() ) {
-			m_oResizeDialog.hideKeepRatioControl();
+			m_oResizeRotateDialog.hideKeepRatioControl();
 		}
 	}
 	
