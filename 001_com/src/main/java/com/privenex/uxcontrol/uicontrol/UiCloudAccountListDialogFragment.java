@@ -93,10 +93,8 @@ public class UiCloudAccountListDialogFragment implements UiUnitView.OnCommandLis
  			int serviceType = intent.getIntExtra("com.privenex.filemanager.webstorage.SERVICE", -1);
  			String userId = intent.getStringExtra("com.privenex.filemanager.webstorage.LOGINID");
  			WebStorage webStorage = WebStorage.getInstance();
- 			// The lookup uses this instance's m_nServiceType and m_strLoginId, not the service and
- 			// id carried by the intent; after construction both are still 0 and the empty string
- 			// unless set elsewhere.
- 			WebStorageData webData = webStorage.getData(m_nServiceType, m_strLoginId);
+ 			// The lookup uses the service and id carried by the intent.
+ 			WebStorageData webData = webStorage.getData(serviceType, userId);
  			switch (requestMsg)
  			{
  				case 1000:
