@@ -320,11 +320,11 @@ public class UiFileCreateFragment extends DialogFragment implements OnClickListe
                 if (m_nIsSlideExtetion == 0) {
                     oPPTIntent.putExtra("file_type", 1);
                     oPPTIntent.putExtra("ppt_type", n_Index);
-                    m_strNewFileName = getNewFilePath(4);
+                    m_strNewFileName = getNewFilePath(2);
                 } else {
                     oPPTIntent.putExtra("file_type", 19);
                     oPPTIntent.putExtra("ppt_type", n_Index);
-                    m_strNewFileName = getNewFilePath(5);
+                    m_strNewFileName = getNewFilePath(2);
                 }                          
                 oPPTIntent.putExtra("key_filename", m_strNewFileName);
                 oPPTIntent.putExtra("new_file", true);
