@@ -460,7 +460,7 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 	
 	/**
 	 * Returns null when the file is missing, which setTextStyleItalic turns into "unknown". The
-	 * path is taken from the host activity, so the cast must match the activity type.
+	 * path is taken from the described file item.
 	 */
 	private String getFileSize()
 	{
@@ -469,10 +469,7 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 		String szFileSize;
 		
 		String szFileFullPath;
-		if( mFileItem.getFileExtType() == 21 || mFileItem.getFileExtType() == 43 )
-			szFileFullPath = ((UxTextEditorActivity)getActivity()).getTextFilePath();					
-		else
-			szFileFullPath = ((UxDocViewerBase)getActivity()).getOpenFilePath();
+		szFileFullPath = mFileItem.getAbsolutePath();
 		
 		File oFile = new File(szFileFullPath);
 		if( oFile != null && oFile.exists() )
