@@ -136,7 +136,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
 
     @Override
     public View onCreateView(LayoutInflater a_oInflater, ViewGroup a_oContainer, Bundle a_oSavedInstanceState) {
-        View oView = a_oInflater.inflate(R.layout.frame_fragment_filemanager_file_list, a_oContainer);
+        View oView = a_oInflater.inflate(R.layout.frame_fragment_filemanager_file_list, a_oContainer, false);
         m_oView = oView;
 
         mSortBar = (ViewGroup)oView.findViewById(R.id.sortbar);
@@ -589,6 +589,8 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
                     showDialogToZipFileOpen(path);
                 }
             }
+        } else {
+            mIsActionItemSelected = false;
         }
 
     }
@@ -644,8 +646,8 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
 
     protected void showDialogToZipFileOpen(String fileName) {
 
-        // The dialog is built only once. Later calls reuse the message formatted with the first
-        // file name.
+        // The dialog is built on each call so the message names the current file.
+        m_oDialogForZipFileOpen = null;
         if (m_oDialogForZipFileOpen == null) {
 
             CharSequence szTitle = getActivity().getResources().getString(R.string.string_progress_app_name_version);
@@ -1011,6 +1013,9 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
                     return true;
                 case KeyEvent.KEYCODE_ENTER:
                     // Enter opens the selected row the same way a tap does.
+                    if (listView.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+                        return true;
+                    }
                     onListItemClick(listView, listView.getSelectedView(), listView.getSelectedItemPosition(), 0);
                     return true;
                     
