@@ -171,12 +171,21 @@ public class UiFileMenuFragment extends DialogFragment implements E.EV_DOCEXTENS
     public static UiFileMenuFragment newInstance( Activity a_oActivity ) {
 
         UiFileMenuFragment saveMenuFragment = new UiFileMenuFragment();
-        // The activity and listener are kept only in fields, so they are not restored if the
+        // The activity and listener are kept only in fields; onAttach sets them again if the
         // system recreates this fragment.
         saveMenuFragment.mActivity = a_oActivity;
         saveMenuFragment.mListener = (FileMenuListener) a_oActivity;
 
         return saveMenuFragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+        if (activity instanceof FileMenuListener) {
+            mListener = (FileMenuListener) activity;
+        }
     }
 
     @Override
