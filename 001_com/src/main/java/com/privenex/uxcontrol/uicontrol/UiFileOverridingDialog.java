@@ -143,7 +143,7 @@ public class UiFileOverridingDialog implements UiUnitView.OnCommandListener
 			}
 		};
 		m_oTextMessage.setText(m_szMessage);
-		m_oTextMessage.setTextSize(m_oActivity.getResources().getDimension(R.dimen.dialog_common_message_textsize));
+		m_oTextMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_oActivity.getResources().getDimension(R.dimen.dialog_common_message_textsize));
 		m_oTextMessage.setMinWidth(m_oActivity.getResources().getDimensionPixelSize(R.dimen.dialog_common_label_text_layout_width));
 		m_oTextMessage.setMaxWidth(m_oActivity.getResources().getDimensionPixelSize(R.dimen.dialog_common_filesave_layout_width));
 		m_oTextMessage.setMinHeight(m_oActivity.getResources().getDimensionPixelSize(R.dimen.dialog_common_message_text_layout_height) * m_oTextMessage.getLineCount());
