@@ -72,7 +72,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener
 		m_oNameEdit.setSelectionAll();
 		// Input is capped at 65 characters.
 		m_oNameEdit.setMaxEditSize( MAX_INPUT_LENGTH );
-		m_oNameEdit.getNativeView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		m_oNameEdit.getNativeView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
 		m_oNameEdit.getNativeView().addTextChangedListener(new TextWatcher() {
 			@Override
