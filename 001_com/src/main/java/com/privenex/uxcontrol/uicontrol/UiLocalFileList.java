@@ -559,15 +559,19 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			m_oFileOperator.exitZipPreview();
 			break;
 		case eUC_Drag_Move:
-		case eUC_Drag_Copy:
-			// A drop on a folder row of this list.
+		case eUC_Drag_Copy: {
+			// A drop on a folder row of this list; the dragged items belong to the list that started the drag.
+			UiLocalFileList oSource = s_oDragSource != null ? s_oDragSource : this;
+			s_oDragSource = null;
 			if (m_oDragDestItem != null) {
 				FmFileOperatorSync.clearAsyncOperation();
-				m_eMultiOperationStatus = a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy;
-				onTargetFolderSelected(m_oDragDestItem.getAbsolutePath(), getAdaptorMode() == 0 ? WSDefine.ServiceType.WS_LOCAL : FmWebStorageAccount.m_nCurrentServiceType);
+				oSource.m_eMultiOperationStatus = a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy;
+				oSource.onTargetFolderSelected(m_oDragDestItem.getAbsolutePath(), getAdaptorMode() == 0 ? WSDefine.ServiceType.WS_LOCAL : FmWebStorageAccount.m_nCurrentServiceType);
 			}
 			break;
+		}
 		case eUC_Drag_Cancel:
+			s_oDragSource = null;
 			updateListControl();
 			break;
 		default:
