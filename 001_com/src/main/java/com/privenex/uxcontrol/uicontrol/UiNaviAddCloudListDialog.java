@@ -166,8 +166,8 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 			{
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				view = inflater.inflate(R.layout.frame_navi_add_cloud_listitem, parent, false);
-				view.setTag(position);
 			}
+			view.setTag(position);
 			
 			
 			if(m_oPackageManager == null)
