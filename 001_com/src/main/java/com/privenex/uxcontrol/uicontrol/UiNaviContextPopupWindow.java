@@ -133,7 +133,7 @@ public class UiNaviContextPopupWindow
 			{
 				public boolean onTouch(View arg0, MotionEvent arg1)
 				{
-					m_olastEvent = arg1;
+					m_olastEvent = MotionEvent.obtain(arg1);
 					// Returning false leaves the touch to reach the click handler.
 					return false;
 				}
