@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import com.privenex.common.UserClasses;
 import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
-import com.privenex.office.evengine.EV;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
 import com.privenex.uxcontrol.uicontrol.pages.UiPanelNumberPropertyEditPage;
@@ -138,11 +137,11 @@ public class UiNumberPropertyPercentageDialogFragment extends DialogFragment imp
 	 */
 	@Override
 	public void onShow(DialogInterface arg0) {
-		EV.SHEET_FORMAT_INFO oFormatInfo = mCoreInterface.getSheetFormatInfo();
-		// Reloads the decimal places from the sheet format info when the dialog is shown,
-		// overriding the value restore() set. bUpdateUI is false at this point, so the change
-		// listener may call apply().
-		mDecimalPlacesNumberPicker.setValue( oFormatInfo.wDecimalPlaces );
+		// Reloads the percentage decimal places when the dialog is shown. bUpdateUI is set
+		// meanwhile, so the change listener does not call apply().
+		bUpdateUI = true;
+		mDecimalPlacesNumberPicker.setValue( mCoreInterface.getFormatPercentageInfo() );
+		bUpdateUI = false;
 		if(mFragmentStateChangeListener != null)
 			mFragmentStateChangeListener.onShow(arg0);
 		
