@@ -282,6 +282,7 @@ public class UiPropertyViewFactory implements Parcelable {
 			tabHost.addTab(tabHost.newTabSpec(name)
 					.setIndicator(nameTextView)
 					.setContent(CATEGORY_CONTENT_FACTORY));
+			tabHost.setCurrentTab(i);
 			
 			// 탭의 모습을 inflate 한다.
 			// category layout container
