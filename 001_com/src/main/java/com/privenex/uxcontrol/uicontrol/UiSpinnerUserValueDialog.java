@@ -75,7 +75,17 @@ public class UiSpinnerUserValueDialog implements OnCommandListener
 							if(s != null && s.length() != 0)
 							{
 								int inputLength = s.length();
-								int inputNumber = Integer.parseInt(s.toString());
+								int inputNumber;
+								try
+								{
+									inputNumber = Integer.parseInt(s.toString());
+								}
+								catch(NumberFormatException e)
+								{
+									// Text that is not a whole int (a lone sign, a decimal point, or too many digits) cannot be confirmed.
+									m_oDialog.setButtonEnabled( DialogInterface.BUTTON_POSITIVE, false );
+									return;
+								}
 								
 								if(inputNumber < m_nMin)
 								{
