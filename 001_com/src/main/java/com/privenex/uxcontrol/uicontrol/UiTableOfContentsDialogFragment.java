@@ -76,9 +76,10 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 	{
 		super.onActivityCreated(savedInstanceState);
 		CoLog.d("AnnotationManager", "onActivityCreated");
-		// Needs the surface view from the one-argument constructor; an instance made with the
-		// no-argument constructor has no surface view at this point.
-		m_oSurfaceView.setOnSurfaceChangedListener(this);
+		// The surface view comes from the one-argument constructor; an instance made with the
+		// no-argument constructor has none, and then no surface listener is set.
+		if (m_oSurfaceView != null)
+			m_oSurfaceView.setOnSurfaceChangedListener(this);
 		m_oLocaleType = getResources().getConfiguration().locale;
 		
 		mCoreInterface = CoCoreFunctionInterface.getInstance();
@@ -333,7 +334,8 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 	// DialogFragment class
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		m_oSurfaceView.removeOnSurfaceChangedListener(this);
+		if (m_oSurfaceView != null)
+			m_oSurfaceView.removeOnSurfaceChangedListener(this);
 		super.onDismiss(dialog);
 	}
 	
@@ -345,7 +347,8 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 			m_oListener.onDismiss();
 		}
 		
-		m_oSurfaceView.removeOnSurfaceChangedListener(this);
+		if (m_oSurfaceView != null)
+			m_oSurfaceView.removeOnSurfaceChangedListener(this);
 		super.dismiss();
 	}
 
