@@ -57,8 +57,10 @@ public class UiTableView extends View {
 	public UiTableView(Context context) {
 		super(context);
 		mContext = context;
+		init();
 		selectedColumn = 2;
 		selectedRow = 2;
+		evaluateState();
 	}
 
 	public UiTableView(Context context, AttributeSet attrs) {
@@ -246,8 +248,7 @@ public class UiTableView extends View {
 		tableRowSize = rowTable[currentState];
 		tableColumnSize = columnTable[currentState];
 
-		// width and height are set only in init, which runs only in the attribute constructors;
-		// with the one-argument constructor they stay 0, so the spacing is 0 as well.
+		// width and height are set in init, which every constructor runs before this.
 		columnSpace = (float) width / tableColumnSize;
 		rowSpace = (float) height / tableRowSize;
 	}
