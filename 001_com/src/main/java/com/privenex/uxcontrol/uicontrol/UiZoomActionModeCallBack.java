@@ -67,7 +67,7 @@ public class UiZoomActionModeCallBack implements ActionMode.Callback {
                 }
             }
         });
-        // m_bActionmodeShow is not cleared here; only finish() resets it.
+        m_bActionmodeShow = false;
         m_oMode = null;
     }
 
