@@ -621,14 +621,13 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 				m_oFileOperator.setNotifyUpdateListener(((FmFileTreeListActivity) m_oActivity).getTreeListView());
 
 			int nResult = m_oFileOperator.makeNewFolder(m_oActivity, a_strFolderName);
+			makeFileList(m_oFileOperator.getCurrentPath());
 			// Both conditions reduce to nResult != 1, so the list is refreshed and the flag set
 			// for every result except 1.
 			if ( nResult == 0 || nResult != 1 ) {
 				m_oFolderPathListAdapter.notifyDataSetChanged();
 				m_bMakeNewFolder = true;
 			}
-
-			makeFileList(m_oFileOperator.getCurrentPath());
 
 			if (m_oActivity instanceof FmFileTreeListActivity)
 				m_oFileOperator.setNotifyUpdateListener(null);
@@ -923,11 +922,8 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 
             m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(arg2);
             
-        	// A local entry switches to operator 7 unless the domain's current operator is already
-        	// in mode 7. Every other case, including a local entry in mode 7, goes to the account
-        	// branch, where getAccount() is null for local items.
-        	if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() != 7 
-        			&& m_oCurrentSpinnerItem.isWebAccount() == false ) {
+        	// A local entry switches to operator 7; a web account entry goes to the account branch.
+        	if ( m_oCurrentSpinnerItem.isWebAccount() == false ) {
         		m_oFileOperator = FmFileDomain.instance().getOperator(7);
 
         		if ( m_oFileOperator == null ) {
