@@ -391,7 +391,7 @@ public class UiAddGoogleAccountDialog implements UiUnitView.OnCommandListener {
 				out.close();
 			}
 			String result = readAll(conn.getInputStream());
-			String[] split = result.split("\n");
+			String[] split = result.split("\r\n");
 			for (String s : split) {
 				String[] nvsplit = s.split("=");
 				// Only a line of the exact form name=value counts. A line holding more than one
@@ -420,7 +420,7 @@ public class UiAddGoogleAccountDialog implements UiUnitView.OnCommandListener {
 				break;
 			}
 			sb.append(line);
-			// Lines are rejoined with "\r\n", and getAccountToken splits them on "\n" to walk the
+			// Lines are rejoined with "\r\n", and getAccountToken splits them on "\r\n" to walk the
 			// response line by line.
 			sb.append("\r\n");
 		}
