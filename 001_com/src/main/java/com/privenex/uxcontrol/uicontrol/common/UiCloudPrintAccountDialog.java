@@ -205,10 +205,12 @@ public class UiCloudPrintAccountDialog
                             if( getDbAccountId(accountId) ){//등록된 계정 일 경우
                                 Toast.makeText(m_oViewerActivity, "등록되어 있는 계정입니다", Toast.LENGTH_SHORT).show();
                                 // m_oPrinterListAdapter is only created once message 1000 has
-                                // arrived with data, so this line needs a printer list to have
-                                // been loaded before.
+                                // arrived with data, so it is only notified when a printer list
+                                // has been loaded before.
                                 m_sPrinterArrayList.removeAll(m_sPrinterArrayList);
-                                m_oPrinterListAdapter.notifyDataSetChanged();
+                                if(m_oPrinterListAdapter != null) {
+                                    m_oPrinterListAdapter.notifyDataSetChanged();
+                                }
 
                             } else { //등록되지 않은 계정 일 경우
 
@@ -237,9 +239,15 @@ public class UiCloudPrintAccountDialog
                         // The index adds the device account count to the value sent under "Add
                         // Account", so that value is treated as an offset into the part of the
                         // list after the device accounts. E.g. 2 device accounts and num 1 removes
-                        // list index 3. Only m_sAccountArrayList changes here;
-                        // m_sDbAccountTokenList and m_nDbAccountCount keep their values.
+                        // list index 3. The matching token is removed from the DB or session
+                        // token list, and m_nDbAccountCount is kept in step.
                         m_sAccountArrayList.remove( m_oAccountArray.length + num);
+                        if(num < m_nDbAccountCount) {
+                            m_sDbAccountTokenList.remove(num);
+                            m_nDbAccountCount--;
+                        } else {
+                            m_sAddAccountTokenList.remove(num - m_nDbAccountCount);
+                        }
                         m_oAccountAdapter.notifyDataSetChanged();
 
                         break;
@@ -457,6 +465,9 @@ public class UiCloudPrintAccountDialog
     public void setSelectedItem() {
         // This selects the first list entry, a device account if one exists; with no device
         // accounts it falls into the DB or session range.
+        if( m_sAccountArrayList.isEmpty() ) {
+            return;
+        }
         onAccountItemClick( 0 );
     }
 
