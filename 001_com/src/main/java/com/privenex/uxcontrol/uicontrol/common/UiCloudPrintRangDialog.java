@@ -400,10 +400,10 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
         m_nCopy = (int)mNumPicker.getValue();
         if(m_oSelectPageRadio.isChecked()){
             nPrintRange = ConvertPageRange();
-            if(nPrintRange == null){
+            if(nPrintRange == null || mMimeType == null){
                 m_oProgressDialog.show(false);
             }else{
-                // On this branch mMimeType is not checked for null, unlike the all-pages branch.
+                // mMimeType is known to be non-null here, as in the all-pages branch.
                 if(mMimeType.equals("text/plain") || mMimeType.equals("application/pdf"))
                     SubmitThreadStart();
                 else{
