@@ -195,7 +195,7 @@ public class UiColorPaletteView extends LinearLayout	implements AdapterView.OnIt
                 {
                     m_oGridPreset.setItemChecked( nPosition, true );
                     bResult = true;
-                    if ( m_oGridRecent.getCount() > 0 )
+                    if ( m_oGridRecent != null && m_oGridRecent.getCount() > 0 )
                     {
                         m_oPresetColorDivider.setVisibility( View.VISIBLE );
                         m_oGridRecent.setVisibility( View.VISIBLE );
@@ -206,7 +206,7 @@ public class UiColorPaletteView extends LinearLayout	implements AdapterView.OnIt
 
             if ( bResult == false )
             {
-                for (int nPosition = 0; nPosition < m_oGridRecent.getCount(); nPosition++)
+                for (int nPosition = 0; m_oGridRecent != null && nPosition < m_oGridRecent.getCount(); nPosition++)
                 {
                     final int nColor = (int) m_oGridRecent.getItemAtPosition( nPosition );
                     if (nColor == m_nCurrentColor)
@@ -231,7 +231,8 @@ public class UiColorPaletteView extends LinearLayout	implements AdapterView.OnIt
                         m_oListener.OnColorChanged(this, m_nCurrentColor );
                     }
                     m_oPresetColorDivider.setVisibility( View.VISIBLE );
-                    m_oGridRecent.setVisibility( View.VISIBLE );
+                    if ( m_oGridRecent != null )
+                        m_oGridRecent.setVisibility( View.VISIBLE );
                     if ( updateRecentColorsIfNeeded() )
                         checkColorsInGridView();
                 }
@@ -357,11 +358,9 @@ public class UiColorPaletteView extends LinearLayout	implements AdapterView.OnIt
                     szColors = preferences.getString( PREFERENCE_TABLE_LINE_COLORS, null );
 
                 // toHexString drops leading zeros, e.g. 0x0000FF00 gives "ff00", which
-                // Color.parseColor would not read as ARGB; only the exact value 0 is padded here,
-                // to "00000000".
-                String szTempColor = Integer.toHexString(m_nCurrentColor);
-                if (szTempColor.equals("0"))
-                	szTempColor = "00000000";
+                // Color.parseColor would not read as ARGB; the value is always padded here to
+                // eight hex digits.
+                String szTempColor = String.format("%08x", m_nCurrentColor);
                 String szBuilder;
                 if ( szColors == null )
                 {
