@@ -119,9 +119,7 @@ public class UiCustomInputKeypadDialog extends StyleableDialog implements View.O
 						
 						if( m_oEditCommon.getText() == null || m_oEditCommon.getText().length() == 0 )
 						{
-							// m_oFormatter is used here without a null check, so setFormatter must
-							// have been called before the field is tapped.
-							m_oEditCommon.append(m_oFormatter.format(0f));
+							m_oEditCommon.append(m_oFormatter == null ? "0" : m_oFormatter.format(0f));
 						}
 						m_oEditCommon.selectAll();
 					}
@@ -137,7 +135,7 @@ public class UiCustomInputKeypadDialog extends StyleableDialog implements View.O
 				// Edit Box 값이 없으면 Default(0) 값 넣어 준다. 
 				if( m_oEditCommon.getText() == null || m_oEditCommon.getText().length() == 0 )
 				{						
-					m_oEditCommon.append(m_oFormatter.format(0f));
+					m_oEditCommon.append(m_oFormatter == null ? "0" : m_oFormatter.format(0f));
 				}
 				m_oEditCommon.selectAll();
 				return true;
@@ -317,7 +315,7 @@ public class UiCustomInputKeypadDialog extends StyleableDialog implements View.O
 						{	
 							// Values above the maximum are replaced by the formatted maximum and
 							// selected, so the next keystroke overwrites them.
-							s.replace(0, s.length(), m_oFormatter.format(m_nMax));					
+							s.replace(0, s.length(), m_oFormatter == null ? Float.toString(m_nMax) : m_oFormatter.format(m_nMax));
 							// The toast shows the limits cast to int, so fractional limits appear
 							// truncated.
 							Utils.popupInputLimitationToast(m_oContext, (int) m_nMin, (int) m_nMax);
@@ -351,7 +349,7 @@ public class UiCustomInputKeypadDialog extends StyleableDialog implements View.O
 					{
 						// Text that fails to parse becomes the formatted zero followed by a dot,
 						// and the edit re-enters this watcher.
-						s.replace(0, s.length(), m_oFormatter.format(0f));
+						s.replace(0, s.length(), m_oFormatter == null ? "0" : m_oFormatter.format(0f));
 						s.append(".");
 					}
 				}
