@@ -434,11 +434,10 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 			mPos = 1;
 		} else {
 			int nResult = m_oFileOperator.makeNewFolder(m_oActivity, a_strFolderName);
+			makeFileList(m_oFileOperator.getCurrentPath());
 			if(nResult == 0) {
 				m_oFolderPathListAdapter.notifyDataSetChanged();
 			}
-                
-			makeFileList(m_oFileOperator.getCurrentPath());
 			mPos = 0;
 		}
 		
@@ -859,8 +858,10 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 			// Selection events are handled only on the main thread. Calls from any other thread
 			// are ignored.
 			if(Looper.myLooper()==Looper.getMainLooper()){
-				if(m_oCurrentSpinnerItem == null)
-					m_oCurrentSpinnerItem = (NavigationListItem)m_oSpinnerAdapter.getItem(arg2);				
+				if(m_oCurrentSpinnerItem == null) {
+					m_oCurrentSpinnerItem = (NavigationListItem)m_oSpinnerAdapter.getItem(arg2);
+					return;
+				}
 
 				// When the items include a folder, or when moving, leaving the current storage for
 				// a non-device target is refused and the old selection is restored. The
@@ -885,8 +886,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 				// Any storage that is not a web account is browsed with operator 7, starting at
 				// the root for the SD card, USB or internal storage. The match is on the displayed
 				// name, so it depends on the localized SD card string and the literal "USB".
-				if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() != 7 &&
-						!m_oCurrentSpinnerItem.isWebAccount() ) {
+				if( !m_oCurrentSpinnerItem.isWebAccount() ) {
 					m_oFileOperator = FmFileDomain.instance().getOperator(7);
 					if ( m_oFileOperator == null )
 						m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
