@@ -173,7 +173,7 @@ public class UiPopoverInputDialog implements OnKeyListener,
 				//depth가 2개만 되면 바로 아래로 뜨게 됨 (EditText->PopupView(이 팝업뷰) 예외 처리)
 				m_AnchorView.getLocationOnScreen(nPoint);
 				if(m_oPopupWindow != null){
-					m_oPopupWindow.showAtLocation(oSurfaceView, Gravity.NO_GRAVITY, nPoint[0], nPoint[1]);
+					m_oPopupWindow.showAtLocation(oSurfaceView != null ? oSurfaceView : m_AnchorView, Gravity.NO_GRAVITY, nPoint[0], nPoint[1]);
 					if(m_oPopupWindow.getContentView() != null) {
 						m_oPopupWindow.getContentView().bringToFront();
 					}
@@ -212,6 +212,9 @@ public class UiPopoverInputDialog implements OnKeyListener,
 			if(m_oInputEditText != null) {
 				// Input from an earlier showing is cleared, and focus is given to the field so
 				// typing goes there at once.
+				if(m_bShowEditText) {
+					m_oInputEditText.setVisibility(View.VISIBLE);
+				}
 				m_oInputEditText.setText("");
 				m_oInputEditText.requestFocus();
 			}
@@ -273,6 +276,7 @@ public class UiPopoverInputDialog implements OnKeyListener,
 		} else {
 			inputValue(m_nCurrentValue);
 		}
+		m_bApply = false;
 		
 		if(m_oInputEditText != null && m_bShowEditText ){
 			m_oInputEditText.setVisibility(View.GONE);
