@@ -114,6 +114,8 @@ public class UiPopoverInputKeypadDialog implements OnClickListener, OnKeyListene
         m_oPopupWindow.setOnDismissListener(this);
         m_oPopupWindow.setOutsideTouchable(true);
         m_oPopupWindow.setBackgroundDrawable(m_oContext.getResources().getDrawable(R.drawable.popover_keypad_bg));
+        m_KeypadLayout.setFocusableInTouchMode(true);
+        m_KeypadLayout.setOnKeyListener(this);
 
         m_oPopupWindow.setTouchInterceptor(new OnTouchListener() {
             @Override
@@ -205,6 +207,8 @@ public class UiPopoverInputKeypadDialog implements OnClickListener, OnKeyListene
                     m_oPopupWindow.showAsDropDown(m_AnchorView);
                 }
             }
+
+            m_KeypadLayout.requestFocus();
 
             // Each showing starts from empty text, so the first key replaces the value instead of
             // appending to it.
@@ -479,6 +483,8 @@ public class UiPopoverInputKeypadDialog implements OnClickListener, OnKeyListene
         } else {
             inputValue(m_nCurrentValue);
         }
+
+        m_bApply = false;
 
         if (m_oInputEditText != null && m_bShowEditText) {
             m_oInputEditText.setVisibility(EditText.GONE);
