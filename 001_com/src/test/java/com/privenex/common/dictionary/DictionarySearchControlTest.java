@@ -138,6 +138,23 @@ public class DictionarySearchControlTest {
 	}
 
 	@Test
+	public void theChosenDictionaryIsStillUsedAfterARestart() throws Exception {
+		DictService.install(RuntimeEnvironment.getApplication());
+		UxTextEditorActivity a = open();
+		lookUp(a.getEditCtrl(), 0, 5);
+		a.findViewById(R.id.lvDictionary).findViewById(R.id.btn_chg_setting).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle();
+		m_oController.pause().stop().destroy();
+		m_oController = null;
+		resetShared();
+
+		a = open();
+		lookUp(a.getEditCtrl(), 0, 5);
+		assertTrue(shown((WebView) a.findViewById(R.id.lvDictionary).findViewById(R.id.webview1)).contains("rose family"));
+	}
+
+	@Test
 	public void wordDocumentLooksUpTheSelectedWord() throws Exception {
 		DictService.install(RuntimeEnvironment.getApplication());
 		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("apple pie"));
