@@ -119,6 +119,27 @@ public class BroadcastCommandTest
 		assertEquals(oAttendee.getString(R.string.bc_err_connection_closed), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void bluetoothOnlyRoomStartsWithoutWiFi() throws Exception
+	{
+		// no Wi-Fi: File menu > Broadcast on an open PDF, Wi-Fi unchecked and Bluetooth checked, OK
+		File oPdf = new File(FmFileDefine.ROOT_FILE_MANAGER_PATH, "lesson.pdf");
+		oPdf.getParentFile().mkdirs();
+		Files.write(oPdf.toPath(), "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n%%EOF\n".getBytes("ISO-8859-1"));
+		FmLauncherActivity oLauncher = Robolectric.buildActivity(FmLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(oPdf))).setup().get();
+		UxPdfViewerActivity oHost = show(shadowOf(oLauncher).getNextStartedActivity());
+		oHost.onFileItemSelected(4);
+		idle();
+		StyleableDialog oRoom = (StyleableDialog)((CreateRoomDialogFragment)oHost.getFragmentManager().getFragments().get(0)).getDialog();
+		oRoom.findViewById(R.id.bc_wifi_cb).performClick();
+		oRoom.findViewById(R.id.bc_bluetooth_cb).performClick();
+		((EditText)oRoom.findViewById(R.id.bc_password)).setText("secret");
+		((EditText)oRoom.findViewById(R.id.bc_password_confirm)).setText("secret");
+		oRoom.getButtonPositive().performClick();
+		idle();
+		assertTrue(oHost.isBroadcastMaster());
+	}
+
 	/** From a new start's home screen: the broadcast button, the scan, the first room found. */
 	private static FmFileHomeActivity join() throws Exception
 	{
