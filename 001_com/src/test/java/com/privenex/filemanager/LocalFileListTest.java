@@ -275,6 +275,23 @@ public class LocalFileListTest
 	}
 
 	@Test
+	public void propertiesShowWhoLastModifiedADocument() throws Exception
+	{
+		File f = write(new File(ROOT, "memo.docx"), "m", 1000000000000L);
+		// as a document screen keeps them for a document it opened
+		Context c = RuntimeEnvironment.getApplication();
+		FmFileRecent.getInstance().addSummaryDB(c, f.getAbsolutePath());
+		assertTrue(FmFileRecent.getInstance().updateSummaryData(c, f.getAbsolutePath(), "Ann", "Bob"));
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+		check(l, "memo");
+		l.onCommand(null, EUnitCommand.eUC_File_ContextProperties);
+		settle();
+		android.app.DialogFragment p = (android.app.DialogFragment)a.getFragmentManager().findFragmentByTag("property");
+		assertEquals("Bob", ((TextView)p.getDialog().findViewById(R.id.last_modified_editor)).getText().toString());
+	}
+
+	@Test
 	public void dragOntoAFolderRow() throws Exception
 	{
 		write(new File(ROOT, "memo.txt"), "m", 0);
@@ -406,6 +423,24 @@ public class LocalFileListTest
 			oIntent = shadowOf(Robolectric.buildActivity(FmLauncherActivity.class, oIntent).setup().get()).getNextStartedActivity();
 		assertEquals(UxTextEditorActivity.class.getName(), oIntent.getComponent().getClassName());
 		assertFalse(Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup().get().isFinishing());
+	}
+
+	@Test
+	public void favouriteKeyOnADocumentsByTypeHeaderDoesNothing() throws Exception
+	{
+		scanned("memo.txt");
+		FmDocumentTypeFileListActivity a = fromHome(R.id.btn_document_type, FmDocumentTypeFileListActivity.class);
+		a.getTabHost().setCurrentTab(3);
+		settle();
+		ListView lv = a.getSectionListView().getListView();
+		// row 0 is the storage header
+		lv.setFocusableInTouchMode(true);
+		lv.requestFocus();
+		lv.setSelection(0);
+		assertEquals(0, lv.getSelectedItemPosition());
+		lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+		settle();
+		assertFalse(a.isFinishing());
 	}
 
 	/** True when the star of a row is drawn gold (filled), not as the outline. */
