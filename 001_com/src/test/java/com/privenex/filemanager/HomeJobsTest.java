@@ -141,6 +141,20 @@ public class HomeJobsTest
 		assertNotNull(((android.widget.ImageView) oGrid.getChildAt(0).findViewById(R.id.home_screen_thumbnail_img)).getDrawable());
 	}
 
+	@Test
+	public void homeWithoutRecentsComesBackWhenTheUserReturns() throws Exception
+	{
+		home().finish();
+		// the user removes every recent document, opens the home screen again, leaves it and comes back
+		for (com.privenex.filemanager.recent.ThumbnailItem oItem : FmFileRecent.getInstance().getAllItems(m_oApp))
+			FmFileRecent.getInstance().deleteRecentDB(m_oApp, oItem.getFullPath(), true);
+		org.robolectric.android.controller.ActivityController<FmFileHomeActivity> oHome = Robolectric.buildActivity(FmFileHomeActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		oHome.pause().stop().restart().start().resume();
+		ShadowLooper.idleMainLooper();
+		assertFalse(oHome.get().isFinishing());
+	}
+
 	private static UiRecentGridView findGrid(android.view.View v)
 	{
 		if (v instanceof UiRecentGridView)
