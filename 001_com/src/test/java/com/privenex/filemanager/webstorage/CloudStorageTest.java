@@ -167,15 +167,17 @@ public class CloudStorageTest
 		d.findViewById(R.id.button2).performClick();
 	}
 
-	@Test
-	public void accountAndFiles() throws Exception
+	/**
+	 * Installs the cloud plug-in with the account's folder Docs/note.txt, reaches home with today's
+	 * checks done and opens Local storage; returns the account's root.
+	 */
+	private File openLocalStorage() throws Exception
 	{
 		CloudPlugin.install(app, new File(app.getFilesDir(), "cloud"));
 		CloudPlugin.addAccount(ID, "secret");
 		File root = CloudPlugin.accountRoot(ID);
 		new File(root, "Docs").mkdir();
 		write(new File(root, "Docs/note.txt"), "note");
-		write(new File(root, "a.txt"), "a");
 
 		long now = System.currentTimeMillis();
 		app.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", now).commit();
@@ -187,6 +189,14 @@ public class CloudStorageTest
 		Intent oIntent = shadowOf(home).getNextStartedActivity();
 		a = Robolectric.buildActivity(FmFileTreeListActivity.class, oIntent).setup().get();
 		ShadowLooper.idleMainLooper();
+		return root;
+	}
+
+	@Test
+	public void accountAndFiles() throws Exception
+	{
+		File root = openLocalStorage();
+		write(new File(root, "a.txt"), "a");
 
 		// A wrong password is refused; the right one adds the account to the navigation list.
 		addAccount(ID, "wrong");
@@ -244,5 +254,26 @@ public class CloudStorageTest
 		DialogFragment prop = (DialogFragment)a.getFragmentManager().findFragmentByTag("property");
 		TextView files = prop.getDialog().findViewById(R.id.number_of_files);
 		assertTrue(run(() -> files.getText().toString().trim().equals("2")));
+	}
+
+	@Test
+	public void searchInTheCloudIgnoresCase() throws Exception
+	{
+		openLocalStorage();
+		addAccount(ID, "secret");
+		assertTrue(run(() -> a.getFragmentManager().findFragmentByTag("addcloud") == null));
+		ListView navi = naviList(a.getWindow().getDecorView());
+		for (int i = 0; i < navi.getCount(); i++)
+			if (ID.equals(((NavigationListItem)navi.getItemAtPosition(i)).getListName()))
+				navi.performItemClick(navi.getAdapter().getView(i, null, navi), i, i);
+		assertTrue(run(() -> names().contains("Docs")));
+
+		// The user types the name as it is written, with a capital letter.
+		shadowOf(a).clickMenuItem(R.id.menu_webfilelist_mainmenu_dummy_search);
+		ShadowLooper.idleMainLooper();
+		((android.widget.SearchView)shadowOf(a).getOptionsMenu().findItem(R.id.menu_webfilelist_mainmenu_search).getActionView()).setQuery("Note", true);
+		ListView lv = (ListView)((ViewGroup)a.findViewById(R.id.holder_search_file_list)).getChildAt(0);
+		assertTrue(run(() -> lv.getCount() == 1));
+		assertEquals("note", ((FmFileItem)lv.getItemAtPosition(0)).getFileName());
 	}
 }
