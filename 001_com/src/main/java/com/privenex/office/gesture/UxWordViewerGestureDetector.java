@@ -30,7 +30,7 @@ public class UxWordViewerGestureDetector extends UxViewerGestureDetector
 
 		//손가락을 떼는 과정에서 한쪽손가락을 늦게 떼어 AccScalePre의 부호가 변경 될 수 있다.
 		//View에서 zoom처리 중이면, 여기서 scale 안함.
-		if( nCurZoomRate >= PREFERED_ZOOMRATE[PREFERED_ZOOMRATE.length-1] )
+		if( nCurZoomRate >= PREFERED_ZOOMRATE[PREFERED_ZOOMRATE.length-1] * 100 )
 		{
 			if( (m_fVelScalePre > 0.0f && (m_fVelScalePre * m_fAccScalePre) > 0.0f) || ((m_fVelScalePre * m_fAccScalePre) < 0.0f) )
 				return;
