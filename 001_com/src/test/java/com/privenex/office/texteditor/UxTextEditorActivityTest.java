@@ -209,4 +209,18 @@ public class UxTextEditorActivityTest
 		assertTrue(tts.isStopped());
 		close();
 	}
+
+	@Test
+	public void opensAFileWithoutExtension() throws Exception
+	{
+		File f = write("notes", "plain notes".getBytes(UTF8));
+		Activity oHost = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent oIntent = FmFileUtil.getIntentForExcuteFile(oHost, f.getPath(), FmFileUtil.getExtType("notes.txt"));
+		oIntent.putExtra("key_filename", f.getPath());
+		m_oController = Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup();
+		UxTextEditorActivity a = m_oController.get();
+		settle(a);
+		assertEquals("plain notes", a.getEditCtrl().getText().toString());
+		close();
+	}
 }
