@@ -223,4 +223,22 @@ public class UxTextEditorActivityTest
 		assertEquals("plain notes", a.getEditCtrl().getText().toString());
 		close();
 	}
+
+	@Test
+	public void savingAgainAfterEditsKeepsTheText() throws Exception
+	{
+		StringBuilder big = new StringBuilder();
+		for (int k = 0; k < 4 * 3000; k++) big.append(k % 50 == 49 ? '\n' : 'x');
+		File f = write("again.txt", big.toString().getBytes(UTF8));
+		UxTextEditorActivity a = open(f);
+		EditCtrl e = a.getEditCtrl();
+		for (String strAdd : new String[] { "AB", "C", "D" }) {
+			e.getText().insert(10, strAdd);
+			big.insert(10, strAdd);
+			shadowOf(a).clickMenuItem(R.id.mainmenu_texteditor_save);
+			settle(a);
+			assertEquals(big.toString(), new String(Files.readAllBytes(f.toPath()), UTF8));
+		}
+		close();
+	}
 }
