@@ -199,7 +199,7 @@ public class UiCloudAccountAddDialogFragment extends DialogFragment {
           Pattern.compile(
                   "[A-Za-z0-9_.-]+" +
                   "@" +
-                  "([A-Za-z0-9_]+\\.)+[A-Za-z]{2,4}"
+                  "([A-Za-z0-9_-]+\\.)+[A-Za-z]{2,}"
       );
 	
 	private TextWatcher mIdFieldValidator = new TextWatcher() {
