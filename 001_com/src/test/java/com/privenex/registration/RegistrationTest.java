@@ -69,6 +69,17 @@ public class RegistrationTest
 	}
 
 	@Test
+	public void registersAnEmailWithAHyphenatedDomainAndLongTopLevelDomain() throws Exception
+	{
+		UserRegistrationActivity oActivity = m_oController.get();
+		((EditText)oActivity.findViewById(R.id.et_email)).setText("reader@my-office.example");
+		assertTrue(oActivity.findViewById(R.id.btn_register).isEnabled());
+		register("reader@my-office.example");
+		assertTrue(oActivity.isFinishing());
+		assertTrue(m_oNet.registration.users().containsKey("reader@my-office.example"));
+	}
+
+	@Test
 	public void showsTheServerErrorCode() throws Exception
 	{
 		// the screen's pattern lets a leading dot through; the server answers ERROR=112
