@@ -257,6 +257,15 @@ public class WordEditorTest
 		assertTrue(oWord.isFinishing());
 	}
 
+	/** View › Memo right after opening, before any mode change: the editor stays open. */
+	@Test
+	public void memoMenuRightAfterOpeningKeepsTheEditorOpen() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.memo);
+		assertTrue(!oWord.isFinishing());
+	}
+
 	@Test
 	public void longPressOnATableAddsARowFromItsCross() throws Exception
 	{
