@@ -482,6 +482,81 @@ public class LocalFileListTest
 		assertTrue(gold(row(f.getUiFileListFragment().getListView(), "draft")));
 	}
 
+	/** Marks files of the storage root as favourites (F5 on the local list) and opens the favourites screen. */
+	static FmFavoriteFileListActivity favourites(String... astrNames) throws Exception
+	{
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		for (String strName : astrNames)
+			key(a.getLocalFileList(), strName, KeyEvent.KEYCODE_F5);
+		FmFavoriteFileListActivity f = fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
+		settle();
+		return f;
+	}
+
+	@Test
+	public void favouritesEnterWithNoRowSelectedOpensNothing() throws Exception
+	{
+		write(new File(ROOT, "fav.txt"), "f", 0);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		FmFavoriteFileListActivity f = favourites("fav");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(1, lv.getCount());
+		lv.setFocusableInTouchMode(true);
+		lv.requestFocus();
+		assertEquals(ListView.INVALID_POSITION, lv.getSelectedItemPosition());
+
+		// Enter in touch mode, with no row selected, does nothing.
+		lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		settle();
+		assertNull(shadowOf(f).getNextStartedActivity());
+	}
+
+	@Test
+	public void favouritesZipConfirmationNamesTheTappedZip() throws Exception
+	{
+		for (String strName : new String[] { "one.zip", "two.zip" })
+			try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, strName)))) {
+				z.putNextEntry(new ZipEntry("a.txt"));
+				z.write("a".getBytes());
+			}
+		FmFavoriteFileListActivity f = favourites("one", "two");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(2, lv.getCount());
+
+		// A tap on each zip asks to open that zip, by its name.
+		for (int i = 0; i < 2; i++) {
+			Cursor c = (Cursor)lv.getItemAtPosition(i);
+			String strName = new File(c.getString(c.getColumnIndex("filepath"))).getName();
+			click(lv, i);
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertNotNull(ActionModeCountTest.find(d.getWindow().getDecorView(), TextView.class, "Open the zip file " + strName + "?"));
+			d.findViewById(R.id.negativeButton).performClick();
+			settle();
+		}
+	}
+
+	@Test
+	public void favouritesExtractWithTwoCheckedLeavesDeleteWorking() throws Exception
+	{
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "box.zip")))) {
+			z.putNextEntry(new ZipEntry("a.txt"));
+			z.write("a".getBytes());
+		}
+		write(new File(ROOT, "memo.txt"), "m", 0);
+		FmFavoriteFileListActivity f = favourites("box", "memo");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(2, lv.getCount());
+
+		// Extract with a zip and another file checked does nothing; delete afterwards still deletes them.
+		lv.setItemChecked(0, true);
+		lv.setItemChecked(1, true);
+		f.getUiFileListFragment().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.extract));
+		settle();
+		f.getUiFileListFragment().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.delete));
+		ok();
+		assertFalse(new File(ROOT, "box.zip").exists() || new File(ROOT, "memo.txt").exists());
+	}
+
 	@Test
 	public void unzip() throws Exception
 	{
