@@ -1685,8 +1685,8 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 	
 	protected void showDialogToZipFileOpen(String fileName)
 	{
-		// The dialog is built only once, so its message keeps the file name from the first time it
-		// was shown.
+		// The dialog is built on each call so the message names the current file.
+		m_oDialogForZipFileOpen = null;
 		if ( m_oDialogForZipFileOpen == null )
 		{			
 			CharSequence szTitle = m_oActivity.getResources().getString(R.string.string_progress_app_name_version);	
