@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1825,7 +1826,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	
 	/**
 	 * Opens the object's hyperlink. http(s) links use VIEW and mailto uses SENDTO; other schemes
-	 * are sent with only the data URI set.
+	 * are not opened.
 	 */
 	@Override
 	public void runHyperlink()
@@ -1843,8 +1844,17 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					intent.setAction( "android.intent.action.VIEW" );
 				else if( szHyperLink.startsWith( "mailto:" ) )
 					intent.setAction( "android.intent.action.SENDTO" );
+				else
+					return;
 				
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch( ActivityNotFoundException e )
+				{
+					CoLog.i( "[Document]", e.toString() );
+				}
 	        }
         }
 	}
