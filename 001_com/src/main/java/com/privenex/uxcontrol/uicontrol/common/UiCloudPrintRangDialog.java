@@ -483,7 +483,8 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
     }
 
     /**
-     * Message 1002 ends the print job. It hides the progress dialog. For documents other than type
+     * Message 1002 ends the print job. It hides the progress dialog and, when arg1 is 1 (the submit
+     * failed), shows a print-failed toast. For documents other than type
      * 12, it also detaches the print listener, empties the print directory and notifies the viewer
      * with message -1302, arg1 1. The range dialog is then closed.
      */
@@ -497,6 +498,8 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
                 switch (msg.what) {
                     case 1002:
                         m_oProgressDialog.show(false);
+                        if (msg.arg1 == 1)
+                            onToastMessage((m_nDocExtensionType == 12 ? m_oTextViewerActivity : m_oViewerActivity).getString(R.string.dm_print_failed));
                         if (m_nDocExtensionType != 12) {
                             mEvInterface.ISetPrintListener(null);
 
