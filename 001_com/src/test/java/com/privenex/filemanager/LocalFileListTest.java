@@ -275,6 +275,23 @@ public class LocalFileListTest
 	}
 
 	@Test
+	public void propertiesShowWhoLastModifiedADocument() throws Exception
+	{
+		File f = write(new File(ROOT, "memo.docx"), "m", 1000000000000L);
+		// as a document screen keeps them for a document it opened
+		Context c = RuntimeEnvironment.getApplication();
+		FmFileRecent.getInstance().addSummaryDB(c, f.getAbsolutePath());
+		assertTrue(FmFileRecent.getInstance().updateSummaryData(c, f.getAbsolutePath(), "Ann", "Bob"));
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+		check(l, "memo");
+		l.onCommand(null, EUnitCommand.eUC_File_ContextProperties);
+		settle();
+		android.app.DialogFragment p = (android.app.DialogFragment)a.getFragmentManager().findFragmentByTag("property");
+		assertEquals("Bob", ((TextView)p.getDialog().findViewById(R.id.last_modified_editor)).getText().toString());
+	}
+
+	@Test
 	public void dragOntoAFolderRow() throws Exception
 	{
 		write(new File(ROOT, "memo.txt"), "m", 0);
@@ -408,6 +425,24 @@ public class LocalFileListTest
 		assertFalse(Robolectric.buildActivity(UxTextEditorActivity.class, oIntent).setup().get().isFinishing());
 	}
 
+	@Test
+	public void favouriteKeyOnADocumentsByTypeHeaderDoesNothing() throws Exception
+	{
+		scanned("memo.txt");
+		FmDocumentTypeFileListActivity a = fromHome(R.id.btn_document_type, FmDocumentTypeFileListActivity.class);
+		a.getTabHost().setCurrentTab(3);
+		settle();
+		ListView lv = a.getSectionListView().getListView();
+		// row 0 is the storage header
+		lv.setFocusableInTouchMode(true);
+		lv.requestFocus();
+		lv.setSelection(0);
+		assertEquals(0, lv.getSelectedItemPosition());
+		lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5));
+		settle();
+		assertFalse(a.isFinishing());
+	}
+
 	/** True when the star of a row is drawn gold (filled), not as the outline. */
 	static boolean gold(View row)
 	{
@@ -445,6 +480,81 @@ public class LocalFileListTest
 		FmFavoriteFileListActivity f = fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
 		settle();
 		assertTrue(gold(row(f.getUiFileListFragment().getListView(), "draft")));
+	}
+
+	/** Marks files of the storage root as favourites (F5 on the local list) and opens the favourites screen. */
+	static FmFavoriteFileListActivity favourites(String... astrNames) throws Exception
+	{
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		for (String strName : astrNames)
+			key(a.getLocalFileList(), strName, KeyEvent.KEYCODE_F5);
+		FmFavoriteFileListActivity f = fromHome(R.id.btn_favorite, FmFavoriteFileListActivity.class);
+		settle();
+		return f;
+	}
+
+	@Test
+	public void favouritesEnterWithNoRowSelectedOpensNothing() throws Exception
+	{
+		write(new File(ROOT, "fav.txt"), "f", 0);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		FmFavoriteFileListActivity f = favourites("fav");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(1, lv.getCount());
+		lv.setFocusableInTouchMode(true);
+		lv.requestFocus();
+		assertEquals(ListView.INVALID_POSITION, lv.getSelectedItemPosition());
+
+		// Enter in touch mode, with no row selected, does nothing.
+		lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		settle();
+		assertNull(shadowOf(f).getNextStartedActivity());
+	}
+
+	@Test
+	public void favouritesZipConfirmationNamesTheTappedZip() throws Exception
+	{
+		for (String strName : new String[] { "one.zip", "two.zip" })
+			try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, strName)))) {
+				z.putNextEntry(new ZipEntry("a.txt"));
+				z.write("a".getBytes());
+			}
+		FmFavoriteFileListActivity f = favourites("one", "two");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(2, lv.getCount());
+
+		// A tap on each zip asks to open that zip, by its name.
+		for (int i = 0; i < 2; i++) {
+			Cursor c = (Cursor)lv.getItemAtPosition(i);
+			String strName = new File(c.getString(c.getColumnIndex("filepath"))).getName();
+			click(lv, i);
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertNotNull(ActionModeCountTest.find(d.getWindow().getDecorView(), TextView.class, "Open the zip file " + strName + "?"));
+			d.findViewById(R.id.negativeButton).performClick();
+			settle();
+		}
+	}
+
+	@Test
+	public void favouritesExtractWithTwoCheckedLeavesDeleteWorking() throws Exception
+	{
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "box.zip")))) {
+			z.putNextEntry(new ZipEntry("a.txt"));
+			z.write("a".getBytes());
+		}
+		write(new File(ROOT, "memo.txt"), "m", 0);
+		FmFavoriteFileListActivity f = favourites("box", "memo");
+		ListView lv = f.getUiFileListFragment().getListView();
+		assertEquals(2, lv.getCount());
+
+		// Extract with a zip and another file checked does nothing; delete afterwards still deletes them.
+		lv.setItemChecked(0, true);
+		lv.setItemChecked(1, true);
+		f.getUiFileListFragment().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.extract));
+		settle();
+		f.getUiFileListFragment().onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(R.id.delete));
+		ok();
+		assertFalse(new File(ROOT, "box.zip").exists() || new File(ROOT, "memo.txt").exists());
 	}
 
 	@Test
