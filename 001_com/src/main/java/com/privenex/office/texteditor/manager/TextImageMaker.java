@@ -125,23 +125,6 @@ class TextImageMaker {
 					lineNum++;
 					sCanvas.drawText(line, 0, line.length(), m_marginDefault, m_marginTop + lineHeight*lineNum, textPaint);
 					currentNum++;
-					
-					// After the last line the bitmap is recycled, so SetInitializeInfo must run
-					// again before more lines are drawn.
-					if( currentNum == maxLine )
-					{
-						writeBitmapfile(sBitmap);
-						// Only the final page returns its count; pages flushed for overflow return
-						// -1.
-						ret = IMAGE_CNT;
-						
-						maxLine = 1;
-						lineNum = 0; // 해당 페이지의 라인
-						currentNum = 0; // 현재 라인 값
-						sBitmap.recycle(); 
-						sBitmap = null;
-					
-					}
 				}
 				else {
 					writeBitmapfile(sBitmap);
@@ -152,18 +135,23 @@ class TextImageMaker {
 					lineNum = 1;
 					sCanvas.drawText(line, 0, line.length(), m_marginDefault, m_marginTop + lineHeight*lineNum, textPaint);
 					currentNum++;
+				}
+				
+				// After the last line the bitmap is recycled, so SetInitializeInfo must run
+				// again before more lines are drawn.
+				if( currentNum == maxLine )
+				{
+					writeBitmapfile(sBitmap);
+					// Only the final page returns its count; pages flushed for overflow return
+					// -1.
+					ret = IMAGE_CNT;
 					
-					if( currentNum == maxLine )
-					{
-						writeBitmapfile(sBitmap);
-						ret = IMAGE_CNT;
-						
-						maxLine = 1;
-						lineNum = 0; // 해당 페이지의 라인
-						currentNum = 0; // 현재 라인 값
-						sBitmap.recycle(); 
-						sBitmap = null;
-					}
+					maxLine = 1;
+					lineNum = 0; // 해당 페이지의 라인
+					currentNum = 0; // 현재 라인 값
+					sBitmap.recycle(); 
+					sBitmap = null;
+				
 				}
 			}
 			return ret;
