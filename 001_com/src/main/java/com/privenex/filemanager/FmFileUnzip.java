@@ -160,8 +160,6 @@ public class FmFileUnzip {
 		m_oIZipEventListener = a_oIZipEventListener;
 		m_strFilePath = a_strFilePath;
 		m_strDestPath = a_strDestPath;
-		final String strJobFilePath = a_strFilePath;
-		final String strJobDestPath = a_strDestPath;
 		
 		m_oUnzipThread = new Thread( new Runnable(){
 			@Override
@@ -176,7 +174,7 @@ public class FmFileUnzip {
 				try {
 					CoLog.i("FmFileUnzip", "unzipFile("+m_strFilePath+","+m_strDestPath+")");
 					
-					nRes = unzipFile(strJobFilePath, strJobDestPath);		
+					nRes = unzipFile(a_strFilePath, a_strDestPath);		
 		
 					if (nRes > 0) {
 						msg.what = 1;
@@ -201,13 +199,6 @@ public class FmFileUnzip {
 		}, 100);
 		return 0;
 	}
-	
-	private Runnable m_oUnzipRunnable = new Runnable() {
-		@Override
-		public void run() {
-			m_oUnzipThread.start();			
-		}		
-	};
 	
 	private Handler m_oHandler = new Handler() {
 		@Override
