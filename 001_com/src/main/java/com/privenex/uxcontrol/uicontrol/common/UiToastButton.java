@@ -668,8 +668,10 @@ public class UiToastButton implements OnDismissListener {
 			// Entries of m_listMoreButtonIconResourceId are read as string resource ids, indexed
 			// by the same position as m_listMoreMenuId. The two lists must be at least equally
 			// long.
-			text = res.getString(m_listMoreButtonIconResourceId.get(position));
-			functionView.setText(text);
+			if (m_listMoreButtonIconResourceId != null) {
+				text = res.getString(m_listMoreButtonIconResourceId.get(position));
+				functionView.setText(text);
+			}
 
 			return view;
 		}
