@@ -352,10 +352,9 @@ public class UiWikiDictionary
                         m_bLookupStop = false;
                         isManagerDoingSomething = false;    
                         // A queued word or language left by operateDictionary during a busy lookup
-                        // runs now; the data is only reset when nothing was waiting.
-                        if(!doIfJobWaiting()) {
-                            initDictionaryData();
-                        }
+                        // runs now; the data is reset first so no stale matches remain.
+                        initDictionaryData();
+                        doIfJobWaiting();
                         break;
                     case DicEventDefine.DIC_MSG_SHOW_RESULT:
                         showPopup(true);
@@ -417,9 +416,14 @@ public class UiWikiDictionary
         // Listener when window is dismissed
         m_oDictionaryWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
-                // Closing the window by hand marks the manager idle so the next lookup starts at
-                // once.
-                isManagerDoingSomething = false;
+                // Closing the window by hand during a lookup stops it; the stop message then marks
+                // the manager idle and runs any queued lookup. With none queued, the stopped word
+                // is marked as the waiting one so that nothing runs after it.
+                if(isManagerDoingSomething && !m_bLookupStop) {
+                    m_strJobWaitingLookupWord = m_strLookupWord;
+                    m_strJobWaitingTargetLanguage = m_strTargetLanguage;
+                    m_bLookupStop = true;
+                }
             }
         });
         
