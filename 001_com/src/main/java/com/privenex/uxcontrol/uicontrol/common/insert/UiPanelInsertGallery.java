@@ -33,6 +33,8 @@ import com.privenex.uxcontrol.uicontrol.common.gallery.ImageMediaStoreLoaderCall
 import com.privenex.uxcontrol.uicontrol.common.gallery.VideoMediaStoreLoaderCallBack;
 
 import java.util.ArrayList;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickListener, AdapterView.OnItemClickListener, VideoMediaStoreLoaderCallBack.OnLoadFinishedListener, View.OnKeyListener {
 
@@ -138,6 +140,16 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 		boolean		bManyThumbnail	= false;
 		final int NOTIFY_READY		= 5;
 		int nNotifyReady			= 0;
+		final Queue<GalleryGridItem> oPendingItems = new ConcurrentLinkedQueue<GalleryGridItem>();
+		
+		private void flushPending() {
+			if( isCancelled() )
+				return;
+			GalleryGridItem oItem;
+			while( (oItem = oPendingItems.poll()) != null )
+				mMediaStoreAdapter.getArrayList().add( oItem );
+			mMediaStoreAdapter.notifyDataSetChanged();
+		}
 		
 		public ThumbnailProcessTask(Cursor in_oData, boolean in_isVideo) {
 			oData		= in_oData;	
@@ -162,12 +174,12 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 				// reads a row before checking moveToNext. OnLoadFinished only starts the task when
 				// getCount() > 0.
 				oData.moveToFirst();
-				// Items are added to the adapter's own list from the background thread, and the
-				// grid learns of them only through notifyDataSetChanged on the UI thread.
-				ArrayList<GalleryGridItem> oGridArray = mMediaStoreAdapter.getArrayList();
+				// Items are queued from the background thread and moved into the adapter's list
+				// on the UI thread just before notifyDataSetChanged.
+				Queue<GalleryGridItem> oGridArray = oPendingItems;
 				do {			
 					// Checking on every row lets cancel(true) from a newer load stop the task
-					// before it adds more items to the shared adapter list.
+					// before it queues more items for the shared adapter list.
 					if(isCancelled())
 						return false;
 					
@@ -191,7 +203,7 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 				
 				} while( oData.moveToNext() );
 			} else {
-				ArrayList<GalleryGridItem> oGridArray = mMediaStoreAdapter.getArrayList();
+				Queue<GalleryGridItem> oGridArray = oPendingItems;
 				oData.moveToFirst();
 				do {
 					if(isCancelled())
@@ -222,18 +234,18 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 				// For example, 30 rows give five batched refreshes, and onPostExecute then shows
 				// the remainder.
 				if( NOTIFY_READY < nNotifyReady ){					
-					mMediaStoreAdapter.notifyDataSetChanged();
+					flushPending();
 					nNotifyReady = 0;
 				}
 			} else {
-				mMediaStoreAdapter.notifyDataSetChanged();
+				flushPending();
 			}
 		}
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result){
-				mMediaStoreAdapter.notifyDataSetChanged();
+				flushPending();
 				// The video query is chained after the image thumbnails finish, so the two tasks
 				// never run at once and both lists build in one adapter: images first, then
 				// videos.
@@ -251,13 +263,20 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 
 		@Override
 		protected void onCancelled(Boolean result) {
-			mAsyncTask	= null;
 			oData.close();
-			// When the task is cancelled, the adapter is cleared and its thumbnails are recycled.
-			// A replacing task therefore starts from an empty list, and any partial images from
-			// the cancelled run are dropped.
-			mMediaStoreAdapter.clear();
-			mMediaStoreAdapter.notifyDataSetChanged();
+			// When no newer task has replaced this one, the adapter is cleared and its thumbnails
+			// are recycled. A replacing task clears the list when it is started, and any partial
+			// images from the cancelled run are dropped.
+			if( mAsyncTask == this ) {
+				mAsyncTask	= null;
+				mMediaStoreAdapter.clear();
+				mMediaStoreAdapter.notifyDataSetChanged();
+			}
+			GalleryGridItem oItem;
+			while( (oItem = oPendingItems.poll()) != null ) {
+				if( oItem.Thumnail != null )
+					oItem.Thumnail.recycle();
+			}
 			
 		}
 		
@@ -459,12 +478,16 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 					if( mAsyncTask != null ){
 						mAsyncTask.cancel(true);
 					}
+					mMediaStoreAdapter.clear();
+					mMediaStoreAdapter.notifyDataSetChanged();
 					mAsyncTask	= new ThumbnailProcessTask( oData, isVideo );
 					mAsyncTask.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, oData.getCount() );
 				} else if( mVideoLoaderCallback.getLoader() != null && mVideoLoaderCallback.getLoader().equals( a_oLoader ) ) {
 					isVideo = true;
 					if( mAsyncTask != null ){
 						mAsyncTask.cancel(true);
+						mMediaStoreAdapter.clear();
+						mMediaStoreAdapter.notifyDataSetChanged();
 					}
 					mAsyncTask	= new ThumbnailProcessTask( oData, isVideo );
 					mAsyncTask.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, oData.getCount() );
