@@ -160,6 +160,25 @@ public class ResourceJobsTest
 	}
 
 	@Test
+	public void insertedShapeShowsAmongTheRecent() throws Exception
+	{
+		// the first shape ever inserted from the insert panel's Shape tab appears in its recent row
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello world"));
+		oWord.onInsertItemSelected(4);
+		idle();
+		android.app.Fragment oInsert = oWord.getFragmentManager().findFragmentByTag("Base Insert");
+		((TabHost) oInsert.getView().findViewById(R.id.tabHost)).setCurrentTab(1);
+		idle();
+		ExpandableListView oShapes = (ExpandableListView) oInsert.getView().findViewById(R.id.shape_listview);
+		ViewGroup oRow = (ViewGroup) oShapes.getExpandableListAdapter().getChildView(3, 0, false, null, oShapes);
+		oRow.getChildAt(1).performClick();
+		idle();
+		ViewGroup oRecent = (ViewGroup) oShapes.getChildAt(1);
+		assertEquals(6, oRecent.getChildCount());
+		assertTrue(oRecent.getChildAt(0).getTag() != null && oRecent.getChildAt(1).getTag() == null);
+	}
+
+	@Test
 	public void pdfTableOfContents() throws Exception
 	{
 		UxPdfViewerActivity oViewer = ViewerOpenTest.open(UxPdfViewerActivity.class, ViewerOpenTest.write("toc.pdf",

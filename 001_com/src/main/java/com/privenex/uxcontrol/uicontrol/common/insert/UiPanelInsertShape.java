@@ -1039,16 +1039,10 @@ public class UiPanelInsertShape extends UiBasePanel implements OnItemClickListen
 			
 			ViewHolder viewHolder;
 			if (view == null || view.getTag() == null) {
-				LayoutInflater inflater = LayoutInflater.from(mBaseActivity);
-				view = (RelativeLayout) inflater.inflate(R.layout.shape_list, null);
-				view.setBackgroundDrawable(null);
-				view.setClickable(false);
-				view.setFocusable(false);
-				viewHolder = new ViewHolder();
-				for (int i = 0; i < 6; ++i) {
-					viewHolder.imageViews[i] = (ImageView) view.getChildAt(i);
-				}
-				view.setTag(viewHolder);
+				// A blank placeholder row has nothing to fill; the adapter draws the recent row
+				// anew.
+				((BaseExpandableListAdapter) mShapeListView.getExpandableListAdapter()).notifyDataSetChanged();
+				return;
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
