@@ -677,9 +677,9 @@ public class UiEditorDrawingToolbar extends UiBaseDrawingToolbar implements View
             m_oDummyScreenView = (ImageView) m_oEditorActivity.findViewById(R.id.full_screen_dummy);
         m_oDummyScreenView.setVisibility(View.INVISIBLE);
 
-        // The dummy bitmap is cleared to transparent with a CLEAR transfer mode on a background
+        // The dummy bitmap is cleared to transparent with a CLEAR transfer mode on the calling
         // thread after the dummy view is hidden, so a later show starts from an empty canvas.
-        new Thread(new Runnable() {
+        new Runnable() {
              @Override
             public void run()
             {
@@ -694,7 +694,7 @@ public class UiEditorDrawingToolbar extends UiBaseDrawingToolbar implements View
                     oCanvas.restoreToCount(iCnt);
                 }
             }
-        }).start();
+        }.run();
 
     }
 
