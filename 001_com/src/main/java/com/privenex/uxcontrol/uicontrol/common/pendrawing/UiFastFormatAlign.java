@@ -38,6 +38,8 @@ public class UiFastFormatAlign extends UiFastFormatPage implements RadioGroup.On
 	public void onResume() {
 		// Moves the radio buttons to the current selection's alignment before the listeners are
 		// attached, so this sync does not push values back to the applier.
+		horizontalGroup.setOnCheckedChangeListener(null);
+		verticalGroup.setOnCheckedChangeListener(null);
 		FormatData data = getApplier().getData();
 		AlignMode hAlign = data.mHAlign;
 		AlignMode vAlign = data.mVAlign;
