@@ -6,14 +6,49 @@ import android.os.Bundle;
 import com.privenex.common.UserClasses;
 import com.privenex.uxcontrol.uicontrol.UiNumberPropertyNumberDialogFragment;
 
-final class UiFastFormatCipherDialogFragment extends UiNumberPropertyNumberDialogFragment
+public final class UiFastFormatCipherDialogFragment extends UiNumberPropertyNumberDialogFragment
 {
+	private static final String KEY_DELIMITER = "fast_format_delimiter";
+	private static final String KEY_POINTER_INDEX = "fast_format_pointer_index";
+	private static final String KEY_NEGATIVE_INDEX = "fast_format_negative_index";
+
 	OnConfirmCipherDataListener mListener = null;
     UserClasses.CellFormatNumberInfo mNumberInfo = null;
     
+	public UiFastFormatCipherDialogFragment() {
+		super();
+	}
+
 	public UiFastFormatCipherDialogFragment( UserClasses.CellFormatNumberInfo info ) {
 		super();
 		mNumberInfo = info;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if( savedInstanceState != null && mNumberInfo == null && savedInstanceState.containsKey( KEY_POINTER_INDEX ) )
+		{
+			mNumberInfo = new UserClasses.CellFormatNumberInfo();
+			mNumberInfo.m_bDelimiter = savedInstanceState.getBoolean( KEY_DELIMITER );
+			mNumberInfo.m_nPointerIndex = savedInstanceState.getInt( KEY_POINTER_INDEX );
+			int negativeIndex = savedInstanceState.getInt( KEY_NEGATIVE_INDEX, -1 );
+			if( negativeIndex >= 0 )
+				mNumberInfo.m_eNegativeType = NEGATIVE_NUMBER_PRESENTATION_MAP.valueAt( negativeIndex );
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if( mNumberInfo != null )
+		{
+			outState.putBoolean( KEY_DELIMITER, mNumberInfo.m_bDelimiter );
+			outState.putInt( KEY_POINTER_INDEX, mNumberInfo.m_nPointerIndex );
+			outState.putInt( KEY_NEGATIVE_INDEX, NEGATIVE_NUMBER_PRESENTATION_MAP.indexOfValue( mNumberInfo.m_eNegativeType ) );
+		}
 	}
 	
 	@Override
@@ -55,7 +90,7 @@ final class UiFastFormatCipherDialogFragment extends UiNumberPropertyNumberDialo
 	@Override
 	public void onShow(DialogInterface dialog) {
 		
-		// The controls are filled from the info passed to the constructor each time the dialog is
+		// The controls are filled from the passed or restored info each time the dialog is
 		// shown.
 		mDecimalPlacesNumberPicker.setValue( mNumberInfo.m_nPointerIndex );
 		mUseCommaSeparatorCheckOnOff.setChecked( mNumberInfo.m_bDelimiter );
