@@ -6,14 +6,47 @@ import android.os.Bundle;
 import com.privenex.common.UserClasses;
 import com.privenex.uxcontrol.uicontrol.UiNumberPropertyCurrencyDialogFragment;
 
-final class UiFastFormatCurrencyDialogFragment extends UiNumberPropertyCurrencyDialogFragment
+public final class UiFastFormatCurrencyDialogFragment extends UiNumberPropertyCurrencyDialogFragment
 {
+	private static final String KEY_POINTER_INDEX = "currency_pointer_index";
+	private static final String KEY_CURRENCY_INDEX = "currency_symbol_index";
+	private static final String KEY_NEGATIVE_INDEX = "currency_negative_index";
+
 	OnConfirmCurrencyDataListener mListener;
     UserClasses.CellFormatCurrencyInfo mCurrencyInfo;
     
+	public UiFastFormatCurrencyDialogFragment()
+	{
+	}
+
 	public UiFastFormatCurrencyDialogFragment( UserClasses.CellFormatCurrencyInfo info )
 	{
 		mCurrencyInfo = info;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if( mCurrencyInfo == null && savedInstanceState != null )
+		{
+			mCurrencyInfo = new UserClasses.CellFormatCurrencyInfo();
+			mCurrencyInfo.m_nPointerIndex = savedInstanceState.getInt( KEY_POINTER_INDEX );
+			mCurrencyInfo.m_eCurrency = CURRENCY_MAP.valueAt( savedInstanceState.getInt( KEY_CURRENCY_INDEX ) );
+			mCurrencyInfo.m_eNegativeType = NEGATIVE_NUMBER_PRESENTATION_MAP.valueAt( savedInstanceState.getInt( KEY_NEGATIVE_INDEX ) );
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if( mCurrencyInfo != null )
+		{
+			outState.putInt( KEY_POINTER_INDEX, mCurrencyInfo.m_nPointerIndex );
+			outState.putInt( KEY_CURRENCY_INDEX, CURRENCY_MAP.indexOfValue( mCurrencyInfo.m_eCurrency ) );
+			outState.putInt( KEY_NEGATIVE_INDEX, NEGATIVE_NUMBER_PRESENTATION_MAP.indexOfValue( mCurrencyInfo.m_eNegativeType ) );
+		}
 	}
 	
 	@Override
