@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.privenex.uxcontrol.uicontrol.UiNumberPropertyPercentageDialogFragment;
 
-final class UiFastFormatPercentageDialogFragment extends UiNumberPropertyPercentageDialogFragment {
+public final class UiFastFormatPercentageDialogFragment extends UiNumberPropertyPercentageDialogFragment {
 	
 	public interface OnConfirmPercentageDataListener
 	{
@@ -14,11 +14,21 @@ final class UiFastFormatPercentageDialogFragment extends UiNumberPropertyPercent
 	
 	OnConfirmPercentageDataListener mListener;
 	int percentageLength = 0;
+	public UiFastFormatPercentageDialogFragment() {super();}
 	public UiFastFormatPercentageDialogFragment(int percentageLen) {super(); percentageLength = percentageLen;}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("percentageLength", percentageLength);
+	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			percentageLength = savedInstanceState.getInt("percentageLength", percentageLength);
+		}
 		// Clears the base class's value-changed listener, so moving the picker only changes its
 		// own value; the listener is called only from apply().
 		mDecimalPlacesNumberPicker.setOnValueChangedListener(null);
