@@ -250,6 +250,13 @@ public class UiFastFormatStyle extends UiFastFormatPage implements Observer, OnC
 		// childIds[ordinal-1], which breaks if FontStyle gains or reorders constants.
 		if(!eStyle.equals(FontStyle.Other))
 			m_grpStyle.check(childIds[eStyle.ordinal()-1]);
+		else
+		{
+			// The group is cleared too: check() skips the id it still holds, so that style
+			// would stay unchecked when the caret comes back to it.
+			m_grpStyle.clearCheck();
+			resetRadioButton();
+		}
 	}
 	
 	/**
