@@ -230,4 +230,26 @@ public class PropertyPanelsTest
 		assertTrue(oLast.getBottom() <= oFonts.getHeight() && oFonts.getHeight() - oLast.getBottom() < oLast.getHeight() / 2);
 		oWord.finish();
 	}
+
+	/** A chart's empty title switched on and its row tapped: the editor opens empty, and Done leaves the chart untitled. */
+	@Test
+	public void chartTitleEditorOpensEmpty() throws Exception
+	{
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Sales"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(8, 100, 200, 300, 400);
+		idle();
+		View oPanel = panel(oWord);
+		((RadioGroup) oPanel.findViewById(R.id.anchors)).getChildAt(2).performClick();	// Labels
+		idle();
+		oPanel.findViewById(R.id.title_onoff_check).performClick();
+		oPanel.findViewById(R.id.title_more_area).performClick();
+		EditText oTitle = (EditText) oPanel.findViewById(R.id.title_more_edit);
+		assertEquals("", oTitle.getText().toString());
+		oTitle.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals("", oWord.getCoreInterface().getWordSlideChartProperty().strTitle);
+		oWord.finish();
+	}
+
 }

@@ -252,35 +252,21 @@ public class UiPanelChartLabelPropertyEditPage extends UiPropertyEditPage implem
 		
 		hideMoreEditAll();
 		
-		ChartProperty oProperty = getCoreInterface().getChartProperty();	
-		String szChartTtile = oProperty.szTitle;
-		String szXAxis = oProperty.szXAxis;
-		String szYAxis = oProperty.szYAxis;
-		
 		int viewId = v.getId();
 				
 		if(viewId == R.id.title_more_area) {
-			m_oTitleMoreEdit.setText(szChartTtile);
-			// The editor is filled from the display row, which can hold the dm_empty placeholder
-			// when the label is empty. selectAll then lets the first keystroke replace it.
-			String strTilte = m_oTitleMoreText.getText().toString();
-			m_oTitleMoreEdit.setText(strTilte);
+			// The editor keeps the real label text, never the dm_empty placeholder of the display
+			// row. selectAll then lets the first keystroke replace it.
 			m_oTitleMoreEdit.setVisibility(View.VISIBLE);
 			m_oTitleMoreEdit.requestFocus();
 			m_oTitleMoreEdit.selectAll();
 			Utils.showIme(getActivity(), m_oTitleMoreEdit);
 		} else if(viewId == R.id.x_axis_more_area) {	
-			m_oXAxisMoreEdit.setText(szXAxis);
-			String strXAxis = m_oXAxisMoreText.getText().toString();
-			m_oXAxisMoreEdit.setText(strXAxis);
 			m_oXAxisMoreEdit.setVisibility(View.VISIBLE);
 			m_oXAxisMoreEdit.requestFocus();
 			m_oXAxisMoreEdit.selectAll();
 			Utils.showIme(getActivity(), m_oXAxisMoreEdit);
 		} else if(viewId == R.id.y_axis_more_area) {	
-			m_oYAxisMoreEdit.setText(szYAxis);
-			String strYAxis = m_oYAxisMoreText.getText().toString();
-			m_oYAxisMoreEdit.setText(strYAxis);
 			m_oYAxisMoreEdit.setVisibility(View.VISIBLE);
 			m_oYAxisMoreEdit.requestFocus();
 			m_oYAxisMoreEdit.selectAll();
