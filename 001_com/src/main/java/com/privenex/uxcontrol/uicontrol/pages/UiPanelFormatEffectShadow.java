@@ -392,6 +392,8 @@ public class UiPanelFormatEffectShadow extends UiPanelFormatEffectTabContent imp
 			else if(nShadowIndex >= 1 && nShadowIndex <= 9) {
 				int nIndex = nShadowIndex - 1;
 				m_oNoShadowCheckBox_2003.setChecked(false);
+				setClearCheck();
+				setAllEffectEnable(true);
 				
 				// 2003 layout: indices 1 to 4 are outer cells and 5 to 8 are perspective cells.
 				// For example, preset 20 gives index 5, which is perspective cell 5 - 1 - 4 = 0.
@@ -450,6 +452,8 @@ public class UiPanelFormatEffectShadow extends UiPanelFormatEffectTabContent imp
 			else if(nShadowIndex >= 1 && nShadowIndex <= 24) {
 				int nIndex = nShadowIndex - 1;
 				m_oNoShadowCheckBox.setChecked(false);
+				setClearCheck();
+				setAllEffectEnable(true);
 				
 				if(nShadowIndex <= SHAPE_OUTER_SHADOW_COUNT)	//1 ~ 9
 					m_oOutlineGridView.setItemChecked(nIndex, true);
