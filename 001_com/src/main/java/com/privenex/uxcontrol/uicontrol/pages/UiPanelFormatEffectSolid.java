@@ -164,11 +164,12 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
     }
 
     public void setClearCheck() {
+    	boolean bPrevUpdateUI = m_bUpdateUI;
     	m_bUpdateUI = true;
         for(int i = 0; i < m_oBevelGridView.getCount(); i++) {
             m_oBevelGridView.setItemChecked(i, false);
         }
-        m_bUpdateUI = false;
+        m_bUpdateUI = bPrevUpdateUI;
     }
 
     /**
@@ -204,9 +205,9 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
             // The depth is loaded from the core in both branches, including the no-solid case.
             m_nCurrentDepth = p3DFormat.nBackDepth;
             m_oDepthPicker.setValue(m_nCurrentDepth);
-            m_bUpdateUI = false;
             
         }
+        m_bUpdateUI = false;
     }
 
     private class SolidEffectGridAdapter extends RadioGridImageArrayAdaptor {
