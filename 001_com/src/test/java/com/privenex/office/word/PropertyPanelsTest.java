@@ -252,4 +252,19 @@ public class PropertyPanelsTest
 		oWord.finish();
 	}
 
+	/** Text in a text box selected, the Paragraph tab's vertical text flow goes to the engine. */
+	@Test
+	public void paragraphTextFlowVertical() throws Exception
+	{
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		ShadowEvNative.select(3, 100, 100, 300, 120);
+		idle();
+		View oPanel = panel(oWord);
+		tab(oPanel, 1);
+		oPanel.findViewById(R.id.direction_vertical).performClick();
+		idle();
+		assertTrue(called("maskFlag:2097152|", "|after:3|"));	// the text flow mask, flow 3 (vertical)
+		oWord.finish();
+	}
 }

@@ -13,8 +13,6 @@ import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditPage;
 
-import java.util.Arrays;
-
 /**
  * Page that chooses a text flow from a radio group and a paragraph direction from a list.
  */
@@ -137,14 +135,23 @@ public class UiPanelParagraphDirectionPropertyEditPage extends  UiPropertyEditPa
         
         if ( parent.getId() == R.id.grp_direction_textdirection ) {
             if ( getType() == UDM.DocumentType.WORD )
-                nPosition = Arrays.binarySearch(wordDirectionButtonId, nViewId);
+                nPosition = indexOfId(wordDirectionButtonId, nViewId);
             else
-                nPosition = Arrays.binarySearch(directionButtonId, nViewId);
+                nPosition = indexOfId(directionButtonId, nViewId);
             nFunction = mCurrentFunctions[nPosition];
             // setTextFlow is called only when the flow actually changes.
             if ( oInfo.nTextFlow !=  nFunction)
                 getCoreInterface().setTextFlow(nFunction);
         }
+    }
+
+    private static int indexOfId(int[] ids, int nId) {
+        // linear search: the button tables are in layout order, not sorted
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == nId)
+                return i;
+        }
+        return -1;
     }
 
     @Override
