@@ -364,9 +364,13 @@ public class UiPanelParagraphListPropertyEditPage extends UiPropertyEditPage imp
 						bulletPosition = 2;
 					}
 				}
-				viewId = oGroup.getChildAt(bulletPosition).getId();
+				View oChild = oGroup.getChildAt(bulletPosition);
+				if(oChild != null) {
+					viewId = oChild.getId();
+				}
 			}
 			oGroup.check( viewId );
+			preCheckedId = viewId;
 		}
 	}
 
