@@ -124,10 +124,11 @@ public class UiPanelStyleTablePropertyEditPage extends UiPropertyEditPage implem
     private int getStyle() {
         EV.TABLE_STYLE_INFO data = getCoreInterface().getTableStyle();
         mStyleNumber = data.nID;
-        setItemEnabled(mStyleNumber);
         // Reverse of setStyle: IDs up to 1 select position 0, and ID n ≥ 2 selects position n+1
         // (e.g. 4 → 5), so positions 1 and 2 are never chosen.
-        return mStyleNumber<=1 ? 0 : mStyleNumber+1;
+        int position = mStyleNumber<=1 ? 0 : mStyleNumber+1;
+        setItemEnabled(position);
+        return position;
     }
 
     private void setStyleOption() {
