@@ -101,10 +101,10 @@ public class UiAnnotationDialogLayout  extends LinearLayout
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP: {
 							String[] arr_text = mEditView.getText().toString().split("\n");
-							int firstLineLength = arr_text[0].length();
+							int firstLineLength = arr_text.length > 0 ? arr_text[0].length() : 0;
 
-							// Up is consumed while the cursor is on the first line. split() on
-							// empty text still yields one element, so index 0 exists.
+							// Up is consumed while the cursor is on the first line. Text made
+							// only of newlines splits to no elements, so its first line is empty.
 							if (mEditView.getSelectionStart() <= firstLineLength)
 								return true;
 							break;
