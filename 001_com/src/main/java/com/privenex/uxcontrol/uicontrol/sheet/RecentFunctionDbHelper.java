@@ -93,9 +93,9 @@ public class RecentFunctionDbHelper extends SQLiteOpenHelper
 			else
 			{
 				mCursor.close();
-				// With no ordering, the first row returned is taken as the oldest; AUTOINCREMENT
-				// ids only grow, so that is usually the lowest id.
-				mCursor = m_oDb.query(TABLE_NAME, new String[] { Columns.ID }, null, null, null, null, null);
+				// Rows are ordered by id, so the first row returned is taken as the oldest;
+				// AUTOINCREMENT ids only grow, so that is the lowest id.
+				mCursor = m_oDb.query(TABLE_NAME, new String[] { Columns.ID }, null, null, null, null, Columns.ID + " ASC");
 				
 				// At the limit, exactly one row is removed before the insert, so the count stays
 				// at MAX_NUM_OF_RECENT. For example, with 20 rows, one is deleted and the new one
