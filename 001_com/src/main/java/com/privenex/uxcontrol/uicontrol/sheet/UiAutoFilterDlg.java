@@ -80,13 +80,13 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener, RadioGr
 		m_oFilterList.setOnItemClickListener(this);
 
 		m_oRadioGroup = (RadioGroup) m_oView.findViewById(R.id.group_order);
-		m_oRadioGroup.setOnCheckedChangeListener(this);
 
 		if (m_eOrdering == FilterOrder.Ascending) {
 			m_oRadioGroup.check(R.id.btn_ascending);
 		} else if (m_eOrdering == FilterOrder.Decending) {
 			m_oRadioGroup.check(R.id.btn_descending);
 		}
+		m_oRadioGroup.setOnCheckedChangeListener(this);
 		show(true);
 	}
 
@@ -132,13 +132,14 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener, RadioGr
 			}
 		}
 		// This pass overrides the selection from the loop above. A checked "All" always selects
-		// row 0. Otherwise the last checked index wins, shifted by 2. For example, index 4 checked
-		// gives row 2.
+		// row 0. Otherwise the last checked index wins, shifted by the number of sort entries
+		// present. For example, with both present, index 4 checked gives row 2.
 		if (m_baCheckedItemArr[0]) {
 			m_nSelectedPos = 0;
 		} else {
+			int nCorrection = count - m_arrFilterItems.size();
 			for (int i = 0; i < m_baCheckedItemArr.length; i++) {
-				if (m_baCheckedItemArr[i]) m_nSelectedPos = i - 2; // the sort entries are shown in the radio group, not in the list
+				if (m_baCheckedItemArr[i]) m_nSelectedPos = i - nCorrection; // the sort entries are shown in the radio group, not in the list
 			}
 		}
 	}
