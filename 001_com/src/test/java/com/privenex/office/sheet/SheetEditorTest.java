@@ -271,6 +271,20 @@ public class SheetEditorTest
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
 
+	/** Column width: a typed width above 1440 becomes 1440. */
+	@Test
+	public void columnWidthAboveTheMaximumBecomesTheMaximum() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		shadowOf(oSheet).clickMenuItem(R.id.column_width);
+		idle();
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		EditText oWidth = (EditText)((ViewGroup)oDialog.findViewById(R.id.holder_edit_common_simpleedit_edit)).getChildAt(0);
+		oWidth.setText("1500");
+		idle();
+		assertEquals("1440", oWidth.getText().toString());
+	}
+
 	/** The shown buttons of one bar or list: each has its art and no two are alike. */
 	private static void labelled(List<View> a_oButtons)
 	{

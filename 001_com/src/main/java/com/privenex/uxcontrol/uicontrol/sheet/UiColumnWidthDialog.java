@@ -129,7 +129,7 @@ public class UiColumnWidthDialog implements OnCommandListener
                         m_oDialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
                         Utils.popupInputLimitationToast(m_oActivity, 0, m_nMaxEditTextLength);
                     } else if (nValue > 1440) {
-                        s.replace(0, s.length(), String.valueOf(m_nMaxEditTextLength));
+                        s.replace(0, s.length(), Integer.toString(1440));
                         Utils.popupInputLimitationToast(m_oActivity, 0, 1440);
                     } else {
                         m_oDialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, true);
