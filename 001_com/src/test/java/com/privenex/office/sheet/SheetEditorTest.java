@@ -271,6 +271,27 @@ public class SheetEditorTest
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
 
+	/** "abcd" with "bc" selected from right to left: the return button puts one line break in its place. */
+	@Test
+	public void returnReplacesASelectionMadeBackwards() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // A1
+		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle(600);
+		UiFormulaEditText oFormula = oSheet.getFormulaEditText();
+		oFormula.requestFocus();
+		idle();
+		oFormula.setText("abcd");
+		idle();
+		oFormula.setSelection(3, 1);
+		View oReturn = oSheet.findViewById(R.id.btn_functiombar_button_return);
+		assertTrue(oReturn.isShown() && oReturn.isEnabled());
+		oReturn.performClick();
+		idle();
+		assertEquals("a\nd", oFormula.getText().toString());
+	}
+
 	/** Column width: a typed width above 1440 becomes 1440. */
 	@Test
 	public void columnWidthAboveTheMaximumBecomesTheMaximum() throws Exception

@@ -295,8 +295,8 @@ public class UiFormulaBar  implements E.EV_SHEET_FUNCTION, E.EV_SHEET_EDITOR_STA
 					// Replaces the current selection with a newline. For example, "ab" + selection
 					// + "cd" becomes "ab\ncd" with the caret at 3, just after the newline. A plain
 					// caret is an empty selection, so the newline is simply inserted.
-					String sBegin = oText.toString().substring(0, m_oFormulaEditText.getSelectionStart());
-					String sEnd = oText.toString().substring(m_oFormulaEditText.getSelectionEnd(), oText.toString().length());
+					String sBegin = oText.toString().substring(0, Math.min(m_oFormulaEditText.getSelectionStart(), m_oFormulaEditText.getSelectionEnd()));
+					String sEnd = oText.toString().substring(Math.max(m_oFormulaEditText.getSelectionStart(), m_oFormulaEditText.getSelectionEnd()), oText.toString().length());
 					String sContents = new StringBuilder(sBegin).append('\n').append(sEnd).toString();
 					// Raises the minimum line count by one before setting the text, so the field
 					// grows to show the new line.
