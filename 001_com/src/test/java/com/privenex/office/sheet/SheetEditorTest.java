@@ -271,17 +271,27 @@ public class SheetEditorTest
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
 
+	/** "=A1+SUM" typed in the formula bar: the completion list's SUM keeps "=A1+" before it. */
+	@Test
+	public void functionListKeepsTheTypedFormula() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		UiFormulaEditText oFormula = formulaOfA1(oSheet);
+		oFormula.setText("=A1+SUM");
+		idle();
+		ListView oList = (ListView)((ViewGroup)oSheet.findViewById(R.id.holder_function_auto_list)).getChildAt(0);
+		assertTrue(oList.isShown());
+		oList.performItemClick(null, 0, 0);
+		idle();
+		assertEquals("=A1+SUM(", oFormula.getText().toString());
+	}
+
 	/** "abcd" with "bc" selected from right to left: the return button puts one line break in its place. */
 	@Test
 	public void returnReplacesASelectionMadeBackwards() throws Exception
 	{
 		UxSheetEditorActivity oSheet = open();
-		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // A1
-		oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		idle(600);
-		UiFormulaEditText oFormula = oSheet.getFormulaEditText();
-		oFormula.requestFocus();
-		idle();
+		UiFormulaEditText oFormula = formulaOfA1(oSheet);
 		oFormula.setText("abcd");
 		idle();
 		oFormula.setSelection(3, 1);
@@ -290,6 +300,18 @@ public class SheetEditorTest
 		oReturn.performClick();
 		idle();
 		assertEquals("a\nd", oFormula.getText().toString());
+	}
+
+	/** A1 tapped, the formula bar focused. */
+	private static UiFormulaEditText formulaOfA1(UxSheetEditorActivity a_oSheet)
+	{
+		a_oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		a_oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle(600);
+		UiFormulaEditText oFormula = a_oSheet.getFormulaEditText();
+		oFormula.requestFocus();
+		idle();
+		return oFormula;
 	}
 
 	/** Column width: a typed width above 1440 becomes 1440. */

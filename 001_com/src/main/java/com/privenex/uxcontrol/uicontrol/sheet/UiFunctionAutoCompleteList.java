@@ -325,7 +325,8 @@ public class UiFunctionAutoCompleteList implements OnItemClickListener, OnKeyLis
 				}
 				else
 				{
-					strFunction = "=" + m_oItems.get(position).getFunctionName() + "(";
+					// With a '(' typed the list matches the leading function, which the choice replaces.
+					strFunction = (oInlineEdit.getText().toString().indexOf('(') < 0 ? currentText : "=") + m_oItems.get(position).getFunctionName() + "(";
 				}
 			}
 			else
