@@ -46,7 +46,7 @@ public class UiSheetNameFilter
 				{
 					for (int nIdx=0; nIdx<(end-start); nIdx++) 
 					{
-						if( isValid( source.charAt(nIdx) ) == true )
+						if( isValid( source.charAt(nIdx) ) == true && isCarriageReturn( source.charAt(nIdx) ) == false )
 						{
 							// Valid characters beyond the remaining room are cut off here with no
 							// toast.
