@@ -227,12 +227,12 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
     {
         switch ( what )
         {
-            // Visibility is read before hide(), so only a dialog that was showing is shown again.
+            // Visibility is read before dismiss(), so only a dialog that was showing is shown again.
             // Key selections, directions and orientation are kept in fields, and initControls
             // restores them onto the new views.
             case 1:  // rebuild the dialog for the new configuration
                 boolean bWasVisible = m_oDialog.isShowing();
-                m_oDialog.hide();
+                m_oDialog.dismiss();
                 
                 m_oView = LayoutInflater.from(m_oActivity).inflate(R.layout.frame_sheet_sort_dlg, new FrameLayout(m_oActivity), false);
                 m_oDialog = new StyleableDialog.Builder(m_oActivity,R.style.Polaris_Panel)
