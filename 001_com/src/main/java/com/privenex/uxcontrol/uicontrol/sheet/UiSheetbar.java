@@ -816,7 +816,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		constructSheetbar();
 		// Items are looked up again after the rebuild, because the earlier SheetItems were
 		// discarded.
-		setCurrentSheet(m_oSheetItems.get(a_nTo).m_oSheetButton, null);
+		setCurrentSheet(m_oSheetItems.get(nIdx).m_oSheetButton, null);
 	}
 	
 	public int getSelectedIndex()
