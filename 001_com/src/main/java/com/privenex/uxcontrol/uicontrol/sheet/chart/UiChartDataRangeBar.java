@@ -115,7 +115,7 @@ public class UiChartDataRangeBar
         
         // Marks a change only while the bar is visible and the text differs; the first call after
         // creation compares against null and counts as changed if visible.
-        if((m_oDataRangebarLayout.getVisibility() == View.VISIBLE) && (strCurChartDataRange.contentEquals(strOldChartDataRange) == false))
+        if((m_oDataRangebarLayout.getVisibility() == View.VISIBLE) && (strCurChartDataRange.equals(strOldChartDataRange) == false))
         {
             ((UxSheetEditorActivity)m_oActivity).setChartDataChanged(true);
         }
