@@ -36,8 +36,9 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 			switch (msg.what) {
 			case SCREEN_SIZE_MISMATCH:
 				// Only logs when a size mismatch is seen; no state is changed here.
-				if(mWidth != 0 && mHeight != 0) {
-					CoLog.d(LOG_CAT, "bitmap sizes are different mWidth=" + mWidth+ " mHeight=" + mHeight + " bitmapW=" + mBitmap.getWidth() + " bitmapH=" + mBitmap.getHeight());
+				Bitmap oBitmap = mBitmap;
+				if(mWidth != 0 && mHeight != 0 && oBitmap != null) {
+					CoLog.d(LOG_CAT, "bitmap sizes are different mWidth=" + mWidth+ " mHeight=" + mHeight + " bitmapW=" + oBitmap.getWidth() + " bitmapH=" + oBitmap.getHeight());
 				}
 				break;
 			default:
