@@ -289,7 +289,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 			txtParam.setMargins(0, 0, 1, 1);
 			tvHeader.setGravity(Gravity.CENTER);
 			tvHeader.setLayoutParams(txtParam);
-			tvHeader.setTextSize((int) Utils.dipToPx(getActivity(), (float) (HEADER_TEXT_SIZE + 0.33)));
+			tvHeader.setTextSize((float) (HEADER_TEXT_SIZE + 0.33));
 			tvHeader.setTextColor(getTableRowTxtColor());
 			tvHeader.setShadowLayer(0.2f, 0, 1, 0xFFFFFFFF);
 
@@ -326,7 +326,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 					tvColumn.setText(Integer.toString(i + 1));
 					tvColumn.setWidth((int) Utils.dipToPx(getActivity(), (float) HEADER_ROW_WIDTH));
 					tvColumn.setBackgroundColor(getHeaderBgColor());
-					tvColumn.setTextSize((int) Utils.dipToPx(getActivity(), (float) HEADER_TEXT_SIZE));
+					tvColumn.setTextSize((float) HEADER_TEXT_SIZE);
 					tvColumn.setShadowLayer(0.2f, 0, 1, 0xFFFFFFFF);
 				} else {
 					tvColumn.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 					tvColumn.setClickable(true);
 					tvColumn.setTextColor(Color.BLACK);
 					tvColumn.setBackgroundResource(R.drawable.data_sheet_row_bg_selector);
-					tvColumn.setTextSize((int) Utils.dipToPx(getActivity(), (float) HEADER_TEXT_SIZE));
+					tvColumn.setTextSize((float) HEADER_TEXT_SIZE);
 					tvColumn.setOnKeyListener(new OnKeyListener() {
 
 						@Override
@@ -872,6 +872,14 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 			dismiss();
 		}
 
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (null != mChartPropertyOrg) {
+			CoCoreFunctionInterface.getInstance().insertWordSlideChart(mChartPropertyOrg, 896);
+		}
 	}
 
 	@Override
