@@ -319,7 +319,7 @@ public class UiSlideColorPaletteView extends LinearLayout implements AdapterView
 		mListener.OnColorItemSelected(color);
 	}
 	
-	public class UiSlideColorPickerDialogFragment extends UiColorPickerDialogFragment
+	public static class UiSlideColorPickerDialogFragment extends UiColorPickerDialogFragment
 	{    
 		@Override
 		public void onCalculatePosition()
