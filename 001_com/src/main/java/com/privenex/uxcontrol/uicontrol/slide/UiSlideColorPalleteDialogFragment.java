@@ -32,7 +32,7 @@ public class UiSlideColorPalleteDialogFragment extends DialogFragment
 
     /**
      * The listener is only held in a field and not saved in the arguments, so a fragment recreated
-     * by the system has a null mListener and selecting a color would throw.
+     * by the system has a null mListener and selecting a color only dismisses the dialog.
      */
     public static UiSlideColorPalleteDialogFragment newInstance(int color, OnColorClickedListener listener)
     {
@@ -65,7 +65,10 @@ public class UiSlideColorPalleteDialogFragment extends DialogFragment
             @Override
             public void OnColorItemSelected(int a_nColor)
             {
-                mListener.OnColorClicked(a_nColor);
+                if (mListener != null)
+                {
+                    mListener.OnColorClicked(a_nColor);
+                }
                 dismiss();
             }
         });
