@@ -545,7 +545,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 return;
 
             final RadioButton oButton = ((RadioButton) clickedView.findViewById(R.id.slide_thumbnail_dndicon));
-            PageItem item = (PageItem) oButton.getTag();
+            PageItem item = (PageItem) clickedView.findViewById(R.id.thumbnail_background).getTag();
             if (item == null || item.m_oThumbnail == null)
             {
                 CoLog.d("UiSlideThumbnailPanel", "thubmnail menu popup is not going to be created because a thumbnail bitmap of this itme has not been loaded(yet)");
@@ -675,6 +675,8 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
             if(currentView != null)
                 currentView.setSelected(true);
 
+            for(PageItem oPageItem : m_oItems)
+                oPageItem.m_bSelected = false;
             ((PageItem)getItem(position)).m_bSelected = true;
 
             mSelectedPosition = position;
@@ -1410,7 +1412,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 {
                     m_oCoreInterface.layoutSlide(selectedLayout);
                     nPageIndex = m_oAdapter.getSelectedPosition();
-                    updatePanel(nPageIndex);
+                    updatePanel(nPageIndex + 1);
                 }
                 break;
 
@@ -1748,7 +1750,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 {
                     int nPageIndex = msg.getData().getInt("nIndex");
                     int nCheckedPageIndex = m_oAdapter.getSelectedPosition();
-                    if(m_oItems != null && m_oItems.size() >= nPageIndex-1)
+                    if(m_oItems != null && m_oItems.size() > nPageIndex-1)
                     {
                         m_oItems.remove(nPageIndex-1);
                         for(int i = nPageIndex-1; i < m_oItems.size(); i++)
@@ -1815,7 +1817,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                         // If either position lies past the list, the list is taken as out of step
                         // with the document. It is rebuilt from the core page count and all
                         // thumbnails are reloaded through -1314.
-                        if(m_oItems.size() >= nPageFrom && m_oItems.size() >= nPageTo)
+                        if(m_oItems.size() > nPageFrom && m_oItems.size() > nPageTo)
                         {
                             moveThumbnail(nPageFrom, nPageTo);
                             if(m_oItems.get(nPageTo).m_bSelected)
@@ -1829,10 +1831,10 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                         {
                             m_oItems.clear();
                             int nCnt = m_oCoreInterface.getPageCount();
-                            // This rebuild numbers items from 1. Every other rebuild in this class
-                            // numbers them from 0.
+                            // This rebuild numbers items from 0, like every other rebuild in this
+                            // class.
                             for(int i = 0; i < nCnt; i++)
-                                m_oItems.add(new PageItem(i+1, null));
+                                m_oItems.add(new PageItem(i, null));
 
                             m_oAdapter.notifyDataSetChanged();
 
