@@ -736,6 +736,8 @@ public class UiSlideNote implements View.OnClickListener{
 						// Set only after the note is loaded, so the button check above still uses
 						// the previous index.
 						m_nCurrentPageIndex = nIndex;
+						// Cleared last, because the setText calls above fire the watcher and can set mIsModified.
+						mIsModified = false;
 					}
 					break;
 				}
