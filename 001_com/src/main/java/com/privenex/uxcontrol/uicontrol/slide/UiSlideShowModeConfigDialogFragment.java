@@ -201,6 +201,7 @@ public class UiSlideShowModeConfigDialogFragment extends UiFreeDrawingConfigFrag
 
         }
 
+        getDialog().getWindow().setAttributes(getDialog().getWindow().getAttributes());
     }
 
     public void setOnDismissListener(OnDismissListener oDismissListener) {
