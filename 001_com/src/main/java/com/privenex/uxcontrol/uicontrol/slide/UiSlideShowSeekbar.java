@@ -99,7 +99,7 @@ public class UiSlideShowSeekbar {
 						// Once no requested page is left, this walks forward from mLastProgress
 						// through the progress values and stops at the first page still lacking a
 						// thumbnail. mLastProgress only advances past pages that already have one.
-						if( mSeekBarMoveHistory.isEmpty() )
+						if( item == null || item.getThumbnailBitmap() != null )
 						{
 							int nProgress = mLastProgress;
 							while ( nProgress <= mPreviewSeekBar.getMax() )
@@ -332,6 +332,7 @@ public class UiSlideShowSeekbar {
 			nPageNum = 1;
 		else if( nPageNum >= mTotalPageNum )
 			nPageNum = mTotalPageNum;
+		mProgressPage = nPageNum;
 
 		if( mPageItems == null || mPageItems.size() == 0 || mPageItems.size()-1 < nPageNum-1)
 			return;
