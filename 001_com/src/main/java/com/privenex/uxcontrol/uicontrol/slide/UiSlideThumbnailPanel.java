@@ -882,7 +882,8 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				PageItem oDuplicatedPage = new PageItem(nPageIndex3 + 1, null);
 				PageItem oSourcePage = m_oItems.get(nPageIndex3);
 
-				oDuplicatedPage.m_oThumbnail = oSourcePage.m_oThumbnail.copy(Bitmap.Config.RGB_565, false);
+				if (oSourcePage.m_oThumbnail != null)
+					oDuplicatedPage.m_oThumbnail = oSourcePage.m_oThumbnail.copy(Bitmap.Config.RGB_565, false);
 
 				m_oItems.add(nPageIndex3 + 1, oDuplicatedPage);
 				m_oAdapter.notifyDataSetChanged();
@@ -899,13 +900,13 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				int selectedLayout = (Integer)a_aoArgs[0];
 	
 				// Changes the layout only when it differs from the current one, then re-requests
-				// the checked page's thumbnail. The position is passed to updatePanel as is,
-				// although updatePanel takes a 1-based page.
+				// the checked page's thumbnail. The position is converted to the 1-based page
+				// that updatePanel takes.
 				if(m_oCoreInterface.getLayoutSlide() != selectedLayout)
 				{
 					m_oCoreInterface.layoutSlide(selectedLayout);
 					int nPageIndex4 = m_oListControl.getNativeView().getCheckedItemPosition();
-					updatePanel(nPageIndex4);
+					updatePanel(nPageIndex4 + 1);
 				}
 				
 				break;
@@ -1769,7 +1770,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 					return;
 				}
 
-				if (m_oItems.size() >= nFrom && m_oItems.size() >= nTo)
+				if (m_oItems.size() > nFrom && m_oItems.size() > nTo)
 				{
 					moveThumbnail(nFrom, nTo);
 
@@ -1789,7 +1790,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 					int nCnt = m_oCoreInterface.getPageCount();
 					for (int i = 0; i < nCnt; i++)
 					{
-						m_oItems.add(new PageItem(i + 1, null));
+						m_oItems.add(new PageItem(i, null));
 					}
 
 					m_oAdapter.notifyDataSetChanged();
@@ -1806,7 +1807,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
 				// nDeleteIndex is 1-based. When the current row was deleted, the row above is
 				// selected, except when page 1 was deleted.
-				if(m_oItems != null && m_oItems.size() >= nDeleteIndex - 1)
+				if(m_oItems != null && m_oItems.size() > nDeleteIndex - 1)
 				{
 					m_oItems.remove(nDeleteIndex - 1);
 
