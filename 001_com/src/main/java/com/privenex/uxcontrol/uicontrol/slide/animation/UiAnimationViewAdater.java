@@ -71,14 +71,16 @@ public class UiAnimationViewAdater {
             if(oItem.subDrawableArrId != 0){
                 Spinner oSpinnerView = (Spinner)view.findViewById(R.id.spinner);
                 oSpinnerView.setDuplicateParentStateEnabled(true);
+                oSpinnerView.setVisibility(View.VISIBLE);
                 
                 ImageView oView = (ImageView)view.findViewById(R.id.image);
                 oView.setVisibility(View.GONE);
                 
-                // A spinner's adapter is built only once. A recycled cell keeps the spinner items
-                // from the row it was first bound to, while its tag is refreshed with the new
-                // position.
-                if(oSpinnerView.getAdapter() == null){
+                // A spinner's adapter is built when the cell is first bound, and rebuilt when a
+                // recycled cell is bound to a different row than its tag names.
+                Object oPrevTag = oSpinnerView.getTag();
+                if(oSpinnerView.getAdapter() == null || !(oPrevTag instanceof SpinnerPosInfo)
+                        || ((SpinnerPosInfo)oPrevTag).nPos != position){
                     oSpinnerView.setAdapter(new AnimaionSpinnerAdapter(m_oActivity, 0, makeSpinnerItemList(oItem)));   
                 }
                 
