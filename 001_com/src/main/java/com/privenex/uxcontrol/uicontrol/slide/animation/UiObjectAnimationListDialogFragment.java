@@ -188,11 +188,23 @@ public class UiObjectAnimationListDialogFragment extends DialogFragment implemen
 	
 	@Override
 	public void drop(int from, int to) {
-		// The list is 0-based while the core engine numbers animations from 1, so both positions
-		// are shifted by one before the move; the list is then rebuilt so positions match the
-		// engine again.
-		mCoreInterface.SetAnimationMove(from+1, to+1);
+		// The list is 0-based and skips type-0 entries while the core engine numbers animations
+		// from 1, so both positions are mapped to engine numbers before the move; the list is
+		// then rebuilt so positions match the engine again.
+		mCoreInterface.SetAnimationMove(toEngineIndex(from), toEngineIndex(to));
 		updateAnimationList();
+	}
+
+	private int toEngineIndex(int position) {
+		int nCount = mCoreInterface.GetSlideAnimationList_Count();
+		for(int i=0; i<nCount; i++){
+			if(mCoreInterface.GetAnimationInfo(i+1).nAnimationType != 0){
+				if(position == 0)
+					return i+1;
+				position--;
+			}
+		}
+		return nCount + position + 1;
 	}
 	
 	public class ObjectAnimationListAdapter extends BaseAdapter {
@@ -262,8 +274,8 @@ public class UiObjectAnimationListDialogFragment extends DialogFragment implemen
 				public void onClick(View v) {
 					int position = (Integer)v.getTag();
 					// The tag holds the 0-based row position set in getView; the engine expects a
-					// 1-based animation number, hence the +1.
-					mCoreInterface.SetAnimationDelete(position+1);
+					// 1-based animation number, so the position is mapped to it.
+					mCoreInterface.SetAnimationDelete(toEngineIndex(position));
 					updateAnimationList();
 				}
             });
