@@ -269,7 +269,7 @@ public class UiPageAnimationItemTable implements E.EV_SLIDESHOW_EFFECT_OPTION_TY
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_clock_01, 43);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_clock_02, 44);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_clock_03, 45);
-		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_ripple_01, 45);
+		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_ripple_01, 11);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_ripple_02, 10);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_ripple_03, 8);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_ripple_04, 7);
