@@ -211,6 +211,7 @@ public class UIWordMemo extends Memo implements UxSurfaceView.OnSurfaceChangedLi
 	@Override
 	public synchronized void show() {
 		if(mMemoDialog != null && !mMemoDialog.isShowing()) {
+			m_nCurrentID = -1;
 			onShowMemoDialog(-1);
 			mMemoDialog.show();
 			showMemoShade();
@@ -308,6 +309,7 @@ public class UIWordMemo extends Memo implements UxSurfaceView.OnSurfaceChangedLi
 	public void delete() {		
 		// Uses whatever id was last set by show(int); if none was set it passes -1.
 		m_oCoreInterface.deleteMemo(m_nCurrentID);
+		m_nCurrentID = -1;
 		hide();
 	}
 
