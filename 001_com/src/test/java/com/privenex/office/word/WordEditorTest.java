@@ -257,6 +257,24 @@ public class WordEditorTest
 		assertTrue(oWord.isFinishing());
 	}
 
+	/** Header/footer mode (the engine's notice 10), its options menu open, the screen turned: the editor comes back with the menu. */
+	@Test
+	public void headerFooterOptionsComeBackAfterTurning() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		oWord.onHeaderFooterMode(true);
+		idle();
+		ActionMode.Callback oMode = ReflectionHelpers.getField(oWord, "mHeaderFooterActionmode");
+		oMode.onActionItemClicked(null, new RoboMenuItem(R.id.actinobar_header_preference));
+		idle();
+		RuntimeEnvironment.setQualifiers("+land");
+		s_oOpen.configurationChange();
+		idle();
+		android.app.DialogFragment oMenu = (android.app.DialogFragment)s_oOpen.get().getFragmentManager().findFragmentByTag("UiHeaderFooterMenuFragment");
+		assertTrue(oMenu.getDialog().isShowing());
+	}
+
 	/** View › Memo right after opening, before any mode change: the editor stays open. */
 	@Test
 	public void memoMenuRightAfterOpeningKeepsTheEditorOpen() throws Exception

@@ -36,7 +36,6 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 	private HeaderFooterListAdaptor mAdapter;
 	private ListView mLvHeaderFooter;
 	private ArrayList<HeaderFooterItem> mHeaderFooterItems;
-	private EV.HeaderFooterOption mHeaderFooterOption;
 	private boolean mIsHeader;
 	private float mTextLength;
 	
@@ -51,18 +50,28 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 	//////////////////////////////////////////////////////////////////////////////
 	
 	static public UiHeaderFooterMenuFragment newInstance(EV.HeaderFooterOption a_headerFooterOption, boolean a_isHeader) {
-		UiHeaderFooterMenuFragment headerFooterMenuFragment = new UiHeaderFooterMenuFragment(a_headerFooterOption, a_isHeader);
+		UiHeaderFooterMenuFragment headerFooterMenuFragment = new UiHeaderFooterMenuFragment();
+		Bundle args = new Bundle();
+		args.putBoolean(ARG_IS_HEADER, a_isHeader);
+		args.putBoolean(ARG_DIFF_FIRST_PAGE, a_headerFooterOption.a_diffFirstPage);
+		args.putBoolean(ARG_DIFF_ODD_EVEN_PAGES, a_headerFooterOption.a_diffOddEvenPages);
+		args.putInt(ARG_LINK_TO_PREV_HEADER, a_headerFooterOption.a_linkToPrevHeader);
+		args.putInt(ARG_LINK_TO_PREV_FOOTER, a_headerFooterOption.a_linkToPrevFooter);
+		headerFooterMenuFragment.setArguments(args);
 		return headerFooterMenuFragment;
 	}
 	
+	private static final String ARG_IS_HEADER = "isHeader";
+	private static final String ARG_DIFF_FIRST_PAGE = "diffFirstPage";
+	private static final String ARG_DIFF_ODD_EVEN_PAGES = "diffOddEvenPages";
+	private static final String ARG_LINK_TO_PREV_HEADER = "linkToPrevHeader";
+	private static final String ARG_LINK_TO_PREV_FOOTER = "linkToPrevFooter";
+	
 	/**
-	 * The fragment has no no-argument constructor and no arguments bundle. The option set and
-	 * header flag live only in fields, so a framework re-creation of this fragment cannot restore
-	 * them.
+	 * Used by newInstance and by the framework when it re-creates the fragment. The options are
+	 * read back from the arguments bundle set in newInstance.
 	 */
-	private UiHeaderFooterMenuFragment(EV.HeaderFooterOption a_headerFooterOption, boolean a_isHeader) {
-		mHeaderFooterOption = a_headerFooterOption;
-		mIsHeader = a_isHeader;
+	public UiHeaderFooterMenuFragment() {
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////
@@ -77,6 +86,9 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 		setCancelable(true);
 		setStyle(DialogFragment.STYLE_NO_FRAME,  0);
 		
+		Bundle args = getArguments();
+		mIsHeader = args.getBoolean(ARG_IS_HEADER);
+		
 		mHeaderFooterItems = new ArrayList<HeaderFooterItem>();
 		HeaderFooterItem headerFooterItem = null;
 		
@@ -84,12 +96,12 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 		headerFooterItem.mTitleId = R.string.string_word_headerfooter_menu_diff_first_page;
 		// Row order is fixed: first page, odd/even, then one link row. onItemClick indexes this
 		// list by list position, so the order here must match the adapter.
-		headerFooterItem.mIsChecked = mHeaderFooterOption.a_diffFirstPage;
+		headerFooterItem.mIsChecked = args.getBoolean(ARG_DIFF_FIRST_PAGE);
 		mHeaderFooterItems.add(headerFooterItem);
 		
 		headerFooterItem = new HeaderFooterItem();
 		headerFooterItem.mTitleId = R.string.string_word_headerfooter_menu_diff_odd_even_page;
-		headerFooterItem.mIsChecked = mHeaderFooterOption.a_diffOddEvenPages;
+		headerFooterItem.mIsChecked = args.getBoolean(ARG_DIFF_ODD_EVEN_PAGES);
 		mHeaderFooterItems.add(headerFooterItem);
 		
 		// Linking to the previous section is only possible from the second section on
@@ -109,7 +121,7 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 			headerFooterItem.mTitleId = R.string.string_word_headerfooter_menu_link_to_prev_header;
 			// The engine keeps the link flags as ints. Only the value 1 counts as checked, and any
 			// other value shows as unchecked.
-			headerFooterItem.mIsChecked = mHeaderFooterOption.a_linkToPrevHeader == 1;
+			headerFooterItem.mIsChecked = args.getInt(ARG_LINK_TO_PREV_HEADER) == 1;
 			headerFooterItem.mIsEnabled = bLinkEnable;
 			mHeaderFooterItems.add(headerFooterItem);
 		}
@@ -117,7 +129,7 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 			// Link footer to Previous
 			headerFooterItem = new HeaderFooterItem();
 			headerFooterItem.mTitleId = R.string.string_word_headerfooter_menu_link_to_prev_footer;
-			headerFooterItem.mIsChecked = mHeaderFooterOption.a_linkToPrevFooter == 1;
+			headerFooterItem.mIsChecked = args.getInt(ARG_LINK_TO_PREV_FOOTER) == 1;
 			headerFooterItem.mIsEnabled = bLinkEnable;
 			mHeaderFooterItems.add(headerFooterItem);
 		}
@@ -174,11 +186,11 @@ public class UiHeaderFooterMenuFragment extends DialogFragment implements Adapte
 	@Override
 	public void onDismiss(DialogInterface a_dialog) {
 		// Rows are matched by title id rather than by position. An option with no row, such as the
-		// link flag of the other kind, is sent as 0 or false.
+		// link flag of the other kind, keeps the value it had when the dialog opened.
 		boolean a_diffFirstPage = false;
 		boolean a_diffOddEvenPages = false;
-		int a_linkToPrevHeader = 0;
-		int a_linkToPrevFooter = 0;
+		int a_linkToPrevHeader = getArguments().getInt(ARG_LINK_TO_PREV_HEADER);
+		int a_linkToPrevFooter = getArguments().getInt(ARG_LINK_TO_PREV_FOOTER);
 		
 		for( HeaderFooterItem item : mHeaderFooterItems ) {
 			if( item.mTitleId == R.string.string_word_headerfooter_menu_diff_first_page ) {
