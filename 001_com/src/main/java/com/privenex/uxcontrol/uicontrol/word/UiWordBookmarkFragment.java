@@ -146,9 +146,9 @@ public class UiWordBookmarkFragment extends ListFragment implements OnClickListe
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean handled = false;
-					// Returns unhandled when the field is empty or when there is no key event, so
-					// IME actions without an event never trigger an add.
-					if(v.length() == 0 || event == null)
+					// Returns unhandled when the field is empty, or when there is no key event and
+					// the action is not Done.
+					if(v.length() == 0 || (event == null && actionId != EditorInfo.IME_ACTION_DONE))
 						return handled;
 
 					if( actionId ==  EditorInfo.IME_ACTION_DONE)
