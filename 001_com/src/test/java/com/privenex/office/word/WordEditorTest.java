@@ -257,6 +257,26 @@ public class WordEditorTest
 		assertTrue(oWord.isFinishing());
 	}
 
+	/** Page layout: the left margin dragged slowly, a pixel per move, changes the margin shown. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void slowMarginDragChangesTheMargin() throws Exception
+	{
+		UxWordEditorActivity oWord = open(docx("Hello world"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.page_layout);
+		Intent oLayoutIntent = shadowOf(oWord).getNextStartedActivityForResult().intent;
+		UiWordPageLayoutActivity oLayout = Robolectric.buildActivity(UiWordPageLayoutActivity.class, oLayoutIntent).setup().get();
+		idle();
+		View oLeft = oLayout.findViewById(R.id.left_margin_indicator);
+		oLeft.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		android.widget.TextView oPopup = ReflectionHelpers.getField(find(oLayout.getWindow().getDecorView(), com.privenex.uxcontrol.uicontrol.word.UiWordPageLayoutPreView.class), "mTvMarginToastPopup");
+		String szBefore = oPopup.getText().toString();
+		for (int i = 1; i <= 10; i++)
+			oLeft.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 100 - i, 100, 0));
+		assertTrue(szBefore + " -> " + oPopup.getText(), !szBefore.equals(oPopup.getText().toString()));
+	}
+
 	/** Header/footer mode (the engine's notice 10), its options menu open, the screen turned: the editor comes back with the menu. */
 	@Test
 	public void headerFooterOptionsComeBackAfterTurning() throws Exception

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -280,7 +281,7 @@ public class UiWordPageLayoutPreView extends RelativeLayout implements View.OnTo
 		mTvMarginToastPopup.setGravity( Gravity.CENTER );
 		mTvMarginToastPopup.setMinWidth(Utils.dipToPixel(mContext, 50f));
 		mTvMarginToastPopup.setTextColor( Color.WHITE );
-		mTvMarginToastPopup.setTextSize(Utils.dipToPixel(mContext, 12f));
+		mTvMarginToastPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPixel(mContext, 12f));
 		mTvMarginToastPopup.setVisibility( View.GONE );
 
 		((RelativeLayout)mView).addView( mTvMarginToastPopup );
@@ -642,10 +643,10 @@ public class UiWordPageLayoutPreView extends RelativeLayout implements View.OnTo
 		
 			showMarginToastPopup( v.getId() );
 			
-			// The anchor is reset after every move, so each ACTION_MOVE applies only the distance
-			// since the previous event rather than since ACTION_DOWN.
-			mDragX	= (int)event.getRawX();
-			mDragY	= (int)event.getRawY();
+			// The anchor advances only by the distance already applied, so each ACTION_MOVE
+			// carries any leftover pixel into the next event.
+			mDragX	= mDragX - (int)(mDragX-event.getRawX())/2*2;
+			mDragY	= mDragY - (int)(mDragY-event.getRawY())/2*2;
 		}
 		else if ( event.getAction() == MotionEvent.ACTION_UP )
 		{
