@@ -484,6 +484,7 @@ public class UiUnit_Dialog extends UiUnitViewContainer
                 // Cancelling with back or an outside touch reports the same command as the
                 // negative button, but with true instead of false. Handlers can use this flag to
                 // tell the two apart.
+                s_oDialogs.remove(UiUnit_Dialog.this);
                 onCommand(UiUnit_Dialog.this, UiEnum.EUnitCommand.eUC_DialogNegativeDismiss, true);
             }
         });
