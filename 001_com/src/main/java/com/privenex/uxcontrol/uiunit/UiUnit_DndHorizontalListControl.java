@@ -249,11 +249,13 @@ public class UiUnit_DndHorizontalListControl extends UiUnitView {
     					ViewGroup item = null;
     					
     					int itemnum = -1;
+    					int[] anListLocation = new int[2];
+    					getLocationOnScreen(anListLocation);
+    					int nLocalX = nRawX - anListLocation[0];
     					for(int i = 0; i < getChildCount(); ++i)
     					{
-    						// Compares the raw X with each child's X; this only matches when the
-    						// list's screen X and local X line up.
-    						if(nRawX > getChildAt(i).getX() && nRawX < (getChildAt(i).getX()+getChildAt(i).getWidth()))
+    						// Compares the raw X, converted to list-local X, with each child's X.
+    						if(nLocalX > getChildAt(i).getX() && nLocalX < (getChildAt(i).getX()+getChildAt(i).getWidth()))
     						{
     							item = (ViewGroup)getChildAt(i);
     							itemnum = i;
