@@ -124,8 +124,10 @@ public class UiUnit_DndListControl extends UiUnitView {
 						mUpperBound = Math.min(y - touchSlop, mHeight / 6);
 						mLowerBound = Math.max(y + touchSlop, mHeight * 2 / 6);
 						return false;
-					} else {
-						mDragView = null;
+					} else if (m_oOutgoingAnimation == null
+							|| !m_oOutgoingAnimation.hasStarted()
+							|| m_oOutgoingAnimation.hasEnded()) {
+						stopDragging();
 					}
 					break;
 				}
