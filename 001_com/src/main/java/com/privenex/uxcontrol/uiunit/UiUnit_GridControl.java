@@ -262,12 +262,12 @@ public class UiUnit_GridControl extends UiUnitView {
 	}
 	
 	/**
-	 * The new adapter is built with the two-argument form, so any selected and normal backgrounds
-	 * from the constructor are not carried over.
+	 * The new adapter is built with the selected and normal backgrounds given to the constructor,
+	 * so they are carried over.
 	 */
 	public void setData(List<Item> a_oItemList){
 		getNativeView().setAdapter(null);
-		createAdapter(m_nItemLayoutResourceId, a_oItemList);
+		createAdapter(m_nItemLayoutResourceId, a_oItemList, m_nNormalBackgroundResourceId, m_nSelectedBackgroundResourceId);
 	}
 	
 	public void setCustomAdapter(UiCustomAdapter<?> a_oAdapter){
