@@ -365,16 +365,17 @@ public class UiUnit_ListControl extends UiUnitView {
      */
     protected void showFooter(boolean a_bShow) {
         if (m_bFooterEnabled) {
-            m_bFooterVisible = a_bShow;
-            if (m_bFooterVisible) {
-                m_oItemList.add(m_oFooterItem);
-            } else {
-                m_oItemList.remove(m_oFooterItem);
-            }
+            final boolean bShow = a_bShow;
 
-            // The refresh is posted to the UI thread so this may be called from a worker thread.
+            // The change and refresh are posted to the UI thread so this may be called from a worker thread.
             m_oActivity.runOnUiThread(new Runnable() {
                 public void run() {
+                    m_bFooterVisible = bShow;
+                    if (m_bFooterVisible) {
+                        m_oItemList.add(m_oFooterItem);
+                    } else {
+                        m_oItemList.remove(m_oFooterItem);
+                    }
                     getAdapter().notifyDataSetChanged();
                 }
             });
