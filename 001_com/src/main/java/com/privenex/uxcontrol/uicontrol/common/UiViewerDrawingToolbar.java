@@ -651,9 +651,9 @@ public class UiViewerDrawingToolbar extends UiBaseDrawingToolbar implements View
             m_oDummyScreenView = (ImageView)m_oActivity.findViewById(R.id.full_screen_dummy);
         m_oDummyScreenView.setVisibility(View.INVISIBLE);
         
-        // The bitmap is cleared to transparent off the UI thread after the view is hidden. It is
-        // kept, not recycled, so the next show can reuse it when sizes match.
-        new Thread ( new Runnable(){
+        // The bitmap is cleared to transparent on the calling thread after the view is hidden. It
+        // is kept, not recycled, so the next show can reuse it when sizes match.
+        new Runnable(){
             @Override
             public void run()
             {
@@ -667,7 +667,7 @@ public class UiViewerDrawingToolbar extends UiBaseDrawingToolbar implements View
                     oCanvas.restoreToCount(iCnt);
                 }
             }
-        }).start();
+        }.run();
     }
     
     public View getDrawMode() 
