@@ -28,6 +28,7 @@ public class UiFastFormatWrapText extends UiFastFormatPage implements CompoundBu
 	public void onResume() {
 		// The check state is set before the listener is attached, so loading the current value
 		// does not call setLineBreak back into the applier.
+		BtnTextWrap.setOnCheckedChangeListener(null);
 		BtnTextWrap.setChecked(getApplier().getData().mLineBreak);
 		BtnTextWrap.setOnCheckedChangeListener(this);
 		BtnTextWrap.setOnKeyListener(this);
