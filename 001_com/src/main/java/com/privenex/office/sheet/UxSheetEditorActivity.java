@@ -3956,10 +3956,10 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 						
 						case KeyEvent.KEYCODE_DPAD_UP:
 						{
-							// split drops trailing empty strings, but always yields at least one
-							// element, so arr_text[0] exists even for empty text.
+							// split drops trailing empty strings, so text made only of newlines
+							// splits to no elements and its first line is empty.
 							String[] arr_text = mTextboxEditText.getText().toString().split("\n");
-							int firstlinelength = arr_text[0].length();
+							int firstlinelength = arr_text.length > 0 ? arr_text[0].length() : 0;
 							
 							if(mTextboxEditText.getSelectionStart() <= firstlinelength)
 								return handled;
