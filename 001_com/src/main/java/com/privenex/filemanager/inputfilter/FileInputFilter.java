@@ -42,7 +42,7 @@ public class FileInputFilter
 				{
 					for ( nIdx = 0; nIdx < (end - start); nIdx++) 
 					{
-						if (isValidChar(source.charAt(nIdx))) 
+						if (isValidChar(source.charAt(nIdx)) && !isCarriageReturn(source.charAt(nIdx))) 
 						{
 							if (checked.length() >= nRest) 
 							{
