@@ -48,7 +48,7 @@ public class EmailInputFilter
 					{
 						// Indexes from 0 rather than start, so this assumes start is 0 for the
 						// source being inserted.
-						if (isValidChar(source.charAt(nIdx))) 
+						if (isValidChar(source.charAt(nIdx)) && !isCarriageReturn(source.charAt(nIdx))) 
 						{
 							// Stops at the limit and keeps only the characters accepted so far.
 							if (checked.length() >= nRest)
