@@ -1560,7 +1560,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					m_oSheetCoreStatusHelper.setEditMode(16);
 
 					if( currentText != null && currentText.length() > 0 )
-						szFuncName = currentText.substring(0, m_etFormula.getSelectionStart()) + szFuncName.substring( 1, szFuncName.length() ) + currentText.substring(m_etFormula.getSelectionEnd());
+						szFuncName = currentText.substring(0, Math.min(m_etFormula.getSelectionStart(), m_etFormula.getSelectionEnd())) + szFuncName.substring( 1, szFuncName.length() ) + currentText.substring(Math.max(m_etFormula.getSelectionStart(), m_etFormula.getSelectionEnd()));
 
 					m_etFormula.setText(szFuncName);
 					m_etFormula.requestFocus();
