@@ -584,4 +584,57 @@ public class SlideEditorTest
 		View oBox = oEditor.findViewById(R.id.UiSlideNoteIsolateView);
 		assertTrue(oBox.getHeight() >= oNote.getLayout().getHeight() + oNote.getCompoundPaddingTop() + oNote.getCompoundPaddingBottom());
 	}
+
+	/** Landscape: the note opened and closed on slide 1, then on slide 2, whose note is longer than the panel shows: slide 2 keeps its whole note. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void aLongNoteIsKeptWhenItsPanelCloses() throws Exception
+	{
+		WordEditorTest.start();
+		String szLong = "0123456789".repeat(110);
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "longnote.pptx");
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		for (int i = 1; i <= 2; i++)
+		{
+			oZip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+			oZip.write(("<p:sld><a:t>Slide " + i + "</a:t></p:sld>").getBytes("UTF-8"));
+		}
+		oZip.putNextEntry(new ZipEntry("ppt/notesSlides/notesSlide2.xml"));
+		oZip.write(("<p:notes><a:p><a:t>" + szLong + "</a:t></a:p></p:notes>").getBytes("UTF-8"));
+		oZip.close();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(oFile), Intent.ACTION_EDIT);
+		for (int nRow = 0; nRow < 2; nRow++)
+		{
+			showSlide(oEditor, nRow);
+			shadowOf(oEditor).clickMenuItem(R.id.slide_note);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			oEditor.findViewById(R.id.slidenote_close_btn).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(szLong, core().getSlideNote(2));
+	}
+
+	/** Landscape: a thumbnail's menu, Background, and the palette's picker cell: the colour picker opens. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void slideBackgroundPaletteOpensTheColourPicker() throws Exception
+	{
+		WordEditorTest.start();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("colour.pptx", 2)), Intent.ACTION_EDIT);
+		thumbnailMenu(oEditor, 0, 0);
+		PopupWindow oMore = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupMoreWindow");
+		ListView oItems = (ListView)oMore.getContentView().findViewById(R.id.inline_more_popup_list);
+		for (int i = 0; i < oItems.getCount(); i++)
+		{
+			View oItem = oItems.getAdapter().getView(i, null, oItems);
+			if (((android.widget.TextView)oItem.findViewById(R.id.toast_menuitem_text)).getText().toString().equals(oEditor.getString(R.string.string_word_font_background_color)))
+				oItem.performClick();
+		}
+		idle();
+		DialogFragment oPalette = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideColorPalleteDialogFragment");
+		GridView oColours = (GridView)oPalette.getDialog().findViewById(R.id.preset_color_grid);
+		oColours.performItemClick(null, oColours.getCount() - 1, 0);
+		idle();
+		assertTrue(((DialogFragment)oEditor.getFragmentManager().findFragmentByTag("color picker")).getDialog().isShowing());
+	}
 }
