@@ -1560,7 +1560,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					m_oSheetCoreStatusHelper.setEditMode(16);
 
 					if( currentText != null && currentText.length() > 0 )
-						szFuncName = currentText.substring(0, m_etFormula.getSelectionStart()) + szFuncName.substring( 1, szFuncName.length() ) + currentText.substring(m_etFormula.getSelectionEnd());
+						szFuncName = currentText.substring(0, Math.min(m_etFormula.getSelectionStart(), m_etFormula.getSelectionEnd())) + szFuncName.substring( 1, szFuncName.length() ) + currentText.substring(Math.max(m_etFormula.getSelectionStart(), m_etFormula.getSelectionEnd()));
 
 					m_etFormula.setText(szFuncName);
 					m_etFormula.requestFocus();
@@ -3956,10 +3956,10 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 						
 						case KeyEvent.KEYCODE_DPAD_UP:
 						{
-							// split drops trailing empty strings, but always yields at least one
-							// element, so arr_text[0] exists even for empty text.
+							// split drops trailing empty strings, so text made only of newlines
+							// splits to no elements and its first line is empty.
 							String[] arr_text = mTextboxEditText.getText().toString().split("\n");
-							int firstlinelength = arr_text[0].length();
+							int firstlinelength = arr_text.length > 0 ? arr_text[0].length() : 0;
 							
 							if(mTextboxEditText.getSelectionStart() <= firstlinelength)
 								return handled;

@@ -271,6 +271,63 @@ public class SheetEditorTest
 		assertTrue(WordEditorTest.saveAs(oSheet, oFile, "renamed").length() > 0);
 	}
 
+	/** "=A1+SUM" typed in the formula bar: the completion list's SUM keeps "=A1+" before it. */
+	@Test
+	public void functionListKeepsTheTypedFormula() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		UiFormulaEditText oFormula = formulaOfA1(oSheet);
+		oFormula.setText("=A1+SUM");
+		idle();
+		ListView oList = (ListView)((ViewGroup)oSheet.findViewById(R.id.holder_function_auto_list)).getChildAt(0);
+		assertTrue(oList.isShown());
+		oList.performItemClick(null, 0, 0);
+		idle();
+		assertEquals("=A1+SUM(", oFormula.getText().toString());
+	}
+
+	/** "abcd" with "bc" selected from right to left: the return button puts one line break in its place. */
+	@Test
+	public void returnReplacesASelectionMadeBackwards() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		UiFormulaEditText oFormula = formulaOfA1(oSheet);
+		oFormula.setText("abcd");
+		idle();
+		oFormula.setSelection(3, 1);
+		View oReturn = oSheet.findViewById(R.id.btn_functiombar_button_return);
+		assertTrue(oReturn.isShown() && oReturn.isEnabled());
+		oReturn.performClick();
+		idle();
+		assertEquals("a\nd", oFormula.getText().toString());
+	}
+
+	/** A1 tapped, the formula bar focused. */
+	private static UiFormulaEditText formulaOfA1(UxSheetEditorActivity a_oSheet)
+	{
+		a_oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		a_oSheet.getSurfaceView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle(600);
+		UiFormulaEditText oFormula = a_oSheet.getFormulaEditText();
+		oFormula.requestFocus();
+		idle();
+		return oFormula;
+	}
+
+	/** Column width: a typed width above 1440 becomes 1440. */
+	@Test
+	public void columnWidthAboveTheMaximumBecomesTheMaximum() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		shadowOf(oSheet).clickMenuItem(R.id.column_width);
+		idle();
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		EditText oWidth = (EditText)((ViewGroup)oDialog.findViewById(R.id.holder_edit_common_simpleedit_edit)).getChildAt(0);
+		oWidth.setText("1500");
+		idle();
+		assertEquals("1440", oWidth.getText().toString());
+	}
+
 	/** The shown buttons of one bar or list: each has its art and no two are alike. */
 	private static void labelled(List<View> a_oButtons)
 	{
