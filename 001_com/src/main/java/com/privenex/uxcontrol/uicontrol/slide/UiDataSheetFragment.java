@@ -864,11 +864,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 			ApplyChartData();
 			dismiss();
 		} else if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
-			// Cancel restores the chart property captured when the dialog was created, undoing any
-			// changes already applied by cell clicks.
-			if (null != mChartPropertyOrg) {
-				CoCoreFunctionInterface.getInstance().insertWordSlideChart(mChartPropertyOrg, 896);
-			}
+			restoreChartProperty();
 			dismiss();
 		}
 
@@ -877,6 +873,14 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
+		restoreChartProperty();
+	}
+
+	/**
+	 * Cancel, by button or by Back, restores the chart property captured when the dialog was
+	 * created, undoing any changes already applied by cell clicks.
+	 */
+	private void restoreChartProperty() {
 		if (null != mChartPropertyOrg) {
 			CoCoreFunctionInterface.getInstance().insertWordSlideChart(mChartPropertyOrg, 896);
 		}
