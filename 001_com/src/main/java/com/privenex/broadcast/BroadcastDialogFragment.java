@@ -552,7 +552,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
             switch (mNetworkType) {
                 case 0:
-                    mAccessInfo = ((BroadcastData) mWiFiList.get(mSelectedItem)).getAccessInfo();
+                    mAccessInfo = mWiFiList.get(mSelectedItem).getAccessInfo();
                     if (mAccessInfo != null) {
                         stopProgress();
                         // The connect is posted, not run inline, so stopProgress finishes
@@ -572,7 +572,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                     // Discovery is cancelled before connecting, because a scan that keeps running
                     // would go on adding found devices to the list while the connection is made.
                     BluetoothManager.cancelDiscovery();
-                    mAccessInfo = ((BroadcastData) mBluetoothList.get(mSelectedItem)).getAccessInfo();
+                    mAccessInfo = mBluetoothList.get(mSelectedItem).getAccessInfo();
                     if (mAccessInfo != null) {
                         stopProgress();
                         mBroadcastHandler.post(new Runnable() {

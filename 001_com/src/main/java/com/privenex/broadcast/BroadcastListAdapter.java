@@ -87,7 +87,7 @@ public class BroadcastListAdapter extends BaseAdapter
 		{
 			// Only the holder fields are filled here; text and visibility are set below for every
 			// row.
-			convertView = (View)mInflater.inflate( R.layout.bc_list_item_view, parent, false );
+			convertView = mInflater.inflate( R.layout.bc_list_item_view, parent, false );
 			holder = new ViewHolder();
 			holder.m_ivIcon		= (ImageView)convertView.findViewById( R.id.bc_list_item_icon );
 			holder.m_ivLock		= (ImageView)convertView.findViewById( R.id.bc_list_item_lock );

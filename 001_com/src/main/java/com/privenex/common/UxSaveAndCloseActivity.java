@@ -338,7 +338,7 @@ implements
             
             List<FmFileItem> oItems = oFmFileListData.m_oFileAdapter.getFileList();
             m_oAdapter = new FolderSelectionAdapter(UxSaveAndCloseActivity.this, R.layout.frame_listcontrol_common_filesave_listitem, oItems, null);
-            m_oSpinner = (UiUnit_Spinner)oBuilder.createSpinner(EUnitStyle.eUS_SpinnerListButton, m_oAdapter);
+            m_oSpinner = oBuilder.createSpinner(EUnitStyle.eUS_SpinnerListButton, m_oAdapter);
             m_oSpinner.setPrompt(getResources().getString(R.string.string_common_filesave_select_folder));
             m_oSpinner.setCurrentIndex(0);
 
@@ -460,7 +460,7 @@ implements
         {
             // Row 0 that is not ".." shows the current folder's relative path, and ".." shows its
             // own path. Other rows show the folder path plus the item name.
-            FmFileItem oItem = (FmFileItem)getItem(position);
+            FmFileItem oItem = getItem(position);
             if ( convertView == null )
             {
                 int nSpinnerViewLayoutId = com.privenex.office.R.layout.frame_spinner_common_item_name;
@@ -485,7 +485,7 @@ implements
         public View getView(int position, View convertView, ViewGroup parent)
         {
             View view = super.getView(position, convertView, parent);
-            FmFileItem oItem = (FmFileItem)getItem(position);
+            FmFileItem oItem = getItem(position);
             TextView oTextView = (TextView)view.findViewById(R.id.name);
             oTextView.setText(oItem.m_strName);
             

@@ -320,7 +320,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 			}
 		}
 		
-		Configuration config = (Configuration)this.getResources().getConfiguration();
+		Configuration config = this.getResources().getConfiguration();
 		int nSmallestWidth = config.smallestScreenWidthDp;
 		
 		

@@ -148,7 +148,7 @@ public class FmFileAdapter {
 					// 즐겨찾기 파일을 앞에, 나머지 파일을 뒤에 둔다
 					List<FmFileItem> oTcGroup = new ArrayList<FmFileItem>();
 					for(int i=0; i<oFavoriteList.size(); i++){
-						String strFavorite = (String)oFavoriteList.get(i);
+						String strFavorite = oFavoriteList.get(i);
 						for(int j=0; j<oFileList.size(); j++){
 							if(oFileList.get(j).getAbsolutePath().contains(strFavorite))
 								oTcGroup.add( oFileList.get(j) );

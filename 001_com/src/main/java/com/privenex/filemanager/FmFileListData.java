@@ -103,7 +103,7 @@ public class FmFileListData
 		
 		for ( int nCount = 0 ; nCount < nFileCount ; nCount++ )
 		{
-			oFileItem = ( FmFileItem ) this.getSelectedFileItems().get( nCount );
+			oFileItem = this.getSelectedFileItems().get( nCount );
 			if ( oFileItem == null )
 				break;
 			if ( oFileItem.m_bIsFolder )

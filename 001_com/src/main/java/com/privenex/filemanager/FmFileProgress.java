@@ -150,7 +150,7 @@ public class FmFileProgress
 			m_oNormalProgressObjects = null;
 			if ( oObjects.length != 0 )
 			{
-				m_oNormalProgressObjects = (Object[])oObjects;
+				m_oNormalProgressObjects = oObjects;
 			}
 				
 			

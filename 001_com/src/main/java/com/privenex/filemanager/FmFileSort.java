@@ -35,7 +35,7 @@ public class FmFileSort {
         public int compare(FmFileItem o1, FmFileItem o2) {
             // Compares times at whole-second precision; each seconds value is cast to int on its
             // own before subtracting.
-            return (int)((long)o1.m_nUpdateTime/1000) - ((int)((long)o2.m_nUpdateTime/1000));
+            return (int)(o1.m_nUpdateTime/1000) - ((int)(o2.m_nUpdateTime/1000));
         }
     }
 	

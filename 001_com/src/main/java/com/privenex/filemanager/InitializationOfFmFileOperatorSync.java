@@ -252,7 +252,7 @@ public class InitializationOfFmFileOperatorSync {
                         listSize = selectedList.size();
                     }
                     for (int i = 0; i < listSize; i++) {
-                        FmFileItem item = (FmFileItem)selectedList.get(i);
+                        FmFileItem item = selectedList.get(i);
                         nSize += item.getSize();
                     }
 

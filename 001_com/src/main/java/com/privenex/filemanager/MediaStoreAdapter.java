@@ -127,7 +127,7 @@ public class MediaStoreAdapter extends CursorAdapter{
 		public View getCheckBoxHolder() {
 
 			if( mCheckBoxHolder == null ) {
-				mCheckBoxHolder = (View)mView.findViewById(R.id.check_holder);
+				mCheckBoxHolder = mView.findViewById(R.id.check_holder);
 			}
 			return mCheckBoxHolder;
 		}
@@ -195,14 +195,14 @@ public class MediaStoreAdapter extends CursorAdapter{
 
 			if( mFavoriteButtonHolder == null ) {
 
-				mFavoriteButtonHolder = (View)mView.findViewById(R.id.holder_favorite_btn);
+				mFavoriteButtonHolder = mView.findViewById(R.id.holder_favorite_btn);
 			}
 			return mFavoriteButtonHolder;
 		}
 
 		public View getFileNameSizeHolder() {
 			if( mFileNameSizeHolder == null ) {
-				mFileNameSizeHolder = (View)mView.findViewById(R.id.namesize_holder);
+				mFileNameSizeHolder = mView.findViewById(R.id.namesize_holder);
 			}
 			return mFileNameSizeHolder;
 		}

@@ -245,7 +245,7 @@ public class BroadcastCommandTest
 
 	private static UxPdfViewerActivity show(Intent a_oIntent)
 	{
-		UxPdfViewerActivity oViewer = (UxPdfViewerActivity)Robolectric.buildActivity(UxPdfViewerActivity.class, a_oIntent).setup().get();
+		UxPdfViewerActivity oViewer = Robolectric.buildActivity(UxPdfViewerActivity.class, a_oIntent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder oHolder = shadowOf(oViewer.getSurfaceView()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : oHolder.getCallbacks())
 		{

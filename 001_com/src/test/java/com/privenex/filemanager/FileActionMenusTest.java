@@ -58,7 +58,7 @@ public class FileActionMenusTest
 		LocalFileListTest.write(new File(LocalFileListTest.ROOT, "memo.txt"), "memo", 0);
 		FmFileTreeListActivity a = LocalFileListTest.fromHome(R.id.btn_local, FmFileTreeListActivity.class);
 		UiLocalFileList l = a.getLocalFileList();
-		ListView lv = (ListView) l.getNativeView();
+		ListView lv = l.getNativeView();
 		int n = LocalFileListTest.names(l).indexOf("memo");
 		find(lv.getAdapter().getView(n, null, lv), CheckBox.class).performClick();
 		LocalFileListTest.settle();

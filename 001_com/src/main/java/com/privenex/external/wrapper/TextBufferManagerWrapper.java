@@ -113,9 +113,9 @@ public class TextBufferManagerWrapper {
 			// Runs even when construction failed; getClass() on null then throws and is only
 			// logged, leaving the print sizes unchanged.
 			Field field = mBufferManager.getClass().getField("SIZE_PRINT_STANDARDWIDTH");
-			SIZE_PRINT_STANDARDWIDTH = (int)field.getInt(mBufferManager);
+			SIZE_PRINT_STANDARDWIDTH = field.getInt(mBufferManager);
 			field = mBufferManager.getClass().getField("SIZE_PRINT_STANDARDHEIGHT");
-			SIZE_PRINT_STANDARDHEIGHT = (int)field.getInt(mBufferManager);
+			SIZE_PRINT_STANDARDHEIGHT = field.getInt(mBufferManager);
 		} catch( Exception e) {
 			CoLog.d(TAG, e.getMessage());
 		}

@@ -271,7 +271,7 @@ public class  FolderTreeEntries
     {
         // 절대 경로가 같은 엔트리를 찾는다.
         Iterator<IFolderTreeEntry> oIt = m_listFolderEntries.iterator();
-        for(IFolderTreeEntry oEntry = (IFolderTreeEntry)oIt.next(); oEntry != null;)
+        for(IFolderTreeEntry oEntry = oIt.next(); oEntry != null;)
         {
             if (oEntry.getFileItem().getAbsolutePath().equals(a_oPath))
             {
@@ -279,7 +279,7 @@ public class  FolderTreeEntries
             }
 
             if (oIt.hasNext())
-                oEntry = (IFolderTreeEntry)oIt.next();
+                oEntry = oIt.next();
             else
                 break;
         }

@@ -66,7 +66,7 @@ public class FolderTreeEntry implements IFolderTreeEntry
         // Depth is fixed at attach time and does not update if the parent's depth changes later.
         if(m_oParent != null)
         {
-            m_oParent.addChild((FolderTreeEntry) this);
+            m_oParent.addChild(this);
             m_nDepth = m_oParent.getDepth() + 1;
         }
         else

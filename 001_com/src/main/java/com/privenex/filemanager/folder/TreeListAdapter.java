@@ -188,7 +188,7 @@ public class TreeListAdapter <T extends IFolderTreeEntry> extends ArrayAdapter<T
 				// parent is null, the walk stops there.
 				for (int findParent = 0; findParent < (item.getDepth() - 1 - depthIndex); findParent++) {
 					if (null != oFindEntry) {
-						oFindEntry = (FolderTreeEntry)oFindEntry.getParent();
+						oFindEntry = oFindEntry.getParent();
 					}
 				}
 				// A last-child ancestor has no later siblings, so its vertical line must not

@@ -113,7 +113,7 @@ public class TreeListView extends ListView
 		if (m_oFolderTree != null) {
 			// Only the SD card or USB root is handled; other paths are ignored.
 			if (rootPath.equals(FmFileDefine.SD_CARD_PATH) || rootPath.equals(FmFileDefine.USB_PATH())) {// 외부 저장소의 루트 디렉토리일 경우
-				FolderTreeEntries folerTreeEntires = (FolderTreeEntries) m_oFolderTree;
+				FolderTreeEntries folerTreeEntires = m_oFolderTree;
 				IFolderTreeEntry oExtenalEntry = folerTreeEntires.findEntryByPath(rootPath);
 				// An entry is added only when that path is not already in the tree, so repeated
 				// mount events add no duplicate.
@@ -147,8 +147,8 @@ public class TreeListView extends ListView
 	private void removeRootEntry(String rootPath) {
 		if (m_oFolderTree != null) {
 			if (rootPath.equals(FmFileDefine.SD_CARD_PATH) || rootPath.equals(FmFileDefine.USB_PATH())) {// 외부 저장소의 루트 디렉토리일 경우
-				FolderTreeEntries folerTreeEntires = (FolderTreeEntries) m_oFolderTree;
-				FolderTreeEntry oExtenalEntry = (FolderTreeEntry) folerTreeEntires.findEntryByPath(rootPath);
+				FolderTreeEntries folerTreeEntires = m_oFolderTree;
+				FolderTreeEntry oExtenalEntry = folerTreeEntires.findEntryByPath(rootPath);
 				if (oExtenalEntry != null) {
 					// Children go too, so no orphaned rows of the removed storage remain.
 					FolderTreeManager.removeEntryIncludeChildEntries(oExtenalEntry);
@@ -367,7 +367,7 @@ public class TreeListView extends ListView
 				&& a_oExpandPath.substring(a_oExpandPath.length() - 1, a_oExpandPath.length()).equals("/")) {
 			a_oExpandPath = a_oExpandPath.substring(0, a_oExpandPath.length() - 1);
 		}
-		FolderTreeEntry oExpandEntry = (FolderTreeEntry) m_oFolderTree.findEntryByPath(a_oExpandPath);
+		FolderTreeEntry oExpandEntry = m_oFolderTree.findEntryByPath(a_oExpandPath);
 		// Not yet in the tree: its ancestors are expanded one by one so that their children get
 		// loaded.
 		if(oExpandEntry == null) {	// 트리에 없으면 상위 경로부터 차례로 펼쳐서 찾는다
@@ -464,7 +464,7 @@ public class TreeListView extends ListView
 				if (!strExpandPath.equals(FmFileDefine.ROOT_FILE_MANAGER_PATH + "/"))
 					strExpandPath += "/";
 					strExpandPath += strChildPath;
-				oExpandEntry = (FolderTreeEntry) m_oFolderTree.findEntryByPath(strExpandPath);
+				oExpandEntry = m_oFolderTree.findEntryByPath(strExpandPath);
 				if (oExpandEntry == null)
 					return null;
 				FolderTreeManager.expand(oExpandEntry);
@@ -480,7 +480,7 @@ public class TreeListView extends ListView
 				if (!strExpandPath.equals(FmFileDefine.SD_CARD_PATH + "/"))
 					strExpandPath += "/";
 					strExpandPath += strChildPath;
-				oExpandEntry = (FolderTreeEntry) m_oFolderTree.findEntryByPath(strExpandPath);
+				oExpandEntry = m_oFolderTree.findEntryByPath(strExpandPath);
 				if (oExpandEntry == null)
 					return null;
 				FolderTreeManager.expand(oExpandEntry);
@@ -496,7 +496,7 @@ public class TreeListView extends ListView
 				if (!strExpandPath.equals(FmFileDefine.USB_PATH() + "/"))
 					strExpandPath += "/";
 					strExpandPath += strChildPath;
-				oExpandEntry = (FolderTreeEntry) m_oFolderTree.findEntryByPath(strExpandPath);
+				oExpandEntry = m_oFolderTree.findEntryByPath(strExpandPath);
 				if (oExpandEntry == null)
 					return null;
 				FolderTreeManager.expand(oExpandEntry);

@@ -338,7 +338,7 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 				@Override
 				public void run() {
 					int startPositon = m_oSectionHeaderveiw.getListView().getFirstVisiblePosition();
-					View child = (View)m_oSectionHeaderveiw.getListView().getChildAt(position - 1 - startPositon);
+					View child = m_oSectionHeaderveiw.getListView().getChildAt(position - 1 - startPositon);
 					View favHolder = child.findViewById(R.id.holder_favorite_btn);
 					if (favHolder != null && favHolder.getVisibility() == View.VISIBLE && AccessoryUtil.isInScreen(favHolder)) {
 						favHolder.requestFocus();
@@ -378,9 +378,9 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 				@Override
 				public void run() {
 					int startPositon = m_oSectionHeaderveiw.getListView().getFirstVisiblePosition();
-					View v = (View)m_oSectionHeaderveiw.getListView().getChildAt(position + 1 - startPositon);
+					View v = m_oSectionHeaderveiw.getListView().getChildAt(position + 1 - startPositon);
 					if (v != null) {
-						View nextHolder = (View)v.findViewById(R.id.check_holder);
+						View nextHolder = v.findViewById(R.id.check_holder);
 						nextHolder.requestFocus();
 					}
 					m_bKeyFocusProcessing = false;

@@ -242,7 +242,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		String strTitle = m_oActivity.getString(R.string.string_progress_app_name_version);
 		m_oProgressDialog.createView(strTitle, false);
 
-		m_oProgressDialog.setProgressText(strTitle,(String)( m_oActivity.getString(R.string.string_progress_loading)));
+		m_oProgressDialog.setProgressText(strTitle, m_oActivity.getString(R.string.string_progress_loading));
 		m_oProgressDialog.setCanceledOnTouchOutside(false);
 		m_oProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{					
@@ -283,11 +283,11 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			switch( msg.arg2)
 			{
 				case 0: //cancel search
-					onUpdateSelectionHeaderList(msg.arg2,(ArrayList<FmFileItem>) m_oSearch.m_oSearchResult);
+					onUpdateSelectionHeaderList(msg.arg2,m_oSearch.m_oSearchResult);
 					break;
 					
 				case 1: //finish search 
-					onUpdateSelectionHeaderList(msg.arg2,(ArrayList<FmFileItem>) m_oSearch.m_oSearchResult);
+					onUpdateSelectionHeaderList(msg.arg2,m_oSearch.m_oSearchResult);
 					// Only one search runs at a time. Requests made during a search wait in the
 					// queue, and each finished search starts the next one from here.
 					if( !m_oSearchQueue.isEmpty() )
@@ -1432,7 +1432,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			int count = oChildListFiles.size();
 			for (int i = 0; i < count; i++)
 			{
-				FmFileItem item = (FmFileItem) oChildListFiles.get(i).getItem();								
+				FmFileItem item = oChildListFiles.get(i).getItem();								
 				oFileList.add(item);
 			}
 			
@@ -1933,7 +1933,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		// Any folder in the selection is passed on to the folder picker as isContainFolder.
 		for( int i = 0 ; i < olistSelectedFiles.size(); i++)
 		{
-			FmFileItem oSelectItem = (FmFileItem)olistSelectedFiles.get(i);
+			FmFileItem oSelectItem = olistSelectedFiles.get(i);
 			if( oSelectItem.m_bIsFolder )
 			{
 				isContainFolder = true;

@@ -756,7 +756,7 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
 		// A drop onto the same position changes nothing and does not rewrite the preferences.
 		if (from != to)
 		{
-			NavigationListItem oTempObejt = (NavigationListItem)m_oItems.get(from);
+			NavigationListItem oTempObejt = m_oItems.get(from);
 			// Removing before inserting means "to" is an index in the list as it stands after the
 			// removal.
 			m_oItems.remove(oTempObejt);

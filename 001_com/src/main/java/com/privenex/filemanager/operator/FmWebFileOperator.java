@@ -1908,7 +1908,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				// Service Type에 해당하는 Web Service 이름을 가져온다.
 				if( WebStorageAPI.getInstance().WSNameList != null 
 					&& serviceType >= 0 && serviceType < WebStorageAPI.getInstance().WSNameList.size() ){
-					serviceName = (String)WebStorageAPI.getInstance().WSNameList.get(serviceType);
+					serviceName = WebStorageAPI.getInstance().WSNameList.get(serviceType);
 				}
 				
 				// Google Drive의 경우 bDrawSize를 false로 넘긴다.

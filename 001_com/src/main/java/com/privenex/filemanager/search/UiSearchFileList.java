@@ -64,7 +64,7 @@ public class UiSearchFileList {
 
     public void createListControl() {
 
-        m_oSearchResultList = (ListView)new ListView(m_oActivity);
+        m_oSearchResultList = new ListView(m_oActivity);
 
         ViewGroup.LayoutParams oListParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         m_oSearchResultList.setLayoutParams(oListParams);

@@ -37,7 +37,7 @@ public class UiSearchView implements SearchView.OnQueryTextListener, SearchView.
 	
 	public UiSearchView(Activity a_oActivity, SearchView a_oSearchView)
 	{
-		m_oActivity = (Activity) a_oActivity;
+		m_oActivity = a_oActivity;
 		m_oSearchView = a_oSearchView;
 
 		// The SearchManager supplies the SearchableInfo that initialize() uses for both the view

@@ -35,7 +35,7 @@ public class UiSearchresultDialog implements UiSearchFileList.ISearchSelectListe
 	
 	public UiSearchresultDialog(Activity a_oActivity, ISearchresultListener a_oSearchresultListener)
 	{
-		m_oActivity		= (Activity) a_oActivity;
+		m_oActivity		= a_oActivity;
 		m_oSearchresultListener 	= a_oSearchresultListener;
 	}
 	
@@ -46,7 +46,7 @@ public class UiSearchresultDialog implements UiSearchFileList.ISearchSelectListe
 	public void initialize()
 	{
 		UiUnitBuilder oBuilder = new UiUnitBuilder(m_oActivity);
-		m_oDialog = (UiUnit_Dialog)oBuilder.createDialog(UiEnum.EUnitStyle.eUS_DialogNoButton , R.layout.frame_dialog_filemanager_searchresult);
+		m_oDialog = oBuilder.createDialog(UiEnum.EUnitStyle.eUS_DialogNoButton , R.layout.frame_dialog_filemanager_searchresult);
 		m_oDialog.setTitle("");
 		// Touching outside dismisses the dialog, which triggers onDismiss and cancels the search.
 		m_oDialog.getNativeDialog().setCanceledOnTouchOutside(true);

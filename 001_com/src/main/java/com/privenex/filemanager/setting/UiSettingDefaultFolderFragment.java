@@ -680,7 +680,7 @@ public void onDestroy()
             
 		    if (parent instanceof ListView) {
 		   	   ((ListView)parent).setDivider(getActivity().getResources().getDrawable(R.color.common_listview_divider));
-		   	   ((ListView)parent).setDividerHeight((int)Utils.dipToPixel(getActivity(), 1));
+		   	   ((ListView)parent).setDividerHeight(Utils.dipToPixel(getActivity(), 1));
 		    }
             
             TextView nameView = (TextView) convertView.findViewById(R.id.name);
@@ -796,7 +796,7 @@ public void onDestroy()
         if (m_oProgressDialog != null && !m_oProgressDialog.isShow())
         	m_oProgressDialog.show(true);
         
-        m_oCurrentSpinnerItem = (NavigationListItem) m_oSpinnerAdapter.getItem(position);
+        m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(position);
         // Any item that is not a local storage type and has an account is treated as a web storage
         // account; its listing starts at "/". If the account is not found in the database, the
         // current operator and list stay unchanged.

@@ -74,7 +74,7 @@ public class UiSettingDictionaryDialog extends DialogFragment implements Adapter
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		LayoutInflater oInflater = LayoutInflater.from( getActivity() );
-		View oView = (View) oInflater.inflate( R.layout.frame_fragment_setting_dictionary_layout, new FrameLayout( getActivity() ), false );		
+		View oView = oInflater.inflate( R.layout.frame_fragment_setting_dictionary_layout, new FrameLayout( getActivity() ), false );		
 		m_oView = oView;
 		return m_oView;
 	}

@@ -687,7 +687,7 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 			// nBarY high: badge height plus an 11 dip gap.
 			int nMargine = (int)Utils.dipToPx(mView.getContext(), 11);
 			int nBarX = mRectInfo.startRangePoint.x - (int)Utils.dipToPx(mView.getContext(), 12.5f) - AnimtionNormal.getWidth();
-			int nBarY = AnimtionNormal.getHeight()  + (int) nMargine;
+			int nBarY = AnimtionNormal.getHeight()  + nMargine;
 
 			Paint textPaint = new Paint();
 			
@@ -1418,7 +1418,7 @@ public abstract class EvObjectProc extends Observable implements E.EV_EDIT_OBJEC
 		    	int n, i;
 		    	int temp[] = new int[10];
 		    	int m = (int)Utils.dipToPx(mView.getContext(), 11);
-		    	int x = (int)this.mRectInfo.startRangePoint.x - ((int)Utils.dipToPx(mView.getContext(), 12.5f)) - AnimationOrderBitmap1.getWidth();
+		    	int x = this.mRectInfo.startRangePoint.x - ((int)Utils.dipToPx(mView.getContext(), 12.5f)) - AnimationOrderBitmap1.getWidth();
 		    	int y =  m + AnimationOrderBitmap1.getHeight();
 		    	int j = (int)Utils.dipToPx(mView.getContext(), 12);
 		    	Rect rt = new Rect(); 

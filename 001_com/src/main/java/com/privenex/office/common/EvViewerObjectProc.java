@@ -37,7 +37,7 @@ public class EvViewerObjectProc extends EvObjectProc implements E.EV_EDIT_OBJECT
 	EvViewerObjectProc(UxDocViewerBase a_oEditor, View view, int a_nEditMode) {
 		super(a_oEditor, view, a_nEditMode);
 
-		m_oViewer = (UxDocViewerBase) a_oEditor;
+		m_oViewer = a_oEditor;
 		mView = view;
 
 		setDocType(a_nEditMode);

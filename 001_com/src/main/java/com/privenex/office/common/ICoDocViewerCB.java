@@ -92,9 +92,9 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 	public void OnLoadComplete(boolean bookmarkExist) {
 		CMLog.d("[Engine]", "bookmarkExist:"+bookmarkExist);
 		// 로딩 중 플래그 변경
-		((UxDocViewerBase)m_oViewer).m_bLoadComplete = true;
+		m_oViewer.m_bLoadComplete = true;
 
-		((UxDocViewerBase)m_oViewer).m_oHandler.post(new Runnable() {
+		m_oViewer.m_oHandler.post(new Runnable() {
 		    @Override
 			public void run() 
 		    {
@@ -106,7 +106,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 	@Override
 	public void OnLoadFail(final int nErrorCode) {
 		CMLog.d("[Engine]", "EEV_ERROR_CODE:"+nErrorCode);
-		((UxDocViewerBase)m_oViewer).m_oHandler.post(new Runnable() {
+		m_oViewer.m_oHandler.post(new Runnable() {
 		    @Override
 			public void run() 	
 		    {
@@ -119,7 +119,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 	public void OnCloseDoc() {
 		CMLog.d("[Engine]", "OnCloseDoc");
 		
-		((UxDocViewerBase)m_oViewer).m_oHandler.post(new Runnable() {
+		m_oViewer.m_oHandler.post(new Runnable() {
 		    @Override
 			public void run() 		 
 		    {
@@ -184,7 +184,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 		}else{
 			// Keeps a final reference because finish() is called after the engine is closed.
 			final UxDocViewerBase finalViewer = m_oViewer;
-			Toast.makeText(m_oViewer, (CharSequence)(m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support)), 0).show();					
+			Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support), 0).show();					
 			// m_oCoreInterface is filled lazily in OnDrawBitmap; if no draw callback has run yet
 			// it is fetched here.
 			if(m_oCoreInterface == null)
@@ -318,7 +318,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 			oFile.renameTo(new File(FmFileDefine.INTERNAL_THUMBNAIL_PATH+Integer.toString(nId)+".png"));
 		}
 		
-		((UxDocViewerBase)m_oViewer).m_oHandler.post(new Runnable() {
+		m_oViewer.m_oHandler.post(new Runnable() {
 		    @Override
 			public void run()  
 		    {
@@ -542,7 +542,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 	public void OnTotalLoadComplete() {
 		CMLog.d("[Engine]", "OnTotalLoadComplete");
 		
-		((UxDocViewerBase)m_oViewer).m_oHandler.post(new Runnable() {
+		m_oViewer.m_oHandler.post(new Runnable() {
 		    @Override
 			public void run() 		 
 		    {

@@ -542,12 +542,12 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		if (mFileName != null && !mFileName.equals("")) {
 			strTitle = (CharSequence) mFileName;
 		} else {
-			strTitle = (CharSequence) getText(R.string.string_progress_app_name_version);
+			strTitle = getText(R.string.string_progress_app_name_version);
 		}
 
 		m_oProgressDialog.createView(strTitle, false);
 		m_oProgressDialog.setProgressText(strTitle,
-				(CharSequence) getText(R.string.string_progress_loading));
+				getText(R.string.string_progress_loading));
 		m_oProgressDialog.setCanceledOnTouchOutside(false);
 		m_oProgressDialog
 				.registerCommandListener(new UiUnitView.OnCommandListener() {
@@ -567,11 +567,11 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	protected void createPdfExportLoadingProgress() {
 
 		m_oPDFExportProgressDialog = new UiProgressDialog(this);
-		CharSequence strTitle = (CharSequence) getText(R.string.string_word_menu_pdf_export);
+		CharSequence strTitle = getText(R.string.string_word_menu_pdf_export);
 
 		m_oPDFExportProgressDialog.createView(strTitle, true, false);
 		m_oPDFExportProgressDialog.setIndeterminate(false);
-		m_oPDFExportProgressDialog.setHorizonProgressText((CharSequence) getText(R.string.string_progress_loading), null);
+		m_oPDFExportProgressDialog.setHorizonProgressText(getText(R.string.string_progress_loading), null);
 		m_oPDFExportProgressDialog.setCanceledOnTouchOutside(false);
 		m_oPDFExportProgressDialog.registerCommandListener(new UiUnitView.OnCommandListener() {
 
@@ -736,7 +736,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			setEvListener();
 
 			if (mIsInit == false) {
-				WindowManager wm = (WindowManager) getWindowManager();
+				WindowManager wm = getWindowManager();
 				Display dp = wm.getDefaultDisplay();
 				DisplayMetrics metrics = new DisplayMetrics();
 				dp.getMetrics(metrics);

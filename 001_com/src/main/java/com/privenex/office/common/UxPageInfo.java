@@ -544,7 +544,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_D
 			
 			// The two-page button is offered only in landscape outside reflow text mode, and never
 			// for document types 2 and 3.
-			if( (mZoomSetLayout.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && !((UxDocViewerBase)m_oActivity).isReflowTextMode()){
+			if( (mZoomSetLayout.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && !m_oActivity.isReflowTextMode()){
 				
 				int docType = m_oCoreInterface.convetToEvDocType(m_oCoreInterface.getDocumentExtType());
 				

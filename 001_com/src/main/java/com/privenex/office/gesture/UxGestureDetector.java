@@ -168,7 +168,7 @@ public abstract class UxGestureDetector implements UxAdvanceGestureDetector.OnEv
     private void computeAccFrictional() {
     	// Friction a = 2/T² · (T·v − d·target/begin), with T = FLICKING_DURATION = 50; it uses
     	// m_nMultiTouchBeginScale as divisor, so that must be non-zero.
-    	m_fAccFrictional = (float)((2.0 / Math.pow(FLICKING_DURATION, 2.0)) * (((float)FLICKING_DURATION * m_fVelScalePre - ((float)m_fDistScalePre * (float)getTargetZoomRate()) / m_nMultiTouchBeginScale)));
+    	m_fAccFrictional = (float)((2.0 / Math.pow(FLICKING_DURATION, 2.0)) * (((float)FLICKING_DURATION * m_fVelScalePre - (m_fDistScalePre * (float)getTargetZoomRate()) / m_nMultiTouchBeginScale)));
     }
     
 	@Override

@@ -79,8 +79,8 @@ public class UxLassoGestureDetector extends UxEditorGestureDetector {
 					mPreFocusY = nY;
 					mPreFocusSeeded = true;
 				}
-				int moveDistanceX = (int) (mPreFocusX - nX);
-				int moveDistanceY = (int) (mPreFocusY - nY);
+				int moveDistanceX = (mPreFocusX - nX);
+				int moveDistanceY = (mPreFocusY - nY);
 				EvInterface.getInterface().IScroll(6, -1, moveDistanceX, moveDistanceY, 0);
 				mPreFocusX = nX;
 				mPreFocusY = nY;

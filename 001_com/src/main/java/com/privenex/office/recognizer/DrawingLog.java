@@ -208,7 +208,7 @@ public class DrawingLog
         Iterator<Gesture> aIterator = aRecogniseSet.getGestureList().iterator();
         while (aIterator.hasNext())
         {
-            Gesture gesture = (Gesture) aIterator.next();
+            Gesture gesture = aIterator.next();
             setRecognisedGesture(gesture);
         }
         flushStatus();

@@ -2442,9 +2442,9 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				m_oSheetbar.setSheetEditable(!m_oCoreInterface.isProtectSheet(), m_oCoreInterface.getSheetInfo().nCurrentSheetIndex);
 				m_oSheetbar.constructSheetbar();
 				if(m_oCoreInterface.isProtectSheet()) {
-					showToast(((UiSheetbar.SheetItem) m_oSheetbar.getSheetItem().get(m_oSheetbar.getTotalSheetIndex())).m_aszSheetName+" "+getResources().getString( R.string.string_sheet_protect_toast ),Toast.LENGTH_LONG);
+					showToast(m_oSheetbar.getSheetItem().get(m_oSheetbar.getTotalSheetIndex()).m_aszSheetName+" "+getResources().getString( R.string.string_sheet_protect_toast ),Toast.LENGTH_LONG);
 				}else{
-					showToast(((UiSheetbar.SheetItem) m_oSheetbar.getSheetItem().get(m_oSheetbar.getTotalSheetIndex())).m_aszSheetName+" "+getResources().getString( R.string.string_sheet_unprotect_toast ),Toast.LENGTH_LONG);
+					showToast(m_oSheetbar.getSheetItem().get(m_oSheetbar.getTotalSheetIndex()).m_aszSheetName+" "+getResources().getString( R.string.string_sheet_unprotect_toast ),Toast.LENGTH_LONG);
 				}
 			}
 			refreshOptionsMenu();
@@ -3848,7 +3848,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 		
 		for(int i = 0; i < m_oSheetbar.getSheetItem().size(); i++)
 		{
-			if(link.startsWith(((UiSheetbar.SheetItem) m_oSheetbar.getSheetItem().get(i)).m_aszSheetName))
+			if(link.startsWith(m_oSheetbar.getSheetItem().get(i).m_aszSheetName))
 			{
 				nIdx = i;
 				break;

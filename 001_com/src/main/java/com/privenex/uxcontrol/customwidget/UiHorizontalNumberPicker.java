@@ -107,7 +107,7 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
         mContext = context;
       
         setOrientation(HORIZONTAL);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.horizontal_number_picker, this, true);
 
         mHandler = new Handler();

@@ -206,7 +206,7 @@ public class UiSlidingDepthViewManager implements UiSlidingDepthView.OnLayoutCha
 			// the sign kept. For example, 1200 becomes 26.7 and stays, 300 becomes 6.7 and is
 			// raised to 20, and 4000 becomes 88.9 and is cut to 80. A speed of exactly 0 stays 0,
 			// and run() then returns at once.
-			nVelocity = (float)a_nVelocity / DIVIDE_VELOCITY_VALUE;
+			nVelocity = a_nVelocity / DIVIDE_VELOCITY_VALUE;
 			
 			if(nVelocity > 0 && nVelocity < MIN_FLICKING_VELOCITY)
 				nVelocity = MIN_FLICKING_VELOCITY;

@@ -687,7 +687,7 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
             
             if(wrapper != null)
             {
-                TextView oEditText = (TextView) wrapper.getValueView();
+                TextView oEditText = wrapper.getValueView();
                 // The dialog is 10% wider than the value text, so 100 px becomes 110.
                 etwidth = (int) ((double) oEditText.getWidth() * 1.1);
                 etheight = oEditText.getHeight();

@@ -19,7 +19,7 @@ public class UiWordInlinePopup extends UiBaseInlinePopup
 	public UiWordInlinePopup(UxWordEditorActivity oActivity, EvObjectProc oObjectProc)
 	{
 		super(oActivity, oObjectProc);
-		mWordActivity = (UxWordEditorActivity)oActivity;
+		mWordActivity = oActivity;
 		mInlineButton = new UiWordInlineButton(oActivity, mMenuClickListener);
 	}
 

@@ -76,7 +76,7 @@ public class UiAccountAddDetailDialog implements OnCommandListener {
 	public void createView() {
 		UiUnitBuilder oBuilder = new UiUnitBuilder(m_oActivity);
 
-		m_oDialog = (UiUnit_Dialog) oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_accountlist_addaccount);
+		m_oDialog = oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_accountlist_addaccount);
 		// The service type is forced to WS_LOCAL whatever the constructor received.
 		m_nServiceType = ServiceType.WS_LOCAL;
 		m_oDialog.registerCommandListener(this);

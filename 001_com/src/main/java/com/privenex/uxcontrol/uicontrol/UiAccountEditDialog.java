@@ -55,7 +55,7 @@ public class UiAccountEditDialog implements OnCommandListener
 
     public void createView() {
         UiUnitBuilder oBuilder = new UiUnitBuilder(m_oActivity);
-        m_oDialog = (UiUnit_Dialog) oBuilder.createDialog(EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_accountlist_addaccount);
+        m_oDialog = oBuilder.createDialog(EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_accountlist_addaccount);
 
         m_oDialog.setTitle(R.string.string_filemanager_accountedit);
         m_oDialog.registerCommandListener(this);

@@ -1112,31 +1112,31 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         if ( mSortMode.ordinal() == SortMode.TYPE.ordinal()) {
             if (mSortByTypeView != null) {
                 oderView = (ImageView) mSortByTypeView.findViewById(R.id.order);
-                ((ImageView) oderView).setVisibility(View.VISIBLE);
+                oderView.setVisibility(View.VISIBLE);
                 mSortByTypeView.setActivated(mAscendingSortOrder);
             }
         } else if ( mSortMode.ordinal() == SortMode.NAME.ordinal()) {
             if (mSortByNameView != null) {
                 oderView = (ImageView) mSortByNameView.findViewById(R.id.order);
-                ((ImageView) oderView).setVisibility(View.VISIBLE);
+                oderView.setVisibility(View.VISIBLE);
                 mSortByNameView.setActivated(mAscendingSortOrder);
             }
         } else if ( mSortMode.ordinal() == SortMode.SIZE.ordinal()) {
             if (mSortBySizeView != null) {
                 oderView = (ImageView) mSortBySizeView.findViewById(R.id.order);
-                ((ImageView) oderView).setVisibility(View.VISIBLE);
+                oderView.setVisibility(View.VISIBLE);
                 mSortBySizeView.setActivated(mAscendingSortOrder);
             }
         } else if ( mSortMode.ordinal() == SortMode.DATE.ordinal()) {
             if (mSortByDateView != null) {
                 oderView = (ImageView) mSortByDateView.findViewById(R.id.order);
-                ((ImageView) oderView).setVisibility(View.VISIBLE);
+                oderView.setVisibility(View.VISIBLE);
                 mSortByDateView.setActivated(mAscendingSortOrder);
             }
         } else if ( mSortMode.ordinal() == SortMode.FAVORITE.ordinal()) {
             if (mSortByFavoriteView != null) {
                 oderView = (ImageView) mSortByFavoriteView.findViewById(R.id.order);
-                ((ImageView) oderView).setVisibility(View.VISIBLE);
+                oderView.setVisibility(View.VISIBLE);
                 mSortByFavoriteView.setActivated(mAscendingSortOrder);
             }
         }

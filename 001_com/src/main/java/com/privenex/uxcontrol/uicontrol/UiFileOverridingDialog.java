@@ -56,7 +56,7 @@ public class UiFileOverridingDialog implements UiUnitView.OnCommandListener
 	public void createView()
 	{
 		final UiUnitBuilder oBuilder = new UiUnitBuilder(m_oActivity);
-		m_oDialog = (UiUnit_Dialog)oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog3Button, R.layout.frame_dialog_file_overriding);
+		m_oDialog = oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog3Button, R.layout.frame_dialog_file_overriding);
 		m_oDialog.setTitle(m_szTitle);
 		m_oDialog.registerCommandListener(this);
 
@@ -129,7 +129,7 @@ public class UiFileOverridingDialog implements UiUnitView.OnCommandListener
 	public void createViewForContextDownload()
 	{
 		final UiUnitBuilder oBuilder = new UiUnitBuilder(m_oActivity);
-		m_oDialog = (UiUnit_Dialog)oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_file_overriding);
+		m_oDialog = oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_file_overriding);
 		m_oDialog.setTitle(m_szTitle);
 		m_oDialog.registerCommandListener(this);
 

@@ -145,7 +145,7 @@ public class UiFilePropertyFragment extends DialogFragment
 		UiFilePropertyFragment fragment = new UiFilePropertyFragment();
 
 		Bundle bundle = new Bundle(1);
-		bundle.putParcelableArray(EXTRA_FILE_ITEM, (FmFileItem[]) listFileItem.toArray(new FmFileItem[listFileItem.size()]));
+		bundle.putParcelableArray(EXTRA_FILE_ITEM, listFileItem.toArray(new FmFileItem[listFileItem.size()]));
 		fragment.setArguments(bundle);
 
 		return fragment;

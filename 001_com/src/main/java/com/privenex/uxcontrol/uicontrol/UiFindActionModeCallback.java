@@ -273,7 +273,7 @@ public class UiFindActionModeCallback implements ActionMode.Callback, UiFindMenu
 		else if(item.getItemId() == R.id.option_button) {
 			// The keyboard is hidden first and the popup shown 500 ms later, so the popup is
 			// positioned after the keyboard has gone.
-			Utils.hideIme( mContext ,((UxDocViewerBase)mContext).getSurfaceView().getWindowToken() );
+			Utils.hideIme( mContext ,mContext.getSurfaceView().getWindowToken() );
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -305,7 +305,7 @@ public class UiFindActionModeCallback implements ActionMode.Callback, UiFindMenu
 		// Stops the engine's search before leaving search mode, then clears the IME and list.
 		mCoreInterface.findTextStop();
 
-		Utils.hideIme( mContext ,((UxDocViewerBase)mContext).getSurfaceView().getWindowToken() );
+		Utils.hideIme( mContext ,mContext.getSurfaceView().getWindowToken() );
 		hideSearchResultList();
 
 		mCoreInterface.sendEmptyPressEvent();

@@ -153,7 +153,7 @@ public class UiFindReplaceActionModeCallback extends UiFindActionModeCallback {
 		
 		mReplaceEditText = (EditText) mCustomLayout.findViewById(R.id.replace);
 		mReplaceEditText.setPrivateImeOptions("inputType=DisableEmoji");
-		m_oSeperator	 = (View)	  mCustomLayout.findViewById(R.id.seperator);
+		m_oSeperator	 = mCustomLayout.findViewById(R.id.seperator);
 		
 		mReplaceEditText.setOnClickListener(new View.OnClickListener() {
 			@Override

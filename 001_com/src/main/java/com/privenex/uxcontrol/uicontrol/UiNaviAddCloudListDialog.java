@@ -281,7 +281,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		m_oView = inflater.inflate(R.layout.frame_add_cloud_popup_layout, new FrameLayout(getActivity()), false);
 
-		StyleableDialog oStyleableDialog = (StyleableDialog) new StyleableDialog.Builder(getActivity(), R.style.Polaris_Panel_Background)
+		StyleableDialog oStyleableDialog = new StyleableDialog.Builder(getActivity(), R.style.Polaris_Panel_Background)
 				.setView(m_oView)
 				.create();
 

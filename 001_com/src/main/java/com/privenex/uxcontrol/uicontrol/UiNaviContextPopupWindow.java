@@ -83,7 +83,7 @@ public class UiNaviContextPopupWindow
 		m_oPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 		
 		// The width is 274 dp in pixels, e.g. 548 px at density 2.0.
-		int viewWith_px = (int) Math.round( 274 * m_oActivity.getResources().getDisplayMetrics().density );
+		int viewWith_px = Math.round( 274 * m_oActivity.getResources().getDisplayMetrics().density );
 		
 		m_oPopupWindow.setWidth( viewWith_px );
 		m_oPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

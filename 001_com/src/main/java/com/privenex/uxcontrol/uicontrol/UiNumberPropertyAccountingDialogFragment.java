@@ -129,8 +129,8 @@ public class UiNumberPropertyAccountingDialogFragment extends DialogFragment imp
         .create();
 
         oDialog.getWindow().setLayout(
-                (int)getResources().getDimensionPixelSize(R.dimen.sheet_numbers_subpanel_width),
-                (int)getResources().getDimensionPixelSize(R.dimen.sheet_numbers_subpanel_height));
+                getResources().getDimensionPixelSize(R.dimen.sheet_numbers_subpanel_width),
+                getResources().getDimensionPixelSize(R.dimen.sheet_numbers_subpanel_height));
 
         // A dim amount of zero leaves the sheet behind the dialog undimmed, so the previewed
         // format can be seen.

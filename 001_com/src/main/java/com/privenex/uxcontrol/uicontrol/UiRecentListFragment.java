@@ -524,7 +524,7 @@ public class UiRecentListFragment extends ListFragment
             if(nSmallestWidth == 600)
             {
                 //Recent Tag 리스트의 썸네일 높이 조절
-                ImageView thumbView = (ImageView)holder.getThumbnailView();
+                ImageView thumbView = holder.getThumbnailView();
                 
                 FrameLayout.LayoutParams thumbParm = (FrameLayout.LayoutParams) thumbView.getLayoutParams(); 
                 thumbParm.height = mActivity.getResources().getDimensionPixelSize(R.dimen.recent_imageview_height);

@@ -135,7 +135,7 @@ public class UiSeekReplaceActionModeCallback extends UiSeekActionModeCallback {
         super.initializeData();
 
         mReplaceEditText = (EditText) mCustomLayout.findViewById(R.id.replace);
-        m_oSeperator = (View) mCustomLayout.findViewById(R.id.seperator);
+        m_oSeperator = mCustomLayout.findViewById(R.id.seperator);
 
         mReplaceEditText.addTextChangedListener(mTextWatcher);
         m_nMode = 0;

@@ -431,7 +431,7 @@ public class UiSelectFolderDialog extends UiContextMenu implements UiUnitView.On
         public View getDropDownView(int position, View convertView, ViewGroup parent)
         {
         	
-    		FmFileItem item = (FmFileItem) getItem(position);
+    		FmFileItem item = getItem(position);
             if(convertView == null) {
             	int nSpinnerViewLayoutId = R.layout.frame_spinner_common_item_name;
                 LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -458,7 +458,7 @@ public class UiSelectFolderDialog extends UiContextMenu implements UiUnitView.On
         public View getView(int position, View convertView, ViewGroup parent) 
         {
         	View view = super.getView(position, convertView, parent);
-    		FmFileItem item = (FmFileItem) getItem(position);
+    		FmFileItem item = getItem(position);
     		TextView oTextView = (TextView) view.findViewById(R.id.name);
     		TextView oDateView = (TextView) view.findViewById(R.id.date);
     		TextView oTimeView = (TextView) view.findViewById(R.id.time);

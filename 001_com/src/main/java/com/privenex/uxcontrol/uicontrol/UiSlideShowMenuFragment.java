@@ -160,7 +160,7 @@ public class UiSlideShowMenuFragment extends DialogFragment implements E.EV_DOCE
 			final int[] pos = new int[2];
 			// The menu is aligned horizontally with the slideshow view. If that view is absent,
 			// the window keeps its default gravity and position.
-			View view = (View)getActivity().findViewById( R.id.slideshow ) ;
+			View view = getActivity().findViewById( R.id.slideshow ) ;
 			if ( view != null ) {
 				view.getLocationOnScreen( pos );
 				int m_nX = pos[0];

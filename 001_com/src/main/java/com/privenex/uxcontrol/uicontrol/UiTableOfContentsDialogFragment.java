@@ -166,7 +166,7 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 		if (a_oLocalteRoot != null)
 			lnLocaleItemIndex = a_oLocalteRoot.getItem().nItem;
 		
-		int nItemCount = (int) mCoreInterface.getPdfBookmarkCount(lnLocaleItemIndex);
+		int nItemCount = mCoreInterface.getPdfBookmarkCount(lnLocaleItemIndex);
 
 		// One slot per child is allocated, and IGetPDFBookmarkList fills them in place; the second
 		// argument is the last index, so three children give 0..2. Each slot is its own item (the

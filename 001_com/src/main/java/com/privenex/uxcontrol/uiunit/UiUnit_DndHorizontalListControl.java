@@ -193,7 +193,7 @@ public class UiUnit_DndHorizontalListControl extends UiUnitView {
     					// floating drag window in screen coordinates.
     					mCoordOffset = ((int)ev.getRawY()) - y;
     					
-    					View dragger = (View)item.findViewWithTag("slide_thumbnail_dndicon");
+    					View dragger = item.findViewWithTag("slide_thumbnail_dndicon");
     					
     					Rect r = mTempRect;
     					dragger.getDrawingRect(r);
@@ -267,7 +267,7 @@ public class UiUnit_DndHorizontalListControl extends UiUnitView {
     					if(item == null || itemnum == -1)
     						break;
     					
-    					View dragger = (View)item.findViewWithTag("slide_thumbnail_dndicon");
+    					View dragger = item.findViewWithTag("slide_thumbnail_dndicon");
     					
 						int x1 = ((View)dragger.getParent()).getLeft() + dragger.getLeft();
 						int y1 = item.getTop() + dragger.getTop();

@@ -170,7 +170,7 @@ public class UiUnit_DndListControl extends UiUnitView {
 					int y2 = iAdjTop + iAdjHeight;
 
 					mDragPoint = y2 - item.getTop();
-					mCoordOffset = ((int) rawY) - y2;
+					mCoordOffset = rawY - y2;
 					Rect r = mTempRect;
 					dragger.getDrawingRect(r);
 

@@ -87,7 +87,7 @@ public class UiUnit_Edit extends UiUnitView{
 				// 입력 길이가 min~max 범위를 벗어나면 배경을 바꾼다.
 				if(m_nMaxEditTextSize > 0)
 				{
-					EditText oView = (EditText)getNativeView();
+					EditText oView = getNativeView();
 					String strEditText = oView.getText().toString();
 					if( strEditText != null && strEditText.length() >= 0)
 					{

@@ -54,7 +54,7 @@ public class UiUnit_GridControl extends UiUnitView {
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			Item item  = (Item)getItem(position);
+			Item item  = getItem(position);
 			if (view == null) {
 				int nSpinnerViewLayoutId = R.layout.frame_spinner_common_item_name;
 				// The layout is chosen only when a fresh view is inflated. A recycled convertView
@@ -90,7 +90,7 @@ public class UiUnit_GridControl extends UiUnitView {
 				view = vi.inflate(m_nItemViewResourceId, null);
 			}
 			
-			Item item = (Item)getItem(position);
+			Item item = getItem(position);
 			
 			// Backgrounds are touched only when at least one was given, so the two-argument
 			// constructor leaves whatever the item layout defines. If only one is nonzero, the
@@ -383,7 +383,7 @@ public class UiUnit_GridControl extends UiUnitView {
 			// image array, so names without images cannot be built here.
 			if (aszName == null) return null;
 			
-			if (a_nImageArrayId != 0) oImageArray = (TypedArray)a_oActivity.getResources().obtainTypedArray(a_nImageArrayId);
+			if (a_nImageArrayId != 0) oImageArray = a_oActivity.getResources().obtainTypedArray(a_nImageArrayId);
 			
 			if (oImageArray != null){
 				ArrayList<Item> arrItemArray = new ArrayList<Item>(aszName.length);

@@ -769,7 +769,7 @@ public class WrapperIDioDictService {
     }
 
     private int[] getSuidList() {
-        return mSearchResult != null ? (int[]) mSearchResult.getSuidList() : null;
+        return mSearchResult != null ? mSearchResult.getSuidList() : null;
     }
 
     public int getKeywordPosition() {
@@ -809,7 +809,7 @@ public class WrapperIDioDictService {
                     // (see printError); a non-null result with any other last error is treated as
                     // no meaning.
                     if (mService.reqLastError() == 2) {
-                        entryString = (CharSequence) mMeanResult.getMeaning();
+                        entryString = mMeanResult.getMeaning();
                     }
                 }
             } catch (Exception e) {

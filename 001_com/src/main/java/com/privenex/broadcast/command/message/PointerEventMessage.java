@@ -121,8 +121,8 @@ public class PointerEventMessage extends CommonMessage {
 			float ration = ClientCommandManager.getInstance().getDPIRation();
 			if(ration != 1.0f)
 			{
-				mX = (int) ((float) mX * ration);
-				mY = (int) ((float) mY * ration);
+				mX = (int) (mX * ration);
+				mY = (int) (mY * ration);
 			}	
 		}
 		else
@@ -145,8 +145,8 @@ public class PointerEventMessage extends CommonMessage {
 		
 		if(ration != 1.0f)
 		{
-			mX = (int) ((float) mX * ration);
-			mY = (int) ((float) mY * ration);
+			mX = (int) (mX * ration);
+			mY = (int) (mY * ration);
 		}
 	}
 	

@@ -100,8 +100,8 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
     		int nCnt = gridview.getChildCount();										
     		for (int i = 0; i < nCnt; i++)												
     		{
-    			View convertView =  (View)gridview.getChildAt(i);							
-    			View tv = (View)convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
+    			View convertView =  gridview.getChildAt(i);							
+    			View tv = convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
     			if ( tv != null )	tv.setVisibility(View.GONE);									
     		}						    	
         }
@@ -180,7 +180,7 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
 			public void onItemClick(AdapterView<?> adapterview, View paramView, int position, long paramLong) {
 				UiRecentGridView oGridView = (UiRecentGridView)adapterview;
 				UiRecentDocAdapter oAdapter = (UiRecentDocAdapter)oGridView.getAdapter();
-				ThumbnailItem oThumbItem = (ThumbnailItem)oAdapter.getThumbnailItem(position);
+				ThumbnailItem oThumbItem = oAdapter.getThumbnailItem(position);
 
 				excuteFile(oThumbItem.getFullPath());
 			}
@@ -198,8 +198,8 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
 						int		nCount		=	oParent.getChildCount();
 						for(int i = 0; i < nCount; ++i)
 						{
-							View convertView =	(View)oParent.getChildAt(i);
-		        			View tv = (View)convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
+							View convertView =	oParent.getChildAt(i);
+		        			View tv = convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
 		        			// Every other cell's visible trash button is hidden so only the
 		        			// right-clicked cell shows one. Each child is assumed to contain a
 		        			// trash button.
@@ -289,7 +289,7 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
     				int nGridLayoutWidth = m_GridView.getWidth();
     				// bUpdate is never set, so this listener never notifies the adapter. The
     				// listener also stays registered and runs on every layout pass.
-    				int nGridItemWidth = (int)(CommonContext.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.home_recent_grid_item_width));    				
+    				int nGridItemWidth = CommonContext.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.home_recent_grid_item_width);    				
     				boolean bUpdate = false;
     				
     				getPageView(position).getNumColumns();
@@ -806,8 +806,8 @@ public class UiGridHome extends UiRecentDocBase implements ViewPager.OnPageChang
 			
 			for (int i = 0; i < nCnt; i++)
 			{
-				View convertView =  (View)gridview.getChildAt(i);    			
-				View tv = (View)convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
+				View convertView =  gridview.getChildAt(i);    			
+				View tv = convertView.findViewById( R.id.home_screen_thumbnail_trash_btn );
 				// Only the first visible trash button is handled. A touch inside its cell keeps it
 				// and returns false, and a touch outside hides it and returns true.
 				if ( tv.isShown() )

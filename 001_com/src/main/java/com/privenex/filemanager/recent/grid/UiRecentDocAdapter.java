@@ -165,8 +165,8 @@ class UiRecentDocAdapter extends UiRecentBaseAdapter implements FmFileRecent.OnP
 			public boolean onTouch(View v, MotionEvent ev) {
 				int nCount = mParentView.getChildCount();
 				for ( int i =0; i < nCount; i++ ) {
-					View oParent = (View)mParentView.getChildAt(i);
-					View tv = (View)oParent.findViewById(R.id.home_screen_thumbnail_trash_btn);
+					View oParent = mParentView.getChildAt(i);
+					View tv = oParent.findViewById(R.id.home_screen_thumbnail_trash_btn);
 					
 					if ( oParent != v && tv.isShown() ) {
 						tv.setVisibility( View.GONE );

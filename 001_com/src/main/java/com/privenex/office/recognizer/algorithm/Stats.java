@@ -445,7 +445,7 @@ public class Stats {
 			oPaintedArea += (i == Color.RED) ? 1 : 0;
 		
 		// Integer percentage of painted pixels over the bounding area, truncated toward zero.
-		mPaintedAreaRatio = (int)((oPaintedArea * 100) / nBountArea);
+		mPaintedAreaRatio = (oPaintedArea * 100) / nBountArea;
 		return mPaintedAreaRatio;
 	}
 }

@@ -165,8 +165,8 @@ public abstract class Gesture implements IGesture {
 		}
 		int nEndSection = nStartSection + getPointCount(aParsedStrings.get(a_nSectionIndex));
 
-		Point oStartPos = (Point) oPointList.get(nStartSection);
-		Point oEndPos = (Point) oPointList.get(nEndSection);
+		Point oStartPos = oPointList.get(nStartSection);
+		Point oEndPos = oPointList.get(nEndSection);
 
 		// The midpoint uses integer division, so odd sums round toward zero.
 		return new Point((oStartPos.x + oEndPos.x) / 2, (oStartPos.y + oEndPos.y) / 2);
@@ -289,8 +289,8 @@ public abstract class Gesture implements IGesture {
 			}
 			// substring stops before nGroupEnd, so the group's last character is not counted.
 			int nEndPos = nStartPos + getPointCount(aLineInfo.getString().substring(nGroupBegin, nGroupEnd));
-			Point oStartPos = (Point) oNode.getPoints().get(nStartPos);
-			Point oEndPos = (Point) oNode.getPoints().get(nEndPos);
+			Point oStartPos = oNode.getPoints().get(nStartPos);
+			Point oEndPos = oNode.getPoints().get(nEndPos);
 			aStartPoint.set(oStartPos.x, oStartPos.y);
 			aEndPoint.set(oEndPos.x, oEndPos.y);
 			// The caller's Point objects are stored by reference, so a later applyScale also

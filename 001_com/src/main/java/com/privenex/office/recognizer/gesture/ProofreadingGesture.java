@@ -118,8 +118,8 @@ public abstract class ProofreadingGesture extends Gesture {
 			return gesture;
 		}
 
-		Gesture oGesture1 = (Gesture) aRecogniseSet.getGestureList().get(0);
-		Gesture oGesture2 = (Gesture) aRecogniseSet.getGestureList().get(1);
+		Gesture oGesture1 = aRecogniseSet.getGestureList().get(0);
+		Gesture oGesture2 = aRecogniseSet.getGestureList().get(1);
 
 		// The checks run in sequence and each can overwrite the earlier result, so Delete1 and
 		// then NewParagraph2 take precedence over Connect.

@@ -1541,9 +1541,9 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		setBackgroundResource(R.color.text_editor_base_background);
 		setFontColor(Color.BLACK);
 		
-        final float nLeftRight = (float) getContext().getResources().getDimension(R.dimen.text_editor_margin_leftright);
-        final float nTop = (float) getContext().getResources().getDimension(R.dimen.text_editor_margin_top);
-        final float nBottom = (float) getContext().getResources().getDimension(R.dimen.text_editor_margin_bottom);
+        final float nLeftRight = getContext().getResources().getDimension(R.dimen.text_editor_margin_leftright);
+        final float nTop = getContext().getResources().getDimension(R.dimen.text_editor_margin_top);
+        final float nBottom = getContext().getResources().getDimension(R.dimen.text_editor_margin_bottom);
 
 		setPadding((int)nLeftRight, (int)nTop, (int)nLeftRight, (int)nBottom);
 	}
@@ -1930,8 +1930,8 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		nLine = nLine - 1;
 		if( nLine < 0 )
 			nLine = 0;
-		m_nTTSStart = (int) getLayout().getLineStart(nLine);
-		m_nTTSEnd = (int) getLayout().getLineStart(nLine);
+		m_nTTSStart = getLayout().getLineStart(nLine);
+		m_nTTSEnd = getLayout().getLineStart(nLine);
 	}
 	
 	public void setTTSStartSelection(boolean isall)
@@ -1950,8 +1950,8 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
         
         if(isall)
         {
-        	m_nTTSStart = (int) getLayout().getLineStart(nLine);
-        	m_nTTSEnd = (int) getLayout().getLineStart(nLine);
+        	m_nTTSStart = getLayout().getLineStart(nLine);
+        	m_nTTSEnd = getLayout().getLineStart(nLine);
         }
         else {
         	

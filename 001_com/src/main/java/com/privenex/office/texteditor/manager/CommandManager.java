@@ -254,7 +254,7 @@ public class CommandManager {
 			// Every command of the newest action is executed, newest first. On -1 the loop stops,
 			// the failing command stays in place, and -1 is returned.
 			while (length > 0 && nNum == currentStack.get(length - 1).getNum()) {	// 마지막 액션의 카운트와 같을 때
-				UndoCommand command = (UndoCommand)currentStack.get(length - 1);	// 마지막 것을 가져옴
+				UndoCommand command = currentStack.get(length - 1);	// 마지막 것을 가져옴
 				
 				nPos = command.execute();	// 하나의 command 객체(스택배열 요소)를 처리 후 pos 값을 반환		-1 일 때 에러
 				
@@ -301,7 +301,7 @@ public class CommandManager {
 			int nNum = redoStack.get(length - 1).getNum();	// 마지막 액션의 카운트 저장
 			
 			while (length > 0 && nNum == redoStack.get(length - 1).getNum()) {
-				UndoCommand command = (UndoCommand)redoStack.get(length - 1);	// 마지막 것을 가져옴
+				UndoCommand command = redoStack.get(length - 1);	// 마지막 것을 가져옴
 				
 				nPos = command.execute();
 				

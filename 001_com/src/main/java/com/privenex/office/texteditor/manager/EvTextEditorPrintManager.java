@@ -199,22 +199,22 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 		
 		switch(m_dpiInfo){
 		case DPIINFO_A4_72:
-			m_bitmapWidth = (int)(595 - (int)(m_marginDefault * 2.0f));
+			m_bitmapWidth = 595 - (int)(m_marginDefault * 2.0f);
 			break;
 		case DPIINFO_A4_100:
-			m_bitmapWidth = (int)(826 - (int)(m_marginDefault * DPI_MULTIPLIER_100 * 2.0f));
+			m_bitmapWidth = 826 - (int)(m_marginDefault * DPI_MULTIPLIER_100 * 2.0f);
 			break;
 		case DPIINFO_A4_150:
-			m_bitmapWidth = (int)(1240 - (int)(m_marginDefault * DPI_MULTIPLIER_150 * 2.0f));
+			m_bitmapWidth = 1240 - (int)(m_marginDefault * DPI_MULTIPLIER_150 * 2.0f);
 			break;
 		case DPIINFO_A4_200:
-			m_bitmapWidth = (int)(1653 - (int)(m_marginDefault * DPI_MULTIPLIER_200 * 2.0f));
+			m_bitmapWidth = 1653 - (int)(m_marginDefault * DPI_MULTIPLIER_200 * 2.0f);
 			break;
 		case DPIINFO_A4_300:
-			m_bitmapWidth = (int)(2480 - (int)(m_marginDefault * DPI_MULTIPLIER_300 * 2.0f));
+			m_bitmapWidth = 2480 - (int)(m_marginDefault * DPI_MULTIPLIER_300 * 2.0f);
 			break;
 		case DPIINFO_A4_600:
-			m_bitmapWidth = (int)(4961 - (int)(m_marginDefault * DPI_MULTIPLIER_600 * 2.0f));
+			m_bitmapWidth = 4961 - (int)(m_marginDefault * DPI_MULTIPLIER_600 * 2.0f);
 			break;
 		default:
 			m_bIsSupportDPI = false;

@@ -217,7 +217,7 @@ public class NativePrintTextAdapter extends PrintDocumentAdapter
 
 				// Widths add up one character at a time. The line is cut when the running total
 				// exceeds the printable width or when a newline is reached.
-				m_oneLineWidth += (float) paint.measureText(mBlockText.substring(startPosition + i - parseLength, startPosition + i));
+				m_oneLineWidth += paint.measureText(mBlockText.substring(startPosition + i - parseLength, startPosition + i));
 				
 				if(m_oneLineWidth > mPageWidth || (mBlockText.charAt(startPosition + i)) == '\n') {
 					m_oneLineWidth = 0;

@@ -209,7 +209,7 @@ public class TextBufferManagerThumbnail {
 			// file.
 			if (nBlock < m_BlockOffsetList.size())
 			{
-				TextBlock txtBlock1 = (TextBlock) m_BlockOffsetList.get(nBlock);
+				TextBlock txtBlock1 = m_BlockOffsetList.get(nBlock);
 				nEnd = txtBlock1.m_nOffset;
 			}
 			else
@@ -299,7 +299,7 @@ public class TextBufferManagerThumbnail {
 			if (nEndBlock >= m_BlockOffsetList.size())
 				nBufferEndOffset = (int)inChannel.size();
 			else {
-				TextBlock txtBlock1 = (TextBlock) m_BlockOffsetList.get(nEndBlock);
+				TextBlock txtBlock1 = m_BlockOffsetList.get(nEndBlock);
 				nBufferEndOffset = txtBlock1.m_nOffset;
 			}
 

@@ -164,7 +164,7 @@ abstract public class UiInlineButton
 		}
 		if(mLlMainMenu !=null)
 		{
-			View v = (View)mLlMainMenu.findViewById(R.id.toast_menuitem_button_holder) ;
+			View v = mLlMainMenu.findViewById(R.id.toast_menuitem_button_holder) ;
 			if( v!= null)
 			{
 				v.setFocusable(m_bFocusable);

@@ -859,7 +859,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 			// are ignored.
 			if(Looper.myLooper()==Looper.getMainLooper()){
 				if(m_oCurrentSpinnerItem == null) {
-					m_oCurrentSpinnerItem = (NavigationListItem)m_oSpinnerAdapter.getItem(arg2);
+					m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(arg2);
 					return;
 				}
 
@@ -867,21 +867,21 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 				// a non-device target is refused and the old selection is restored. The
 				// contains-folder check takes precedence.
 				if(m_bContainsFolder && getCurrentStorageSpinnerSelection() != arg2) {
-					NavigationListItem oItem = (NavigationListItem)m_oItems.get(arg2);
+					NavigationListItem oItem = m_oItems.get(arg2);
 					if(oItem.getNavigationType() != NavigationType.SdCard) {
 						Toast.makeText(m_oActivity, m_oActivity.getResources().getString(R.string.string_filemanager_cannot_copy_folder_to_ws), Toast.LENGTH_SHORT).show();
 						arg0.setSelection(getCurrentStorageSpinnerSelection());
 						return;
 					}
 				} else if(m_bCheckedMove && getCurrentStorageSpinnerSelection() != arg2) {
-					NavigationListItem oItem = (NavigationListItem)m_oItems.get(arg2);
+					NavigationListItem oItem = m_oItems.get(arg2);
 					if(oItem.getNavigationType() != NavigationType.SdCard) {
 						Toast.makeText(m_oActivity, m_oActivity.getResources().getString(R.string.string_filemanager_cannot_move_cloud_to_ws), Toast.LENGTH_SHORT).show();
 						arg0.setSelection(getCurrentStorageSpinnerSelection());
 						return;
 					}
 				}
-				m_oCurrentSpinnerItem = (NavigationListItem)m_oSpinnerAdapter.getItem(arg2);	
+				m_oCurrentSpinnerItem = m_oSpinnerAdapter.getItem(arg2);	
 
 				// Any storage that is not a web account is browsed with operator 7, starting at
 				// the root for the SD card, USB or internal storage. The match is on the displayed

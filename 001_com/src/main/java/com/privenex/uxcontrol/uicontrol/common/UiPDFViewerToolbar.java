@@ -140,7 +140,7 @@ public class UiPDFViewerToolbar implements E.EV_PEN_MODE, View.OnLongClickListen
 
 			//to care free drawing
 			if(toolbarBtnId == R.id.drawing_panning) {
-				UxGestureDetector oGesture = (UxGestureDetector)m_oSurfaceView.getGestureDetector();
+				UxGestureDetector oGesture = m_oSurfaceView.getGestureDetector();
 				if(oGesture == null)
 					return;
 				if(oGesture instanceof UxFreeDrawGestureDetector) {

@@ -525,7 +525,7 @@ public class UiViewerThumbnailPanel extends GestureDetector.SimpleOnGestureListe
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			View view = super.getView(position, convertView, parent);
-			PageItem oItem = (PageItem)getItem(position);
+			PageItem oItem = getItem(position);
 			RadioButton oButton = (RadioButton)view.findViewById( R.id.slide_thumbnail_dndicon );
 			// While m_oThumbnail is still null, the row shows a drawable with no bitmap until the
 			// thumbnail arrives.

@@ -396,7 +396,7 @@ public class UiWikiDictionary
      * document view used as the popup anchor.
      */
     public void createPopup( ) {
-        m_oPopupParent = (View) m_oContext.findViewById(R.id.holder_layout_word_document_view);
+        m_oPopupParent = m_oContext.findViewById(R.id.holder_layout_word_document_view);
         
         m_oWindowLayout = (LinearLayout) View.inflate(m_oContext, R.layout.frame_wiki_popupwindow, null);
         m_oDictionaryWindow = new PopupWindow(m_oWindowLayout, DIC_POPUP_WIDTH, DIC_POPUP_HEIGHT, true);
@@ -614,7 +614,7 @@ public class UiWikiDictionary
                     if(strUrl != null && strUrl.length() > 0) {
                         Message oMessage = Message.obtain();
                         oMessage.what = DicEventDefine.DIC_MSG_LAUNCH_BROWSER;
-                        oMessage.obj = (String)strUrl;
+                        oMessage.obj = strUrl;
                         m_oLookupHandler.sendMessage(oMessage);
                     }
                 }

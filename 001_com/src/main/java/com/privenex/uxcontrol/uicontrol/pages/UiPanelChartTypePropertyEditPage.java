@@ -107,7 +107,7 @@ public class UiPanelChartTypePropertyEditPage extends UiPropertyEditPage
 			
 			// Recycled cells are reused as they are; only the image and its background are reset
 			// for each position.
-			ImageView oView = (ImageView)( (CheckableLinearLayout)view ).findViewById( R.id.image );
+			ImageView oView = (ImageView) view.findViewById( R.id.image );
 			oView.setImageDrawable(m_arrResID[position]);
 			oView.setBackgroundResource(R.drawable.panel_icon_press_select_gridview);
 			return view;

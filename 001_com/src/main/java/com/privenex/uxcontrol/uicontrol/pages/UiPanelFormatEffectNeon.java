@@ -125,7 +125,7 @@ public class UiPanelFormatEffectNeon extends UiPanelFormatEffectTabContent imple
 				m_nCurrentColor = 0x0;
 				m_nCurrentSize = DEFAULT_NEON_SIZE;
 			} else {
-				m_nCurrentColor = (int)pGlow.nColor;
+				m_nCurrentColor = pGlow.nColor;
 				m_nCurrentSize = pGlow.nSize;
 			}
 			

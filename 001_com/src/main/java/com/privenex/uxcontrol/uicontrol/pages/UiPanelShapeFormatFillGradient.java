@@ -100,7 +100,7 @@ public class UiPanelShapeFormatFillGradient extends UiPanelFormatEffectTabConten
 	 */
 	private void updateUI() {
 		m_bUpdateUI = true;
-		int nSelectedColor = (int)getCoreInterface().getShapeFillInfo().nSolidColor;
+		int nSelectedColor = getCoreInterface().getShapeFillInfo().nSolidColor;
 		
 		EV.SHAPE_FILL pFillInfo = getCoreInterface().getShapeFillInfo();
 		if(pFillInfo.nFillSelector == 2){

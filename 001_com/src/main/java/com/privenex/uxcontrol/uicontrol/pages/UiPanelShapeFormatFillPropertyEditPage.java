@@ -152,11 +152,11 @@ public class UiPanelShapeFormatFillPropertyEditPage extends UiPropertyEditPage
 		View view = null;
 		
 		if( categoryResId == R.drawable.fill_tab_ico_color_selector )
-			view = (View)PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_color );
+			view = PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_color );
 		else if( categoryResId == R.drawable.fill_tab_ico_gradient_selector )
-			view = (View)PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_gradient );
+			view = PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_gradient );
 		else if( categoryResId == R.drawable.fill_tab_ico_pattern_selector )
-			view = (View)PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_pattern );
+			view = PropertyViewFactory.getView( R.layout.frame_tab_panel_indicator_fill_pattern );
 		
 		if(view == null)
 		{

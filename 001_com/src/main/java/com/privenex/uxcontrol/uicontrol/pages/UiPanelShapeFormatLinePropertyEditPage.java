@@ -258,7 +258,7 @@ public class UiPanelShapeFormatLinePropertyEditPage extends UiPropertyEditPage i
 			// controls are greyed.
 			if(p3DRotation!= null &&p3DRotation.nPreset==0 && oShapelineColor.nLineColorSelector != 0 && oShapelineColor.nSolidColor != 0L)	
 			{
-				nColor = (int)oShapelineColor.nSolidColor;
+				nColor = oShapelineColor.nSolidColor;
 				// Core width is in twentieths of a point, e.g. 50 gives 2.5 pt.
 				float nWidth =(float)(oShapeline.nWidth)/20;
 				mLlWidthValue.setEnabled(true);

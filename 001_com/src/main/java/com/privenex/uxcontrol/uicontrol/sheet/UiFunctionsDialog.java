@@ -689,8 +689,8 @@ public class UiFunctionsDialog implements
             }
             CheckedTextView o = (CheckedTextView) v.findViewById(R.id.name);
             // The typeface family name comes from the category label itself.
-            o.setTypeface(Typeface.create((String) getItem(position), Typeface.NORMAL));
-            o.setText((String) getItem(position));
+            o.setTypeface(Typeface.create(getItem(position), Typeface.NORMAL));
+            o.setText(getItem(position));
 
             o.setHeight(m_oActivity.getResources().getDimensionPixelSize(R.dimen.sheet_function_category_list_height));
 

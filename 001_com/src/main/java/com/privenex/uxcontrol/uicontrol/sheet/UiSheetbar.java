@@ -1304,7 +1304,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 						m_oToast = Toast.makeText(m_oActivity, "", Toast.LENGTH_SHORT);
 					}
 					String strToastMsg = (String)m_oActivity.getText(R.string.dm_cannot_modified_pivottable_sheet);
-					m_oToast.setText((String)strToastMsg); 
+					m_oToast.setText(strToastMsg); 
 					if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 						m_oToast.cancel();
 					}
@@ -1326,7 +1326,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		    m_bInRenameReady = false;
 			
 			setCurrentSheet(a_oView, a_eCommand);
-			UxSheetEditorActivity oParent = (UxSheetEditorActivity)m_oActivity;
+			UxSheetEditorActivity oParent = m_oActivity;
 			
 			// Page indices start at 1, so this hides the keypad only when the sheet shown matches
 			// the selected tab.
@@ -1768,7 +1768,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 			
 			if ( s.length() >  m_nMax ) {				
 				String strToastMsg = (String)m_oActivity.getText(R.string.sheetname_limit_msg);
-				m_oToast.setText((String)strToastMsg);
+				m_oToast.setText(strToastMsg);
 				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}
@@ -1789,7 +1789,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 			}
 			else if ( s.length() == m_nMax ) {
 				String strToastMsg = (String)m_oActivity.getText(R.string.sheetname_limit_msg);
-				m_oToast.setText((String)strToastMsg); 
+				m_oToast.setText(strToastMsg); 
 				if (m_oToast.getView() == null || m_oToast.getView().isShown()) { // text toasts have no view from API 30
 					m_oToast.cancel();
 				}

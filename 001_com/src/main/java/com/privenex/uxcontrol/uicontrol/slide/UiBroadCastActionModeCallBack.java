@@ -143,8 +143,8 @@ public class UiBroadCastActionModeCallBack implements ActionMode.Callback
 		{
 			mPenMode	= a_penMode;
 
-			MenuItem omodeItem = (MenuItem)mMenu.findItem(R.id.select_mode);
-			MenuItem osettingItem = (MenuItem)mMenu.findItem(R.id.setting_mode);
+			MenuItem omodeItem = mMenu.findItem(R.id.select_mode);
+			MenuItem osettingItem = mMenu.findItem(R.id.setting_mode);
 
 			if( a_penMode == UxSlideShowActivity.PenMode.VIEW )
 			{

@@ -161,8 +161,8 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 		// * Dialog Fix Size *
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(dialog.getWindow().getAttributes());
-		lp.width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_width);
-		lp.height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_height);
+		lp.width = getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_width);
+		lp.height = getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_height);
 
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -236,7 +236,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 		mUxSurfaceView.getLocationOnScreen(nPoint);
 		Rect viewArea = new Rect(nPoint[0], nPoint[1], nPoint[0] + mUxSurfaceView.getWidth(), nPoint[1] + mUxSurfaceView.getHeight());
 
-		Dialog dialog = (Dialog) getDialog();
+		Dialog dialog = getDialog();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 		Rect rectgle = new Rect();
@@ -247,7 +247,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 		// Height
 		lp.y = viewArea.top - mStatusBarHeight; // Y point = Surface View's top
 												// point;
-		lp.height = Math.min(viewArea.bottom - lp.y - mStatusBarHeight, (int) getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_height));
+		lp.height = Math.min(viewArea.bottom - lp.y - mStatusBarHeight, getResources().getDimensionPixelSize(R.dimen.dialog_data_sheet_height));
 
 		// Get Chart Rect
 		Rect chartrect = new Rect(mEvObjectProc.getRectInfo().startRangePoint.x, mEvObjectProc.getRectInfo().startRangePoint.y, mEvObjectProc.getRectInfo().endRangePoint.x, mEvObjectProc.getRectInfo().endRangePoint.y);
@@ -950,7 +950,7 @@ public class UiDataSheetFragment extends DialogFragment implements OnFocusChange
 		surfaceView.getLocationOnScreen(nPoint);
 		Rect viewArea = new Rect(nPoint[0], nPoint[1], nPoint[0] + surfaceView.getWidth(), nPoint[1] + surfaceView.getHeight());
 
-		Dialog dialog = (Dialog) getDialog();
+		Dialog dialog = getDialog();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 		lp.x += x;

@@ -81,7 +81,7 @@ public class UiSlideColorPalleteDialogFragment extends DialogFragment
         m_oDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         m_oDialog.setContentView(m_oView);
 
-        m_oDialog.getWindow().getAttributes().width = (int) getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_bgcolor_width);
+        m_oDialog.getWindow().getAttributes().width = getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_bgcolor_width);
         m_oDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         m_oDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
@@ -100,7 +100,7 @@ public class UiSlideColorPalleteDialogFragment extends DialogFragment
         super.onActivityCreated(savedInstanceState);
         // Window size and flags are set again here, after the dialog exists, and are followed by
         // placement next to the parent rect.
-        m_oDialog.getWindow().getAttributes().width = (int) getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_bgcolor_width);
+        m_oDialog.getWindow().getAttributes().width = getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_bgcolor_width);
         m_oDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         m_oDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         m_oDialog.setCanceledOnTouchOutside(true);

@@ -490,7 +490,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                             View oldView = oOldCheckItem.m_oThumnailView;
                             if(oldView != null)
                                 oldView.setSelected(false);
-                            ((View)v).setSelected(true);
+                            v.setSelected(true);
                             setSelectedItem(nPageIndex);
                             m_bLongClick = true;
                         }
@@ -677,7 +677,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
             for(PageItem oPageItem : m_oItems)
                 oPageItem.m_bSelected = false;
-            ((PageItem)getItem(position)).m_bSelected = true;
+            getItem(position).m_bSelected = true;
 
             mSelectedPosition = position;
 
@@ -1918,7 +1918,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
         {
             if(m_oItems.size() > a_nIndex-1)
             {
-                PageItem oItem = (PageItem)m_oItems.get(a_nIndex-1);
+                PageItem oItem = m_oItems.get(a_nIndex-1);
                 oItem.m_oThumbnail = a_oBitmap;
                 m_oItems.set(a_nIndex-1, oItem);
 

@@ -114,7 +114,7 @@ public class UiSlideInsertDialogFragment extends DialogFragment implements UiUni
         super.onActivityCreated(savedInstanceState);
         // The window is resized here, after onCreateDialog has built m_oDialog, and before it is
         // positioned.
-        m_oDialog.getWindow().getAttributes().width = (int) getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_layout_width);
+        m_oDialog.getWindow().getAttributes().width = getResources().getDimensionPixelSize(R.dimen.slide_thumbnail_layout_width);
         m_oDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         m_oDialog.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
         onCalculatePosition();

@@ -1139,7 +1139,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 	// <MenuData 항목 가져오기>
 	protected void fillMenuData(ArrayList<ThumbnailMenuData> list, int startIndex, int maxCount) {
 		
-		int nPageIndex = ((PageItem)m_oAdapter.getItem(m_oListControl.getNativeView().getCheckedItemPosition())).m_nIndex;
+		int nPageIndex = m_oAdapter.getItem(m_oListControl.getNativeView().getCheckedItemPosition()).m_nIndex;
 		
 		int menuLen = ThumbnailMenuData.values().length-1; // MORE 버튼은 제외
 		// isSlideHide takes a 1-based page.
@@ -1233,7 +1233,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		{
 			View view = super.getView(position, convertView, parent);
 
-			final PageItem oItem = (PageItem) getItem(position);
+			final PageItem oItem = getItem(position);
 			RadioButton oButton = (RadioButton) view.findViewById(R.id.slide_thumbnail_dndicon);
 			
 			if (oItem.m_oThumbnail != null)
@@ -1740,7 +1740,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 					// time.
 					removeAllMessage();
 					m_oActivity.showTitleProgress(true);
-					int nIndex = (Integer) m_anThumbnailLoadingQueue.remove(0);
+					int nIndex = m_anThumbnailLoadingQueue.remove(0);
 					m_oCoreInterface.getThumbNail(m_oActivity, nIndex, true);
 				}
 				else {
@@ -2300,7 +2300,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 	}
 
 	public int getLatestModifyCheckPageIndex() {
-		return (int)m_oListControl.getNativeView().getFirstVisiblePosition();
+		return m_oListControl.getNativeView().getFirstVisiblePosition();
 	}
 
 	public void setLatestModifyCheckPageIndex(int index) {

@@ -198,10 +198,10 @@ public class UIWordMemo extends Memo implements UxSurfaceView.OnSurfaceChangedLi
 	 */
 	protected void initSizeValue() {
 		Resources res = mContext.getResources();
-		mMarginBetweenMemoAndCell = (int)res.getDimensionPixelSize(R.dimen.margin_between_memo_and_cell);
-		mMarginTopWhenPositioning = (int)res.getDimensionPixelSize(R.dimen.margin_top_when_memo_positioning);
-		mMarginBottomWhenPositioning = (int)res.getDimensionPixelSize(R.dimen.margin_bottom_when_memo_positioning);
-		mColumnLettersHeight =  (int)res.getDimensionPixelSize(R.dimen.sheet_column_letters_height);
+		mMarginBetweenMemoAndCell = res.getDimensionPixelSize(R.dimen.margin_between_memo_and_cell);
+		mMarginTopWhenPositioning = res.getDimensionPixelSize(R.dimen.margin_top_when_memo_positioning);
+		mMarginBottomWhenPositioning = res.getDimensionPixelSize(R.dimen.margin_bottom_when_memo_positioning);
+		mColumnLettersHeight =  res.getDimensionPixelSize(R.dimen.sheet_column_letters_height);
 		mMemoTitleHeight = res.getDimensionPixelSize(R.dimen.memo_title_height);
 		mMemoContentTopBottomMargin = res.getDimensionPixelSize(R.dimen.margin_top_bottom_of_memo_content);
 		mMemoViewWidth = res.getDimensionPixelSize(R.dimen.memo_view_width);

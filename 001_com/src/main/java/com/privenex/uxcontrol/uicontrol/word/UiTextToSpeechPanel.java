@@ -200,9 +200,9 @@ public class UiTextToSpeechPanel implements UiUnitView.OnCommandListener, E.EV_D
 			// The title shows whether reading covers the whole document or starts from the cursor,
 			// following the constructor's selection flag.
 			if(m_bFromCursor == false)
-				mode.setTitle((int) R.string.string_contextmenu_object_tts_full);
+				mode.setTitle(R.string.string_contextmenu_object_tts_full);
 			else
-				mode.setTitle((int) R.string.string_contextmenu_object_tts_here);
+				mode.setTitle(R.string.string_contextmenu_object_tts_here);
 
 			setTTSMode(true);
 			m_oMenu = menu;
@@ -304,9 +304,9 @@ public class UiTextToSpeechPanel implements UiUnitView.OnCommandListener, E.EV_D
 			// Called on a locale change to reload the title and item labels from resources;
 			// m_oMode is set in onCreateActionMode, so this expects the mode to have been created.
 			if (m_bFromCursor == false)
-				m_oMode.setTitle((int) R.string.string_contextmenu_object_tts_full);
+				m_oMode.setTitle(R.string.string_contextmenu_object_tts_full);
 			else
-				m_oMode.setTitle((int) R.string.string_contextmenu_object_tts_here);
+				m_oMode.setTitle(R.string.string_contextmenu_object_tts_here);
 
 			if (m_oMenu != null)
 			{

@@ -431,7 +431,7 @@ public class UiBaseInsertFragment extends DialogFragment implements View.OnFocus
 			@SuppressWarnings("rawtypes")
 			Class c_type = Class.forName(PANEL);
 			Constructor<UiBasePanel> c_constructor = c_type.getConstructor();
-			UiBasePanel oPage = (UiBasePanel) c_constructor.newInstance();
+			UiBasePanel oPage = c_constructor.newInstance();
 
 			return oPage;
 			

@@ -125,7 +125,7 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 			// Each thumbnail bitmap is recycled before the list is emptied, so none of these
 			// bitmaps may be used after clear().
 			for(int i = 0; i < oGridArray.size(); i++) {
-				GalleryGridItem oItem	= (GalleryGridItem) oGridArray.get(i);
+				GalleryGridItem oItem	= oGridArray.get(i);
 				if(oItem.Thumnail != null)
 					oItem.Thumnail.recycle();
 				oItem.Thumnail = null;

@@ -161,7 +161,7 @@ public class UiPdfAnnotationDialogHelper implements View.OnDragListener, UxSurfa
 					UiAnnotationDialogLayout oLayout = (UiAnnotationDialogLayout) event.getLocalState();
 					// Only drags carrying a popup as local state are handled; X is shifted left by
 					// half the width to match the shadow's top-centre touch point.
-					onDrop(oLayout, event.getX() - oLayout.getWidth()/2, (float) event.getY(), true);
+					onDrop(oLayout, event.getX() - oLayout.getWidth()/2, event.getY(), true);
 				}
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
@@ -357,8 +357,8 @@ public class UiPdfAnnotationDialogHelper implements View.OnDragListener, UxSurfa
 				if (isShowing()) {
 					// A touch-down outside the popup's bounds on the holder closes the popup, and
 					// only then is the touch consumed.
-					RectF oRect = new RectF( (float)m_oCurrentPopup.getX(), (float)m_oCurrentPopup.getY(),
-							(float)m_oCurrentPopup.getX() + (float)m_oCurrentPopup.getWidth(), (float)m_oCurrentPopup.getY() + (float)m_oCurrentPopup.getHeight() );
+					RectF oRect = new RectF( m_oCurrentPopup.getX(), m_oCurrentPopup.getY(),
+							m_oCurrentPopup.getX() + (float)m_oCurrentPopup.getWidth(), m_oCurrentPopup.getY() + (float)m_oCurrentPopup.getHeight() );
 					boolean oOutside = oRect.contains( event.getX(), event.getY() ) ? false : true;
 					if(oOutside) {
 						bResult = removeAllViews();

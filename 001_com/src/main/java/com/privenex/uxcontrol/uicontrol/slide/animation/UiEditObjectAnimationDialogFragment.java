@@ -90,7 +90,7 @@ public class UiEditObjectAnimationDialogFragment extends DialogFragment implemen
         // recreation. Edits made below change only this in-memory copy until Save is pressed.
         m_oSelectAnimationItem = getArguments().getParcelable("animation_item");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frame_fragment_slide_edit_animation_layout, new FrameLayout(getActivity()), false);
-        m_oView = (View)view;
+        m_oView = view;
         StyleableDialog dialog = new StyleableDialog.Builder(getActivity(), com.privenex.office.R.style.Polaris_Panel)
                                     .setTitle(m_oSelectAnimationItem.mString)
                                     .setView(view)
@@ -345,7 +345,7 @@ public class UiEditObjectAnimationDialogFragment extends DialogFragment implemen
             String[] subString = new String[typedArray.length()];
             for( int i = 0; i < typedArray.length(); i++ )
             {
-            	subString[i] = (String)typedArray.getString(i);
+            	subString[i] = typedArray.getString(i);
             }
             
             for( int i = 0; i < subIconDrawableId.length; i++ )
@@ -366,7 +366,7 @@ public class UiEditObjectAnimationDialogFragment extends DialogFragment implemen
             
             // A new row view is inflated on every call and convertView is ignored. This is
             // acceptable for short option lists.
-            View l_oListRowView = (View)LayoutInflater.from(m_oActivity).inflate(R.layout.frame_slide_animation_direction_list_item, parent, false);
+            View l_oListRowView = LayoutInflater.from(m_oActivity).inflate(R.layout.frame_slide_animation_direction_list_item, parent, false);
             
             ImageView oImageView = (ImageView)l_oListRowView.findViewById(R.id.icon);
             if( oItem.oSubAnimationIconResId != 0 )

@@ -280,7 +280,7 @@ public class UiPageAnimationDialogFragment extends DialogFragment implements OnI
 			UiAnimationViewAdater.AnimationSpinnerItem oItem = (UiAnimationViewAdater.AnimationSpinnerItem) parent.getAdapter().getItem( position );
 			// The option type is keyed by the option icon resource. A missing key fails on
 			// unboxing.
-			nOptionType = (int)UiPageAnimationItemTable.PAGE_ANIMATION_OPTION_TYPE_MAP.get(oItem.oSubAnimationIconResId);
+			nOptionType = UiPageAnimationItemTable.PAGE_ANIMATION_OPTION_TYPE_MAP.get(oItem.oSubAnimationIconResId);
 		}
 
 		// The change is written to the engine first, and only then previewed, so the preview shows
