@@ -66,7 +66,7 @@ public class UiViewerThumbnailPanel extends GestureDetector.SimpleOnGestureListe
 		{
 			switch (msg.what)
 			{
-				case -280: // refresh the item count
+				case MSG_THUMBNAIL_CHECKCOUNT: // refresh the item count
 				{
 					// If the list is still empty, the panel has never been opened, so there is
 					// nothing to extend yet. Opening the panel rebuilds the whole list anyway.
@@ -100,7 +100,7 @@ public class UiViewerThumbnailPanel extends GestureDetector.SimpleOnGestureListe
 					m_oCoreInterface.getThumbNail(m_oActivity, nPageIndex, bLandScape);
 				}
 				break;
-				case -262: // request the first thumbnail
+				case MSG_THUMBNAIL_CREATE: // request the first thumbnail
 				{
 					boolean bLandScape = msg.getData().getBoolean("landscape");
 					// The chain always starts at page 1, whatever page is currently displayed.
@@ -319,7 +319,7 @@ public class UiViewerThumbnailPanel extends GestureDetector.SimpleOnGestureListe
 
 	public void updatePanel()
 	{
-		m_oUiUpdateHandler.sendEmptyMessage(-280);
+		m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_CHECKCOUNT);
 	}
 	
 	public void setOtherPanelClose()
@@ -365,7 +365,7 @@ public class UiViewerThumbnailPanel extends GestureDetector.SimpleOnGestureListe
 						m_isInitialized = true;
 						m_oAdapter.notifyDataSetChanged();
 						Message msg = m_oUiUpdateHandler.obtainMessage();
-						msg.what = -262;
+						msg.what = MSG_THUMBNAIL_CREATE;
 						Bundle oBundle = new Bundle();
 						oBundle.putBoolean("landscape", m_bLandscape);
 						msg.setData(oBundle);

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.privenex.common.UDM;
 import com.privenex.office.R;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
@@ -55,7 +56,7 @@ public class UiZoomBar implements View.OnKeyListener
         public void handleMessage(Message msg)
         {
             // Message -1026 hides the bar, but only if it is visible.
-            if(msg.what == -1026)
+            if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_FADEOUT_ZOOMBAR)
             {
                 if(isZoomBarVisible())
                 {
