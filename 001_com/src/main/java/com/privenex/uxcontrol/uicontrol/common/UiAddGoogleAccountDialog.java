@@ -23,6 +23,7 @@ import com.privenex.filemanager.inputfilter.EmailInputFilter;
 import com.privenex.office.R;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.texteditor.UxTextEditorActivity;
+import com.privenex.print.CommonConstants;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
 import com.privenex.uxcontrol.uiunit.UiUnit_Dialog;
@@ -350,7 +351,7 @@ public class UiAddGoogleAccountDialog implements UiUnitView.OnCommandListener {
 						final Message message	= new Message();
 						// Receivers of code 1003 read the token and the account id from the
 						// "AccountToken" and "GoogleAccount" bundle keys set above.
-						message.what			= 1003;
+						message.what			= CommonConstants.MESSAGE_ADD_ACCOUNT;
 						message.setData( bundle );
 						mHandler.sendMessage( message );
 						

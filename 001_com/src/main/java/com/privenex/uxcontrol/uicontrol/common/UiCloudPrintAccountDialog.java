@@ -24,6 +24,7 @@ import com.privenex.office.R;
 import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.texteditor.UxTextEditorActivity;
 import com.privenex.print.AccountDbHelper;
+import com.privenex.print.CommonConstants;
 import com.privenex.print.PrinterListThread;
 import com.privenex.print.UiEditCloudAccountDialog;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -171,7 +172,7 @@ public class UiCloudPrintAccountDialog
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     //PrinterList
-                    case 1000:
+                    case CommonConstants.MESSAGE_GET_PRINT_LIST:
                         // Message 1000 delivers a printer list: it hides the progress and account
                         // picker and re-enables the printer list. When "jsonData" is missing the
                         // old list and adapter stay as they were.
@@ -192,7 +193,7 @@ public class UiCloudPrintAccountDialog
                         }
                         break;
                     //App AccountListAdd
-                    case 1003:
+                    case CommonConstants.MESSAGE_ADD_ACCOUNT:
                         Bundle oReceiveBundle1 = msg.getData();
                         m_sAccountToken = oReceiveBundle1.getString("AccountToken");
                         String accountId = oReceiveBundle1.getString("GoogleAccount");
@@ -231,7 +232,7 @@ public class UiCloudPrintAccountDialog
                         }
                         break;
                     //Remove edited account
-                    case 1004:
+                    case CommonConstants.MESSAGE_GET_ACCOUNT_EDIT:
                         Bundle oReceiveBundle2 = msg.getData();
                         int num = oReceiveBundle2.getInt("Add Account");
                         m_bEditAccount = oReceiveBundle2.getBoolean("Edit Account");

@@ -28,6 +28,7 @@ import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.texteditor.UxTextEditorActivity;
+import com.privenex.print.CommonConstants;
 import com.privenex.print.PrinterSubmitThread;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -496,7 +497,7 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 1002:
+                    case CommonConstants.MESSAGE_GET_PRINT_SUBMIT:
                         m_oProgressDialog.show(false);
                         if (msg.arg1 == 1)
                             onToastMessage((m_nDocExtensionType == 12 ? m_oTextViewerActivity : m_oViewerActivity).getString(R.string.dm_print_failed));
@@ -509,7 +510,7 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
                                     file.delete();
                             }
                             Message oMessage = new Message();
-                            oMessage.what = -1302;
+                            oMessage.what = MSG_PRINTSAVINGPROGRESS_END;
                             oMessage.arg1 = 1;
                             m_oViewerActivity.m_oHandler.sendMessage(oMessage);
                         }
