@@ -400,12 +400,12 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 
     	// Any adapter mode other than 0 on the domain's current operator is treated as web storage
     	// and uses operator 6; mode 0 uses operator 7 with local paths.
-    	if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() != 0 )
+    	if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )
     	{
-    		m_oFileOperator = FmFileDomain.instance().getOperator(6);
+    		m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 
     		if ( m_oFileOperator == null ) {
-        		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+        		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
     		}
 
     		// Web storage paths default to the root "/".
@@ -416,10 +416,10 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 
     		m_oStorageText.setText(FmWebStorageAccount.m_strCurrentID);
     	} else {
-	    	m_oFileOperator = FmFileDomain.instance().getOperator(7);
+	    	m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 
 	    	if ( m_oFileOperator == null ) {
-	    		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+	    		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 	    	}
 
     		// A local start path falls back to internal storage when it is empty, when it is on
@@ -515,7 +515,7 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
      	NavigationListItem pItem = null;
 
      	if ( FmFileDomain.instance().getCurrentOperator() == null 
-     			|| FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0 )	{
+     			|| FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )	{
     		for ( int i = 0; i < m_oItems.size(); ++i )	{
     			pItem = m_oItems.get(i);
 
@@ -924,10 +924,10 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
             
         	// A local entry switches to operator 7; a web account entry goes to the account branch.
         	if ( m_oCurrentSpinnerItem.isWebAccount() == false ) {
-        		m_oFileOperator = FmFileDomain.instance().getOperator(7);
+        		m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 
         		if ( m_oFileOperator == null ) {
-            		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+            		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         		}
 
         		m_oFileOperator.setEventListener(m_oActivity, this);
@@ -970,10 +970,10 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 					// "/".
 					FmWebStorageAccount.setCurrentAccount(m_oActivity, nFindAccountIndex);
 				
-					m_oFileOperator	= FmFileDomain.instance().getOperator(6);
+					m_oFileOperator	= FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 
 			    	if ( m_oFileOperator == null ) {
-			    		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+			    		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 			    	}				
 
 		            m_oFileOperator.setEventListener(m_oActivity, this);

@@ -129,9 +129,9 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 		{
 			// Operator 7 is fetched or created once; if creation fails the constructor stops
 			// before the toast and InitPath are made, so m_InitPath stays null.
-			m_oLocalFileOperator = FmFileDomain.instance().getOperator(7);
+			m_oLocalFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 			if(m_oLocalFileOperator == null){
-				m_oLocalFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+				m_oLocalFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 				if(m_oLocalFileOperator == null){
 					Toast.makeText(m_oActivity, m_oActivity.getResources().getString(R.string.string_common_filesave_errmsg_create_folder), Toast.LENGTH_SHORT).show();
 					return;
@@ -442,7 +442,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 		m_nCurrentServiceType = WSDefine.ServiceType.WS_LOCAL;
 		// When the current file operator is in web mode (4), the dialog opens on that web storage
 		// and its current path.
-		if( FmFileDomain.instance().getCurrentOperator()!= null && FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 && !Utils.isSaveAsWebFile()){
+		if( FmFileDomain.instance().getCurrentOperator()!= null && FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && !Utils.isSaveAsWebFile()){
 			m_nCurrentServiceType = FmWebStorageAccount.m_nCurrentServiceType;
 			String nServiceName = FmWebStorageAccount.getWebStorageNameByServiceType(m_nCurrentServiceType);
 			m_oStorageIconView.setImageResource(ICON_MAP.get(m_nCurrentServiceType));

@@ -219,7 +219,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
     	
     	// In adapter mode 0 the caller's path is honoured (default: internal storage). In any
     	// other mode the start path is forced to internal storage.
-    	if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+    	if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
     		m_szInitPath = args.getString("path", FmFileDefine.INTERNAL_SD_CARD_PATH);
     	else
     		m_szInitPath = FmFileDefine.INTERNAL_SD_CARD_PATH;
@@ -232,10 +232,10 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
     	// Operator 7 browses local storage. It is used for a move, for adapter mode 0, or for a
     	// save-as of a web file. Otherwise operator 6 browses the current cloud account, and its
     	// root is "/".
-    	if ( m_bCheckedMove == true || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0 || Utils.isSaveAsWebFile() == true ) {
-    		m_oFileOperator = FmFileDomain.instance().getOperator(7);
+    	if ( m_bCheckedMove == true || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL || Utils.isSaveAsWebFile() == true ) {
+    		m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
     		if ( m_oFileOperator == null )
-    			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+    			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
     		
     		// Java's && binds tighter than ||, so this reads (m_bUseWebStorage && m_szInitPath ==
     		// null) || length() == 0. A null path with m_bUseWebStorage false reaches length()
@@ -250,9 +250,9 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
     			m_szInitPath = FmFileDefine.INTERNAL_SD_CARD_PATH;
     		
     	} else {
-    		m_oFileOperator = FmFileDomain.instance().getOperator(6);
+    		m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
     		if ( m_oFileOperator == null )
-    			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+    			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
     		
     		if(m_szInitPath == null || m_szInitPath.length() == 0)
     			m_szInitPath = "/";
@@ -335,7 +335,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
      * the current account. Otherwise it falls back to 0, the device storage.
      */
     protected int getCurrentStorageSpinnerSelection() {
-    	if (FmFileDomain.instance().getCurrentOperator() == null || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0) {
+    	if (FmFileDomain.instance().getCurrentOperator() == null || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
         	for (int i=0; i<m_oItems.size(); i++) {
     			NavigationListItem oItem = m_oItems.get(i);
     			if ( oItem.getSelected() == true ) {
@@ -480,7 +480,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 	    		
 	    		// 파일리스트면 전부 넣어준다. 복사,이동하는 경우 현재 계정인 타입만 리스트에 넣어준다.
 	        	// Box.net과 dropbox만 폴더와 파일 모두 복사해준다.
-	    		if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+	    		if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 	    			m_oItems.add(oClouditem);
 	    		else {
 	    			if(oClouditem.getAccount().getId().equals(FmWebStorageAccount.m_strCurrentID) && oClouditem.getAccount().getType() == FmWebStorageAccount.m_nCurrentServiceType) {
@@ -887,9 +887,9 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 				// the root for the SD card, USB or internal storage. The match is on the displayed
 				// name, so it depends on the localized SD card string and the literal "USB".
 				if( !m_oCurrentSpinnerItem.isWebAccount() ) {
-					m_oFileOperator = FmFileDomain.instance().getOperator(7);
+					m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 					if ( m_oFileOperator == null )
-						m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+						m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 					m_oFileOperator.setEventListener(m_oActivity, (FmFileOperator.IEventListener)this);
 
 					FmFileListData oFmFileListData = m_oFileOperator.getFileListData();
@@ -925,10 +925,10 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 						m_oFolderPathListAdapter.notifyDataSetChanged();
 						
 						FmWebStorageAccount.setCurrentAccount(m_oActivity, nFindAccountIndex);
-						m_oFileOperator = FmFileDomain.instance().getOperator(6);
+						m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 						
 						if (m_oFileOperator == null) {
-							m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+							m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 						}
 						m_oFileOperator.setEventListener(m_oActivity, (FmFileOperator.IEventListener)this);
 						m_oFileOperator.initFileOperatorThreadEvent();
