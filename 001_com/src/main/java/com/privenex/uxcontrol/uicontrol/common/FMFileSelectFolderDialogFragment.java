@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -425,7 +426,7 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
     		// A local start path falls back to internal storage when it is empty, when it is on
     		// the SD card on platforms newer than KitKat (except vendor 6), or when it is on USB.
     		if ( m_szInitPath == null || m_szInitPath.length() == 0
-    				|| (PlatformVersion.isOverKK() && m_szInitPath.contains(FmFileDefine.SD_CARD_PATH) && TargetModelFeature.getVenderNumber() != 6)
+    				|| (PlatformVersion.isOverKK() && m_szInitPath.contains(FmFileDefine.SD_CARD_PATH) && TargetModelFeature.getVenderNumber() != TargetModelFeature.ASUS)
     				|| (FmFileDefine.USB_PATH() !=null && m_szInitPath.contains(FmFileDefine.USB_PATH()))
     				) {
     			m_szInitPath = FmFileDefine.INTERNAL_SD_CARD_PATH;
@@ -699,7 +700,7 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 			     	// The external SD card is listed when the platform version is not 19 or the
 			     	// vendor number is 6, and only if the card exists. USB is listed whenever a
 			     	// USB path is reported.
-			     	if ((PlatformVersion.getPlatformVersion() != 19 || TargetModelFeature.getVenderNumber() == 6) && FmFileUtil.isExistSDCard()) {
+			     	if ((PlatformVersion.getPlatformVersion() != Build.VERSION_CODES.KITKAT || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS) && FmFileUtil.isExistSDCard()) {
 			     		NavigationListItem oStorageItem = new NavigationListItem(NavigationType.ExSdCard, m_oActivity.getResources().getString(R.string.string_filemanager_sd_memory_card), false, null);
 
 			     		if (m_szInitPath.contains(FmFileDefine.SD_CARD_PATH)) {

@@ -71,7 +71,7 @@ public class UiPrintRangeDialog implements UiUnitView.OnCommandListener {
         // For doc type 2, custom page ranges are offered only when the vendor number is 13;
         // otherwise the select-range row is hidden and its views are never looked up.
         if( m_nDocType == 2 ){
-            if( TargetModelFeature.getVenderNumber() != 13 )
+            if( TargetModelFeature.getVenderNumber() != TargetModelFeature.ACER )
                 m_bUseSelectPageMode = false;
         }
     }
@@ -101,7 +101,7 @@ public class UiPrintRangeDialog implements UiUnitView.OnCommandListener {
 
         // Same doc-type/vendor condition as the constructor: when the range row is hidden, its
         // divider is hidden too.
-        if ( m_oViewerActivity.getDocType() == 2 && TargetModelFeature.getVenderNumber() != 13 ) {
+        if ( m_oViewerActivity.getDocType() == 2 && TargetModelFeature.getVenderNumber() != TargetModelFeature.ACER ) {
             oDividerView.setVisibility(View.GONE);
         }
 

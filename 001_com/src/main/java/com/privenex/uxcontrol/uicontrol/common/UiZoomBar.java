@@ -74,7 +74,7 @@ public class UiZoomBar implements View.OnKeyListener
             int nId = v.getId();
             // The mask drops the pointer index bits so multi-touch variants of ACTION_UP still
             // match.
-            int action = event.getAction()&0x00ff;
+            int action = event.getAction()&MotionEvent.ACTION_MASK;
 
             switch(action){
                 case MotionEvent.ACTION_UP:
