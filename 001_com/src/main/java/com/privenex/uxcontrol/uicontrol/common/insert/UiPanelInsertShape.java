@@ -695,13 +695,13 @@ public class UiPanelInsertShape extends UiBasePanel implements OnItemClickListen
 			if( nWcode == 110 || nWcode == 111 || nWcode == 112 ){
 				Toast toast = null;
 				if(nWcode == 110) {
-					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_curve, 0);
+					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_curve, Toast.LENGTH_SHORT);
 				}
 				else if(nWcode == 111) {
-					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_freecurve, 0);
+					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_freecurve, Toast.LENGTH_SHORT);
 				}
 				else if(nWcode == 112) {
-					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_freestyle, 0);
+					toast = Toast.makeText( mBaseActivity.getBaseContext(), R.string.string_panel_shape_insert_freestyle, Toast.LENGTH_SHORT);
 				}
 
 				if( toast != null ) {
