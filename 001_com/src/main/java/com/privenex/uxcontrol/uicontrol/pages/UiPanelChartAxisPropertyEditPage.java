@@ -436,7 +436,7 @@ public class UiPanelChartAxisPropertyEditPage extends UiPropertyEditPage impleme
 	private void updateUIChartLabel() {
 		if(getActivity() instanceof UxDocEditorBase) {
 			UiPropertyEditFragment oFragment = ((UxDocEditorBase)getActivity()).getCurrentUiPropertyEditFragment();
-			oFragment.getHandler().sendEmptyMessage(1);
+			oFragment.getHandler().sendEmptyMessage(UiPropertyEditFragment.MSG_CHART_LABEL_REFRESH);
 		}
 	}
 

@@ -154,7 +154,7 @@ public class UiPanelChartGridLinePropertyEditPage extends UiPropertyEditPage
 		if( getActivity() instanceof UxDocEditorBase )
 		{
 			UiPropertyEditFragment oFragment = (( UxDocEditorBase )getActivity()).getCurrentUiPropertyEditFragment();
-			oFragment.getHandler().sendEmptyMessage( 1 );
+			oFragment.getHandler().sendEmptyMessage( UiPropertyEditFragment.MSG_CHART_LABEL_REFRESH );
 		}
 	}
 	

@@ -508,7 +508,7 @@ public class UiPanelFormatEffectPropertyEditPage extends UiPropertyEditPage impl
 			{
 	            final UiPropertyEditFragment oFragment = ((UxDocEditorBase) getActivity()).getCurrentUiPropertyEditFragment();
 	            Message msg = Message.obtain();
-	            msg.what = 2;
+	            msg.what = UiPropertyEditFragment.MSG_SET_SUBCATEGORY_NAME;
 	            msg.obj = this;
 	            msg.arg1 = nStrResId;
 	            oFragment.getHandler().sendMessage( msg );
