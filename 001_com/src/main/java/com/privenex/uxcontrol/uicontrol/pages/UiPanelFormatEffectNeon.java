@@ -7,6 +7,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.evengine.EV;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
@@ -92,13 +93,13 @@ public class UiPanelFormatEffectNeon extends UiPanelFormatEffectTabContent imple
 		if( !m_bUpdateUI) {
 			// Colour 0 stands for no glow. Code 105 clears it and 106 sets the colour.
 			if( nSelColor == 0 ) {
-				getCoreInterface().SetShapeEffectGlow( 105, 0, true);
+				getCoreInterface().SetShapeEffectGlow( EP.CMD.SHAPE_NEON_NONE, 0, true);
 			} else {
-				getCoreInterface().SetShapeEffectGlow( 106, nSelColor, true);
+				getCoreInterface().SetShapeEffectGlow( EP.CMD.SHAPE_NEON_COLOR, nSelColor, true);
 				// When the previous colour was 0 there was no glow, so the size shown in the
 				// picker is sent too with code 107.
 				if( m_nCurrentColor == 0 ) {
-					getCoreInterface().SetShapeEffectGlow( 107, (int)m_oSizePicker.getValue(), true);	
+					getCoreInterface().SetShapeEffectGlow( EP.CMD.SHAPE_NEON_SIZE, (int)m_oSizePicker.getValue(), true);	
 				}
 			}
 			m_oPaletteView.setPreferenceColors(4, false);
@@ -112,7 +113,7 @@ public class UiPanelFormatEffectNeon extends UiPanelFormatEffectTabContent imple
 			m_nCurrentSize = newVal;
 			// The picker holds floats in 1..100; the engine gets the value cut to an int, so 10.7
 			// is sent as 10.
-			getCoreInterface().SetShapeEffectGlow( 107, (int)newVal, true);
+			getCoreInterface().SetShapeEffectGlow( EP.CMD.SHAPE_NEON_SIZE, (int)newVal, true);
 		}		
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.CommonContext;
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.common.EvObjectProc;
 import com.privenex.office.common.UxDocEditorBase;
@@ -268,7 +269,7 @@ public class UiPanelFormatEffectPropertyEditPage extends UiPropertyEditPage impl
 					}
 					else
 					{
-						getCoreInterface().SetShapeEffect3DFormat( 110, 0, true );
+						getCoreInterface().SetShapeEffect3DFormat( EP.CMD.SHAPE_3DFORMAT, 0, true );
 						setTabEnable(  i, false );
 						m_bSolidSupport = false;
 						m_bSolidApply = false;

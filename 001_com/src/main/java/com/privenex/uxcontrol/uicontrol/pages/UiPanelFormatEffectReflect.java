@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
@@ -123,14 +124,14 @@ public class UiPanelFormatEffectReflect extends UiPanelFormatEffectTabContent im
 			// cast truncates, so 42.7 becomes 42.
 			if ( m_nCurrentSize == 0 || newVal == 100 )
 			{
-				getCoreInterface().SetShapeEffectReflection( 101, 0, true );
+				getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_NONE, 0, true );
 			}
 			else
 			{
-				getCoreInterface().SetShapeEffectReflection( 102, (int)newVal, true );
+				getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_TRANS, (int)newVal, true );
 				
 				if ( m_nCurrentTransparency == 100 )
-					getCoreInterface().SetShapeEffectReflection( 103, (int)m_oSizePicker.getValue(), true );
+					getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_SIZE, (int)m_oSizePicker.getValue(), true );
 			}
 			m_nCurrentTransparency = newVal;
 		}
@@ -140,14 +141,14 @@ public class UiPanelFormatEffectReflect extends UiPanelFormatEffectTabContent im
 			// transparency.
 			if ( newVal == 0 || m_nCurrentTransparency == 100 )
 			{
-				getCoreInterface().SetShapeEffectReflection( 101, 0, true );
+				getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_NONE, 0, true );
 			}
 			else
 			{
-				getCoreInterface().SetShapeEffectReflection( 103, (int)newVal, true );
+				getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_SIZE, (int)newVal, true );
 				
 				if ( m_nCurrentSize == 0 )
-					getCoreInterface().SetShapeEffectReflection( 102, (int)m_oTransparencyPicker.getValue(), true );
+					getCoreInterface().SetShapeEffectReflection( EP.CMD.SHAPE_REFLECT_TRANS, (int)m_oTransparencyPicker.getValue(), true );
 			}
 			m_nCurrentSize = newVal;
 		}

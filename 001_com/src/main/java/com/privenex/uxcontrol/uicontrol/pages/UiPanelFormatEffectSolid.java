@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.evengine.EV;
 import com.privenex.uxcontrol.customwidget.CheckableLinearLayout;
@@ -92,7 +93,7 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
     	// the previously stored preset. The next lines then send the newly clicked one.
     	m_oNoSolidCheckBox.setChecked(false);
     	m_nCurrentIndex = position;
-    	getCoreInterface().SetShapeEffect3DFormat(110, m_nCurrentIndex + START_INDEX, true);
+    	getCoreInterface().SetShapeEffect3DFormat(EP.CMD.SHAPE_3DFORMAT, m_nCurrentIndex + START_INDEX, true);
     	refresh3DFormat();
     }
 
@@ -107,7 +108,7 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
     	    getPanelFormatEffectProperty().setbSolidApply(false);
             setAllEffectEnable(false);
 
-            getCoreInterface().SetShapeEffect3DFormat(110, 0, true);
+            getCoreInterface().SetShapeEffect3DFormat(EP.CMD.SHAPE_3DFORMAT, 0, true);
             m_oDepthPicker.setValue(0);
             m_oDepthPicker.setAlpha(0.3f);
             m_oDepthPicker.setEnabled(false);
@@ -116,7 +117,7 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
     	    getPanelFormatEffectProperty().setbSolidApply(true);
             setAllEffectEnable(true);
             m_oBevelGridView.setItemChecked(m_nCurrentIndex, true);
-    		getCoreInterface().SetShapeEffect3DFormat(110, m_nCurrentIndex + START_INDEX, true);
+    		getCoreInterface().SetShapeEffect3DFormat(EP.CMD.SHAPE_3DFORMAT, m_nCurrentIndex + START_INDEX, true);
     		m_oDepthPicker.setAlpha(1.0f);
             m_oDepthPicker.setEnabled(true);
     	}
@@ -144,7 +145,7 @@ public class UiPanelFormatEffectSolid extends UiPanelFormatEffectTabContent impl
 
     	m_nCurrentDepth = newVal;
         // The depth is truncated when sent, so 12.7 becomes 12.
-        getCoreInterface().SetShapeEffect3DFormat(112, (int)m_nCurrentDepth, true);
+        getCoreInterface().SetShapeEffect3DFormat(EP.CMD.SHAPE_3DFORMAT_DEPTH, (int)m_nCurrentDepth, true);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.privenex.common.UDM;
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreShape;
 import com.privenex.office.evengine.E;
@@ -211,7 +212,7 @@ public class UiPanelLineFormatLinePropertyEditPage extends UiPanelShapeFormatLin
 		if(!mIsUpdateUI)
 		{
 			// Line color is set through the shape line style call with attribute 42.
-			getCoreInterface().SetShapeLineColor(42, a_selColor, true);
+			getCoreInterface().SetShapeLineColor(EP.CMD.LINE_COLOR, a_selColor, true);
 
 			mLlPalette.setPreferenceColors(3, false);
 			onRefresh();

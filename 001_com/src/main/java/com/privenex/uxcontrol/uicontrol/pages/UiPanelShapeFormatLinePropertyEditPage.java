@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.privenex.common.UDM.DocumentType;
+import com.privenex.common.command.EP;
 import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreShape;
 import com.privenex.office.evengine.EV.SHAPE_3D_ROTATION;
@@ -215,7 +216,7 @@ public class UiPanelShapeFormatLinePropertyEditPage extends UiPropertyEditPage i
 			else{
 				// Only called when not in an update, so programmatic palette selection never
 				// reaches the core.
-				getCoreInterface().SetShapeLineColor(42, a_selColor, true);
+				getCoreInterface().SetShapeLineColor(EP.CMD.LINE_COLOR, a_selColor, true);
 			}
 			// This call runs before updateUI, which then re-selects the palette colour.
 			mLlPalette.setPreferenceColors(4, false);
@@ -323,10 +324,10 @@ public class UiPanelShapeFormatLinePropertyEditPage extends UiPropertyEditPage i
 			if(picker==mLlWidthValue){
 				// Sent to the core in hundredths of a point, e.g. 2.5 pt gives 250; note this
 				// differs from the twentieths read back in updateUI.
-				getCoreInterface().SetShapeLineStyle(40, (int)(newVal*100.0f), true);
+				getCoreInterface().SetShapeLineStyle(EP.CMD.LINE_WIDTH, (int)(newVal*100.0f), true);
 			}
 			else if(picker==mLlTransparencyPicker){
-				getCoreInterface().SetShapeLineColor(45, (int)newVal, true);
+				getCoreInterface().SetShapeLineColor(EP.CMD.LINE_OPACITY, (int)newVal, true);
 			}
 			// Re-reads the core state so the widgets show what was actually applied.
 			updateUI();
@@ -401,9 +402,9 @@ public class UiPanelShapeFormatLinePropertyEditPage extends UiPropertyEditPage i
 				if(mIsNoColor){
 					// With no line colour, the picker's current width is sent along with the dash
 					// type.
-					getCoreInterface().SetShapeLineStyle(40, (int)(mLlWidthValue.getValue()*100.0f), true);	
+					getCoreInterface().SetShapeLineStyle(EP.CMD.LINE_WIDTH, (int)(mLlWidthValue.getValue()*100.0f), true);	
 				}
-				getCoreInterface().SetShapeLineStyle(41, position+1, true);
+				getCoreInterface().SetShapeLineStyle(EP.CMD.LINE_DASH, position+1, true);
 			}
 			updateUI();
 		}
