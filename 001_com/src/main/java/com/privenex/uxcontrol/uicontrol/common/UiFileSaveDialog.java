@@ -256,7 +256,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 		m_oEdit.setHint(m_oActivity.getResources().getString(R.string.string_common_filesave_filename));
 		// Needs m_InitPath, which the constructor or setDefaultSavePath creates.
 		m_oEdit.setText(getFileName());
-		m_oEdit.setMaxEditSize(61);
+		m_oEdit.setMaxEditSize(MAX_INPUT_LENGTH);
 		m_oEdit.getNativeView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		m_oEdit.getNativeView().requestFocus();
 
