@@ -69,6 +69,6 @@ public class UiPdfFreeDrawingPropertyDialog extends UiPanelDrawingProperty
 	protected int getInitColorFill()
 	{
 		// -2 is returned here just as it is for the other unused values in these dialogs.
-		return -2;
+		return VIEW_GONE;
 	}
 }

@@ -31,13 +31,13 @@ public class UiPdfShapeFillPropertyDialog extends UiPanelDrawingProperty
 	protected int getInitColor()
 	{
 		// Colour and size are not used here. The fill colour comes from getInitColorFill.
-		return -2;
+		return VIEW_GONE;
 	}
 
 	@Override
 	protected int getInitSize()
 	{
-		return -2;
+		return VIEW_GONE;
 	}
 
 	@Override

@@ -68,6 +68,6 @@ public class UiPdfShapePropertyDialog extends UiPanelDrawingProperty
 	
 	@Override
 	protected int getInitColorFill() {
-		return -2;
+		return VIEW_GONE;
 	}
 }

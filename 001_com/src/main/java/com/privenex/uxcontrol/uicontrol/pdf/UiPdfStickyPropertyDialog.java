@@ -40,7 +40,7 @@ public class UiPdfStickyPropertyDialog extends UiPanelDrawingProperty
 	@Override
 	protected int getInitSize()
 	{
-		return -2;
+		return VIEW_GONE;
 	}
 	
 	@Override
@@ -70,6 +70,6 @@ public class UiPdfStickyPropertyDialog extends UiPanelDrawingProperty
 	@Override
 	protected int getInitColorFill()
 	{
-		return -2;
+		return VIEW_GONE;
 	}
 }
