@@ -947,7 +947,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
         m_oAdapter.notifyDataSetChanged();
 
         setCurrentPage(m_oCoreInterface.getCurrentPageIndex()-1);
-        m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+        m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
     }
 
     public void updatePanel()
@@ -962,7 +962,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
         }
 
         // The -280 message does the item count and selection sync on the handler.
-        m_oUiUpdateHandler.sendEmptyMessage(-280);
+        m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_CHECKCOUNT);
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
 
                 mLatestModifyCheckPageIndex = m_oListControl.getNativeView().getFirstVisiblePosition();
-                m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+                m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
             }
         });
     }
@@ -1222,12 +1222,12 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
         // Right after an edit mode change, the load waits 1.5 s instead of starting at once.
         if(m_bChangeEditMode)
         {
-            m_oUiUpdateHandler.sendEmptyMessageDelayed(-283, 1500);
+            m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_THUMBNAIL_LOADING, 1500);
             m_bChangeEditMode = false;
         }
         else
         {
-            m_oUiUpdateHandler.sendEmptyMessage(-283);
+            m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_LOADING);
         }
     }
 
@@ -1327,7 +1327,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 m_oCoreInterface.setDisplayPage(nPageIndex + 1);
                 setCurrentPage(nPageIndex + 1);
 
-                m_oUiUpdateHandler.sendEmptyMessage(-1314);
+                m_oUiUpdateHandler.sendEmptyMessage(MSG_SLIDE_NEXT_THUMBNAIL);
                 break;
 
             // A long press on the add button shows a tooltip and sets m_bAddButtonLongClick. That
@@ -1437,7 +1437,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
                         setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
 
-                        m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+                        m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
                     }
                 });
                 break;
@@ -1668,7 +1668,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 removeAllMessage();
                 mLatestModifyCheckPageIndex = m_oListControl.getNativeView().getFirstVisiblePosition();
-                m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 300);
+                m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 300);
                 break;
         }
     }
@@ -1679,8 +1679,8 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
      */
     private void removeAllMessage()
     {
-        m_oUiUpdateHandler.removeMessages(-1314);
-        m_oUiUpdateHandler.removeMessages(-283);
+        m_oUiUpdateHandler.removeMessages(MSG_SLIDE_NEXT_THUMBNAIL);
+        m_oUiUpdateHandler.removeMessages(MSG_THUMBNAIL_LOADING);
     }
 
     /**
@@ -1746,7 +1746,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
             {
                 // "nIndex" here is the 1-based number of the deleted page. The item at nIndex-1 is
                 // removed, and the items after it shift down by one.
-                case -772:	//	slide deleted
+                case MSG_THUMBNAIL_UNREDO_DEL:	//	slide deleted
                 {
                     int nPageIndex = msg.getData().getInt("nIndex");
                     int nCheckedPageIndex = m_oAdapter.getSelectedPosition();
@@ -1773,13 +1773,13 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
                     // Tells the activity the page count has changed, in both the handled and the
                     // skipped case.
-                    m_oActivity.m_oHandler.sendEmptyMessage(-258);
+                    m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
                 }
                 break;
 
                 // Inserts an empty item at nIndex-1, then renumbers every later item. Its
                 // thumbnail is queued and loaded straight away through -283.
-                case -771:	//	slide inserted
+                case MSG_THUMBNAIL_UNREDO_ADD:	//	slide inserted
                 {
                     int nPageIndex = msg.getData().getInt("nIndex");
                     if(m_oItems != null && m_oItems.size() >= nPageIndex-1)
@@ -1795,19 +1795,19 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                         m_oAdapter.notifyDataSetChanged();
 
                         addQueueSingle(nPageIndex);
-                        m_oActivity.m_oHandler.sendEmptyMessage(-258);
-                        m_oUiUpdateHandler.sendEmptyMessage(-283);
+                        m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
+                        m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_LOADING);
                     }
                     else
                     {
-                        m_oActivity.m_oHandler.sendEmptyMessage(-258);
+                        m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
                     }
                 }
                 break;
 
                 // The bundle holds 1-based page numbers, which are converted to positions before
                 // moveThumbnail.
-                case -773:	//	slide moved
+                case MSG_THUMBNAIL_UNREDO_MOVE:	//	slide moved
                 {
                     Bundle oBundle = msg.getData();
                     int nPageFrom = oBundle.getInt("nFrom") - 1;
@@ -1825,7 +1825,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                                 setCurrentPage(nPageTo);
                             }
 
-                            m_oActivity.m_oHandler.sendEmptyMessage(-258);
+                            m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
                         }
                         else
                         {
@@ -1838,8 +1838,8 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
                             m_oAdapter.notifyDataSetChanged();
 
-                            m_oActivity.m_oHandler.sendEmptyMessage(-258);
-                            m_oUiUpdateHandler.sendEmptyMessage(-1314);
+                            m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
+                            m_oUiUpdateHandler.sendEmptyMessage(MSG_SLIDE_NEXT_THUMBNAIL);
                         }
                     }
                 }
@@ -1856,7 +1856,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 // Starts a background scan for the first visible item that has no thumbnail. Only
                 // one page is requested per scan, and later scans are driven by scrolling and by
                 // panel updates.
-                case -1314:	//	load the missing thumbnails of the visible slides
+                case MSG_SLIDE_NEXT_THUMBNAIL:	//	load the missing thumbnails of the visible slides
                     removeAllMessage();
                     m_anThumbnailLoadingQueue.clear();
                     ThumbnailThread thread = new ThumbnailThread();
@@ -1866,7 +1866,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
                 // The queue works like a stack: addQueueSingle puts new pages at the front, and
                 // the front is taken first. The title progress indicator stays on until the queue
                 // is empty.
-                case -283:	//	load the next queued thumbnail
+                case MSG_THUMBNAIL_LOADING:	//	load the next queued thumbnail
                     if(m_anThumbnailLoadingQueue.size() > 0)
                     {
                         m_oActivity.showTitleProgress(true);
@@ -1881,7 +1881,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
                 // An empty list is skipped. This branch only grows the list to the core page count
                 // and never shrinks it, then takes the selection from the core's current page.
-                case -280:	//	sync the item count and the selection with the document
+                case MSG_THUMBNAIL_CHECKCOUNT:	//	sync the item count and the selection with the document
                     if( m_oCoreInterface != null && m_oItems != null && m_oItems.size() != 0 ) {
 
                         int nTotalPageCnt = m_oCoreInterface.getPageCount();
@@ -1969,10 +1969,10 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
                 // Any pending -1304 message is removed first, so the activity handles only one
                 // -1304 for this hide.
-                if(m_oActivity.m_oHandler.hasMessages(-1304) == true)
-                    m_oActivity.m_oHandler.removeMessages(-1304);
+                if(m_oActivity.m_oHandler.hasMessages(MSG_UPDATE_CORE_EDIT_INFO) == true)
+                    m_oActivity.m_oHandler.removeMessages(MSG_UPDATE_CORE_EDIT_INFO);
 
-                m_oActivity.m_oHandler.sendEmptyMessage(-1304);
+                m_oActivity.m_oHandler.sendEmptyMessage(MSG_UPDATE_CORE_EDIT_INFO);
                 break;
             case UNHIDE:
                 m_oCoreInterface.setSlideHide(itemIndex+1, false);
@@ -2181,7 +2181,7 @@ public class UiSlideHorizontalThumbnailPanel extends GestureDetector.SimpleOnGes
 
         setCurrentPage(m_oCoreInterface.getCurrentPageIndex()-1);
         mLatestModifyCheckPageIndex = getLatestModifyCheckPageIndex();
-        m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 300);
+        m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 300);
     }
 
     public View getNativeView()

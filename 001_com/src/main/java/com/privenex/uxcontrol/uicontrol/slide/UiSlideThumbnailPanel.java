@@ -598,7 +598,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
 				
 				mLatestModifyCheckPageIndex = m_oListControl.getNativeView().getFirstVisiblePosition();
-				m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+				m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
 			}
 		});
 
@@ -631,7 +631,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		else
 			mIbUnitAddSlide.show(false);
 		
-		m_oUiUpdateHandler.sendEmptyMessage(-280);
+		m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_CHECKCOUNT);
 	}
 	
 	/**
@@ -656,7 +656,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		}
 		m_oAdapter.notifyDataSetChanged();
 		setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
-		m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+		m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
 	}
 	
 	/**
@@ -808,7 +808,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				
 				addQueueSingle(nPageIndex1+2);
 				
-				m_oUiUpdateHandler.sendEmptyMessage(-1314);
+				m_oUiUpdateHandler.sendEmptyMessage(MSG_SLIDE_NEXT_THUMBNAIL);
 				break;
 
 			case eUC_SlideAddTypeSelect:
@@ -929,7 +929,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 						}
 						m_oAdapter.notifyDataSetChanged();
 						setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
-						m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 1000);
+						m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 1000);
 
 					}
 				});
@@ -988,11 +988,11 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 			// After an edit mode change the request waits 1.5 s. The flag is consumed here, so
 			// only the next call is delayed.
 			if(m_bChangeEditMode == true){
-				m_oUiUpdateHandler.sendEmptyMessageDelayed(-283, 1500);
+				m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_THUMBNAIL_LOADING, 1500);
 				m_bChangeEditMode = false;
 			}
 			else
-				m_oUiUpdateHandler.sendEmptyMessage(-283);
+				m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_LOADING);
 		}
 	}
 
@@ -1687,7 +1687,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 			removeAllMessage();
 			
 			mLatestModifyCheckPageIndex = m_oListControl.getNativeView().getFirstVisiblePosition();
-			m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 300);
+			m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 300);
 			break;
 
 		default:
@@ -1700,8 +1700,8 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 	 */
 	private void removeAllMessage()
 	{
-		m_oUiUpdateHandler.removeMessages(-1314);
-		m_oUiUpdateHandler.removeMessages(-283);
+		m_oUiUpdateHandler.removeMessages(MSG_SLIDE_NEXT_THUMBNAIL);
+		m_oUiUpdateHandler.removeMessages(MSG_THUMBNAIL_LOADING);
 	}
 	
 	@Override
@@ -1732,7 +1732,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		{
 			switch (msg.what)
 			{
-			case -283: // 대기열의 첫 썸네일 요청
+			case MSG_THUMBNAIL_LOADING: // 대기열의 첫 썸네일 요청
 
 				if (m_anThumbnailLoadingQueue.size() > 0)
 				{
@@ -1749,7 +1749,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
 				break;
 
-			case -1314: // 보이는 영역의 썸네일 갱신
+			case MSG_SLIDE_NEXT_THUMBNAIL: // 보이는 영역의 썸네일 갱신
 				removeAllMessage();
 				// The queue is dropped before a fresh scan. The thread requests a thumbnail
 				// through -256 rather than the queue.
@@ -1759,7 +1759,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				
 				break;
 
-			case -773: // 슬라이드 이동
+			case MSG_THUMBNAIL_UNREDO_MOVE: // 슬라이드 이동
 				Bundle oBundle = msg.getData();
 				// Bundle values are 1-based pages.
 				int nFrom = oBundle.getInt("nFrom") - 1;
@@ -1779,7 +1779,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 						setCurrentPage(nTo);
 					}
 
-					m_oActivity.m_oHandler.sendEmptyMessage(-258);
+					m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 				}
 				else
 				{
@@ -1794,14 +1794,14 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 					}
 
 					m_oAdapter.notifyDataSetChanged();
-					m_oActivity.m_oHandler.sendEmptyMessage(-258);
+					m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 
-					m_oUiUpdateHandler.sendEmptyMessage(-1314);
+					m_oUiUpdateHandler.sendEmptyMessage(MSG_SLIDE_NEXT_THUMBNAIL);
 				}
 
 				break;
 
-			case -772: // 슬라이드 삭제
+			case MSG_THUMBNAIL_UNREDO_DEL: // 슬라이드 삭제
 				int nDeleteIndex = msg.getData().getInt("nIndex");
 				int currentPos = m_oListControl.getNativeView().getCheckedItemPosition();
 
@@ -1823,17 +1823,17 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 					m_oCoreInterface.setDisplayPage(nDeleteIndex - 2);
 					setCurrentPage(nDeleteIndex - 2);
 				}
-				m_oActivity.m_oHandler.sendEmptyMessage(-258);
+				m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 				break;
 
-			case -771: // 슬라이드 추가
+			case MSG_THUMBNAIL_UNREDO_ADD: // 슬라이드 추가
 				int nInsertIndex = msg.getData().getInt("nIndex");
 
 				// nInsertIndex is the 1-based page of the new slide. Items after it move up one so
 				// m_nIndex keeps matching positions, and its thumbnail is queued and requested.
 				if(m_oItems == null || m_oItems.size() < nInsertIndex - 1)
 				{
-					m_oActivity.m_oHandler.sendEmptyMessage(-258);
+					m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 					break;
 				}
 
@@ -1845,12 +1845,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
 				m_oAdapter.notifyDataSetChanged(); // 문서를 변경시키고 Adapter.notify 해야 함.
 				addQueueSingle(nInsertIndex);
-				m_oActivity.m_oHandler.sendEmptyMessage(-258);
-				m_oUiUpdateHandler.sendEmptyMessage(-283);
+				m_oActivity.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
+				m_oUiUpdateHandler.sendEmptyMessage(MSG_THUMBNAIL_LOADING);
 
 				break;
 
-			case -280: // 썸네일 개수 갱신
+			case MSG_THUMBNAIL_CHECKCOUNT: // 썸네일 개수 갱신
 
 				// Appends placeholders only. A list longer than the page count is left as is, and
 				// an empty list is not filled here.
@@ -1915,9 +1915,9 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				updateHideData(itemIndex + 1, m_oCoreInterface.isSlideHide(itemIndex + 1));
 				m_oAdapter.notifyDataSetChanged();
 				// Any pending -1304 is dropped first, so only one is queued.
-				if(m_oActivity.m_oHandler.hasMessages(-1304))
-					m_oActivity.m_oHandler.removeMessages(-1304);
-				m_oActivity.m_oHandler.sendEmptyMessage(-1304);
+				if(m_oActivity.m_oHandler.hasMessages(MSG_UPDATE_CORE_EDIT_INFO))
+					m_oActivity.m_oHandler.removeMessages(MSG_UPDATE_CORE_EDIT_INFO);
+				m_oActivity.m_oHandler.sendEmptyMessage(MSG_UPDATE_CORE_EDIT_INFO);
 				break;
 			case UNHIDE:
 				m_oCoreInterface.setSlideHide(itemIndex + 1, false);
@@ -2000,7 +2000,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		setCurrentPage(m_oCoreInterface.getCurrentPageIndex() - 1);
 
 		mLatestModifyCheckPageIndex = getLatestModifyCheckPageIndex();
-		m_oUiUpdateHandler.sendEmptyMessageDelayed(-1314, 300);
+		m_oUiUpdateHandler.sendEmptyMessageDelayed(MSG_SLIDE_NEXT_THUMBNAIL, 300);
 	}
 	
 	private UiToastButton m_oButtons;
