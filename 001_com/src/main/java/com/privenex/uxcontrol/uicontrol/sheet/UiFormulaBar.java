@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.office.R;
 import com.privenex.office.evengine.E;
 import com.privenex.office.sheet.UxSheetCoreStatusHelper;
@@ -316,7 +317,7 @@ public class UiFormulaBar  implements E.EV_SHEET_FUNCTION, E.EV_SHEET_EDITOR_STA
 					m_oActivity.setChangeKeypadReady(false);
 					m_oActivity.commitCellEditing(2);
 					m_oActivity.setOldActiveObjectInfo();
-					m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 200);
+					m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 200);
 				}
 				 
 			 }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
@@ -130,7 +131,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 			if (m_bIsFormulaBeingEditted) {
 				// formula start check
 				m_oActivity.setFormulaSheetIndex(coEvent.getCurrentSheetIndex());
-				m_oActivity.getHandler().sendEmptyMessage(-1030);
+				m_oActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_CHECK_FUNCTION_BAR);
 			}
 
 			// check cell selection after formula input
@@ -150,7 +151,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 			// The saved selection is restored only for a non-empty-start, ordered range. Index 0
 			// is treated as "no saved selection".
 			if (mSelPosition[1] > 0 && mSelPosition[0] > 0 && mSelPosition[1] >= mSelPosition[0]) {
-				Utils.sendUserMessage(m_oActivity.getHandler(), -513, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
+				Utils.sendUserMessage(m_oActivity.getHandler(), UDM.USER_DEFINE_MESSAGE.MSG_SHEET_ETFUNCTION_SELECTION, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
 			}
 
 			coEvent.sendSheetFocusEvent();
@@ -405,7 +406,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 
 							m_oActivity.commitCellEditing(2);
 							m_oActivity.setOldActiveObjectInfo();
-							m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 100L);
+							m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 100L);
 						}
 
 						return true;
@@ -465,7 +466,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 
 					mSelPosition = new int[2];
 					m_bIsFormulaBeingEditted = false;
-					m_oActivity.getHandler().sendEmptyMessage(-1030);
+					m_oActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_CHECK_FUNCTION_BAR);
 					m_oActivity.setDeletedBackSpace(false);
 
 					// The flag was set false just above, so this call is never reached.
@@ -479,7 +480,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 				}
 				else if(s.charAt(0) != '=') {
 					m_bIsFormulaBeingEditted = false;
-					m_oActivity.getHandler().sendEmptyMessage(-1030);
+					m_oActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_CHECK_FUNCTION_BAR);
 				}
 
 				// Index of the last inserted character. For a pure deletion (after == 0) it is
@@ -501,7 +502,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 
 			} else {
 				m_bIsFormulaBeingEditted = false;
-				m_oActivity.getHandler().sendEmptyMessage(-1030);
+				m_oActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_CHECK_FUNCTION_BAR);
 			}
 
 		}
@@ -567,7 +568,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 
 					if (m_bIsFormulaBeingEditted)
 		            {
-		                m_oActivity.getHandler().sendEmptyMessage(-1030);
+		                m_oActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_CHECK_FUNCTION_BAR);
 		            }
 
 					Spannable espan = getText();

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
 import com.privenex.office.sheet.FunctionUtil;
@@ -344,7 +345,7 @@ public class UiFunctionAutoCompleteList implements OnItemClickListener, OnKeyLis
 			{
 				// When the editor lacks focus, the text goes to the activity handler after 500 ms
 				// instead of being set here.
-				Utils.sendUserMessageDelayed(m_oActivity.m_oHandler, -516, "szName", strFunction, 500);
+				Utils.sendUserMessageDelayed(m_oActivity.m_oHandler, UDM.USER_DEFINE_MESSAGE.MSG_SHEET_INSERT_FUNCTION, "szName", strFunction, 500);
 			}
 		}
 	}	

@@ -542,7 +542,7 @@ public class UiFunctionsDialog implements
                 // The formula text, for example "=SUM(", is handed to the activity handler after
                 // 500 ms. The dialog is hidden and the surface listener removed first. The sheet
                 // keypad is reopened after the same 500 ms delay.
-                Utils.sendUserMessageDelayed(m_oActivity.m_oHandler, -516, "szName", strCommmand, 500);
+                Utils.sendUserMessageDelayed(m_oActivity.m_oHandler, MSG_SHEET_INSERT_FUNCTION, "szName", strCommmand, 500);
 
                 show(false);
 

@@ -33,6 +33,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.privenex.broadcast.command.ServerCommandManager;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
@@ -217,13 +218,13 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 				
 				switch(msg.what)
 				{
-				case -529:	// scroll left
+				case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLLEFT:	// scroll left
 					m_oScrollView.scrollBy(-msg.arg1, 0);
 					break;
-				case -528:	// scroll right
+				case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLRIGHT:	// scroll right
 					m_oScrollView.scrollBy(msg.arg1, 0);
 					break;
-				case -530:	// scroll to the right end
+				case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLFULLRIGHT:	// scroll to the right end
 					m_oScrollView.fullScroll(View.FOCUS_RIGHT);
 					break;
 				default:
@@ -310,7 +311,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		
     	if(!m_oActivity.isEditingCell()) {
     		// The delay lets the rebuilt views lay out before the activity handles -1313.
-    		m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 100);
+    		m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 100);
     	}
 		// Delayed so that tab widths are measured before the overflow check in the handler runs.
 		m_oScrolbarHandler.sendEmptyMessageDelayed(-256, 100);
@@ -676,14 +677,14 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		if(nViewRightX > nScreenWidth - SCROLLRANGE)
 		{
 			Message oMsg = new Message();
-			oMsg.what = -528;
+			oMsg.what = UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLRIGHT;
 			oMsg.arg1 = SCROLLMOVEMENT;
 			getHandler().sendMessage(oMsg);
 		}
 		else if(nViewLeftX < SCROLLRANGE)
 		{
 			Message oMsg = new Message();
-			oMsg.what = -529;
+			oMsg.what = UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLLEFT;
 			oMsg.arg1 = SCROLLMOVEMENT;
 			getHandler().sendMessage(oMsg);
 		}
@@ -778,7 +779,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 			// Dropping a tab back on itself changes nothing, so it only posts the same -1313
 			// message as a rebuild would.
 			if(!m_oActivity.isEditingCell()) {
-				m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 100);
+				m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 100);
 			}
 			return;
 		}
@@ -1243,7 +1244,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	{
 		if(m_oCoreInterface.getCurrentSheetIndex() != a_nInsertIndex)
 		{
-			m_oScrolbarHandler.sendEmptyMessageDelayed(-530, 500);
+			m_oScrolbarHandler.sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLFULLRIGHT, 500);
 		}
 		else
 		{
@@ -1402,7 +1403,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 				}
 				
 				if(!m_oActivity.isEditingCell()) {
-					m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 100);
+					m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 100);
 				}
 			}
 			break;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
@@ -1114,7 +1115,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 							m_oActivity.commitCellEditing(2);
 							m_oActivity.setOldActiveObjectInfo();
 
-							m_oActivity.getHandler().sendEmptyMessageDelayed(-1313, 50);
+							m_oActivity.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 50);
 						}
 					}
 					break;
