@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -152,7 +153,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
     public void onActivityCreated(Bundle savedInstanceState) {
     	// The window feature must be requested before super.onActivityCreated, which sets the
     	// dialog's content view; requesting it afterwards is rejected by the framework.
-    	this.getDialog().requestWindowFeature(1);
+    	this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     	super.onActivityCreated(savedInstanceState);
     	
     	// The preferences object belongs to a fresh outer instance, not this fragment. It only
