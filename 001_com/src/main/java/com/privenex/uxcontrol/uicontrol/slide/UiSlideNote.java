@@ -273,7 +273,7 @@ public class UiSlideNote implements View.OnClickListener{
 					
 					// Without a modifier this key jumps to the close button. With Ctrl, Shift or
 					// Alt it is passed on.
-					if(keycode == 61){
+					if(keycode == KeyEvent.KEYCODE_TAB){
 						if(event.isCtrlPressed() || event.isShiftPressed() || event.isAltPressed())
 						return false;
 						else{
