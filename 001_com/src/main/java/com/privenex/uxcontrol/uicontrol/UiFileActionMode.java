@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.privenex.define.POLanguageDefine;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.webstorage.define.WSDefine;
@@ -125,7 +126,7 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 			oMenuInflater = mode.getMenuInflater();
 			// In zip mode (3) only the zip menu is inflated, so the five item fields keep their
 			// earlier values or stay null. This is why setButtonVisible checks each one for null.
-			if(m_nAdapterMode == 3){
+			if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP){
 				oMenuInflater.inflate(R.menu.mainmenu_zipfilelist, a_oMenu);
 			} else {
 				oMenuInflater.inflate(R.menu.menu_file_actionmode, a_oMenu);
@@ -138,7 +139,7 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 				
 				// In mode 4, Send is always hidden, and Move is also hidden when the current web
 				// storage service is Google.
-				if(m_nAdapterMode == 4) {
+				if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 				    m_oSendMenu.setVisible(false);
 					if(FmWebStorageAccount.m_nCurrentServiceType == WSDefine.ServiceType.WS_GOOGLE)
 					{
@@ -286,7 +287,7 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 			// In zip mode, closing the mode also leaves the preview. The exception is when
 			// show(true) is rebuilding the mode, which is marked by m_bChanging. In every other
 			// case, the list is refreshed for the quick menu.
-			if(m_nAdapterMode == 3 &&  m_bChanging == false){
+			if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP &&  m_bChanging == false){
 				onCommand(null, UiEnum.EUnitCommand.eUC_File_ZIP_Exit_Preview);
 			} else  {
 				m_oUi.updateListControlForQuickMenu();
@@ -302,7 +303,7 @@ public class UiFileActionMode implements UiUnitView.OnCommandListener {
 	 */
 	public void onLocale() {
 		
-		if(m_nAdapterMode == 3){
+		if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP){
 			setTitle(m_oActivity.getResources().getString(R.string.string_filemanager_list_title_zip_file));
 			m_oActionMenu.findItem(R.id.menu_zipfilelist_mainmenu_extract).setTitle(R.string.string_filemanager_context_extract);
 		}

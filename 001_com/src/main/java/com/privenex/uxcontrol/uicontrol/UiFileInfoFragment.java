@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.privenex.common.PreviewManager;
 import com.privenex.common.UDM;
 import com.privenex.common.Utils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
@@ -574,7 +575,7 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 		// Adapter mode 4 replaces the local parent folder with "/" plus the web storage service
 		// name plus the operator's current path, and also updates the stored service type.
 		if( FmFileDomain.instance().getCurrentOperator() != null && 
-			FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 )
+			FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 		{
 			m_nCurrentServiceType = FmWebStorageAccount.m_nCurrentServiceType;
 			String nServiceName = FmWebStorageAccount.getWebStorageNameByServiceType(m_nCurrentServiceType);

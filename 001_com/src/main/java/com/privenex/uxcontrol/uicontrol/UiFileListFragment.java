@@ -1294,14 +1294,14 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         FmFileOperator targetFileOperator = null;
         // local -> operator 7, supported web storages -> operator 6
         if(type == WSDefine.ServiceType.WS_LOCAL) {
-            targetFileOperator = FmFileDomain.instance().getOperator(7);
+            targetFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
             if(targetFileOperator == null)
                 targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), 7);
         } else if(type == WSDefine.ServiceType.WS_DROPBOX || 
                 type == WSDefine.ServiceType.WS_GOOGLE  ||  
                 type == WSDefine.ServiceType.WS_BOXNET || 
                 type == WSDefine.ServiceType.WS_SELVAFEN ) {
-            targetFileOperator = FmFileDomain.instance().getOperator(6);
+            targetFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
             if(targetFileOperator == null)
                 targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), 6);
         }
@@ -1320,7 +1320,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         // 0 source, runs a direct copy through the source operator. A mode 6 target with a mode 4
         // source goes through the account checks below. Any other mode 6 target uploads, and any
         // other mode 7 target downloads.
-        if( targetFileOperator == null || (targetFileOperator.getAdapterMode() == 7) && (m_oFileOperator.getAdapterMode() == 0) ) {
+        if( targetFileOperator == null || (targetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER) && (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) ) {
             // The async operation is registered before copy() so that later events and
             // notifications can recover the command, destination and items.
             if( m_eMultiOperationStatus == EUnitCommand.eUC_File_CheckedMove )
@@ -1335,7 +1335,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             if(nResult == 1) {
                 CoNotification.Error(getActivity(), R.string.string_filemanager_context_copy, R.string.string_filemanager_copy_fail_msg);
             }
-        } else if ( targetFileOperator.getAdapterMode() == 6 && m_oFileOperator.getAdapterMode() == 4 ){
+        } else if ( targetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER && m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ){
             FmFileOperatorSync.clearAsyncOperation();
             int targetAccountIndex = FmWebStorageAccount.findAccountIndex(getActivity(), FmWebStorageAccount.m_strCurrentID, FmWebStorageAccount.m_nCurrentServiceType);
             // If the account is unchanged, the duplicate check runs within that account, using 1
@@ -1358,9 +1358,9 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
                     operatorPrepare.checkCloudCopyDuplication(szDestPath, m_nCurrentAccountIndex, targetAccountIndex);     
                 }
             }
-        } else if ( targetFileOperator.getAdapterMode() == 6 ){
+        } else if ( targetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER ){
             operatorPrepare.checkUploadDuplication(0,szDestPath);
-        } else if ( targetFileOperator.getAdapterMode() == 7 ){
+        } else if ( targetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER ){
             operatorPrepare.startDownload(szDestPath);
         }
     }

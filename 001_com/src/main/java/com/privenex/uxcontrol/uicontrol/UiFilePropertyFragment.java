@@ -579,13 +579,13 @@ public class UiFilePropertyFragment extends DialogFragment
 
 		if ( oFileItem.serviceType == -1 )
 		{
-			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( 0 );
+			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 			if( oFileOperator == null )
 				FmFileDomain.instance( ).createOperator( getActivity(), 0 );
 		}
 		else
 		{
-			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( 4 );
+			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE );
 			if( oFileOperator == null )
 				FmFileDomain.instance( ).createOperator( getActivity(), 4 );
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.privenex.common.CoNotification;
 import com.privenex.common.Utils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.R;
@@ -177,7 +178,7 @@ public class UiFileRenameDialog implements OnCommandListener {
                 String strNewName = m_oNameEdit.getNativeView().getText().toString();
                 
                 // In adapter mode 4 a name must not end with a dot
-                if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 
+                if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE 
                         && strNewName.lastIndexOf(".") == strNewName.length() - 1 )
                 {
                     // The dialog stays open on this error, so the user can correct the name

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.privenex.common.CoNotification;
 import com.privenex.common.Utils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.operator.FmFileOperator;
@@ -177,7 +178,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener
 			{
 				String strNewName = m_oNameEdit.getNativeView().getText().toString();
 				// in adapter mode 4 a name ending with a dot is rejected
-				if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 ){
+				if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ){
 					// A name ending in a dot keeps the dialog open and shows an error; the break
 					// skips both dismissing and notifying the listener.
 					if( strNewName.lastIndexOf( "." ) == (strNewName.length() - 1) ){
@@ -255,7 +256,7 @@ public class UiFolderCreateDialog implements UiUnitView.OnCommandListener
 		} else {
 			// With no operator set, the domain operator 7 supplies the lookup, while the path
 			// comes from the local file list when one is attached.
-			operator = FmFileDomain.instance().getOperator( 7 );
+			operator = FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER );
 			if( m_oLocalFileList == null ){
 				strCurrentPath =  operator.getCurrentPath();
 			} else {

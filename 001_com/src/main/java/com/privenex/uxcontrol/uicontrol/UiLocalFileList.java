@@ -169,7 +169,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// In the local list a second tap on the row within the double-tap time renames it,
 				// as in the other lists; a single tap acts once that time has passed.
-				if (getAdaptorMode() != 0)
+				if (getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 					onItemSelected(position);
 				else if (m_oClickHandler.hasMessages(position)) {
 					m_oClickHandler.removeMessages(position);
@@ -194,7 +194,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 
 	protected void updateTitle() {
 		String strPath = m_oFileOperator.getCurrentPath();
-		if (m_oFileOperator.getAdapterMode() == 3)
+		if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
 			setTitle(m_oActivity.getText(R.string.string_filemanager_list_title_zip_file));
 		else
 			setTitle(strPath == null ? "" : strPath);
@@ -368,7 +368,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 
 	private void onItemSelected(int a_nPosition) {
 		// The zip preview always shows its action mode: there a tap still opens the row.
-		if (isActionModeEnabled() && getAdaptorMode() != 3) {
+		if (isActionModeEnabled() && getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP) {
 			toggleSelect(a_nPosition);
 			return;
 		}
@@ -430,7 +430,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	/** Shows the file action mode while items are checked, hides it otherwise. */
 	private void updateActionMode() {
 		int nChecked = getSelectedFileItems().size();
-		if (nChecked > 0 || getAdaptorMode() == 3) {
+		if (nChecked > 0 || getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP) {
 			if (m_oActionMode == null) {
 				if (m_bListViewMode)
 					m_oActionMode = new UiFileActionMode(m_oActivity, getAdaptorMode(), m_oLocalFileList, this);
@@ -440,7 +440,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			}
 			if (!m_oActionMode.isVisible())
 				m_oActionMode.show(true);
-			if (getAdaptorMode() == 3)
+			if (getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
 				m_oActionMode.setTitle(m_oActivity.getString(R.string.string_filemanager_list_title_zip_file));
 			else
 				m_oActionMode.updateTitle(nChecked);
@@ -566,7 +566,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			if (m_oDragDestItem != null) {
 				FmFileOperatorSync.clearAsyncOperation();
 				oSource.m_eMultiOperationStatus = a_eCommand == EUnitCommand.eUC_Drag_Move ? EUnitCommand.eUC_File_CheckedMove : EUnitCommand.eUC_File_CheckedCopy;
-				oSource.onTargetFolderSelected(m_oDragDestItem.getAbsolutePath(), getAdaptorMode() == 0 ? WSDefine.ServiceType.WS_LOCAL : FmWebStorageAccount.m_nCurrentServiceType);
+				oSource.onTargetFolderSelected(m_oDragDestItem.getAbsolutePath(), getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ? WSDefine.ServiceType.WS_LOCAL : FmWebStorageAccount.m_nCurrentServiceType);
 			}
 			break;
 		}
@@ -598,11 +598,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		case 512:
 			FmFileProgress.stopProgress();
 			if (a_nIndex == 3) {
-				changeFileAdapeteMode(3, false);
+				changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP, false);
 				m_oFileOperator.makeFileList(null);
 				updateListControl();
 			} else {
-				changeFileAdapeteMode(0, true);
+				changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true);
 			}
 			break;
 		case 1048576: {
@@ -630,8 +630,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				FmFileProgress.stopProgress();
 				if (!a_bResult)
 					CoNotification.Error(m_oActivity, R.string.fm_property_type_zip, R.string.string_unzip_failed);
-				if (getAdaptorMode() == 3)
-					changeFileAdapeteMode(0, true);
+				if (getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
+					changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true);
 				else
 					refresh(m_oActivity);
 			}
@@ -826,14 +826,14 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	private FmFileOperator getTargetOperator(int a_nType) {
 		FmFileOperator oTarget = null;
 		if (a_nType == WSDefine.ServiceType.WS_LOCAL) {
-			oTarget = FmFileDomain.instance().getOperator(7);
+			oTarget = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 			if (oTarget == null)
-				oTarget = FmFileDomain.instance().createOperator(m_oActivity, 7);
+				oTarget = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 		} else if (a_nType == WSDefine.ServiceType.WS_DROPBOX || a_nType == WSDefine.ServiceType.WS_GOOGLE
 				|| a_nType == WSDefine.ServiceType.WS_BOXNET || a_nType == WSDefine.ServiceType.WS_SELVAFEN) {
-			oTarget = FmFileDomain.instance().getOperator(6);
+			oTarget = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 			if (oTarget == null)
-				oTarget = FmFileDomain.instance().createOperator(m_oActivity, 6);
+				oTarget = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 		}
 		return oTarget;
 	}
@@ -846,7 +846,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		FmWebFileOperatorPrepare oPrepare = new FmWebFileOperatorPrepare(m_oActivity, m_oFileOperator, oTarget);
 		oPrepare.setSelectedFileList(oList);
 		oPrepare.setWebFileOperatorCallBack(this);
-		if (oTarget == null || (oTarget.getAdapterMode() == 7 && m_oFileOperator.getAdapterMode() == 0)) {
+		if (oTarget == null || (oTarget.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER && m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)) {
 			if (m_eMultiOperationStatus == EUnitCommand.eUC_File_CheckedMove)
 				FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, EUnitCommand.eUC_File_ContextMove, a_szDestPath, oList);
 			else
@@ -857,7 +857,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				FmFileProgress.stopProgress();
 				CoNotification.Error(m_oActivity, R.string.string_filemanager_context_copy, R.string.string_filemanager_copy_fail_msg);
 			}
-		} else if (oTarget.getAdapterMode() == 6 && m_oFileOperator.getAdapterMode() == 4) {
+		} else if (oTarget.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER && m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 			int nTargetAccountIndex = FmWebStorageAccount.findAccountIndex(m_oActivity, FmWebStorageAccount.m_strCurrentID, FmWebStorageAccount.m_nCurrentServiceType);
 			if (m_nCurrentAccountIndex == nTargetAccountIndex || m_nCurrentAccountIndex == -1)
 				oPrepare.checkUploadDuplication(m_eMultiOperationStatus == EUnitCommand.eUC_File_CheckedMove ? 1 : 2, a_szDestPath);
@@ -865,9 +865,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				FmWebStorageAccount.setCurrentAccount(m_oActivity, m_nCurrentAccountIndex);
 				oPrepare.checkCloudCopyDuplication(a_szDestPath, m_nCurrentAccountIndex, nTargetAccountIndex);
 			}
-		} else if (oTarget.getAdapterMode() == 6) {
+		} else if (oTarget.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER) {
 			oPrepare.checkUploadDuplication(0, a_szDestPath);
-		} else if (oTarget.getAdapterMode() == 7) {
+		} else if (oTarget.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER) {
 			oPrepare.startDownload(a_szDestPath);
 		}
 	}
@@ -879,7 +879,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	/** A long press drags the checked items, or the pressed one. */
 	private boolean startDragItem(View a_oView, int a_nPosition) {
 		List<FmFileItem> oList = getFileList();
-		if (a_nPosition < 0 || a_nPosition >= oList.size() || getAdaptorMode() == 3)
+		if (a_nPosition < 0 || a_nPosition >= oList.size() || getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
 			return false;
 		FmFileItem oItem = oList.get(a_nPosition);
 		if ("..".equals(oItem.m_strName))
@@ -959,7 +959,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 			oView.setActivated(oItem.m_bIsSelected);
 			ImageButton oFavorite = oWrapper.getFavoriteBtn();
 			if (oFavorite != null) {
-				boolean bShow = getAdaptorMode() == 0 && !oItem.m_bIsFolder;
+				boolean bShow = getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && !oItem.m_bIsFolder;
 				oFavorite.setVisibility(bShow ? View.VISIBLE : View.INVISIBLE);
 				oFavorite.setActivated(bShow && FmFavorite.getInstance().isFavoriteFile(oItem.getAbsolutePath()));
 				oFavorite.setOnClickListener(new View.OnClickListener() {

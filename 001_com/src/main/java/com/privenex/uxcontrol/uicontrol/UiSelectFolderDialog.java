@@ -136,10 +136,10 @@ public class UiSelectFolderDialog extends UiContextMenu implements UiUnitView.On
 		// instead of stacking new ones.
 		m_oToast = Toast.makeText(m_oActivity, null, Toast.LENGTH_SHORT);
 		m_bCopy = a_bCopy;
-		m_oLocalFileOperator = FmFileDomain.instance().getOperator(7);
+		m_oLocalFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 		if(m_oLocalFileOperator == null) {
 			
-			m_oLocalFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+			m_oLocalFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 		
 			if(m_oLocalFileOperator == null){
 				showToast(m_oActivity.getText(R.string.filemanager_file_folderlist_create_fail).toString());
