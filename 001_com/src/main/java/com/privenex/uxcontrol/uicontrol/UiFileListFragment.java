@@ -760,10 +760,10 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
      */
     public void onEvent(int a_eFileOperation, int a_nTotalSize, String a_strName) {
         switch (a_eFileOperation) {
-            case 1:
-            case 4:
-            case 16:
-            case 256 :
+            case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+            case FmFileDefine.FileOperation.UPDATE_BY_OBSERVER:
+            case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+            case FmFileDefine.FileOperation.UPDATE_WEB_LIST :
                 updateList();
                 break;
         }

@@ -583,19 +583,19 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	@Override
 	public void onEvent(int a_eFileOperation, int a_nIndex, String a_strName) {
 		switch (a_eFileOperation) {
-		case 1:
-		case 4:
-		case 16:
+		case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+		case FmFileDefine.FileOperation.UPDATE_BY_OBSERVER:
+		case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
 		case 17:
-		case 256:
-		case 1024:
+		case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
+		case FmFileDefine.FileOperation.UPDATE_WEB_FOLDER_LIST:
 			FmFileProgress.stopProgress();
 			updateListControlForQuickMenu();
 			break;
-		case 32:
+		case FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST:
 			updateListControl();
 			break;
-		case 512:
+		case FmFileDefine.FileOperation.CHANGE_ZIPMODE:
 			FmFileProgress.stopProgress();
 			if (a_nIndex == 3) {
 				changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP, false);
@@ -605,13 +605,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 				changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true);
 			}
 			break;
-		case 1048576: {
+		case FmFileDefine.FileOperation.EXTRACT_ZIPFILE: {
 			List<FmFileItem> oList = getFileList();
 			if (a_nIndex >= 0 && a_nIndex < oList.size())
 				extractZip(oList.get(a_nIndex).getAbsolutePath());
 			break;
 		}
-		case 268435456:
+		case FmFileDefine.FileOperation.ERROR_SHOW:
 			CoNotification.Error(m_oActivity, R.string.string_localfilelist_mainmenu_newfolder, a_nIndex);
 			break;
 		default:

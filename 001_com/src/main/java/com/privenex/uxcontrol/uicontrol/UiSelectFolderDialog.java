@@ -500,9 +500,9 @@ public class UiSelectFolderDialog extends UiContextMenu implements UiUnitView.On
 		// Only operation codes 1, 16 and 256 refresh the list. All other events are ignored.
 		switch(a_eFileOperation)
 		{
-			case 1:
-			case 16:
-			case 256:
+			case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+			case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+			case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
 				if( m_oAdapter != null )
 				{
 					m_oAdapter.notifyDataSetChanged();
