@@ -345,11 +345,11 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 
 			// These extension types get every property row, and page and word counts; the word row
 			// also depends on the locale through isWordNumberVisible.
-			if( mFileItem.getFileExtType() == 4 ||
-				mFileItem.getFileExtType() == 24 ||
-				mFileItem.getFileExtType() == 37 ||
-				mFileItem.getFileExtType() == 38 ||
-				mFileItem.getFileExtType() == 11 )
+			if( mFileItem.getFileExtType() == FmFileDefine.FileType.DOCX ||
+				mFileItem.getFileExtType() == FmFileDefine.FileType.WORD ||
+				mFileItem.getFileExtType() == FmFileDefine.FileType.DOT ||
+				mFileItem.getFileExtType() == FmFileDefine.FileType.DOTX ||
+				mFileItem.getFileExtType() == FmFileDefine.FileType.HWP )
 			{
 				mDocTitleHolder.setVisibility(View.VISIBLE);
 				if( this.mTitle == null )
@@ -386,14 +386,14 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 				else
 					mWordNumberHolder.setVisibility(View.GONE);
 			}
-			else if( mFileItem.getFileExtType() == 18 ||
-					mFileItem.getFileExtType() == 19 || 
-					mFileItem.getFileExtType() == 39 ||
-					mFileItem.getFileExtType() == 19 ||
-					mFileItem.getFileExtType() == 26 ||
-					mFileItem.getFileExtType() == 36 ||				
-					mFileItem.getFileExtType() == 20 ||
-					mFileItem.getFileExtType() == 25 )
+			else if( mFileItem.getFileExtType() == FmFileDefine.FileType.PPT ||
+					mFileItem.getFileExtType() == FmFileDefine.FileType.PPTX || 
+					mFileItem.getFileExtType() == FmFileDefine.FileType.POT ||
+					mFileItem.getFileExtType() == FmFileDefine.FileType.PPTX ||
+					mFileItem.getFileExtType() == FmFileDefine.FileType.PPS ||
+					mFileItem.getFileExtType() == FmFileDefine.FileType.PPSX ||				
+					mFileItem.getFileExtType() == FmFileDefine.FileType.SHEET ||
+					mFileItem.getFileExtType() == FmFileDefine.FileType.XLSX )
 			{
 				mDocTitleHolder.setVisibility(View.VISIBLE);
 				if( this.mTitle == null )
@@ -418,7 +418,7 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 				else
 					mLastModifiedUserView.setText(setTextStyleItalic(this.mLastModifier));
 			}
-			else if( mFileItem.getFileExtType() == 17 )
+			else if( mFileItem.getFileExtType() == FmFileDefine.FileType.PDF )
 			{
 				String Title = CoCoreFunctionInterface.getInstance().getPdfTitle();
 				String Writer = CoCoreFunctionInterface.getInstance().getPdfAuthor();
@@ -444,9 +444,9 @@ public class UiFileInfoFragment extends DialogFragment implements UDM.USER_DEFIN
 		boolean bVisible = false;
 		// The extension types tested here must match the first group in setDetails, or the word
 		// row and its values drift apart.
-		if(mFileItem != null && (mFileItem.getFileExtType() == 4 || mFileItem.getFileExtType() == 24 ||
-			mFileItem.getFileExtType() == 37 || mFileItem.getFileExtType() == 38 ||
-			mFileItem.getFileExtType() == 11))
+		if(mFileItem != null && (mFileItem.getFileExtType() == FmFileDefine.FileType.DOCX || mFileItem.getFileExtType() == FmFileDefine.FileType.WORD ||
+			mFileItem.getFileExtType() == FmFileDefine.FileType.DOT || mFileItem.getFileExtType() == FmFileDefine.FileType.DOTX ||
+			mFileItem.getFileExtType() == FmFileDefine.FileType.HWP))
 		{
 			String nLocale = Locale.getDefault().getLanguage().toLowerCase();
 			// The count is hidden for Chinese, Japanese and Thai, whose words are not separated by

@@ -229,7 +229,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             File oFileItem = new File(path);
             if (oFileItem.exists()) {
                 // 23: zip file type
-                if( FmFileUtil.getExtType(oFileItem.getName()) == 23 ) {
+                if( FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP ) {
                     zipFilePosition = a_nPosition;
                     showDialogToZipFileOpen(oFileItem.getName());
                 } else {
@@ -384,7 +384,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             if (nSelectedItems.valueAt(i)) {
                 String path = getPathByPosition(nSelectedItems.keyAt(i));
                 File oFileItem = new File(path);
-                if( FmFileUtil.getExtType(oFileItem.getName()) == 23 )
+                if( FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP )
                     bShow = true;
                 if( PlatformVersion.isOverKK() ){
                     if( path.contains(FmFileDefine.SD_CARD_PATH) ) 

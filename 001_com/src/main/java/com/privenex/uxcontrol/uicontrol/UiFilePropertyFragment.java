@@ -435,23 +435,23 @@ public class UiFilePropertyFragment extends DialogFragment
 			// the recent-files summary holds an entry for the path.
 			switch(extType)
 			{
-				case 4:
-				case 11:
-				case 18:
-				case 19:
-				case 20:
-				case 24:
-				case 25:
-				case 26:
-				case 30:
-				case 31:
-				case 36:
-				case 37:
-				case 38:
-				case 39:
-				case 40:
-				case 41:
-				case 42:
+				case FmFileDefine.FileType.DOCX:
+				case FmFileDefine.FileType.HWP:
+				case FmFileDefine.FileType.PPT:
+				case FmFileDefine.FileType.PPTX:
+				case FmFileDefine.FileType.SHEET:
+				case FmFileDefine.FileType.WORD:
+				case FmFileDefine.FileType.XLSX:
+				case FmFileDefine.FileType.PPS:
+				case FmFileDefine.FileType.CSV:
+				case FmFileDefine.FileType.RTF:
+				case FmFileDefine.FileType.PPSX:
+				case FmFileDefine.FileType.DOT:
+				case FmFileDefine.FileType.DOTX:
+				case FmFileDefine.FileType.POT:
+				case FmFileDefine.FileType.POTX:
+				case FmFileDefine.FileType.XLT:
+				case FmFileDefine.FileType.XLTX:
 					int nId = FmFileRecent.getInstance().getSummaryId(getActivity(), oFirstFileItem.getAbsolutePath());
 					if(  nId > 0 )
 					{
@@ -464,11 +464,11 @@ public class UiFilePropertyFragment extends DialogFragment
 					}
 
 					break;
-				case 1:
+				case FmFileDefine.FileType.AUDIO:
 					szWritter = getAudioWriter(oFirstFileItem);
 					break;
 
-				case 22:
+				case FmFileDefine.FileType.VIDEO:
 					szWritter = getVideoWriter(oFirstFileItem);
 					break;
 			}
@@ -747,43 +747,43 @@ public class UiFilePropertyFragment extends DialogFragment
 				{
 					switch (nFileExtType)
 					{
-					case 4:
-					case 11:
-					case 17:
-					case 18:
-					case 19:
-					case 20:
-					case 24:
-					case 25:
-					case 26:
-					case 30:
-					case 31:
-					case 36:
-					case 37:
-					case 38:
-					case 39:
-					case 40:
-					case 41:
-					case 42:
+					case FmFileDefine.FileType.DOCX:
+					case FmFileDefine.FileType.HWP:
+					case FmFileDefine.FileType.PDF:
+					case FmFileDefine.FileType.PPT:
+					case FmFileDefine.FileType.PPTX:
+					case FmFileDefine.FileType.SHEET:
+					case FmFileDefine.FileType.WORD:
+					case FmFileDefine.FileType.XLSX:
+					case FmFileDefine.FileType.PPS:
+					case FmFileDefine.FileType.CSV:
+					case FmFileDefine.FileType.RTF:
+					case FmFileDefine.FileType.PPSX:
+					case FmFileDefine.FileType.DOT:
+					case FmFileDefine.FileType.DOTX:
+					case FmFileDefine.FileType.POT:
+					case FmFileDefine.FileType.POTX:
+					case FmFileDefine.FileType.XLT:
+					case FmFileDefine.FileType.XLTX:
 						oResource.oBitmap = getDocumentThumbnail(fileItem, nFileExtType);
 						// mbDocument and mbLandscape are written on the background thread and read
 						// later in animateThumbnailChange to choose which document frame to show.
 						mbDocument = true;
 						break;
-					case 12:
+					case FmFileDefine.FileType.IMG:
 						oResource.oBitmap = getImageThumbnail(fileItem);
 						mbDocument = false;
 						break;
-					case 22:
+					case FmFileDefine.FileType.VIDEO:
 						oResource.oBitmap = getVideoThumbnail(fileItem);
 						mbDocument = false;
 						break;
-					case 1:
+					case FmFileDefine.FileType.AUDIO:
 						oResource.oBitmap = getAudioThumbnail(fileItem);
 						mbDocument = false;
 						break;
-					case 21:
-					case 43:
+					case FmFileDefine.FileType.TXT:
+					case FmFileDefine.FileType.ASC:
 						oResource.oBitmap = getTxtThumbnail(fileItem);
 						mbDocument = true;
 						break;
@@ -879,10 +879,10 @@ public class UiFilePropertyFragment extends DialogFragment
 			// These document types get a landscape thumbnail frame; every other document type
 			// keeps the portrait frame, and animateThumbnailChange picks the frame view from
 			// mbLandscape.
-			if( type == 18	|| type == 19
-				|| type == 39	|| type == 40
-				|| type == 26 || type == 36
-				|| type == 20 || type == 25 || type == 41 || type == 42 || type == 30)
+			if( type == FmFileDefine.FileType.PPT	|| type == FmFileDefine.FileType.PPTX
+				|| type == FmFileDefine.FileType.POT	|| type == FmFileDefine.FileType.POTX
+				|| type == FmFileDefine.FileType.PPS || type == FmFileDefine.FileType.PPSX
+				|| type == FmFileDefine.FileType.SHEET || type == FmFileDefine.FileType.XLSX || type == FmFileDefine.FileType.XLT || type == FmFileDefine.FileType.XLTX || type == FmFileDefine.FileType.CSV)
 			{
 				mbLandscape = true;
 			}

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.privenex.common.CoLog;
 import com.privenex.common.EvMultiPrevieHelper;
 import com.privenex.common.Utils;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
@@ -427,7 +428,7 @@ public class UiRecentListFragment extends ListFragment
 					switch (nType)
 					{   
 					// 문서
-					case 4 : case 38 : case 24: case 31: case 37:
+					case FmFileDefine.FileType.DOCX : case FmFileDefine.FileType.DOTX : case FmFileDefine.FileType.WORD: case FmFileDefine.FileType.RTF: case FmFileDefine.FileType.DOT:
 				        try{
 				            if(bGuideFile){
 								ChangedBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.home_thumbnail_sampledoc_word);
@@ -444,7 +445,7 @@ public class UiRecentListFragment extends ListFragment
 					break;
 
 					// 슬라이드
-					case 18: case 19: case 36: case 26: case 39: case 40:
+					case FmFileDefine.FileType.PPT: case FmFileDefine.FileType.PPTX: case FmFileDefine.FileType.PPSX: case FmFileDefine.FileType.PPS: case FmFileDefine.FileType.POT: case FmFileDefine.FileType.POTX:
 				        try{
 				            if(bGuideFile){
 								ChangedBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.home_thumbnail_sampledoc_slide);
@@ -458,7 +459,7 @@ public class UiRecentListFragment extends ListFragment
 					    break;
 
                     // 스프레드 시트
-					case 20: case 25: case 30:
+					case FmFileDefine.FileType.SHEET: case FmFileDefine.FileType.XLSX: case FmFileDefine.FileType.CSV:
 				        try{
 				            if(bGuideFile){
 								ChangedBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.home_thumbnail_sampledoc_sheet);
@@ -472,7 +473,7 @@ public class UiRecentListFragment extends ListFragment
 				        break;
 
 					// PDF
-					case 17: case 21: case 11:
+					case FmFileDefine.FileType.PDF: case FmFileDefine.FileType.TXT: case FmFileDefine.FileType.HWP:
 				        try{
 							ChangedBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.home_default_thmbnail_pdf);
 							ChangedBitmap = Bitmap.createScaledBitmap(ChangedBitmap, height, width, true);
