@@ -14,6 +14,7 @@ import com.privenex.common.CoLog;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.webstorage.login.FmLoginManager;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
@@ -97,13 +98,13 @@ public class UiCloudAccountListDialogFragment implements UiUnitView.OnCommandLis
  			WebStorageData webData = webStorage.getData(serviceType, userId);
  			switch (requestMsg)
  			{
- 				case 1000:
+ 				case WSMessage.Request.LOGIN:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGIN");
  					break;
- 				case 3000:
+ 				case WSMessage.Request.REGISTER_ACCOUNT:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId REGISTER_ACCOUNT");
  					break;
- 				case 1001:
+ 				case WSMessage.Request.LOGOUT:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGOUT");
  					break;
  				default:
@@ -113,25 +114,25 @@ public class UiCloudAccountListDialogFragment implements UiUnitView.OnCommandLis
  			CoLog.d("webstorage debuge", "onReceive responseMsg : " +  responseMsg );
  			switch (responseMsg)
  			{
- 				case 4000:
+ 				case WSMessage.Response.SUCCESS:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response SUCCESS");						
  					break;	
- 				case 4001:
+ 				case WSMessage.Response.FAILURE:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response FAILURE");
  					break;
- 				case 4002:
+ 				case WSMessage.Response.UPLOADING:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOADING");
  					break;	
- 				case 4005:
+ 				case WSMessage.Response.BAD_REQUEST:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response BAD_REQUEST");
  					break;
- 				case 4008:
+ 				case WSMessage.Response.UNAUTHORIZED:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UNAUTHORIZED");	
  					break;	
- 				case 4004:
+ 				case WSMessage.Response.TIMEOUT:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response TIMEOUT");
  					break;
- 				case 4006:
+ 				case WSMessage.Response.UPLOAD_LIMIT:
  					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOAD_LIMIT");
  					break;
  				default:
@@ -152,8 +153,8 @@ public class UiCloudAccountListDialogFragment implements UiUnitView.OnCommandLis
 		 			// (1001) and unknown requests change nothing.
 		 			switch (requestMsg)
 		 			{
-		 				case 1000:
-		 					if (responseMsg == 4000 && webData != null)
+		 				case WSMessage.Request.LOGIN:
+		 					if (responseMsg == WSMessage.Response.SUCCESS && webData != null)
 		 					{		 						
 		 						String authToken1 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN1");
 		 						String authToken2 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
@@ -174,11 +175,11 @@ public class UiCloudAccountListDialogFragment implements UiUnitView.OnCommandLis
 		 					webData.wsListener.result = responseMsg;
 		 					webData.wsListener.resumeWebStorageData();
 		 					break;		 					
-		 				case 3000:
+		 				case WSMessage.Request.REGISTER_ACCOUNT:
 		 					webData.wsListener.result = responseMsg;
 		 					webData.wsListener.resumeWebStorageData();
 		 					break;
-		 				case 1001:
+		 				case WSMessage.Request.LOGOUT:
 		 					break;
 		 				default:
 		 					break;

@@ -50,6 +50,7 @@ import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.define.WSDefine.ServiceType;
 import com.privenex.filemanager.webstorage.login.FmLoginManager;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.uxcontrol.accessory.ALog;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -753,15 +754,15 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 			
 			switch( reqMsg )
 			{
-				case 1000:				
+				case WSMessage.Request.LOGIN:				
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId LOGIN");
 					break;
 					
-				case 1001:
+				case WSMessage.Request.LOGOUT:
 					CoLog.i("webstorage debug" ,"onReceive uiCloudAccountListId LOGOUT");
 					break;
 					
-				case 3000:
+				case WSMessage.Request.REGISTER_ACCOUNT:
 					CoLog.i("webstorage debug" ,"onReceive uiCloudAccountListId REGISTER_ACCOUNT");
 					break;
 				default:
@@ -771,31 +772,31 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 			CoLog.d("webstorage debuge", "onReceive responseMsg : " + resMsg);
 			switch( resMsg )
 			{
-				case 4000:
+				case WSMessage.Response.SUCCESS:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response SUCCESS");
 					break;
 					
-				case 4001:
+				case WSMessage.Response.FAILURE:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response FAILURE");
 					break;
 					
-				case 4002:
+				case WSMessage.Response.UPLOADING:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response UPLOADING");
 					break;
 					
-				case 4008:
+				case WSMessage.Response.UNAUTHORIZED:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response UNAUTHORIZED");
 					break;
 					
-				case 4006:
+				case WSMessage.Response.UPLOAD_LIMIT:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response UPLOAD_LIMIT");
 					break;
 					
-				case 4005:
+				case WSMessage.Response.BAD_REQUEST:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response BAD_REQUEST");
 					break;
 					
-				case 4004:
+				case WSMessage.Response.TIMEOUT:
 					CoLog.i("webstorage debug" , "onReceive uiCloudAccountListId response TIMEOUT");
 					break;
 					
@@ -806,7 +807,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 			try {				
 				switch( reqMsg )
 				{
-					case 1000:				
+					case WSMessage.Request.LOGIN:				
 						
 						if(m_bUseOauth)
 						{
@@ -816,7 +817,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 							WebStorageAPI.accountName = userId1;
 						}
 						
-						if(resMsg == 4000 && webData != null)
+						if(resMsg == WSMessage.Response.SUCCESS && webData != null)
 						{
 							String authToken1 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN1");
 							String authToken2 = intent.getStringExtra( "com.privenex.filemanager.webstorage.AUTHTOKEN2");
@@ -830,7 +831,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 							m_bUseOauth = false;
 						}
 						// fall through: login also resumes the waiting listener
-					case 3000:
+					case WSMessage.Request.REGISTER_ACCOUNT:
 						if(webData != null)
 						{
 							webData.wsListener.result = resMsg;
