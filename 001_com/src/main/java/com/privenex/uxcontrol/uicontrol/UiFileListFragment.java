@@ -1471,10 +1471,10 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             if(nReturn == 0) { // for recent list refresh
                 updateList();   
             }
-            else if(nReturn == -18) {
+            else if(nReturn == FmFileDefine.Result.FAIL_MAX_FILENAME) {
                 CoNotification.Error(getActivity(), R.string.string_filemanager_context_rename, R.string.filemanager_file_name_max_error);
-            } else if(nReturn == 3) {
-            } else if(nReturn == 9) {
+            } else if(nReturn == FmFileDefine.OperationResult.WOULDBLOCK) {
+            } else if(nReturn == FmFileDefine.OperationResult.FILE_EXIST) {
                 CoNotification.Error(getActivity(), R.string.string_filemanager_context_rename, R.string.filemanager_file_exist_error_msg);
                 
             } else {

@@ -705,11 +705,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		int nReturn = m_oFileOperator.rename(m_oActivity, a_oFileItem, a_strNewName);
 		if (nReturn == 0)
 			updateListControl();
-		else if (nReturn == -18)
+		else if (nReturn == FmFileDefine.Result.FAIL_MAX_FILENAME)
 			CoNotification.Error(m_oActivity, R.string.string_filemanager_context_rename, R.string.filemanager_file_name_max_error);
-		else if (nReturn == 9)
+		else if (nReturn == FmFileDefine.OperationResult.FILE_EXIST)
 			CoNotification.Error(m_oActivity, R.string.string_filemanager_context_rename, R.string.filemanager_file_exist_error_msg);
-		else if (nReturn != 3)
+		else if (nReturn != FmFileDefine.OperationResult.WOULDBLOCK)
 			CoNotification.Error(m_oActivity, R.string.string_filemanager_context_rename, R.string.string_common_msg_dialog_message_error);
 	}
 
