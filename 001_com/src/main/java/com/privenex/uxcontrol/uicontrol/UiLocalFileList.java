@@ -234,11 +234,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 	/** The options menu of the current adapter mode; 0 for none. */
 	public int getMenuID() {
 		switch (getAdaptorMode()) {
-		case 0:
+		case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL:
 			return R.menu.mainmenu_localfilelist;
-		case 4:
+		case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE:
 			return R.menu.mainmenu_webfilelist;
-		case 3:
+		case FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP:
 			return R.menu.mainmenu_zipfilelist;
 		default:
 			return 0;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.R;
@@ -78,11 +79,11 @@ public class UiLocalSyncList extends UiLocalFileList {
 	protected TextView getTitleTextView() {
 		TextView oTextView = null;
 		switch(m_oFileOperator.getAdapterMode()) {
-			case 0:
-			case 3:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP:
 				oTextView = (TextView)m_oActivity.findViewById(R.id.frame_textview_filemanager_filesync_localfilelist_title);
 				break;
-			case 4:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE:
 				oTextView = (TextView)m_oActivity.findViewById(R.id.frame_textview_filemanager_filesync_remotefilelist_title);
 				break;
 			default :
