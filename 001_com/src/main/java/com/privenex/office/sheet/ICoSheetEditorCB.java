@@ -86,7 +86,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 	@Override
 	public void OnSheetProtection(int EEV_SHEET_EDITOR_RESULT) {
 		CMLog.d("[Engine]", "EEV_SHEET_EDITOR_RESULT:"+EEV_SHEET_EDITOR_RESULT);
-		// Result -5 shows the password message, and result 1 posts message -517 to the activity
+		// Result -5 shows the password message, and result 1 posts message MSG_SHEET_PROTECTION_CHANGED to the activity
 		// handler. Every other result is ignored.
 		switch(EEV_SHEET_EDITOR_RESULT){
 		case -5:
@@ -94,7 +94,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 			sendMessageToActivity(m_nErrMsgId);
 			break;
 		case 1:
-			m_oEditor.m_oHandler.sendEmptyMessage(-517);
+			m_oEditor.m_oHandler.sendEmptyMessage(MSG_SHEET_PROTECTION_CHANGED);
 			break;
 		}
 	}
@@ -416,10 +416,10 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 		// The base handling and the refresh message run only when a toolbar updater is available.
 		if( m_oUpdater != null ) {
 			super.OnObjectPoints(param);
-			// Removing any pending -1304 before sending a new one keeps at most one queued, so
+			// Removing any pending MSG_UPDATE_CORE_EDIT_INFO before sending a new one keeps at most one queued, so
 			// fast point updates cause a single refresh.
-			if (m_oEditor.getHandler().hasMessages(-1304)) m_oEditor.getHandler().removeMessages(-1304);		
-			m_oEditor.getHandler().sendEmptyMessage(-1304);
+			if (m_oEditor.getHandler().hasMessages(MSG_UPDATE_CORE_EDIT_INFO)) m_oEditor.getHandler().removeMessages(MSG_UPDATE_CORE_EDIT_INFO);		
+			m_oEditor.getHandler().sendEmptyMessage(MSG_UPDATE_CORE_EDIT_INFO);
 		}
 	}
 

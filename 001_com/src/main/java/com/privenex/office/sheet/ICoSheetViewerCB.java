@@ -153,7 +153,7 @@ public class ICoSheetViewerCB extends ICoDocViewerCB implements E.EV_GUI_EVENT, 
 			}
 			
 			// if Selecting Function Mode by Formula Insert. InputText String 
-			m_oViewer.m_oHandler.sendEmptyMessage(-514);
+			m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_INSERT_FUNCTION_REQ_FOCUS);
 			break;
 
 		case 774:

@@ -289,9 +289,9 @@ public class UxSheetCoreStatusHelper extends UxCoreStatusHelper implements UDM.U
 	{
 		CoLog.d(LOG_CAT_TAG, "setEditMode: a_nEditMode = " + a_nEditMode);
 		m_nEditMode = a_nEditMode;
-		// Every change posts message -518 to the activity handler, even when the mode value has
+		// Every change posts message MSG_SHEET_EDITMODE_CHANGED to the activity handler, even when the mode value has
 		// not changed.
-		m_oSheetActivity.getHandler().sendEmptyMessage(-518);
+		m_oSheetActivity.getHandler().sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDITMODE_CHANGED);
 	}
 	
 	public int getEditMode()

@@ -314,7 +314,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				if(bNoMoved == true)
 				{
 					commitCellEditing(6);
-					m_oHandler.sendEmptyMessageDelayed(-1313, 100);
+					m_oHandler.sendEmptyMessageDelayed(MSG_SHEET_EDIT_CELL_START, 100);
 					return;
 				}
 			}
@@ -354,7 +354,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				if(isEditingCell())
 				{
 					commitCellEditing(6);
-					m_oHandler.sendEmptyMessageDelayed(-1313, 50);
+					m_oHandler.sendEmptyMessageDelayed(MSG_SHEET_EDIT_CELL_START, 50);
 				}
 				
 				break;
@@ -903,7 +903,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 
 		switch( msg.what )
 		{
-			case -1313:
+			case MSG_SHEET_EDIT_CELL_START:
 				// Cell editing starts only when the current object type is 1, the sheet keypad is
 				// showing, a cell is ready and no tab is being renamed.
 				if (	m_oCoreInterface.getCurrentObjectType() == 1
@@ -927,7 +927,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 				
-			case -1304:
+			case MSG_UPDATE_CORE_EDIT_INFO:
 				// Engine commits happen only while the gesture status is 0; the keypad is synced
 				// to the cell format before the commit.
 				if( m_oGestureDetector.getGestureStatus() == 0)
@@ -938,7 +938,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 				
-			case -1303:
+			case MSG_SHOW_SOFTKEYBOARD_FIND_MODE:
 				if (	mFindActionModeCallback != null
 					&&	mFindActionModeCallback.isShow()
 					&&	mFindActionModeCallback.isEditTextFocused())
@@ -947,7 +947,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 				
-			case -1302:
+			case MSG_PRINTSAVINGPROGRESS_END:
 				if(m_oProgressDialog.isShow())
 				{
 					m_oProgressDialog.show(false);
@@ -957,7 +957,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				setEvListener();
 				break;
 
-			case -1301:
+			case MSG_REQUEST_FOCUS_SURFACE:
 				if (m_oSurfaceView != null)
 				{
 					// requestFocus has no effect on a view that is not focusable, so focusability
@@ -972,7 +972,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 
-			case -1299:
+			case MSG_PROCESS_AFTER_SAVE:
 				// Each pending flag is cleared before its action runs, so a repeated message does
 				// not print, attach or upload twice.
 				if ( mbPrintSave )
@@ -1068,14 +1068,14 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 
 
-			case -1296:
-			case -1289:
-			case -517:
-			case -271:
-			case -270:
+			case MSG_SHEET_VIEWER_UI_SHOW:
+			case MSG_SHEET_EDITOR_UI_SHOW:
+			case MSG_SHEET_PROTECTION_CHANGED:
+			case MSG_THUMBNAIL_UPDATE:
+			case MSG_WHOLEPAGE_LOADED:
 				break;
 
-			case -281:
+			case MSG_SEARCH_MOVE:
 			{
 				if( m_oProgressDialog.isShow() )
 				{
@@ -1090,12 +1090,12 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				// Sheet indexes start at 0 and page indexes at 1, so sheet 0 is synced as page 1.
 				syncPageIndex(m_oCoreInterface.getCurrentSheetIndex()+1);
 
-				// -517 has an empty case here and is handled only by super.handleMessage.
-				m_oHandler.sendEmptyMessage(-517);
+				// MSG_SHEET_PROTECTION_CHANGED has an empty case here and is handled only by super.handleMessage.
+				m_oHandler.sendEmptyMessage(MSG_SHEET_PROTECTION_CHANGED);
 				break;
 			}
 
-			case -269:
+			case MSG_SAVE_DOCUMENT_RESULT:
 			{
 				if( m_oProgressDialog.isShow() ) {
 					m_oProgressDialog.show(false);
@@ -1111,7 +1111,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					m_bAutoSaveMode = false;
 
 					if ( mbPrintSave || mbSendSave || mbSendEmailSave )
-						m_oHandler.sendEmptyMessage( -1299 );
+						m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 
 					String filePath = m_strOpenPath;
 					// A document opened with a FILE_OPTION has its restore entry tied to the
@@ -1163,11 +1163,11 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					m_oCoreInterface.SetResetUndoData();
 					m_oSurfaceView.requestLayout();
 					// The upload follow-up breaks before m_strSavePath is cleared at the end of
-					// this case, because the -1299 handler still passes it to startUpload and
+					// this case, because the MSG_PROCESS_AFTER_SAVE handler still passes it to startUpload and
 					// nulls it itself.
 					if(mbUploadSave)
 					{
-						m_oHandler.sendEmptyMessage(-1299);
+						m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);
 						break;
 					}
 
@@ -1277,7 +1277,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					}
 
 					// Closing after a save breaks here. That skips the follow-up actions, the menu
-					// refresh, CheckFunctionBar and the clearing of m_strSavePath; the -285
+					// refresh, CheckFunctionBar and the clearing of m_strSavePath; the MSG_THUMBNAIL_SAVED
 					// message then closes the engine.
 					if (m_bSavingOnClose)
 					{
@@ -1285,7 +1285,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 					}
 
 					if ( mbPrintSave || mbSendSave || mbSendEmailSave )
-						m_oHandler.sendEmptyMessage( -1299 );
+						m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 
 					invalidateOptionsMenu();
 				}
@@ -1303,7 +1303,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -290:
+			case MSG_SEARCH_LOADINGPROGRESS_WAIT:
 			{
 				if(g_bProgressFlag)
 				{
@@ -1332,7 +1332,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -285:
+			case MSG_THUMBNAIL_SAVED:
 				if( m_bSavingOnClose )
 				{
 					// The engine is closed before the activity finishes.
@@ -1341,11 +1341,11 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 
-			case -292:
+			case MSG_FINISH_ACTIVITY:
 				finish();
 				break;
 
-			case -266:
+			case MSG_SEARCH_FAIL:
 			{
 				if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false);
@@ -1355,7 +1355,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -265:
+			case MSG_SEARCH_END:
 			{
 				if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false);
@@ -1365,7 +1365,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -264:
+			case MSG_SEARCH_NO:
 			{
 				if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false);
@@ -1375,7 +1375,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -260:
+			case MSG_REPLACEALL_DONE:
 			{
 				if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false);
@@ -1399,7 +1399,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -279:
+			case MSG_SYNC_ZOOM_MODE:
 			{
 				// The current fit mode is set again so that it is recomputed; other zoom modes are
 				// left as they are.
@@ -1410,17 +1410,17 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -268:
+			case MSG_UPDATE_CARET:
 			{
 				m_oCaretHandler.updateCaret();
 				break;
 			}
 
-			case -267:
+			case MSG_SHOW_SOFTKEYBOARD:
 				m_oSheetKeypadManager.showAndroidKeypad(m_oSurfaceView);
 				break;
 
-			case -261:
+			case MSG_PAGE_CHANGED:
 			{
 				if( m_oSheetbar != null )
 				{
@@ -1472,27 +1472,27 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 
 
 				// The 100 ms delay lets the sheet change settle before cell editing restarts
-				// through -1313.
-				m_oHandler.sendEmptyMessageDelayed(-1313, 100);
+				// through MSG_SHEET_EDIT_CELL_START.
+				m_oHandler.sendEmptyMessageDelayed(MSG_SHEET_EDIT_CELL_START, 100);
 
 
 				break;
 			}
 
-			case -1030:
+			case MSG_SHEET_CHECK_FUNCTION_BAR:
 				CheckFunctionBar();
 				break;
 
-			case -1031:
-				// Cell editing restarts through -1313 after the same 100 ms delay as a sheet
+			case MSG_SHEET_FUNTION_CONFIRM:
+				// Cell editing restarts through MSG_SHEET_EDIT_CELL_START after the same 100 ms delay as a sheet
 				// change.
 				commitCellEditing(6);
-				m_oHandler.sendEmptyMessageDelayed(-1313, 100);
+				m_oHandler.sendEmptyMessageDelayed(MSG_SHEET_EDIT_CELL_START, 100);
 				break;
-			case -1028:
+			case MSG_SHEET_RECALCULATED:
 				showToast(R.string.string_progress_recalculation_completed, Toast.LENGTH_SHORT);
 				break;
-			case -1027:
+			case MSG_SHEET_RECALCULATING:
 				m_oProgressDialog.setCancelable(true);
 				m_oProgressDialog.registerCommandListener(new UiUnitView.OnCommandListener()	{
 															public void onCommand(UiUnitView a_oView, UiEnum.EUnitCommand a_eCommand, Object... a_aoArgs) {
@@ -1503,7 +1503,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				m_oProgressDialog.show(true);
 				break;
 
-			case -518:
+			case MSG_SHEET_EDITMODE_CHANGED:
 				{
 					int nEditMode = m_oSheetCoreStatusHelper.getEditMode();
 					if( nEditMode == 1 )
@@ -1532,7 +1532,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				break;
 
-			case -516:
+			case MSG_SHEET_INSERT_FUNCTION:
 			{
 				int currentEditStatus = m_oSheetCoreStatusHelper.getEditMode();
 				String currentText = null;
@@ -1596,7 +1596,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -515:
+			case MSG_SHEET_ET_SET_CURSOR_POS:
 			{
 				int				nPos	= oBundle.getInt("nPos", -1);
 
@@ -1612,19 +1612,19 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -533:
+			case MSG_SHEET_FORMULA_REQ_FOCUS:
 			{
 				m_etFormula.requestFocus();
 				break;
 			}
 
-			case -514:
+			case MSG_SHEET_INSERT_FUNCTION_REQ_FOCUS:
 			{
 				m_etFormula.requestFocus();
 				break;
 			}
 
-			case -513:
+			case MSG_SHEET_ETFUNCTION_SELECTION:
 			{
 				if(oBundle == null)
 					break;
@@ -1668,7 +1668,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -512:
+			case MSG_SHEET_ETFUNCTION_CHANGED:
 			{
 				if(oBundle == null)
 					break;
@@ -1695,23 +1695,23 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -773:
-			case -772:
-			case -771:
+			case MSG_THUMBNAIL_UNREDO_MOVE:
+			case MSG_THUMBNAIL_UNREDO_DEL:
+			case MSG_THUMBNAIL_UNREDO_ADD:
 				if( m_oProgressDialog != null && m_oProgressDialog.isShow() ) {
 					m_oProgressDialog.show(false);
 				}
 				g_bProgressFlag = false;
 				break;
 
-			case -532:
+			case MSG_REPLACEONE_DONE:
 				if( m_oProgressDialog.isShow() ) {
 					m_oProgressDialog.show(false);
 				}
 				g_bProgressFlag = false;
 				break;
 
-			case -278:
+			case MSG_IMAGE_INSERT_FAIL:
 			{
 				if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false);
@@ -1731,7 +1731,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -277:
+			case MSG_IMAGE_CANNOT_WRITE:
 			{
 				if( m_oProgressDialog.isShow() ) {
 					m_oProgressDialog.show(false);
@@ -1752,7 +1752,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				break;
 			}
 
-			case -276:
+			case MSG_IMAGE_PROCESSING:
 				szTitle = getResources().getString(R.string.app_name);
 				szContent = getResources().getString(R.string.string_info_inserting_image);
 				m_oProgressDialog.setProgressText(szTitle, szContent);
@@ -1760,19 +1760,19 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 
 				break;
 
-			case -1042:
+			case MSG_SURFACE_CHANGED:
 			{
 				moveCellInlineEdit();
 				break;
 			}
 
-			case -521:
+			case MSG_SHEET_ETFUNCTION_DISABLE:
 				if( m_oFormulaBar != null) {
 					m_oFormulaBar.setEnable(false);
 				}
 				break;
 
-			case -520:
+			case MSG_SHEET_ETFUNCTION_ENABLE:
 				// The formula bar is enabled only on an unprotected sheet.
 				if( m_oFormulaBar != null && m_oSheetCoreStatusHelper.isProtectSheet() == false) {
 					m_oFormulaBar.setEnable( true );
@@ -2452,7 +2452,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 			m_oCoreInterface.setFixFrame();
 		} else if(itemId == R.id.recalculate) {
             m_oCoreInterface.recalculate();
-            m_oHandler.sendEmptyMessage(-1028);
+            m_oHandler.sendEmptyMessage(MSG_SHEET_RECALCULATED);
         } else if (itemId == R.id.sort){
         	UiSheetSortDlg oSheetSortDlg = new UiSheetSortDlg(this);
         	UxPopupPositionHelper.getInstance().setSelectedObjectArea(getObjectHandler().getActuallObjectRect());
@@ -2530,7 +2530,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
         m_oCoreInterface.sendSheetInputField(1);
 
         m_oSheetbar.show(true);
-        m_oHandler.sendEmptyMessage(-1030);
+        m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
         onSheetViewTouched(null);
     }	
 	
@@ -2673,7 +2673,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				setSavePath(strFullPath);
 				
 				// 저장 중 로딩바 표시.
-				showSaveProgressBar(-272);		
+				showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);		
 				m_oCoreInterface.saveDocumentAs(this, strFullPath);							
 			}
 			
@@ -2685,7 +2685,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 			setSavePath(m_strOverwritePath);
 			
 			// 저장 중 로딩바 표시.
-			showSaveProgressBar(-272);
+			showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
 			m_oCoreInterface.saveDocument(this, m_strOverwritePath);
 			break;
 		}
@@ -2840,7 +2840,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 			setSavePath(m_strOpenPath);
 
 			// 저장 중 로딩바 표시.
-			showSaveProgressBar(-272);
+			showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
 			m_oCoreInterface.saveDocument(this, m_strOpenPath);
 			break;	
 		}
@@ -3159,18 +3159,18 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 
 		if(m_bProcessingError == false)
         {
-			// A new file and a new template file each delete the open path and post message -1301
+			// A new file and a new template file each delete the open path and post message MSG_REQUEST_FOCUS_SURFACE
 			// after 500 ms; both checks run, so both may post.
 			if(isNewFile())
 			{
 				new BookClipHelper().DeleteFile(m_strOpenPath);						// 빈문서 생성 진입
-				m_oHandler.sendEmptyMessageDelayed(-1301, 500);
+				m_oHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_SURFACE, 500);
 			}
 
             if(isNewTemplateFile())
             {
                 new BookClipHelper().DeleteFile(m_strOpenPath);
-                m_oHandler.sendEmptyMessageDelayed(-1301, 500);
+                m_oHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_SURFACE, 500);
             }
 			
 			if( getViewMode() == 1 )
@@ -4561,12 +4561,12 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 	}
 
 	/**
-	 * Message -1313 is sent only when flicking stops, not when it starts.
+	 * Message MSG_SHEET_EDIT_CELL_START is sent only when flicking stops, not when it starts.
 	 */
 	public void setOnFlickingStatus(boolean a_bProgress) {
 		m_bProgressFlicking = a_bProgress;
 		if(!m_bProgressFlicking)
-			m_oHandler.sendEmptyMessage(-1313);
+			m_oHandler.sendEmptyMessage(MSG_SHEET_EDIT_CELL_START);
 
 	}
 
