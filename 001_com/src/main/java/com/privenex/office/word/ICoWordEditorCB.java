@@ -46,12 +46,12 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
 	        if( m_oObjectHandler.getObjectType() == 5 )
 				m_oWordEditor.getSurfaceView().performClick();
 				
-	        // Removing the pending -1304 before sending keeps at most one queued, so a burst of
+	        // Removing the pending MSG_UPDATE_CORE_EDIT_INFO before sending keeps at most one queued, so a burst of
 	        // callbacks triggers one refresh.
-	        if( m_oWordEditor.getHandler().hasMessages(-1304) ) {
-	        	m_oWordEditor.getHandler().removeMessages(-1304);
+	        if( m_oWordEditor.getHandler().hasMessages(MSG_UPDATE_CORE_EDIT_INFO) ) {
+	        	m_oWordEditor.getHandler().removeMessages(MSG_UPDATE_CORE_EDIT_INFO);
 	        }
-	        m_oWordEditor.getHandler().sendEmptyMessage(-1304);
+	        m_oWordEditor.getHandler().sendEmptyMessage(MSG_UPDATE_CORE_EDIT_INFO);
 		}
     }
 		
@@ -62,7 +62,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
 		if(m_oToolbarUpdater != null)
 		{
 			m_oToolbarUpdater.update();
-			m_oEditor.m_oHandler.sendEmptyMessage(-258);
+			m_oEditor.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
 		if(m_oToolbarUpdater != null)
 		{
 			m_oToolbarUpdater.update();
-			m_oEditor.m_oHandler.sendEmptyMessage(-258);
+			m_oEditor.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
 		if(m_oToolbarUpdater != null)
 		{
 			m_oToolbarUpdater.update();
-			m_oEditor.m_oHandler.sendEmptyMessage(-258);
+			m_oEditor.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 		}
 	}
 	
@@ -207,6 +207,6 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
 	public void OnRenewBookmarkList()
 	{
 		CMLog.d("[Engine]", "OnRenewBookmarkList");
-		m_oWordEditor.m_oHandler.sendEmptyMessage(-1316);
+		m_oWordEditor.m_oHandler.sendEmptyMessage(MSG_WORD_BOOKMARK_REFRESH_CB);
 	}
 }

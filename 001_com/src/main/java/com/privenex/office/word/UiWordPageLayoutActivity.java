@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
@@ -92,7 +93,7 @@ public class UiWordPageLayoutActivity extends Activity implements View.OnClickLi
                 // A new dialog is created only when none exists or the current one is not already
                 // being shown. This stops repeated clicks from stacking dialogs. It is seeded with
                 // the margins the preview shows now.
-                case -296: // show custom margin dialog
+                case UDM.USER_DEFINE_MESSAGE.MSG_CUSTOMMARGIN_FRAGMENT_CREATE: // show custom margin dialog
                     if( null == mMarginFragment || !mMarginFragment.isClickedToShow() ){
 
                         mMarginFragment = UiCustomMarginDialogFragment.newInstance( mPreView.getMarginLeft(), mPreView.getMarginTop(), mPreView.getMarginRight(), mPreView.getMarginBottom() );
@@ -126,7 +127,7 @@ public class UiWordPageLayoutActivity extends Activity implements View.OnClickLi
             mCurrentMaginType = mPageLayoutInfo.marginType;
         } else if (iBtnId == R.id.btn_margin_custom) {
             // custom margin
-            mHandler.sendEmptyMessage( -296 );
+            mHandler.sendEmptyMessage( UDM.USER_DEFINE_MESSAGE.MSG_CUSTOMMARGIN_FRAGMENT_CREATE );
         } else if (iBtnId == R.id.btn_size_letter) {
             // Letter paper
             mPreView.setPaper(WordPaperType.Letter);
@@ -569,7 +570,7 @@ public class UiWordPageLayoutActivity extends Activity implements View.OnClickLi
                     // Negative drops the entered values by resyncing from the preview, then
                     // reopens the custom dialog after 300 ms so this dialog can close first.
                     setPreviewMargin();
-                    mHandler.sendEmptyMessageDelayed( -296, 300 );
+                    mHandler.sendEmptyMessageDelayed( UDM.USER_DEFINE_MESSAGE.MSG_CUSTOMMARGIN_FRAGMENT_CREATE, 300 );
                     break;
                 }
             }

@@ -267,31 +267,31 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     	
     	switch(msg.what)
     	{
-	    	case -1316:
+	    	case MSG_WORD_BOOKMARK_REFRESH_CB:
 	    		refreshBookmarkData();
 	            break;
 	            
-	    	case -1312:
+	    	case MSG_WORD_MEMO_REFRESH_CB:
 	    		refreshMemoData();
 	            break;
 	            
-	    	case -1304:
+	    	case MSG_UPDATE_CORE_EDIT_INFO:
 	    		onCommitAnythingToEngine();
 	    		break;
 	    		
-	    	case -1303:
+	    	case MSG_SHOW_SOFTKEYBOARD_FIND_MODE:
 	    		if(mSeekActionModeCallback != null && mSeekActionModeCallback.isShow() && mSeekActionModeCallback.isEditTextFocused())
 	    			showIme(true, mSeekActionModeCallback.getmFindEditText());
 	    		break;
 	    		
-	    	case -1302:
+	    	case MSG_PRINTSAVINGPROGRESS_END:
 	    		if(m_oProgressDialog.isShow())
 	    			m_oProgressDialog.show(false);
 	    		g_bProgressFlag = false;
 	    		setEvListener();
 	    		break;
 	    		
-	    	case -1301:
+	    	case MSG_REQUEST_FOCUS_SURFACE:
                 if(m_oSurfaceView != null)
                 {
                 	if (m_oSurfaceView.isFocusable() == false)
@@ -308,7 +308,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
                 break;
                 
 	    	// 저장 완료 후 Print/Send/Email/Upload 처리
-	    	case -1299:
+	    	case MSG_PROCESS_AFTER_SAVE:
 	    	{
 	    		if(mbPrintSave)
 	    		{
@@ -403,21 +403,21 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	    		break;
 	    	}
 	    	
-	    	case -1288:
+	    	case MSG_WORD_VIEWER_UI_SHOW:
 	    		m_oSurfaceView.setShowPathInfo(true);
 	    		break;
 	    		
 	    	// Bookmark가 오픈된 상태에서 기기의 Rotation Event
-	    	case -1048:
+	    	case MSG_BOOKMARK_PANEL_SHOW:
 	    		showBookmark(true);
 	    		break;
 	    		
-	    	case -1047:
+	    	case MSG_BOOKCLIP_PANEL_SHOW:
 	    		showBookmark(true);
 	    		break;
 	    		
     		// Document TTS를 위한 String
-    		case -1040:
+    		case MSG_TTS_STRING:
     			if(m_oTTSSelectPanel != null && m_oTTSSelectPanel.isVisible())
     			{
     				String szTTS = oBundle.getString("TTS_String");
@@ -425,36 +425,36 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     			}
     			break;
     			
-    		case -773:
-    		case -772:
-    		case -771:
+    		case MSG_THUMBNAIL_UNREDO_MOVE:
+    		case MSG_THUMBNAIL_UNREDO_DEL:
+    		case MSG_THUMBNAIL_UNREDO_ADD:
     			if(m_oProgressDialog != null && m_oProgressDialog.isShow())
     				m_oProgressDialog.show(false);
     			g_bProgressFlag = false;
     			break;
     			
     		// Document 렌더링 실패
-    		case -292:
+    		case MSG_FINISH_ACTIVITY:
     			finish();
 	        	break;
 	        	
-    		case -287:
+    		case MSG_UPDATE_BOOKMARK:
     			if(mBookmarkFragment != null && mBookmarkFragment.isVisible())
     				mBookmarkFragment.updateBookmarkItem();
     			break;
     			
-    		case -285:
+    		case MSG_THUMBNAIL_SAVED:
     			break;
     			
-    		case -258:
-    		case -281:
+    		case MSG_LOADINGPROGRESS_END:
+    		case MSG_SEARCH_MOVE:
     			if(m_oProgressDialog.isShow())
     				m_oProgressDialog.show(false);
     			g_bProgressFlag = false;
     			break;
 	        	
     		// Page Layout 반영
-    		case -279:
+    		case MSG_SYNC_ZOOM_MODE:
     			if(m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE)
     				m_oCoreInterface.setZoomMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE);
     			else if(m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH)
@@ -462,7 +462,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     			break;  
     			
     		// 이미지 삽입 실패
-    		case -278:    	    	    	
+    		case MSG_IMAGE_INSERT_FAIL:    	    	    	
                 if(m_oProgressDialog.isShow())
                     m_oProgressDialog.show(false);                
                 g_bProgressFlag = false;
@@ -483,7 +483,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     			break;
     			
     		// SDCard 쓰기 실패
-    		case -277:    			
+    		case MSG_IMAGE_CANNOT_WRITE:    			
     			if(m_oProgressDialog.isShow())
     				m_oProgressDialog.show(false);                
     	        g_bProgressFlag = false;
@@ -504,7 +504,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     			break;
     			
     		// 이미지 삽입 시 progress dialog 표시
-    		case -276:    	    				
+    		case MSG_IMAGE_PROCESSING:    	    				
     	    	String szTitle = getResources().getString(R.string.app_name);
     	    	String szContent = getResources().getString(R.string.string_info_inserting_image);
     	    	m_oProgressDialog.setProgressText(szTitle, szContent);
@@ -512,7 +512,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     			break;
     			
     		// Update Thumbnail
-    		case -271:
+    		case MSG_THUMBNAIL_UPDATE:
 		    	int nPageIndex = oBundle.getInt("PageIndex");
 		    	Bitmap oBitmap = oBundle.getParcelable("Thumbnail");
 		    	
@@ -525,7 +525,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		    	m_oThumbnailPanel.setThumbnailImage(nPageIndex, oBitmap);
 		    	break;    	    	
 		    	
-	        case -269:
+	        case MSG_SAVE_DOCUMENT_RESULT:
 	        	if(m_oProgressDialog.isShow())
 					m_oProgressDialog.show(false); 
 	        	if(m_oPDFExportProgressDialog.isShow())
@@ -540,7 +540,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
                     
                     // AutoSave mode의 경우, 멀티 처리가 필요한경우 추가 작업
         			if (mbPrintSave || mbSendSave || mbSendEmailSave)
-        				m_oHandler.sendEmptyMessage(-1299);   
+        				m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);   
         			
         			String szOriginPath;
         			// New or otherwise unsaved documents have no real origin path, so the default
@@ -598,11 +598,11 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		    		m_oCoreInterface.SetResetUndoData();
 		    		m_oSurfaceView.requestLayout();
 		    		
-		    		// An upload save hands off to -1299 at once and skips the database, recent
+		    		// An upload save hands off to MSG_PROCESS_AFTER_SAVE at once and skips the database, recent
 		    		// list and path updates below.
 		    		if(mbUploadSave)
 		    		{
-		    			m_oHandler.sendEmptyMessage(-1299);
+		    			m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);
 		    			break;
 		    		}
 		    		
@@ -704,7 +704,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 
 					// 공유 또는 인쇄 요청으로 저장한 경우 저장 후 해당 동작 수행
 					if(mbPrintSave || mbSendSave || mbSendEmailSave)
-            			m_oHandler.sendEmptyMessage(-1299);	        	
+            			m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);	        	
 			        
 	    			invalidateOptionsMenu();	
 				}
@@ -719,18 +719,18 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	    		}
 	        	break;
 	        	
-	    	case -268:
+	    	case MSG_UPDATE_CARET:
 	    		m_oCaretHandler.updateCaret();
 	    		break;
 	    		
-	    	case -267:
+	    	case MSG_SHOW_SOFTKEYBOARD:
 	        	if( m_oCaretHandler.updateCaret() )
 	        	{	
 	        		showIme(true);
 	        	}
 	        	break;
 	    	
-	    	case -266:
+	    	case MSG_SEARCH_FAIL:
 	    		if(m_oProgressDialog.isShow())
 	    			m_oProgressDialog.show(false);                
 	            g_bProgressFlag = false;
@@ -738,7 +738,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	            showToast(getResources().getString(R.string.string_common_search_fail), Toast.LENGTH_SHORT);
 	            break;
 	    		
-	    	case -265:
+	    	case MSG_SEARCH_END:
 	    		if(m_oProgressDialog.isShow())
 	    			m_oProgressDialog.show(false);                
 	            g_bProgressFlag = false;
@@ -746,7 +746,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	            showToast(getResources().getString(R.string.string_common_search_end), Toast.LENGTH_SHORT);
                 break;
                 
-	    	case -264:
+	    	case MSG_SEARCH_NO:
 	    		if(m_oProgressDialog.isShow())
 	    			m_oProgressDialog.show(false);                
 	            g_bProgressFlag = false;
@@ -755,7 +755,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	            break;
 	            
 	    	// 모두 바꾸기 결과 표시
-	    	case -260:
+	    	case MSG_REPLACEALL_DONE:
 	    		if(m_oProgressDialog.isShow())
 	    			m_oProgressDialog.show(false);
 	    		g_bProgressFlag = false;
@@ -1456,7 +1456,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
                 if( m_oCoreInterface != null )
                 {
                     setSavePath( strFullPath );
-                    showSaveProgressBar(-272);
+                    showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
                     m_oCoreInterface.saveDocumentAs(this, strFullPath);                    
                 }                   
                 
@@ -1465,7 +1465,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
             case eUC_File_SaveAsOverwite:
             {
                 setSavePath( m_strOverwritePath );
-                showSaveProgressBar(-272);
+                showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
                 m_oCoreInterface.saveDocument(this, m_strOverwritePath);                
                 
                 break;
@@ -1491,7 +1491,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
                             onSave();
                     }
                     
-                    // Marks the save as part of closing, so the -269 handler stops before the
+                    // Marks the save as part of closing, so the MSG_SAVE_DOCUMENT_RESULT handler stops before the
                     // print/send follow-up and savingCloseAfterCreateThumbnail closes the engine
                     // and finishes.
                     m_bSavingOnClose = true;
@@ -1601,7 +1601,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				}
 				
 	            setSavePath( m_strOpenPath );
-	            showSaveProgressBar(-272);
+	            showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
 				m_oCoreInterface.saveDocument(this, m_strOpenPath);
 				
 				break;
@@ -2297,7 +2297,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
         
         // Hardware Keyboard가 없는 경우 IME 표시
         if( getResources().getConfiguration().keyboard == 1 )
-        	m_oHandler.sendEmptyMessageDelayed( -267, 500 );
+        	m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD, 500 );
     }
     
     @Override
@@ -2489,13 +2489,13 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 			// find-and-replace is open, since that owns the keyboard.
 			if( mSeekReplaceActionModeCallback == null || 
 				(mSeekReplaceActionModeCallback != null && !mSeekReplaceActionModeCallback.isShow() )){
-				m_oHandler.sendEmptyMessageDelayed( -267, 500 );
+				m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD, 500 );
 			}
 		}
 		else if( getViewMode() == 1 )
 		{
 			if( mSeekActionModeCallback != null && mSeekActionModeCallback.isShow() ){
-				m_oHandler.sendEmptyMessageDelayed( -1303, 500 );
+				m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD_FIND_MODE, 500 );
 			}
 		}
 	}
