@@ -113,7 +113,7 @@ public class ICoSlideEditorCB extends ICoDocEditorCB implements EvListener.PptEd
 				Message msg = m_oEditor.m_oHandler.obtainMessage();
 				// The handler is told the page number and hidden state before the engine has drawn
 				// into the bitmap.
-				msg.what = -295;
+				msg.what = MSG_SLIDE_PANEL_HIDE_UPDATE;
 
 				Bundle oBundle = new Bundle();
 
@@ -141,11 +141,11 @@ public class ICoSlideEditorCB extends ICoDocEditorCB implements EvListener.PptEd
 		// cleared so only one capture is sent per request.
 		if( m_oBitmapThumbnail != null && m_oBitmapThumbnail.getWidth() > 0 && m_oBitmapThumbnail.getHeight() > 0 ) {
 			if( m_oEditor.isbCapture() ) {
-				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, -1315, nPageNum,
+				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, MSG_SLIDE_CAPTURE, nPageNum,
 										Bitmap.createBitmap( m_oBitmapThumbnail ) );
 				m_oEditor.setbCapture(false);
 			} else {
-				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, -271, nPageNum,
+				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, MSG_THUMBNAIL_UPDATE, nPageNum,
 										Bitmap.createBitmap(m_oBitmapThumbnail) );
 			}
 

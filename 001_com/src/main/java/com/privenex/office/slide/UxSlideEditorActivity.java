@@ -100,7 +100,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 
 	/**
 	 * Left thumbnail panel, used in landscape. It stays null until the first landscape layout or a
-	 * -1297 message creates it.
+	 * MSG_SLIDE_EDITOR_UI_SHOW message creates it.
 	 */
 	private UiSlideThumbnailPanel 				mSlidePanel;
 	/**
@@ -368,7 +368,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
         }
         
         // View mode 0 is editing, 1 is viewing. In editing the keyboard is reopened after 500 ms
-        // through -267, unless find/replace or the page or object animation panel owns the screen.
+        // through MSG_SHOW_SOFTKEYBOARD, unless find/replace or the page or object animation panel owns the screen.
         if( getViewMode() == 0 ) {
         	// Find & Replace, Animation이 띄어져 있으면 keyboard를 view 하지 않는다
 	        if( (mFindReplaceActionModeCallback != null && mFindReplaceActionModeCallback.isShow()) || 
@@ -379,13 +379,13 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	        	;
 	        }
 	        else {
-				m_oHandler.sendEmptyMessageDelayed( -267, 500 );
+				m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD, 500 );
 	        }
         }
         else if( getViewMode() == 1 ) {
         	// Find가 띄어져 있으면 검색 입력창에 keyboard를 다시 띄운다
         	if( mFindActionModeCallback != null && mFindActionModeCallback.isShow() )
-        		m_oHandler.sendEmptyMessageDelayed( -1303, 500 );
+        		m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD_FIND_MODE, 500 );
         }
         
     	updateThumbnailPanel();
@@ -638,7 +638,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		switch( msg.what )
 		{
 			// 파일 저장 완료
-			case -269:
+			case MSG_SAVE_DOCUMENT_RESULT:
 				
 				if( m_oProgressDialog.isShow() == true )
 					m_oProgressDialog.show( false );
@@ -650,9 +650,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				{
 					m_bAutoSaveMode = false;
 					// Print, send or email was waiting on this save, so it continues through
-					// -1299.
+					// MSG_PROCESS_AFTER_SAVE.
 					if( mbPrintSave == true || mbSendSave == true || mbSendEmailSave == true )	// 저장 후에 동작하도록
-						m_oHandler.sendEmptyMessage( -1299 );
+						m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 					
 					String szOriginPath;
 					
@@ -697,11 +697,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 						m_oCoreInterface.SetResetUndoData();
 						m_oSurfaceView.requestLayout();	// 화면 다시 그린다(Undo/Redo) 버튼 처리관련
 
-						// Upload continues in -1299, which also clears m_strSavePath, so the rest
+						// Upload continues in MSG_PROCESS_AFTER_SAVE, which also clears m_strSavePath, so the rest
 						// of this branch must not run.
 						if( mbUploadSave == true )
 						{
-							m_oHandler.sendEmptyMessage( -1299 );
+							m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 							break;
 						}
 
@@ -803,14 +803,14 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 							setCustomActionBar();
 						}
 						
-						// When saving on close, the engine later sends -285, or
+						// When saving on close, the engine later sends MSG_THUMBNAIL_SAVED, or
 						// savingCloseAfterCreateThumbnail runs, and that closes the activity.
 						// Nothing further is needed here.
 						if( m_bSavingOnClose == true )
 							return;
 						
 						if( mbPrintSave == true || mbSendSave == true || mbSendEmailSave == true )
-							m_oHandler.sendEmptyMessage( -1299 );
+							m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 						
 						invalidateOptionsMenu();
 					}
@@ -829,7 +829,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				break;
 				
 			// 저장 후 인쇄, 전송, 업로드 처리
-			case -1299:
+			case MSG_PROCESS_AFTER_SAVE:
 			{
 				if( mbPrintSave == true )
 				{
@@ -919,7 +919,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			}
 				break;
 				
-			case -270:
+			case MSG_WHOLEPAGE_LOADED:
 				if( mSlidePanel != null && mSlidePanel.isVisible() == true )
     				mSlidePanel.updatePanel();
 				else if( mSlideHPanel != null && mSlideHPanel.isVisible() == true )
@@ -928,7 +928,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	        	
 	        // Refreshes the hidden mark of one slide in whichever panel is visible, reading the
 	        // state from the engine.
-	        case -775:
+	        case MSG_THUMBNAIL_UNREDO_HIDE:
 	        	int nPageIndex1 = oBundle.getInt( "nIndex" );
 	        	if( mSlidePanel != null && mSlidePanel.isVisible() == true ) {
 					mSlidePanel.updateHideData( nPageIndex1, m_oCoreInterface.isSlideHide( nPageIndex1 ) );
@@ -937,9 +937,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
 	        	break;
 	        	
-	        // -773, -772 and -771 are forwarded unchanged to the visible panel's handler. With no
+	        // MSG_THUMBNAIL_UNREDO_MOVE, MSG_THUMBNAIL_UNREDO_DEL and MSG_THUMBNAIL_UNREDO_ADD are forwarded unchanged to the visible panel's handler. With no
 	        // panel visible, any progress dialog is closed so it is not left spinning.
-	        case -773:
+	        case MSG_THUMBNAIL_UNREDO_MOVE:
 	        	if( mSlidePanel != null && mSlidePanel.isVisible() == true ) {
 					Message oMsg = mSlidePanel.m_oUiUpdateHandler.obtainMessage();
 					oMsg.what = msg.what;
@@ -956,7 +956,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		        }
 	        	break;
 	        	
-	        case -772:
+	        case MSG_THUMBNAIL_UNREDO_DEL:
 	        	if( mSlidePanel != null && mSlidePanel.isVisible() == true ) {
 					Message oMsg = mSlidePanel.m_oUiUpdateHandler.obtainMessage();
 					oMsg.what = msg.what;
@@ -973,7 +973,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		        }
 	        	break;
 	        	
-	        case -771:
+	        case MSG_THUMBNAIL_UNREDO_ADD:
 	        	if( mSlidePanel != null && mSlidePanel.isVisible() == true ) {
 					Message oMsg = mSlidePanel.m_oUiUpdateHandler.obtainMessage();
 					oMsg.what = msg.what;
@@ -990,9 +990,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		        }
 	        	break;
 	        	
-	        // Unlike -775, this updates both panels even when one is hidden, so they agree after a
+	        // Unlike MSG_THUMBNAIL_UNREDO_HIDE, this updates both panels even when one is hidden, so they agree after a
 	        // rotation.
-	        case -295:
+	        case MSG_SLIDE_PANEL_HIDE_UPDATE:
 	        	int pagenum = oBundle.getInt( "PageNum" );
 	        	boolean isHide = oBundle.getBoolean( "isHideSlide" );
 	        	if( mSlidePanel != null ) {
@@ -1005,7 +1005,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 
 	        // Rebuilds the orientation's panel from scratch, created hidden, and makes the note
 	        // editable and visible.
-	        case -1297:
+	        case MSG_SLIDE_EDITOR_UI_SHOW:
 	        	if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 	        		mSlidePanel = new UiSlideThumbnailPanel( UxSlideEditorActivity.this );
 	        		mSlidePanel.createView();
@@ -1024,7 +1024,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			// Thumbnail for one zero-based page. A null bitmap asks the panel to regenerate it.
 			// Page 1 is skipped while the file info fragment is open, because that screen takes
 			// its own thumbnail from the engine.
-			case -271:
+			case MSG_THUMBNAIL_UPDATE:
 				int nPageIndex = oBundle.getInt( "PageIndex" );
 				Bitmap oBitmap = oBundle.getParcelable( "Thumbnail" );
 	
@@ -1046,21 +1046,21 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					else showTitleProgress( false );
 				}
 	
-				// 300 ms later the visible panel receives -1314 to finish the refresh.
+				// 300 ms later the visible panel receives MSG_SLIDE_NEXT_THUMBNAIL to finish the refresh.
 				if( mSlideHPanel != null && mSlideHPanel.isVisible() == true )
-					mSlideHPanel.m_oUiUpdateHandler.sendEmptyMessageDelayed( -1314, 300 );	
+					mSlideHPanel.m_oUiUpdateHandler.sendEmptyMessageDelayed( MSG_SLIDE_NEXT_THUMBNAIL, 300 );	
 				else if( mSlidePanel != null && mSlidePanel.isVisible() == true )
-					mSlidePanel.m_oUiUpdateHandler.sendEmptyMessageDelayed( -1314, 300 );	
+					mSlidePanel.m_oUiUpdateHandler.sendEmptyMessageDelayed( MSG_SLIDE_NEXT_THUMBNAIL, 300 );	
 				break;
 	
-			case -276:
+			case MSG_IMAGE_PROCESSING:
 				szTitle = getResources().getString( R.string.app_name );
 				szContent = getResources().getString( R.string.string_info_inserting_image );
 				m_oProgressDialog.setProgressText( szTitle, szContent );
 				m_oProgressDialog.show( true );
 				break;
 	
-			case -1301:
+			case MSG_REQUEST_FOCUS_SURFACE:
 				if( m_oSurfaceView != null ) {
 					if( m_oSurfaceView.isFocusable() == false ) {
 						m_oSurfaceView.setFocusable( true );
@@ -1070,9 +1070,9 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
 				break;
 	
-			// -277 and -278 show an error dialog with one button that just closes it. The progress
+			// MSG_IMAGE_CANNOT_WRITE and MSG_IMAGE_INSERT_FAIL show an error dialog with one button that just closes it. The progress
 			// flag is cleared first so other commands are not blocked.
-			case -277:
+			case MSG_IMAGE_CANNOT_WRITE:
 				if( m_oProgressDialog.isShow() == true )
 					m_oProgressDialog.show( false );
 				g_bProgressFlag = false;
@@ -1091,7 +1091,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				m_oMsgDialog.show( true );
 				break;
 				
-			case -278:
+			case MSG_IMAGE_INSERT_FAIL:
 				if( m_oProgressDialog.isShow() == true )
 					m_oProgressDialog.show( false );
 				g_bProgressFlag = false;
@@ -1110,18 +1110,18 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	    		m_oMsgDialog.show( true );
 				break;
 				
-			case -268:
+			case MSG_UPDATE_CARET:
 				m_oCaretHandler.updateCaret();
 				break;
 	        	
-			case -1303:
+			case MSG_SHOW_SOFTKEYBOARD_FIND_MODE:
 				if( mFindActionModeCallback != null && mFindActionModeCallback.isShow() == true && mFindActionModeCallback.isEditTextFocused() )
 					Utils.showIme( this, mFindActionModeCallback.getmFindEditText() );
 				break;
 					
 			// Keyboard restore: the slide note keeps its keyboard when focused. Otherwise the
 			// keyboard is shown only if the caret handler reports an active caret.
-			case -267:
+			case MSG_SHOW_SOFTKEYBOARD:
 				if( mSlideNote != null && mSlideNote.isFocused() ){
 					Utils.showIme( this, mSlideNote.getSlideNoteEdit() );
 				}else{
@@ -1133,20 +1133,20 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
 				break;
 	        	
-	        case -1046:
+	        case MSG_SLIDE_FIT_WIDTH:
 	        	m_oCoreInterface.setZoomMode( UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH );
 	        	break;
 	        	
-	        case -1315:
+	        case MSG_SLIDE_CAPTURE:
 	        	Bitmap thumbnailBitmaP = (Bitmap)oBundle.getParcelable( "Thumbnail" );
 	        	startScreenShot( thumbnailBitmaP );
 	        	break;
 	        	
-	        case -1304:
+	        case MSG_UPDATE_CORE_EDIT_INFO:
 	        	onCommitAnythingToEngine();
 	        	break;
 				
-	        case -1302: {
+	        case MSG_PRINTSAVINGPROGRESS_END: {
 	        	
 	        	if( m_oProgressDialog.isShow() == true )
 					m_oProgressDialog.show( false );
@@ -1158,7 +1158,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				
 			// Re-applies fit-to-page or fit-to-width so the fit is recomputed for the new surface
 			// size. Free zoom ratios are left as they are.
-			case -279:
+			case MSG_SYNC_ZOOM_MODE:
 				
 				if( m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE )
 				{
@@ -1170,11 +1170,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
 				break;
 	        	
-			case -292:
+			case MSG_FINISH_ACTIVITY:
 				finish();
 				break;
 				
-			case -266:
+			case MSG_SEARCH_FAIL:
 				if( m_oProgressDialog.isShow() )
 					m_oProgressDialog.show(false);
 				
@@ -1182,7 +1182,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				showToast( getResources().getString( R.string.string_common_search_fail ),  Toast.LENGTH_SHORT );
 				break;
 				
-			case -265:
+			case MSG_SEARCH_END:
 				if( m_oProgressDialog.isShow() )
 					m_oProgressDialog.show(false);
 				
@@ -1190,7 +1190,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				showToast( getResources().getString( R.string.string_common_search_end ),  Toast.LENGTH_SHORT );
 				break;
 				
-			case -264:
+			case MSG_SEARCH_NO:
 				if( m_oProgressDialog.isShow() )
 					m_oProgressDialog.show(false);
 				
@@ -1200,7 +1200,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				
 			// The progress dialog is shown only if a find or replace actually set the progress
 			// flag. Cancelling it stops the engine's text search.
-			case -290:
+			case MSG_SEARCH_LOADINGPROGRESS_WAIT:
 				if( g_bProgressFlag == true )
 				{
 			    	if( mFindReplaceActionModeCallback != null )
@@ -1226,7 +1226,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				
 				break;
 				
-			case -260:
+			case MSG_REPLACEALL_DONE:
 				if( m_oProgressDialog.isShow() )
 					m_oProgressDialog.show(false);
 				g_bProgressFlag = false;
@@ -1255,14 +1255,14 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				}
 				break;
 				
-			case -281:
+			case MSG_SEARCH_MOVE:
 				if( m_oProgressDialog.isShow() )
 					m_oProgressDialog.show(false);
 				
 				g_bProgressFlag = false;
 				break;
 			
-			case -261:{
+			case MSG_PAGE_CHANGED:{
 				int nIndex = oBundle.getInt( "nIndex" );
 				// The viewer drawing tool would be reset by the page change, so it is saved here
 				// and selected again afterwards.
@@ -1293,7 +1293,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					m_oViewerDrawingToolbar.onClick( nDrawingMode );// 보관한 Drawing mode를 다시 설정한다.
 				}break;
 				
-			case -285:
+			case MSG_THUMBNAIL_SAVED:
 				if( m_bSavingOnClose == true )
 				{
 					m_oCoreInterface.closeEngine();
@@ -1316,10 +1316,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 	public void onCommitAnythingToEngine()
 	{
 		m_oCoreStatusHelper.update();
-		m_oHandler.removeMessages( -271 );
+		m_oHandler.removeMessages( MSG_THUMBNAIL_UPDATE );
 		
 		Message msg = m_oHandler.obtainMessage();
-		msg.what = -271;
+		msg.what = MSG_THUMBNAIL_UPDATE;
 		
 		Bundle oBundle = new Bundle();
 		oBundle.putInt( "PageIndex", m_oCoreInterface.getCurrentPageIndex() -1 );
@@ -1416,7 +1416,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
         {
         	m_oZoomBar.getZoomActionModeCallback().onLocale();
         }
-        m_oSurfaceView.mHandler.sendEmptyMessage( -293 );
+        m_oSurfaceView.mHandler.sendEmptyMessage( MSG_TEMP_RESIZE );
         
         if( mSlideNote != null )
 			mSlideNote.onLocaleChange();
@@ -1983,7 +1983,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				saveSlideNote();
 				
 				setSavePath(strFullPath);
-				showSaveProgressBar(-272);
+				showSaveProgressBar(MSG_LOADINGPROGRESS_SAVING);
 				m_oCoreInterface.saveDocumentAs(this, strFullPath);
 				}
 			}
@@ -1993,7 +1993,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			saveSlideNote();
 			
 			setSavePath( m_strOverwritePath );
-			showSaveProgressBar( -272 );
+			showSaveProgressBar( MSG_LOADINGPROGRESS_SAVING );
 			m_oCoreInterface.saveDocument( this, m_strOverwritePath );
 			break;
 			
@@ -2118,7 +2118,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			saveSlideNote();
 			
 			setSavePath( m_strOpenPath );
-			showSaveProgressBar( -272 );
+			showSaveProgressBar( MSG_LOADINGPROGRESS_SAVING );
 			m_oCoreInterface.saveDocument( this, m_strOpenPath );
 		}
 		break;
@@ -2580,10 +2580,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		// refreshes are cancelled so repeated draws do not pile up.
 		if(m_oCoreInterface.isPageModified(m_oCoreInterface.getCurrentPageIndex()))
 		{
-			m_oHandler.removeMessages( -271 );
+			m_oHandler.removeMessages( MSG_THUMBNAIL_UPDATE );
 			
 			Message msg = m_oHandler.obtainMessage();
-			msg.what = -271;
+			msg.what = MSG_THUMBNAIL_UPDATE;
 			
 			Bundle oBundle = new Bundle();
 			oBundle.putInt( "PageIndex", m_oCoreInterface.getCurrentPageIndex() -1 );
@@ -2602,7 +2602,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		// With no hardware keyboard, the soft keyboard is brought up after the new text box has
 		// focus.
 		if(getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS)
-			m_oHandler.sendEmptyMessageDelayed( -267, 500 );
+			m_oHandler.sendEmptyMessageDelayed( MSG_SHOW_SOFTKEYBOARD, 500 );
 	}
 	
 	public void updateDatabase() {
