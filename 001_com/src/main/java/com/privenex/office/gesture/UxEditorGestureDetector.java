@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.helpers.EvClipboardHelper;
 import com.privenex.common.util.CMLog;
@@ -78,7 +79,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
     }
 
     /**
-     * Messages are handled on the thread that builds this detector; what -267 asks for is showing
+     * Messages are handled on the thread that builds this detector; what MSG_SHOW_SOFTKEYBOARD asks for is showing
      * the IME.
      */
     public final Handler mHandler = new Handler()
@@ -89,7 +90,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
             switch(msg.what)
             {
                 // IME 표시 요청
-                case -267:
+                case UDM.USER_DEFINE_MESSAGE.MSG_SHOW_SOFTKEYBOARD:
                 {
                     showIme(true);
                     break;

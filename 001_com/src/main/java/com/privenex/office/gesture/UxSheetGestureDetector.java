@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.privenex.common.UDM;
 import com.privenex.office.common.EvCaretTask;
 import com.privenex.office.common.EvObjectProc;
 import com.privenex.office.common.OnUnRegisterDoublePageModeListener;
@@ -68,11 +69,11 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 	public void onScaleEnd(ScaleGestureDetector a_oDetector)
     {
     	// Editing is re-armed only when no fling is running and no cell edit is open; the delayed
-    	// -1313 message fires after the zoom has settled.
+    	// MSG_SHEET_EDIT_CELL_START message fires after the zoom has settled.
     	if(!m_oEditor.getFlickingStatus() && !m_oEditor.isEditingCell())
     	{
 			m_oEditor.setEditCellReady(true);
-			m_oEditor.getHandler().sendEmptyMessageDelayed(-1313, 500);
+			m_oEditor.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 500);
     	}
     		
     	super.onScaleEnd(a_oDetector);
@@ -171,7 +172,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 		
 		m_oEditor.setEditCellReady(true);
 		if(!m_oEditor.getFlickingStatus())
-			m_oEditor.getHandler().sendEmptyMessageDelayed(-1313, 50);
+			m_oEditor.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 50);
 
 		// A pending format painter is applied on release only when a cell is the selected object.
 		if(m_oEditor.getObjectHandler() != null && m_oEditor.getFormatApplier()!=null && 1 == m_oEditor.getObjectHandler().getObjectType())
@@ -531,7 +532,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 						m_oView.performLongClick();
 								
 				if(!m_oEditor.isEditingCell())
-					m_oEditor.getHandler().sendEmptyMessageDelayed(-1313, 100);
+					m_oEditor.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDIT_CELL_START, 100);
 			}
 		}
 		// Drag Mode	
@@ -630,10 +631,10 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 					m_oEditor.setInitText(s);
 				}
 				
-				// When the formula field has no focus, the -533 message is posted after a delay of
+				// When the formula field has no focus, the MSG_SHEET_FORMULA_REQ_FOCUS message is posted after a delay of
 				// 100 ms.
 				if(!m_oEditor.getFormulaEditText().isFocused())
-					m_oEditor.getHandler().sendEmptyMessageDelayed(-533, 100);				
+					m_oEditor.getHandler().sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_FORMULA_REQ_FOCUS, 100);				
 			}
 		}
 
