@@ -572,8 +572,8 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		
 		m_oPrintManager = new EvTextEditorPrintManager(m_EditText, 2, this, this);		
 		m_oTextEditorActivity = this;
-		// Message 4 shows the soft keyboard in view mode 0 only, passing true when arg1 is 1.
-		// Message 5 hides it.
+		// Message SHOW_KEYPAD.OPEN shows the soft keyboard in view mode 0 only, passing true when arg1 is 1.
+		// Message SHOW_KEYPAD.CLOSE hides it.
 		m_oHandler = new Handler()
 		{
 			@Override
@@ -582,7 +582,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 				switch(msg.what)
 				{
 				// 소프트 키보드 올리기
-				case 4:
+				case SHOW_KEYPAD.OPEN:
 					if(getViewMode() == 0) {					
 						if (msg.arg1 == 1)
 							m_EditText.showSoftKeyboard(true);
@@ -590,7 +590,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 							m_EditText.showSoftKeyboard();
 					}
 					break;
-				case 5: 
+				case SHOW_KEYPAD.CLOSE: 
 					m_EditText.hideSoftKeyboard();
 					break;
 				} // end of switch()
@@ -651,7 +651,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		if( getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS && m_bNewFile)
     	{
 			Message msg = new Message();
-			msg.what = 4;
+			msg.what = SHOW_KEYPAD.OPEN;
 			msg.arg1 = 1;
 			m_oHandler.sendMessageDelayed(msg, 300); // 지연시간이 필요하다.
     	}
@@ -1434,8 +1434,8 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
                 {
                         switch ( a_eCommand )
                         {
-                        	// message 5 is handled by this activity's handler after a short delay
-                        	case eUC_File_SaveDialog_Dismiss:		m_oHandler.sendEmptyMessageDelayed( 5, 300 );					break;
+                        	// message SHOW_KEYPAD.CLOSE is handled by this activity's handler after a short delay
+                        	case eUC_File_SaveDialog_Dismiss:		m_oHandler.sendEmptyMessageDelayed( SHOW_KEYPAD.CLOSE, 300 );					break;
                         	case eUC_File_SaveAs:
                         	{
                         		String szFilePath = (String)a_aoArgs[0];
@@ -2447,7 +2447,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
         OnTempFileDelete();
         
         if(m_bKeyboard){
-        	m_oHandler.sendEmptyMessageDelayed(4, 700);
+        	m_oHandler.sendEmptyMessageDelayed(SHOW_KEYPAD.OPEN, 700);
         }
         m_bKeyboard= false;
         m_bResumed = true;
@@ -2547,7 +2547,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		
 		TextView actionBarTitle = (TextView)mActionBarView.findViewById(R.id.actionbar_title);
 		actionBarTitle.setText(FmFileUtil.getFileName(m_strOpenPath));				// 저장 후 액션바 파일명을 수정한다.
-		m_oHandler.sendEmptyMessageDelayed(5, 300);
+		m_oHandler.sendEmptyMessageDelayed(SHOW_KEYPAD.CLOSE, 300);
   	}
 
   	
@@ -4359,7 +4359,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
     public interface SHOW_KEYPAD
     {
         /**
-         * OPEN and CLOSE are only named values here; nothing in this class reads them.
+         * OPEN and CLOSE are the what values of m_oHandler's show and hide keypad messages.
          */
         public static final int OPEN = 4;
         public static final int CLOSE = 5;
