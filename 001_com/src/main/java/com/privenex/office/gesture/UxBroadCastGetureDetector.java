@@ -79,7 +79,7 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 	public boolean onTouchDown(MotionEvent event) {
 		// Status 1 marks a one-finger touch in progress; onScaleBegin only starts a zoom from this
 		// status.
-		m_nGestureStatus = 1;
+		m_nGestureStatus = GESTURE_DRAG;
 
 		// switch to the eraser pen while the hardware eraser touches
 		if (ishardwareErasekey(event) == true) {
@@ -100,7 +100,7 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 
 	@Override
 	public boolean onTouchUp(MotionEvent event) {
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 
 		if (m_oBroadCastGetureDetectorListener != null) {
 			m_oBroadCastGetureDetectorListener.onTouchUp(event);
@@ -120,8 +120,8 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 		if (e1 != null && e1.getPointerCount() == 1) {
 			// Status 4 is what onScaleEnd leaves behind; a following one-finger drag returns it to
 			// 1.
-			if (m_nGestureStatus == 4) {
-				m_nGestureStatus = 1;
+			if (m_nGestureStatus == GESTURE_LATE_DRAG) {
+				m_nGestureStatus = GESTURE_DRAG;
 			}
 
 			if (m_oBroadCastGetureDetectorListener != null) {
@@ -131,7 +131,7 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 		} else if (e1 != null && e1.getPointerCount() == 2) {
 			// Two-finger drags reach the engine only while status is 10; otherwise the event is
 			// left unhandled.
-			if (m_nGestureStatus != 10) {
+			if (m_nGestureStatus != GESTURE_PEN_PANNING) {
 				return false;
 			}
 			m_oNativeInterface.IHIDAction(1, (int) e2.getX(), (int) e2.getY(), 0,
@@ -233,7 +233,7 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 		if (!((UxDocBroadCastBase) mContext).isBroadcastMode()
 				|| mMode != UxSlideShowActivity.PenMode.MARKER && mMode != UxSlideShowActivity.PenMode.POINTER) {
 			UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector);
-			if (m_nGestureStatus == 1) {
+			if (m_nGestureStatus == GESTURE_DRAG) {
 				m_fDistPre = detector.getCurrentSpan();
 				m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 				m_oNativeInterface.IScroll(6, -1, 0, 0, 2);
@@ -253,9 +253,9 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 			mScaleDataManager.clear();
 			// Only a gesture that was zooming (status 11) commits the current zoom ratio and moves
 			// to status 4.
-			if (m_nGestureStatus == 11) {
+			if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 				m_fDistPre = 1f;
-				m_nGestureStatus = 4;
+				m_nGestureStatus = GESTURE_LATE_DRAG;
 				if (DrawingModeConfig.DEBUG_EXTRACT) {
 					Log.d("Panning", "onScaleEnd:Release");
 				}
@@ -273,13 +273,13 @@ public class UxBroadCastGetureDetector extends UxGestureDetector implements E.EV
 
 		// Once status is 10 or 11 the gesture type is fixed for the rest of the pinch; before that
 		// it is decided only after enough samples fill the manager.
-		if (m_nGestureStatus != 11 && m_nGestureStatus != 10) {
+		if (m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && m_nGestureStatus != GESTURE_PEN_PANNING) {
 			if (mScaleDataManager.isFilled()) {
 				m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 			}
 		}
 
-		if (m_nGestureStatus == 11) {
+		if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			float newDist = detector.getCurrentSpan();
 			// Spans of 10 pixels or less are ignored, so fingers that nearly touch do not produce
 			// a zoom.

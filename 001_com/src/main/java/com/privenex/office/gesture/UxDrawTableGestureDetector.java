@@ -73,7 +73,7 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 		touchHIDAction(2, (int)e.getX(), (int)e.getY());
 
 		updateCaretPos(true, true);
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return true;
 	}
 
@@ -81,7 +81,7 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		boolean retVal = false;
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector);
-		if (m_nGestureStatus == 1) {
+		if (m_nGestureStatus == GESTURE_DRAG) {
 			m_fDistPre = detector.getCurrentSpan();
 			m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 			m_oNativeInterface.IScroll(6, -1, 0, 0, 2);
@@ -94,9 +94,9 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 	public void onScaleEnd(ScaleGestureDetector detector) {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		mScaleDataManager.clear();
-		if (m_nGestureStatus == 11) {
+		if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			m_fDistPre = 1f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 			if(DrawingModeConfig.DEBUG_EXTRACT)
 				Log.d("Panning", "onScaleEnd:Release");
 			m_oNativeInterface.ISetZoom(0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
@@ -109,7 +109,7 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScale", detector);
 
 		mScaleDataManager.add(detector);
-		if (m_nGestureStatus != 11 && m_nGestureStatus != 10) {
+		if (m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && m_nGestureStatus != GESTURE_PEN_PANNING) {
 			if (mScaleDataManager.isFilled()) {
 				m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 			}
@@ -117,7 +117,7 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 
 		// Same zoom rule as a pinch in the editor: new ratio = begin ratio times current span over
 		// start span, clamped to the core's limits.
-		if (m_nGestureStatus == 11) {
+		if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			float newDist = detector.getCurrentSpan();
 			if (newDist > 10f) {
 				PointF pt = new PointF(detector.getFocusX(), detector.getFocusY());

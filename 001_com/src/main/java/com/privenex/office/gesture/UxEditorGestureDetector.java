@@ -169,14 +169,14 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
         // Status 5 skips all down handling. From status 0 the detector moves to status 1 and
         // decides whether the touch goes to an object or to the core as a plain HID down.
-        if(m_nGestureStatus != 5)
+        if(m_nGestureStatus != GESTURE_DOUBLE_TAP)
         {
-            if(m_nGestureStatus == 0)
+            if(m_nGestureStatus == GESTURE_NONE)
             {
         	    int nX = (int)e.getX();
         	    int nY = (int)e.getY();
 
-        	    m_nGestureStatus = 1;
+        	    m_nGestureStatus = GESTURE_DRAG;
 
         	    // For base types 2 and 4 the down is always sent to the core first, then the
         	    // object hit test runs; the result of that test is ignored here.
@@ -235,16 +235,16 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
             // Status 4 restarts the drag as a fresh down at the current point, and only when no
             // object is hit there.
-            if(m_nGestureStatus == 4)
+            if(m_nGestureStatus == GESTURE_LATE_DRAG)
             {
-                m_nGestureStatus = 1;
+                m_nGestureStatus = GESTURE_DRAG;
                 if(mEvObjectProc.checkObjectPoint((int)e2.getX(), (int)e2.getY(), true) == 0)
                 {
                 	touchHIDAction(0, (int)e2.getX(), (int)e2.getY());
                 }
             }
             //	ObjectControl
-            else if(m_nGestureStatus == 1 || m_nGestureStatus == 5)
+            else if(m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_DOUBLE_TAP)
             {
             	// While an image is selected and a caret is shown, the drag moves the caret
             	// directly instead of going through touchHIDAction.
@@ -312,7 +312,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
         if((m_oEditor.getDocType() != 1 || m_oEditor.m_oDrawingToolbar == null || !m_oEditor.m_oDrawingToolbar.isShowing()) && !m_bSearchMode )
     	{
             touchHIDAction(3, (int)e.getX(), (int)e.getY());
-            m_nGestureStatus = 5;
+            m_nGestureStatus = GESTURE_DOUBLE_TAP;
 
             if(m_oEditor.getDictionaryInstance() != null && m_oEditor.getDictionaryInstance().isShown())
             	m_oEditor.getDictionaryInstance().setSearchKeyword(m_oCoreInterface.getSelectedString());
@@ -475,7 +475,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
             return ;
         
         boolean isValidLongPress = mEvObjectProc.isLongPressObjCtrl((int)a_event.getX(), (int)a_event.getY());
-        m_nGestureStatus = 6;
+        m_nGestureStatus = GESTURE_LONG_PRESS;
         
         // The view's own pending long click is cancelled when m_oView is a UxSurfaceView; any
         // other view type just logs the cast failure and carries on.
@@ -519,7 +519,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
             // to 5 so later touch downs skip selection setup.
             m_oNativeInterface.IHIDAction(2, (int)a_event.getX(), (int)a_event.getY(), 0, (int)a_event.getEventTime(), Utils.getPressure(a_event, -1));
             m_oNativeInterface.IHIDAction(3, (int)a_event.getX(), (int)a_event.getY(), 0, (int)a_event.getEventTime(), Utils.getPressure(a_event, -1));
-            m_nGestureStatus = 5;
+            m_nGestureStatus = GESTURE_DOUBLE_TAP;
         }    	
     }
 
@@ -1483,7 +1483,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 	public void cancelGesture() {
 		// An active gesture is cancelled in the core at the last down point; with status 0 or no
 		// stored down event nothing is sent.
-		if(m_nGestureStatus != 0 && m_oCurDownEvent != null) {
+		if(m_nGestureStatus != GESTURE_NONE && m_oCurDownEvent != null) {
 			m_oNativeInterface.IHIDAction(5, (int)m_oCurDownEvent.getX(), (int)m_oCurDownEvent.getY(), 0, 0, 0);
 		}
 	}

@@ -46,7 +46,7 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 		boolean	isExecute = false;
 
 		// Only statuses 1 and 10 erase along the drag; a zooming pinch does not.
-		if (m_nGestureStatus == 1 || m_nGestureStatus == 10) {
+		if (m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_PEN_PANNING) {
 			touchHIDAction(1, (int) e2.getX(), (int) e2.getY());
 			isExecute = true;
 		}
@@ -59,14 +59,14 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 		boolean	isExecute = true;
 		// Statuses 1 and 5 end the erase stroke; the caret update and reset to 0 happen in every
 		// case.
-		if (m_nGestureStatus == 1) {
+		if (m_nGestureStatus == GESTURE_DRAG) {
 			touchHIDAction(2, (int) e.getX(), (int) e.getY());
-		} else if (m_nGestureStatus == 5) {
+		} else if (m_nGestureStatus == GESTURE_DOUBLE_TAP) {
 			touchHIDAction(2, (int) e.getX(), (int) e.getY());
 		}
 
 		updateCaretPos(true, true);
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return isExecute;
 	}
 
@@ -74,7 +74,7 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		boolean retVal = false;
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector); //$NON-NLS-1$
-		if (m_nGestureStatus == 1) {
+		if (m_nGestureStatus == GESTURE_DRAG) {
 			m_fDistPre = detector.getCurrentSpan();
 			m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 			m_oNativeInterface.IScroll(6, -1, 0, 0,
@@ -88,9 +88,9 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 	public void onScaleEnd(ScaleGestureDetector detector) {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector); //$NON-NLS-1$
 		mScaleDataManager.clear();
-		if (m_nGestureStatus == 11) {
+		if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			m_fDistPre = 1f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 
 			if (DrawingModeConfig.DEBUG_EXTRACT)
 				Log.d("Panning", "onScaleEnd:Release");
@@ -105,13 +105,13 @@ public class UxEraseTableGestureDetector extends UxEditorGestureDetector {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScale", detector); //$NON-NLS-1$
 
 		mScaleDataManager.add(detector);
-		if (m_nGestureStatus != 11 && m_nGestureStatus != 10) {
+		if (m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && m_nGestureStatus != GESTURE_PEN_PANNING) {
 			if (mScaleDataManager.isFilled()) {
 				m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 			}
 		}
 
-		if (m_nGestureStatus == 11) {
+		if (m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			float newDist = detector.getCurrentSpan();
 			if (newDist > 10f) {
 				PointF pt = new PointF(detector.getFocusX(), detector.getFocusY());

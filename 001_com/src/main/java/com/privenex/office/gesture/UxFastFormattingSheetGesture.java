@@ -55,13 +55,13 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 
 		// Status 5 keeps the gesture already in progress, so a new down does not restart it or
 		// send a second HID down.
-		if ( m_nGestureStatus == 5 )
+		if ( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 		{			
 			return true;
 		}
-		else if ( m_nGestureStatus == 0 )
+		else if ( m_nGestureStatus == GESTURE_NONE )
 		{
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 
 			touchHIDAction(0, (int)e.getX(), (int)e.getY());
 		}
@@ -76,7 +76,7 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 		
 		// Status 5 and 10 are forwarded too, so a drag continues after a two-finger state, not
 		// only in a plain one-finger drag.
-		if(m_nGestureStatus == 5 || m_nGestureStatus == 1 || m_nGestureStatus == 10 ){
+		if(m_nGestureStatus == GESTURE_DOUBLE_TAP || m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_PEN_PANNING ){
 			touchHIDAction(1, (int) e2.getX(), (int) e2.getY());
 		}
 		
@@ -88,11 +88,11 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 	{
 		UxGestureDebugging.printCurrentState(LOG_TAG, "onTouchUp", m_nGestureStatus);
 		
-		if(m_nGestureStatus == 1)
+		if(m_nGestureStatus == GESTURE_DRAG)
 		{
 			touchHIDAction(2, (int)e.getX(), (int)e.getY());
 		}
-		else if(m_nGestureStatus == 5){
+		else if(m_nGestureStatus == GESTURE_DOUBLE_TAP){
 			touchHIDAction(2, (int)e.getX(), (int)e.getY() );
 		}
 		
@@ -100,7 +100,7 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 		// gesture.
 		updateCaretPos(true, true);
 
-		m_nGestureStatus = 0;		
+		m_nGestureStatus = GESTURE_NONE;		
 		
 		// The format is applied only when the object handler reports type 1; any other type just
 		// ends the gesture.
@@ -151,7 +151,7 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 		boolean result = false;
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector);
 		
-		if(m_nGestureStatus == 1){
+		if(m_nGestureStatus == GESTURE_DRAG){
 			m_fDistPre = detector.getCurrentSpan();
 			m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 			// Scaling can begin only from status 1; the start span and the zoom ratio at that
@@ -167,9 +167,9 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		
 		mScaleDataManager.clear();
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			m_fDistPre = 1.0f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 			if(DrawingModeConfig.DEBUG_EXTRACT)Log.d("Panning", "onScaleEnd:Release");
 			m_oNativeInterface.ISetZoom(0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
 		}
@@ -183,10 +183,10 @@ public class UxFastFormattingSheetGesture extends UxEditorGestureDetector
 		mScaleDataManager.add(detector);
 		// Once the gesture is classified as 10 or 11 it stays fixed until the end; the manager is
 		// consulted only after it has collected enough samples.
-		if(m_nGestureStatus != 10 && m_nGestureStatus != 11 && mScaleDataManager.isFilled()){
+		if(m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && mScaleDataManager.isFilled()){
 			m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 		}
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			float newDist = detector.getCurrentSpan();
 			// Spans of 10 or less are skipped, which keeps a near-zero span from collapsing the
 			// zoom.

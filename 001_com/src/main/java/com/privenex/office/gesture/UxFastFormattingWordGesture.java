@@ -59,14 +59,14 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 		
 		// Unlike the sheet variant, no HID down is sent here; the marking area comes only from the
 		// drag.
-		if ( m_nGestureStatus == 5 )
+		if ( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 		{			
 			return true;
 		}
-		else if ( m_nGestureStatus == 0 )
+		else if ( m_nGestureStatus == GESTURE_NONE )
 		{	
 			
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 		}
 
 		return true;
@@ -77,14 +77,14 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 	{
 		UxGestureDebugging.printCurrentState(LOG_TAG, "onTouchDrag", m_nGestureStatus);
 
-		if(m_nGestureStatus == 1 || m_nGestureStatus == 10 )
+		if(m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_PEN_PANNING )
 		{
 			if(e1.getPointerCount() ==1){
 				// The rectangle spans from the first down point to the current point, so it can be
 				// inverted when dragging up or left.
 				Rect markRect = new Rect((int)e1.getX(), (int)e1.getY(), (int)e2.getX(), (int)e2.getY());
 				m_oCoreInterface.setMarkingArea(markRect);
-			}else if(e1.getPointerCount() ==2 && m_nGestureStatus==10 ){
+			}else if(e1.getPointerCount() ==2 && m_nGestureStatus==GESTURE_PEN_PANNING ){
 				// Scroll
 				int nX = (int)e2.getX();
 				int nY = (int)e2.getY();
@@ -109,7 +109,7 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 		
 		// The format is applied only for a one-finger gesture; the status is not reset here but in
 		// onMultiTouchUp.
-		if(m_nGestureStatus == 1)
+		if(m_nGestureStatus == GESTURE_DRAG)
 		{
 			mUxDocEditorBase.getFormatApplier().apply();
 			m_oCoreInterface.sendEmptyPressEvent();
@@ -155,7 +155,7 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 		boolean result = false;
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector);
 		
-		if(m_nGestureStatus == 1){
+		if(m_nGestureStatus == GESTURE_DRAG){
 			m_fDistPre = detector.getCurrentSpan();
 			m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 			m_oNativeInterface.IScroll(6, -1, 0, 0, 2);
@@ -169,9 +169,9 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		
 		mScaleDataManager.clear();
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			m_fDistPre = 1.0f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 			m_oNativeInterface.ISetZoom(0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
 		}
 	}
@@ -182,10 +182,10 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScale", detector);
 		
 		mScaleDataManager.add(detector);
-		if(m_nGestureStatus != 10 && m_nGestureStatus != 11 && mScaleDataManager.isFilled()){
+		if(m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && mScaleDataManager.isFilled()){
 			m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 		}
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			float newDist = detector.getCurrentSpan();
 			if (newDist > 10){
 				PointF center = new PointF(detector.getFocusX(), detector.getFocusY());
@@ -220,7 +220,7 @@ public class UxFastFormattingWordGesture extends UxEditorGestureDetector
 
 		// Resetting to 0 after two fingers lift, so the next touch starts as a new one-finger
 		// gesture.
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		
 		return true;
 	}

@@ -47,7 +47,7 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 	@Override
 	public boolean onTouchDown(MotionEvent e)
 	{
-		m_nGestureStatus = 1;
+		m_nGestureStatus = GESTURE_DRAG;
 		
 		// A hardware eraser switches the engine to mode 9 for this stroke only; onTouchUp restores
 		// the saved mode, and mSavedPenMode itself is left unchanged.
@@ -76,7 +76,7 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 	@Override
 	public boolean onTouchUp(MotionEvent e)
 	{
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		
 		// run object event
 		if (mSavedPenMode == 8) {
@@ -105,8 +105,8 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 			
 			// Status 4, set when a zoom ends, drops back to drawing once a single finger drags
 			// again.
-			if(m_nGestureStatus == 4){
-				m_nGestureStatus = 1;
+			if(m_nGestureStatus == GESTURE_LATE_DRAG){
+				m_nGestureStatus = GESTURE_DRAG;
 			}
 			
 			if(m_oNativeInterface != null){				
@@ -117,7 +117,7 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 				}
 			}
 
-		}else if( m_oNativeInterface!=null && e1 != null && e1.getPointerCount()==2 && m_nGestureStatus == 10){			
+		}else if( m_oNativeInterface!=null && e1 != null && e1.getPointerCount()==2 && m_nGestureStatus == GESTURE_PEN_PANNING){			
 			m_oNativeInterface.IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 0, (int)e2.getEventTime(),  Utils.getPressure(e2, -1));
 		}
 		
@@ -217,7 +217,7 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 		
 		// A zoom can begin only from status 1, so it cannot start in the middle of another
 		// two-finger state.
-		if(m_nGestureStatus == 1){
+		if(m_nGestureStatus == GESTURE_DRAG){
 			m_fDistPre = detector.getCurrentSpan();
 			m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
 			m_oNativeInterface.IScroll(6, -1, 0, 0, 2);
@@ -231,9 +231,9 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		
 		mScaleDataManager.clear();
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			m_fDistPre = 1.0f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 			if(DrawingModeConfig.DEBUG_EXTRACT)Log.d("Panning", "onScaleEnd:Release");
 			m_oNativeInterface.ISetZoom(0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
 		}
@@ -245,10 +245,10 @@ public class UxFreeDrawGestureDetector extends UxViewerGestureDetector implement
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScale", detector);
 		
 		mScaleDataManager.add(detector);
-		if(m_nGestureStatus != 10 && m_nGestureStatus != 11 && mScaleDataManager.isFilled()){
+		if(m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && mScaleDataManager.isFilled()){
 			m_nGestureStatus = mScaleDataManager.evaluation(m_nGestureStatus);
 		}
-		if(m_nGestureStatus == 11){
+		if(m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM){
 			float newDist = detector.getCurrentSpan();
 			if (newDist > 10){
 				PointF center = new PointF(detector.getFocusX(), detector.getFocusY());

@@ -44,7 +44,7 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
     {
         requestFocusOnSurfaceViewOnTouchDown();
 
-        m_nGestureStatus = 1;
+        m_nGestureStatus = GESTURE_DRAG;
         // The down position seeds the delta tracking in onTouchDrag; without it the first drag
         // would scroll by the distance from a stale point.
         mPreFocusX = (int)e.getX();
@@ -57,7 +57,7 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
     public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         boolean res = false;
-        if( m_nGestureStatus == 1 )
+        if( m_nGestureStatus == GESTURE_DRAG )
         {
             int nX = (int)e2.getX();
             int nY = (int)e2.getY();
@@ -84,7 +84,7 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
     protected boolean doInTouchUp(MotionEvent e) {
         // Resetting to 0 stops further drags from scrolling until the next touch down sets the
         // status to 1 again.
-        m_nGestureStatus = 0;
+        m_nGestureStatus = GESTURE_NONE;
         return true;
     }
 
@@ -125,7 +125,7 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
         UxGestureDebugging.printScaleLog( LOG_TAG, "onScaleBegin", detector );
         // Scaling is only armed from the single-touch state; in any other state this returns false
         // and the scale gesture is not started.
-        if( m_nGestureStatus == 1  )
+        if( m_nGestureStatus == GESTURE_DRAG  )
         {
             m_fDistPre = detector.getCurrentSpan();
             m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();	
@@ -143,11 +143,11 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
 
         // Only a gesture evaluated as a zoom (11) commits the final zoom; a two-finger pan ends
         // with no zoom call.
-        if( m_nGestureStatus == 11 )
+        if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM )
         {
             // Resetting the span base to 1 keeps a later ratio from dividing by a stale span.
             m_fDistPre = 1;
-            m_nGestureStatus = 4;
+            m_nGestureStatus = GESTURE_LATE_DRAG;
             m_oNativeInterface.ISetZoom( 0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
         }
     }
@@ -160,14 +160,14 @@ public class UxPanningGestureDetector extends UxEditorGestureDetector
         mScaleDataManager.add( detector );
 
         // once enough samples are collected, decide between multi touch drag and scale
-        if( m_nGestureStatus != 10 && m_nGestureStatus != 11  &&
+        if( m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM  &&
             mScaleDataManager.isFilled() == true )
         {
         	m_nGestureStatus = mScaleDataManager.evaluation( m_nGestureStatus );          	
         }
 
 
-        if( m_nGestureStatus == 11 )
+        if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM )
         {
             float fDistCurr = detector.getCurrentSpan();
             // Spans of 10 px or less are ignored, which keeps the ratio from swinging wildly when

@@ -81,18 +81,18 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
     {
         // State 5 is set by onDoubleTap; the down event of that double tap must not start a new
         // press.
-        if ( m_nGestureStatus == 5 )
+        if ( m_nGestureStatus == GESTURE_DOUBLE_TAP )
             return true;
 
         // The activity records the raw position on every down, even when no press is started.
         mPdfActivity.setTempPos((int)e.getX(),(int)e.getY());
 
-        if(m_nGestureStatus == 0 )
+        if(m_nGestureStatus == GESTURE_NONE )
         {
             int nX = (int)e.getX();
             int nY = (int)e.getY();
 
-            m_nGestureStatus = 1;
+            m_nGestureStatus = GESTURE_DRAG;
             if (KeyboardHandler.isShiftPressed() == true) {
                 m_oNativeInterface.IHIDAction(0,nX,nY,16,0,0);
             } else {
@@ -116,9 +116,9 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
             return true;
         // State 4 is resumed as a fresh press: the first drag sends a down action and returns to
         // state 1.
-        if (m_nGestureStatus == 4)
+        if (m_nGestureStatus == GESTURE_LATE_DRAG)
         {
-            m_nGestureStatus = 1;
+            m_nGestureStatus = GESTURE_DRAG;
 
             // with shift pressed the action is sent with the shift mask
             if (KeyboardHandler.isShiftPressed() == true) {
@@ -127,7 +127,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
                 m_oNativeInterface.IHIDAction(0, (int) e2.getX(), (int) e2.getY(), 0, 0, 0);
             }
         }
-        else if(m_nGestureStatus == 1 || m_nGestureStatus == 5 )
+        else if(m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_DOUBLE_TAP )
         {
             if (KeyboardHandler.isShiftPressed() == true) {
                 m_oNativeInterface.IHIDAction(1, (int) e2.getX(), (int) e2.getY(), 16, 0, 0);
@@ -137,7 +137,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
 
             // The scroll listener fires only for a plain single-touch drag, not while extending a
             // double-tap selection (state 5).
-            if( m_nGestureStatus == 1 && m_oOnScrollListener != null )
+            if( m_nGestureStatus == GESTURE_DRAG && m_oOnScrollListener != null )
                 m_oOnScrollListener.onScroll();
         }
 
@@ -157,7 +157,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
 
         CoLog.d(CoLog_CAT_TAGS, "onTouchUp nX : " + nX + ", nY : " + nY);
 
-        if(m_nGestureStatus == 1)
+        if(m_nGestureStatus == GESTURE_DRAG)
         {
             if (KeyboardHandler.isShiftPressed() == true) {
                 m_oNativeInterface.IHIDAction(2, nX, nY, 16, 0, 0);
@@ -170,7 +170,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
                 mEvViewerObjectProc.setTouchPosition(nX, nY);
         }
 
-        else if(m_nGestureStatus == 5)
+        else if(m_nGestureStatus == GESTURE_DOUBLE_TAP)
         {
             if (KeyboardHandler.isShiftPressed() == true) {
                 m_oNativeInterface.IHIDAction(2, nX, nY, 16, 0, 0);
@@ -178,7 +178,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
                 m_oNativeInterface.IHIDAction(2, nX, nY, 0, 0, 0);
             }
         }
-        else if(m_nGestureStatus == 6)
+        else if(m_nGestureStatus == GESTURE_LONG_PRESS)
         {
             boolean isMouse = false;
 
@@ -191,7 +191,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
             mPdfActivity.onDoubleTapConfirmed((int)e.getX(), (int)e.getY(), isMouse);
         }
         // Every release returns to idle, whatever state it ended in.
-        m_nGestureStatus = 0;
+        m_nGestureStatus = GESTURE_NONE;
         return true;
     }
 
@@ -230,7 +230,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
         m_oNativeInterface.IHIDAction(3, (int)e.getX(), (int)e.getY(), 0, 0, 0);
         // State 5 makes the following drag extend the selection and the following release end it
         // with flag 0.
-        m_nGestureStatus = 5;
+        m_nGestureStatus = GESTURE_DOUBLE_TAP;
 
         // For touch input the long-click menu is opened at the tapped point; a mouse double tap
         // does not open it.
@@ -265,7 +265,7 @@ public class UxPdfViewerGestureDetector extends UxViewerGestureDetector implemen
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // Setting state 1 lets the next release send an up action to the engine.
-        m_nGestureStatus = 1;
+        m_nGestureStatus = GESTURE_DRAG;
 
         CoLog.d(CoLog_CAT_TAGS,"onFling");
         return true;

@@ -46,12 +46,12 @@ public class UxProofreadingGestureDetector extends UxEditorGestureDetector
     public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         UxGestureDebugging.printCurrentState( LOG_TAG, "onTouchDrag", m_nGestureStatus );
-        if( m_nGestureStatus == 1 || m_nGestureStatus == 10 )
+        if( m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_PEN_PANNING )
         {
             // Only two-finger drags are forwarded, and only after evaluation sets state 10.
             if( e1.getPointerCount() == 2 )
             {
-                if( m_nGestureStatus == 10 )
+                if( m_nGestureStatus == GESTURE_PEN_PANNING )
                     touchHIDAction(1, (int) e2.getX(), (int) e2.getY());
             }
         }
@@ -75,9 +75,9 @@ public class UxProofreadingGestureDetector extends UxEditorGestureDetector
 
         // The status is forced to 1 here, so the following check always passes and every pinch
         // arms scaling.
-        m_nGestureStatus = 1;
+        m_nGestureStatus = GESTURE_DRAG;
 
-        if( m_nGestureStatus == 1 )
+        if( m_nGestureStatus == GESTURE_DRAG )
         {
             m_fDistPre = detector.getCurrentSpan();
             m_nMultiTouchBeginScale = m_oCoreInterface.getCurrentZoomRatio();
@@ -92,10 +92,10 @@ public class UxProofreadingGestureDetector extends UxEditorGestureDetector
     {
         UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
         mScaleDataManager.clear();
-        if( m_nGestureStatus == 11 )
+        if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM )
         {
             m_fDistPre = 1;
-            m_nGestureStatus = 4;
+            m_nGestureStatus = GESTURE_LATE_DRAG;
             m_oNativeInterface.ISetZoom( 0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0);
         }
     }
@@ -107,14 +107,14 @@ public class UxProofreadingGestureDetector extends UxEditorGestureDetector
         mScaleDataManager.add( detector );
 
         // once enough samples are collected, decide between multi touch drag and scale
-        if( m_nGestureStatus != 10 && m_nGestureStatus != 11  &&
+        if( m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM  &&
             mScaleDataManager.isFilled() == true )
         {
             m_nGestureStatus = mScaleDataManager.evaluation( m_nGestureStatus );
         }
 
 
-        if( m_nGestureStatus == 11 )
+        if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM )
         {
             float fDistCurr = detector.getCurrentSpan();
             // Spans of 10 px or less are ignored to avoid unstable ratios.
@@ -148,7 +148,7 @@ public class UxProofreadingGestureDetector extends UxEditorGestureDetector
     {
         // A second finger arriving in state 1 starts an engine press at the event point, which
         // later state-10 drags continue.
-        if( m_nGestureStatus == 1 )
+        if( m_nGestureStatus == GESTURE_DRAG )
             touchHIDAction(0, (int) e.getX(), (int) e.getY());
         return true;
     }

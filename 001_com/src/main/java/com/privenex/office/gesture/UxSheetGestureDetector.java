@@ -112,7 +112,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 	public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float dx, float dy)
     {
 		// Applies only while a drag has started on a cell-type object.
-		if(m_nGestureStatus == 1 && mEvObjectProc.getObjectBaseType() == 1)
+		if(m_nGestureStatus == GESTURE_DRAG && mEvObjectProc.getObjectBaseType() == 1)
 		{
 			if(m_oEditor.getSheetKeypadManager() != null && m_oEditor.getSheetKeypadManager().isTargetViewChanged())
 			{				
@@ -509,7 +509,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 		mEvObjectProc.setTouchDownPosition(-1, -1);
 		
 		// Drag Start
-		if( m_nGestureStatus == 1 )
+		if( m_nGestureStatus == GESTURE_DRAG )
 		{
 			// When the caret is shown and handle 1 is grabbed, the release moves the caret and
 			// does not send a HID release.
@@ -536,7 +536,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 			}
 		}
 		// Drag Mode	
-		else if( m_nGestureStatus == 3 )
+		else if( m_nGestureStatus == GESTURE_FLING )
 		{
 			if(!m_oEditor.getFlickingStatus())
 				touchHIDAction( 2, x - 3000, y - 3000 );			
@@ -552,7 +552,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 						m_oView.performLongClick();
 			}
 		}
-		else if( m_nGestureStatus == 5 )
+		else if( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 		{
 			touchHIDAction( 2, x, y );
 		}
@@ -561,7 +561,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 		
 		// The gesture state and the forced-drag flag are cleared on every release so the next
 		// press starts clean.
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		m_bSheetForceDragReady = false;
 		
 		return true;

@@ -34,7 +34,7 @@ public class UxSheetViewerGestureDetector extends UxViewerGestureDetector
 		
 		// Status 1 marks a press that has been sent, so the matching release in onTouchUp is sent
 		// only then.
-		m_nGestureStatus = 1;
+		m_nGestureStatus = GESTURE_DRAG;
 		m_oNativeInterface.IHIDAction(0, (int) a_oEvent.getX(), (int) a_oEvent.getY(), 0, (int) a_oEvent.getEventTime(), 0);
 		return true;
 	}
@@ -44,9 +44,9 @@ public class UxSheetViewerGestureDetector extends UxViewerGestureDetector
 	{
 		// Status 4 means the drag has no press sent yet; a press with flag 0x1b is sent first and
 		// the state becomes 1, after which moves follow.
-		if( m_nGestureStatus == 4 )
+		if( m_nGestureStatus == GESTURE_LATE_DRAG )
 		{
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 			m_oNativeInterface.IHIDAction(0, (int) a_oMotionEvent2.getX(), (int) a_oMotionEvent2.getY(), 0x1b, (int) a_oMotionEvent2.getEventTime(), 0);
 		}
 		else
@@ -68,10 +68,10 @@ public class UxSheetViewerGestureDetector extends UxViewerGestureDetector
 		if(mViewerBaseActivity instanceof UxSheetEditorActivity)
 			((UxSheetEditorActivity)mViewerBaseActivity).setOldActiveObjectInfo();
 		
-		if(m_nGestureStatus == 1)
+		if(m_nGestureStatus == GESTURE_DRAG)
 		{
 			m_oNativeInterface.IHIDAction(2, (int) a_oEvent.getX(), (int) a_oEvent.getY(), 0, (int) a_oEvent.getEventTime(), 0);
-			m_nGestureStatus = 0;
+			m_nGestureStatus = GESTURE_NONE;
 		}
 		
 		

@@ -607,7 +607,7 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 		
 		// Status 1 is a plain touch. If the caret shows in a selected image, only the caret moves;
 		// otherwise the touch-up goes to the engine and the hit object is checked again.
-		if(m_nGestureStatus == 1) {
+		if(m_nGestureStatus == GESTURE_DRAG) {
 			if(mEvObjectProc.isCaretDisplay() && mEvObjectProc.getObjectInfo().mSelectedImage == 1) {
 				mEvObjectProc.setCaretInfo(null);
 				mEvObjectProc.moveCaret(m_oNativeInterface, nX, nY);
@@ -630,13 +630,13 @@ public class UxSlideGestureDetector extends UxEditorGestureDetector {
 				}
 			}
 		}
-		else if(m_nGestureStatus == 5) {
+		else if(m_nGestureStatus == GESTURE_DOUBLE_TAP) {
 			touchHIDAction(2, nX, nY);
 			
 		}
 		updateCaretPos(true, true);
 		// Resetting to 0 lets the next touch-down start a new gesture.
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return true;
 	}
 	

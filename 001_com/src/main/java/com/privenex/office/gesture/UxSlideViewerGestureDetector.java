@@ -80,13 +80,13 @@ public class UxSlideViewerGestureDetector extends UxViewerGestureDetector implem
 		mEvViewerObjectProc.setTouchPosition((int) e.getX(), (int) e.getY());
 		
 		// Status 5 is an ongoing gesture, so no new press is sent to the engine.
-		if(m_nGestureStatus==5)
+		if(m_nGestureStatus==GESTURE_DOUBLE_TAP)
 			return true;
 		
-		if(m_nGestureStatus==0) {
+		if(m_nGestureStatus==GESTURE_NONE) {
 			int nX = (int)e.getX();
 			int nY = (int)e.getY();
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 
 			// Both branches send the same press action, so the object base type does not change
 			// it.
@@ -106,7 +106,7 @@ public class UxSlideViewerGestureDetector extends UxViewerGestureDetector implem
 		int nX = (int)e.getX();
 		int nY = (int)e.getY();
 		
-		if(m_nGestureStatus == 1 ) 
+		if(m_nGestureStatus == GESTURE_DRAG ) 
 		{
 			m_oNativeInterface.IHIDAction(2, nX, nY, 0, 0, 0);
 			
@@ -116,11 +116,11 @@ public class UxSlideViewerGestureDetector extends UxViewerGestureDetector implem
 			}
 			
 		}
-		else if ( m_nGestureStatus == 5 )
+		else if ( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 		{
 			m_oNativeInterface.IHIDAction(2, nX, nY, 0, 0, 0);
 		}
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return true;
 	}
 
@@ -132,11 +132,11 @@ public class UxSlideViewerGestureDetector extends UxViewerGestureDetector implem
 				mViewerBaseActivity.removeVideoView();
 			// Status 4 restarts the press at the current drag point before any move is sent. Drags
 			// in status 1 or 5 send moves.
-			if(m_nGestureStatus == 4){
-				m_nGestureStatus = 1;
+			if(m_nGestureStatus == GESTURE_LATE_DRAG){
+				m_nGestureStatus = GESTURE_DRAG;
 				m_oNativeInterface.IHIDAction(0, (int)e2.getX(), (int)e2.getY(), 0, 0, 0);
 				m_nLastDragAction = 0;
-		  	}else if(m_nGestureStatus == 1 || m_nGestureStatus == 5){
+		  	}else if(m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_DOUBLE_TAP){
 		  		m_oNativeInterface.IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 0, 0, 0);
 		  	}
 		

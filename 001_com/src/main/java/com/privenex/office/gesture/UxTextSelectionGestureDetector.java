@@ -45,8 +45,8 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
     	requestFocusOnSurfaceViewOnTouchDown();
     	// The first test is implied by the second, so a down is handled only from the idle state
     	// 0, which it moves to 1.
-    	if( m_nGestureStatus != 5 && m_nGestureStatus == 0 ) {
-    		m_nGestureStatus = 1;
+    	if( m_nGestureStatus != GESTURE_DOUBLE_TAP && m_nGestureStatus == GESTURE_NONE ) {
+    		m_nGestureStatus = GESTURE_DRAG;
     		if(DrawingModeConfig.DEBUG_EXTRACT) Log.d("Panning", "onTouchDrag:IHIDAction(DOWN, X:" + e.getX() + ",Y:" + e.getY());
     		int nFocusedObjectType = m_oNativeInterface.IGetObjectType(nX, nY);
     		// Only object types 0 and 3 receive the real point; any other object under the finger
@@ -81,7 +81,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 	public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		UxGestureDebugging.printCurrentState(LOG_TAG, "onTouchDrag", m_nGestureStatus);
 		if(DrawingModeConfig.DEBUG_EXTRACT) Log.d(DrawingModeConfig.LOG_TAG, "onTouchDrag::" + mEvObjectProc.getObjectType());
-		if( m_nGestureStatus == 5 || m_nGestureStatus == 1 || m_nGestureStatus == 10 ) {
+		if( m_nGestureStatus == GESTURE_DOUBLE_TAP || m_nGestureStatus == GESTURE_DRAG || m_nGestureStatus == GESTURE_PEN_PANNING ) {
 			// Only the pointer count of the first event is checked; a two-finger drag moves the
 			// point only in status 10.
 			if ( e1.getPointerCount() == 1 ){
@@ -99,7 +99,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 		    		touchHIDAction(1, (int) e2.getX(), (int) e2.getY());
 		    	}
 			}
-			else if ( e1.getPointerCount() == 2 && m_nGestureStatus == 10)
+			else if ( e1.getPointerCount() == 2 && m_nGestureStatus == GESTURE_PEN_PANNING)
 				touchHIDAction(1, (int) e2.getX(), (int) e2.getY());
 		}
 		return true;
@@ -116,7 +116,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 		
 		// The HID action is sent only when status is still 1; after a scale or another state only
 		// the caret update and reset below run.
-		if ( m_nGestureStatus == 1 ) {
+		if ( m_nGestureStatus == GESTURE_DRAG ) {
 			if( mTextControllerClicked ){
 				touchHIDAction( 2, nX, nY );
 				mEvObjectProc.checkObjectPoint(nX, nY, false);
@@ -139,7 +139,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 		// Runs for every touch up so the caret and gesture state are reset even when no HID action
 		// was sent.
 		updateCaretPos(true, true);
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		mTouchOnTextMark = false;
 		// A long click is always performed, so the view's long-click handling runs after each
 		// touch up.
@@ -181,7 +181,7 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleBegin", detector);
 		boolean fScaleBegin = false;
-		if( m_nGestureStatus == 1) {
+		if( m_nGestureStatus == GESTURE_DRAG) {
 			// The span and zoom ratio at the start form the base of the ratio applied in onScale.
 			m_fDistPre = detector.getCurrentSpan();
     		
@@ -197,9 +197,9 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		mScaleDataManager.clear();
 		// Only status 11 means a zoom was applied; the final ISetZoom commits the current ratio.
-		if( m_nGestureStatus == 11) {
+		if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
     		m_fDistPre = 1;
-    		m_nGestureStatus = 4;
+    		m_nGestureStatus = GESTURE_LATE_DRAG;
 			if(DrawingModeConfig.DEBUG_EXTRACT) Log.d("Panning", "onScaleEnd:Release");
     		m_oNativeInterface.ISetZoom(0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0 ,0, 0, 2, 0, 0, 0, 0);
     	}		
@@ -213,11 +213,11 @@ public class UxTextSelectionGestureDetector extends UxEditorGestureDetector {
 		
 		// The status is decided once, after enough samples are gathered, and stays fixed while it
 		// is 10 or 11.
-		if( m_nGestureStatus != 10 && m_nGestureStatus != 11 && mScaleDataManager.isFilled() ){
+		if( m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM && mScaleDataManager.isFilled() ){
 			m_nGestureStatus = mScaleDataManager.evaluation( m_nGestureStatus );
 		}
 		
-		if( m_nGestureStatus == 11) {
+		if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM) {
 			fScale = true;
     		
     		// pinch zoom check

@@ -31,11 +31,11 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	public boolean onTouchDown(MotionEvent e) {
 		// In view-only types, a touch down during a double-tap zoom (status 5) is ignored; the
 		// branch is left empty on purpose.
-		if( isOnlyViewModeDocType() && m_nGestureStatus == 5  ){			// viewer 의 경우 zoom 중에 드래그 핸들링도 하지 않는다.
+		if( isOnlyViewModeDocType() && m_nGestureStatus == GESTURE_DOUBLE_TAP  ){			// viewer 의 경우 zoom 중에 드래그 핸들링도 하지 않는다.
 			
 		}
 		else{
-			m_nGestureStatus = 1;
+			m_nGestureStatus = GESTURE_DRAG;
 	    	m_oNativeInterface.IHIDAction(0, (int)e.getX(), (int)e.getY(),0,0,0);
 		}
 		return true;
@@ -49,7 +49,7 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 			// Clearing the down position with (-1, -1) happens before the object check, so the
 			// check cannot reuse a stale point.
 			mEvViewerObjectProc.setTouchDownPosition(-1, -1);
-			if ( m_nGestureStatus == 1 ){
+			if ( m_nGestureStatus == GESTURE_DRAG ){
 	    		m_oNativeInterface.IHIDAction(2, nX, nY, 0, 0, 0);
 	    		mEvViewerObjectProc.checkObjectPoint(nX, nY, false);
 	    		// Types 3 and 2 both store the release point and open the long-click menu at it.
@@ -62,14 +62,14 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	    			m_oView.performLongClick();
 	    		}
     		}
-    		else if( m_nGestureStatus == 5 ){
+    		else if( m_nGestureStatus == GESTURE_DOUBLE_TAP ){
     			m_oNativeInterface.IHIDAction(2, nX, nY, 0, 0, 0);
     		}
 		}
 		else{
 			m_oNativeInterface.IHIDAction(2, (int)e.getX(), (int)e.getY(),0,0,0);
 		}
-		m_nGestureStatus = 0;
+		m_nGestureStatus = GESTURE_NONE;
 		return true;
 	}
 
@@ -77,8 +77,8 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	public boolean onTouchDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// From status 4 (set when a pinch ends elsewhere) the drag first sends a fresh down
 		// carrying 27, then carries on as a normal drag in status 1.
-		if( m_nGestureStatus == 4 ){
-			m_nGestureStatus = 1;
+		if( m_nGestureStatus == GESTURE_LATE_DRAG ){
+			m_nGestureStatus = GESTURE_DRAG;
 			m_oNativeInterface.IHIDAction(0, (int)e2.getX(), (int)e2.getY(), 27, 0, 0);	
 		}
 		else
@@ -119,7 +119,7 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	public boolean onDoubleTap(MotionEvent e) {
 		
 		if( isOnlyViewModeDocType()){
-			m_nGestureStatus = 5; 
+			m_nGestureStatus = GESTURE_DOUBLE_TAP; 
 			
 			m_oNativeInterface.IHIDAction(3, (int)e.getX(), (int)e.getY(),0,0,0);
 		}
@@ -155,7 +155,7 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	public void onLongPress(MotionEvent e) {
 		// Status 6 is set for every long press, and view-only types also fake two taps and a
 		// double action at the point.
-		m_nGestureStatus = 6;
+		m_nGestureStatus = GESTURE_LONG_PRESS;
 		
 		if( isOnlyViewModeDocType() ){
 			// down/up twice followed by a double action at the pressed point
@@ -229,7 +229,7 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 		boolean fScale = false;
 		
 		// Zoom runs only in status 2; other states return false without changing anything.
-		if( m_nGestureStatus == 2 ) {
+		if( m_nGestureStatus == GESTURE_CHANGE_SCALE ) {
 			
 			long objTime = detector.getTimeDelta();
 			float newDist = detector.getCurrentSpan();			

@@ -372,7 +372,7 @@ public class UxWordGestureDetector extends UxEditorGestureDetector{
 			// gesture does not reuse it.
 			mEvObjectProc.setTouchDownPosition(-1, -1);
 			
-			if(m_nGestureStatus == 1)
+			if(m_nGestureStatus == GESTURE_DRAG)
 			{
 				// 기존 선택된 이미지를 Caret을 이동하고 DOWNUP으로 이미지 처리를 하지 않기 위해.
  				if(mEvObjectProc.isCaretDisplay() && mEvObjectProc.getObjectInfo().mSelectedImage == 1){
@@ -401,7 +401,7 @@ public class UxWordGestureDetector extends UxEditorGestureDetector{
 					}
 				}
 			}
-			else if( m_nGestureStatus == 5 )
+			else if( m_nGestureStatus == GESTURE_DOUBLE_TAP )
 			{
 				touchHIDAction( 2, nX, nY );
 			}
@@ -409,7 +409,7 @@ public class UxWordGestureDetector extends UxEditorGestureDetector{
 			updateCaretPos(true, true);
 			// Gesture status returns to idle after every release so the next touch starts a fresh
 			// gesture.
-			m_nGestureStatus = 0;
+			m_nGestureStatus = GESTURE_NONE;
 		}
 
 		return true;
@@ -423,7 +423,7 @@ public class UxWordGestureDetector extends UxEditorGestureDetector{
 			return false;
 		
 		// Only status 2 zooms; any other gesture in progress ignores scale events.
-		if( m_nGestureStatus != 2 )
+		if( m_nGestureStatus != GESTURE_CHANGE_SCALE )
 			return false;
 		
 		long timeDelta = detector.getTimeDelta();
