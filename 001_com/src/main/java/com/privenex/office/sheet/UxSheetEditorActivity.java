@@ -97,6 +97,7 @@ import com.privenex.uxcontrol.uicontrol.sheet.UiRowHeightDialog;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import com.privenex.office.gesture.UxFreeDrawGestureDetector;
+import com.privenex.office.gesture.UxGestureDetector;
 import com.privenex.office.gesture.UxSheetGestureDetector;
 import com.privenex.office.gesture.UxSheetViewerGestureDetector;
 import android.content.Intent;
@@ -930,7 +931,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 			case MSG_UPDATE_CORE_EDIT_INFO:
 				// Engine commits happen only while the gesture status is 0; the keypad is synced
 				// to the cell format before the commit.
-				if( m_oGestureDetector.getGestureStatus() == 0)
+				if( m_oGestureDetector.getGestureStatus() == UxGestureDetector.GESTURE_NONE)
 				{
 					syncKeypadWithSelectedCellFormat();
 					
