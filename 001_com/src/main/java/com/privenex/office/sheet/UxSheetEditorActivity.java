@@ -1663,7 +1663,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				}
 				catch (IllegalAccessError e)
 				{
-					(m_etFormula).setSelPosition(new int[2]);
+					m_etFormula.setSelPosition(new int[2]);
 				}
 
 				break;
@@ -1677,7 +1677,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				if( m_etFormula == null )
 					break;
 
-				(m_etFormula).onInputFromEngine(true);
+				m_etFormula.onInputFromEngine(true);
 
 				String CellText = oBundle.getString( "CellString" );
 
