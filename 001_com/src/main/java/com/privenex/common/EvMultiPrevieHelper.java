@@ -130,7 +130,7 @@ public class EvMultiPrevieHelper {
                         requestStart = true;
                         // Handled as a success, which writes the head entry's thumbnail and starts
                         // the next request.
-                        files.mHandler.sendEmptyMessage(-288);
+                        files.mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
                     }
                 }
         }
@@ -229,8 +229,8 @@ public class EvMultiPrevieHelper {
                 // Clears the in-process mark set for landscape types; it is cleared for every
                 // type, set or not.
                 FmThumbnailIgnoreDocManager.getInstance().setThumbnailProcess(m_oContext, requestedFile.path, false);
-                requestedFile.done(msg.what == -288);
-                if (msg.what == -289) {
+                requestedFile.done(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
+                if (msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL) {
                     // On failure the engine's preview mode is exited and the partial bitmap is
                     // freed.
                     coreInterface.IExitPreview();
@@ -238,7 +238,7 @@ public class EvMultiPrevieHelper {
                         bitmap.recycle();
                         bitmap = null;
                     }
-                } else if(msg.what == -288) {
+                } else if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE) {
                     // Only a non-empty bitmap is written; a null one, as after an out-of-memory,
                     // yields no thumbnail.
                     if(bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
@@ -246,7 +246,7 @@ public class EvMultiPrevieHelper {
                     }
                 }
 
-                CoLog.d("EvMultiPrevieHelper", "previewRequsetedFiles result handling path : " + requestedFile.path + " result : " + (msg.what == -288));
+                CoLog.d("EvMultiPrevieHelper", "previewRequsetedFiles result handling path : " + requestedFile.path + " result : " + (msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE));
                 // Clearing the flag before removing the entry and starting the next one lets the
                 // next request set it again.
                 requestStart = false;
@@ -366,7 +366,7 @@ public class EvMultiPrevieHelper {
             // An empty path is reported as a failure, so the entry is removed and the queue moves on.
             if(path == null || path.length() <= 0) {
                 requestStart = true;
-                mHandler.sendEmptyMessage(-289);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
                 return;
             }
 
@@ -434,11 +434,11 @@ public class EvMultiPrevieHelper {
                     bitmap = oPreviewManager.getPreview();    
                     // Sent before the method returns, but handled later on the handler's thread
                     // after requestStart is set.
-                    mHandler.sendEmptyMessage(-288);
+                    mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
                 }
                 break;
                 default:
-                    mHandler.sendEmptyMessage(-289);
+                    mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
                 break;
             }
         }
@@ -586,9 +586,9 @@ public class EvMultiPrevieHelper {
             printResult(a_nError);
             
             if(a_nError == 1) {
-                mHandler.sendEmptyMessage(-288);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
             } else {
-                mHandler.sendEmptyMessage(-289);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
             }
             
             CoLog.i("EvMultiPrevieHelper", "EvMultiPrevieHelper OnExitPreviewMode end");

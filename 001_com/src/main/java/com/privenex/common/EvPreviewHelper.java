@@ -97,7 +97,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
         @Override
         public void handleMessage( Message msg) {
             // On failure the dialog is hidden, the bitmap freed and the activity closed.
-            if(msg.what == -289) {
+            if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL) {
             	if(m_oProgressDialog != null) {
             		m_oProgressDialog.show( false );
             	}
@@ -112,7 +112,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
                     }
                 });
             }
-            else if(msg.what == -288) {
+            else if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE) {
             	if(m_oProgressDialog != null) {
             		m_oProgressDialog.show( false );
             	}
@@ -192,9 +192,9 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
     @Override
     public void OnExitPreviewMode(int a_nError) {
         if(a_nError == 1) {
-            mHandler.sendEmptyMessage(-288);
+            mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
         } else {
-            mHandler.sendEmptyMessage(-289);
+            mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
         }        
     }
 
