@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.privenex.common.PlatformVersion;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.util.FileUtils;
 import com.privenex.office.R;
@@ -126,7 +127,7 @@ public class EvClipboardHelper
 						}
 					}
 				}
-				((UxDocEditorBase)mActivity).m_oHandler.sendEmptyMessage( -268 );
+				((UxDocEditorBase)mActivity).m_oHandler.sendEmptyMessage( UDM.USER_DEFINE_MESSAGE.MSG_UPDATE_CARET );
 				
 				m_bIsPasteProcessing = false;
 			}		    
