@@ -14,6 +14,7 @@ import com.privenex.common.UserClasses.CELL_SELECT_MODE;
 import com.privenex.common.UserClasses.DELETE_MODE;
 import com.privenex.common.UserClasses.INSERT_MODE;
 import com.privenex.common.UxPopupPositionHelper;
+import com.privenex.common.UDM;
 import com.privenex.common.dictionary.DictionaryInstallChecker;
 import com.privenex.common.helpers.EvClipboardHelper;
 import com.privenex.office.R;
@@ -597,7 +598,7 @@ public class PopupController extends Observable {
 			if(mActivity.getDocType() == 1){
 				if(mActivity.getCaretTask() != null){
 					mActivity.getCaretTask().updateCaret();
-					mActivity.m_oHandler.sendEmptyMessage(-1316);
+					mActivity.m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_WORD_BOOKMARK_REFRESH_CB);
 				}
 			}
 			break;
