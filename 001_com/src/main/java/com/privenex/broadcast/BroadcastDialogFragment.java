@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.privenex.broadcast.bluetooth.BluetoothManager;
 import com.privenex.broadcast.command.ClientCommandManager;
 import com.privenex.broadcast.command.message.BroadcastInfoMessage;
+import com.privenex.broadcast.define.BCDefine;
 import com.privenex.broadcast.data.BroadcastData;
 import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.broadcast.socket.ConnectedSocket;
@@ -262,7 +263,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
             switch (mNetworkType) {
                 case 0:
                     try {
-                        startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 4196);
+                        startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), BCDefine.Request.DIALOG_SETTING_WIFI);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "no wifi setting", Toast.LENGTH_SHORT).show();
                     }
@@ -626,7 +627,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                 // obj holds the socket that was just connected. The broadcast info request runs on
                 // a worker thread so the UI thread does not block on the socket. The reply comes
                 // back through this handler as 11 (no reply), 20 (password needed) or 30 (join).
-                case 10: /* IP and port 정보 수신 후 연결시도 결과 */
+                case BCDefine.Action.CONNECT_SUCCESS: /* IP and port 정보 수신 후 연결시도 결과 */
                     mConnectedSocket = (ConnectedSocket) msg.obj;
                     // mRoomTitle is set on the worker thread before message 20 is sent, so
                     // showPasswordDialog sees it as the dialog title.
@@ -634,20 +635,20 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                         public void run() {
                             BroadcastInfoMessage reply = ClientCommandManager.getInstance().getBroadcastInfo(mConnectedSocket);
                             if (reply == null) {
-                                mBroadcastHandler.sendEmptyMessage(11);
+                                mBroadcastHandler.sendEmptyMessage(BCDefine.Action.CONNECT_FAIL);
                             } else {
                                 mRoomTitle = reply.getSubject();
                                 if (reply.isRequiredPassword() == true) {
-                                    mBroadcastHandler.sendEmptyMessage(20);
+                                    mBroadcastHandler.sendEmptyMessage(BCDefine.Action.INPUT_PASSWORD);
                                 } else {
-                                    mBroadcastHandler.sendEmptyMessage(30);
+                                    mBroadcastHandler.sendEmptyMessage(BCDefine.Action.START_BROADCAST);
                                 }
                             }
                         }
                     };
                     t.start();
                     break;
-                case 11: // connection failed
+                case BCDefine.Action.CONNECT_FAIL: // connection failed
                     stopProgress();
                     AlertDialog.Builder alertDlg = new AlertDialog.Builder(getActivity());
                     alertDlg.setMessage(R.string.bc_err_connection_fail);
@@ -658,16 +659,16 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                     }).create();
                     alertDlg.show();
                     break;
-                case 20: // password required
+                case BCDefine.Action.INPUT_PASSWORD: // password required
                     showPasswordDialog();
                     break;
-                case 30: // join the broadcast
+                case BCDefine.Action.START_BROADCAST: // join the broadcast
                     ClientCommandManager.getInstance().startClient(getActivity(), mBroadcastHandler, mConnectedSocket,
                                                                    mDisplay.getWidth(), mDisplay.getHeight());
                     break;
                 // A null path leaves the handler with return, which skips the 254 check below; a
                 // non-null path only breaks out of the switch.
-                case 31: // broadcast file received, obj holds its path
+                case BCDefine.Action.DOWNLOAD_DONE: // broadcast file received, obj holds its path
                     stopProgress();
 
                     if (msg.obj != null) {
@@ -677,7 +678,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                     return;
                 // The dialog is built again from scratch, and the text typed before stays in
                 // mPassword until the new field changes.
-                case 21: // wrong password
+                case BCDefine.Action.CHECK_PASSWORD: // wrong password
                     showPasswordDialog();
 
                     String strMessage = getResources().getString(R.string.bc_err_different_password);
@@ -716,11 +717,11 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                                                 public void run() {
                                                   int result = ClientCommandManager.getInstance().checkBroadcastPassword(mConnectedSocket, mPassword);
                                                   if (result == ClientCommandManager.RESULT_SUCCESS) {
-                                                    mBroadcastHandler.sendEmptyMessage(30);
+                                                    mBroadcastHandler.sendEmptyMessage(BCDefine.Action.START_BROADCAST);
                                                   } else if (result == ClientCommandManager.RESULT_FAIL_PASSWORD) {
-                                                    mBroadcastHandler.sendEmptyMessage(21);
+                                                    mBroadcastHandler.sendEmptyMessage(BCDefine.Action.CHECK_PASSWORD);
                                                   } else {
-                                                    mBroadcastHandler.sendEmptyMessage(11);
+                                                    mBroadcastHandler.sendEmptyMessage(BCDefine.Action.CONNECT_FAIL);
                                                   }
                                                 }
                                               };
@@ -852,7 +853,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
         switch (requestCode) {
             // 4200 is the request code used by openBroadcastFile. When the client is paused on
             // return, receiving the file starts again after one second on a worker thread.
-            case 4200:
+            case BCDefine.Request.DIALOG_ENTER_BROADCAST:
                 if (ClientCommandManager.getInstance().isPause()) {
                     mBroadcastHandler.postDelayed(new Runnable() {
                         @Override
@@ -1036,7 +1037,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                 Class<?> c = Class.forName("com.privenex.filemanager.FmLauncherActivity");
                 Intent intent = new Intent(a_oActivity, c);
                 intent.putExtra("runIntent", oIntent);
-                a_oActivity.startActivityForResult(oIntent, 4200);
+                a_oActivity.startActivityForResult(oIntent, BCDefine.Request.DIALOG_ENTER_BROADCAST);
             } catch (Exception ex) {
             }
         }
@@ -1069,7 +1070,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                 Class<?> c = Class.forName("com.privenex.filemanager.FmLauncherActivity");
                 Intent intent = new Intent(a_oActivity, c);
                 intent.putExtra("runIntent", oIntent);
-                a_oFragment.startActivityForResult(oIntent, 4200);
+                a_oFragment.startActivityForResult(oIntent, BCDefine.Request.DIALOG_ENTER_BROADCAST);
             } catch (Exception ex) {
             }
         }

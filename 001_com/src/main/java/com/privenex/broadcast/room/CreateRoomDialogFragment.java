@@ -33,6 +33,7 @@ import com.privenex.CommonContext;
 import com.privenex.broadcast.BroadcastDialogFragment;
 import com.privenex.broadcast.command.ServerCommandManager;
 import com.privenex.broadcast.define.BCConfig;
+import com.privenex.broadcast.define.BCDefine;
 import com.privenex.broadcast.common.BroadcastInfo;
 import com.privenex.common.Utils;
 import com.privenex.define.POBroadcastDefine;
@@ -242,7 +243,7 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 		
 		// 4196 is the request code used by showWiFiDialog(). Coming back from Wi-Fi settings
 		// re-checks Wi-Fi without testing whether a connection was actually made.
-		case 4196	:	// returned from Wi-Fi settings
+		case BCDefine.Request.DIALOG_SETTING_WIFI	:	// returned from Wi-Fi settings
 			{
 				m_cbWiFi.setChecked(true);
 				checkCreateRoomButton();
@@ -498,7 +499,7 @@ public class CreateRoomDialogFragment extends DialogFragment implements View.OnC
 						Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
 						// If no Wi-Fi settings screen exists, the exception is swallowed and
 						// nothing happens.
-						startActivityForResult(i, 4196);
+						startActivityForResult(i, BCDefine.Request.DIALOG_SETTING_WIFI);
 					}
 					catch(ActivityNotFoundException e) { }
 				}

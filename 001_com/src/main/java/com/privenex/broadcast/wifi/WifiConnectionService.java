@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.broadcast.command.ServerCommandManager;
+import com.privenex.broadcast.define.BCDefine;
 import com.privenex.broadcast.socket.ConnectedSocket;
 import com.privenex.broadcast.socket.WiFiConnectedSocket;
 import com.privenex.broadcast.util.BCLog;
@@ -56,7 +57,7 @@ public class WifiConnectionService {
             ServerCommandManager.getInstance().prepareClientConnect(mConnectedSocket, null);
         } else {
             Message msg = Message.obtain();
-            msg.what = 10;
+            msg.what = BCDefine.Action.CONNECT_SUCCESS;
             msg.obj = mConnectedSocket;
             mConnectedHandler.sendMessage(msg);
         }
@@ -101,10 +102,10 @@ public class WifiConnectionService {
             } catch (UnknownHostException uhe) {
                 // Failures are logged and posted as 11.
                 BCLog.e("Command", "connect " + uhe.toString());
-                mConnectedHandler.sendEmptyMessage(11);
+                mConnectedHandler.sendEmptyMessage(BCDefine.Action.CONNECT_FAIL);
             } catch (IOException ioe) {
                 BCLog.e("Command", "connect " + ioe.toString());
-                mConnectedHandler.sendEmptyMessage(11);
+                mConnectedHandler.sendEmptyMessage(BCDefine.Action.CONNECT_FAIL);
             }
         }
 
