@@ -1,5 +1,7 @@
 package com.privenex.broadcast.command.message;
 
+import android.content.res.Configuration;
+
 import com.privenex.broadcast.command.ClientCommandManager;
 import com.privenex.broadcast.util.BCUtils;
 
@@ -158,7 +160,7 @@ public class HIDActionMessage extends CommonMessage {
 	{
 		float ration;
 		// Orientation 1 uses the width ratio; every other value uses the height ratio.
-		if(orientation == 1)
+		if(orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			ration = ClientCommandManager.getInstance().getWidthRation();
 		}

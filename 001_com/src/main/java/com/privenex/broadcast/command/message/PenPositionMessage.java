@@ -1,5 +1,7 @@
 package com.privenex.broadcast.command.message;
 
+import android.content.res.Configuration;
+
 import com.privenex.broadcast.command.ClientCommandManager;
 import com.privenex.broadcast.util.BCUtils;
 
@@ -206,7 +208,7 @@ public class PenPositionMessage extends CommonMessage {
 	public void correctResolution(int orientation) 
 	{
 		float ration;
-		if(orientation == 1)
+		if(orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			ration = ClientCommandManager.getInstance().getWidthRation();
 		}
