@@ -84,7 +84,7 @@ public class PreviewManager {
 		if(m_strEncoding.length() == 0)
 		{
 			String strCharset = "UTF-16";	// Default, File 오픈모드인 경우...
-			SharedPreferences pref = m_context.getSharedPreferences(TextBufferManagerWrapper.TEXTEDITOR_PREFERENCE, 0);
+			SharedPreferences pref = m_context.getSharedPreferences(TextBufferManagerWrapper.TEXTEDITOR_PREFERENCE, Context.MODE_PRIVATE);
 			int nEncoding = pref.getInt(TextBufferManagerWrapper.PREF_ENCODING, 0);
 			// The stored encoding is a 1-based index into m_AvailableCharsetList. 0 means no
 			// choice, which keeps UTF-16.
@@ -322,7 +322,7 @@ public class PreviewManager {
 
 	private void getParentTheme()
 	{
-		SharedPreferences pref = m_context.getSharedPreferences(TextBufferManagerWrapper.TEXTEDITOR_PREFERENCE, 0);
+		SharedPreferences pref = m_context.getSharedPreferences(TextBufferManagerWrapper.TEXTEDITOR_PREFERENCE, Context.MODE_PRIVATE);
 		int nOrdinal = pref.getInt(TextBufferManagerWrapper.PREF_THEME, 0);
 		// A stored ordinal past the enum's end falls back to ordinal 0.
 		if(nOrdinal >= TextBufferManagerWrapper.UiTextEditorThemeWrapper.values().length)

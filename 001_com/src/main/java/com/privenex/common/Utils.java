@@ -904,7 +904,7 @@ public class Utils {
 			((FmFavoriteFileListActivity)a_oActivity).openHelpPage();
 			return;
 		}
-		SharedPreferences oPrefs = a_oActivity.getSharedPreferences( FmFileDefine.NOTICE_INFO, 0 );
+		SharedPreferences oPrefs = a_oActivity.getSharedPreferences( FmFileDefine.NOTICE_INFO, Context.MODE_PRIVATE );
 		String strHomeUrl = oPrefs.getString( FmFileDefine.MAIN_URL, null );
 		Uri oUrl = strHomeUrl != null ? Uri.parse( strHomeUrl ) : Uri.parse( a_oActivity.getString( R.string.setting_help_url ) );
 		Intent oBrowserIntent = new Intent( Intent.ACTION_VIEW );
