@@ -149,7 +149,7 @@ public class CommonContext {
 				i.putExtra("com.privenex.filemanager.webstorage.FM_ACTION", "com.privenex.filemanager.webstorage.FM_INIT_ACTION");	
 								
 				if(PlatformVersion.getPlatformVersion() > 11) {
-					 i.setFlags(0x00000020);
+					 i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				 }
 				context.sendBroadcast(i, "com.privenex.filemanager.webstorage.PERMISSION");
 			}
