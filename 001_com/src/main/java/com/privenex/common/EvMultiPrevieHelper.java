@@ -9,6 +9,7 @@ import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.database.FmThumbnailIgnoreDocManager;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterfacePrev;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.uiframeworks.R;
@@ -489,64 +490,64 @@ public class EvMultiPrevieHelper {
          */
         private void printResult(int errCode) {
             switch (errCode) {
-                case 1:                        
+                case E.EV_ERROR_CODE.EV_PROCESS_SUCCESS:                        
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_PROCESS_SUCCESS ");                                                    
                     break;                                                     
-                case 48:                
+                case E.EV_ERROR_CODE.EV_REPAIRED_PAGE:                
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_REPAIRED_PAGE ");      
                     break;
-                case 16:                
+                case E.EV_ERROR_CODE.EV_PAGE_TRUNCATED:                
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_PAGE_TRUNCATED ");      
                     break;    
-                case 32:             
+                case E.EV_ERROR_CODE.EV_DOCUMENT_TRUNCATED:             
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_PAGE_TRUNCATED ");      
                     break;        
-                case -1:               
+                case E.EV_ERROR_CODE.EV_MEMORY_ERROR:               
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_MEMORY_ERROR ");                     
                     break;                                                    
-                case -5:            
+                case E.EV_ERROR_CODE.EV_PASSWORD_DOC_ERROR:            
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_PASSWORD_DOC_ERROR ");                                                                              
                     break;   
-                case -6:               
+                case E.EV_ERROR_CODE.EV_LONG_TIME_ERROR:               
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_LONG_TIME_ERROR ");                                   
                     break;                                                    
-                case -7:                
+                case E.EV_ERROR_CODE.EV_DOC_EDIT_PROTECT:                
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_DOC_EDIT_PROTECT ");                                                    
                     break;                                                    
-                case -9:              
+                case E.EV_ERROR_CODE.EV_MEMORY_INITIAL_ERROR:              
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_MEMORY_INITIAL_ERROR ");                                  
                     break;                                                    
-                case -8:            
+                case E.EV_ERROR_CODE.EV_FONT_INITIAL_ERROR:            
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_FONT_INITIAL_ERROR ");                                                
                     break;                                                    
                 case -4:               
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_CORRUPT_FILE_ERROR ");                                                                                                  
                     break;     
-                case -2:            
+                case E.EV_ERROR_CODE.EV_UNSUPPORTED_VERSION_ERROR:            
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_UNSUPPORTED_VERSION_ERROR ");                 
                     break;            
-                case -3:             
+                case E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR:             
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_CORRUPT_FILE_ERROR ");                                                  
                     break;                                              
-                case -16:         
+                case E.EV_ERROR_CODE.EV_FILE_CREATE_ERROR:         
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_FILE_CREATE_ERROR ");                                       
                     break;                                               
-                case -17:        
+                case E.EV_ERROR_CODE.EV_FILE_WRITE_ERROR:        
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_FILE_WRITE_ERROR ");                                         
                     break;                                                     
-                case -18:            
+                case E.EV_ERROR_CODE.EV_FILE_STORAGE_ERROR:            
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_FILE_STORAGE_ERROR ");                                       
                     break;                                               
-                case -19:               
+                case E.EV_ERROR_CODE.EV_FILE_NOT_MODEFIED:               
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_FILE_NOT_MODEFIED ");                                        
                     break;                                               
                 case -20:                
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_INVALID_FORMULA ");                                                     
                     break;                                               
-                case -22:             
+                case E.EV_ERROR_CODE.EV_WRONG_PASSWORD_ERROR:             
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_PASSWORD_WRONG_ERROR ");          
                     break;                                                        
-                case 0:           
+                case E.EV_ERROR_CODE.EV_INTERNAL_ERROR:           
                     CoLog.d("EvMultiPrevieHelper", "thumbnail requset result : EV_INTERNAL_ERROR ");                                                   
                     break;                                                       
                 default:          
@@ -585,7 +586,7 @@ public class EvMultiPrevieHelper {
             CoLog.d("EvMultiPrevieHelper", "EvMultiPrevieHelper OnExitPreviewMode " + a_nError);
             printResult(a_nError);
             
-            if(a_nError == 1) {
+            if(a_nError == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS) {
                 mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
             } else {
                 mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);

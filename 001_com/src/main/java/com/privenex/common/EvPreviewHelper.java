@@ -8,6 +8,7 @@ import android.os.Message;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterfacePrev;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.uiframeworks.R;
@@ -191,7 +192,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 
     @Override
     public void OnExitPreviewMode(int a_nError) {
-        if(a_nError == 1) {
+        if(a_nError == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS) {
             mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
         } else {
             mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);

@@ -396,21 +396,21 @@ implements
         // recorded as Save_Failed.
         boolean bFailCheck = true;
         switch ( bOk ) {
-            case 1:
+            case EV_PROCESS_SUCCESS:
                 m_oCoreInterface.closeDocument();
                 bFailCheck = false;
                 m_oProgressDlg.show(false);
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case -19:
-            case -18:
-            case -17:
-            case -16:
-            case -1:
-            case 0:
-            case 32:
-            case 48:
+            case EV_FILE_NOT_MODEFIED:
+            case EV_FILE_STORAGE_ERROR:
+            case EV_FILE_WRITE_ERROR:
+            case EV_FILE_CREATE_ERROR:
+            case EV_MEMORY_ERROR:
+            case EV_INTERNAL_ERROR:
+            case EV_DOCUMENT_TRUNCATED:
+            case EV_REPAIRED_PAGE:
                 m_oProgressDlg.show(false);
                 m_oMessageDialog = new UiMessageDialog(this, this.getString(R.string.app_name)
                                                              , this.getString(R.string.string_common_filesave_resultmsg_error)+this.getString(R.string.string_error_continue_anyway)
