@@ -72,7 +72,7 @@ public class EvPrintHelper implements OnCommandListener
 	
 	public void onRequestViewerPrint(boolean a_bResult, boolean a_bCancle)
 	{
-		if(TargetModelFeature.getVenderNumber() == 13 || TargetModelFeature.getVenderNumber() == 6)
+		if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 		{
 		}
 		else
@@ -123,7 +123,7 @@ public class EvPrintHelper implements OnCommandListener
 		mbPrintCancel = false;
 		if(m_oActivity.isNewFile() == false && m_oActivity.isNewTemplateFile() == false && m_oCoreInterface.isModified() == false)
 		{
-			if(TargetModelFeature.getVenderNumber() == 13 || TargetModelFeature.getVenderNumber() == 6)
+			if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 			{
 				mPrintDir = DEFAULT_PATH + "/" + ".PolarisPrint" + "/";
 				File temp = new File(mPrintDir);
@@ -173,8 +173,8 @@ public class EvPrintHelper implements OnCommandListener
 		mbPrintCancel = false;
 		m_nPrintStartPage = startpage;
 		m_nPrintEndPage = endpage;
-		if(TargetModelFeature.getVenderNumber() == 13 ||
-			TargetModelFeature.getVenderNumber() == 6)
+		if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER ||
+			TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 		{
 			mPrintDir = DEFAULT_PATH + "/" + ".PolarisPrint" + "/";
 			File temp = new File(mPrintDir);
@@ -195,7 +195,7 @@ public class EvPrintHelper implements OnCommandListener
 	        	mPrintDir = DEFAULT_PATH;
 	        mPrintDir += "/";
 		}
-		if(TargetModelFeature.getVenderNumber() != 13)
+		if(TargetModelFeature.getVenderNumber() != TargetModelFeature.ACER)
 		{
 			try
 			{
@@ -299,8 +299,8 @@ public class EvPrintHelper implements OnCommandListener
 				} 
 			}); 	
 		}
-		else if(TargetModelFeature.getVenderNumber() == 13 ||
-				TargetModelFeature.getVenderNumber() == 6)
+		else if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER ||
+				TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 		{			
 			try
 			{
@@ -343,7 +343,7 @@ public class EvPrintHelper implements OnCommandListener
 									uris.add(0, uri);
 								}			
 							}
-							if(TargetModelFeature.getVenderNumber() == 6)
+							if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 							{
 								Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
 								intent.setType("image/*");
@@ -402,7 +402,7 @@ public class EvPrintHelper implements OnCommandListener
 									break;
 								}			
 							}
-							if(TargetModelFeature.getVenderNumber() == 6)
+							if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 							{
 								ArrayList<Uri> multiData = new ArrayList<Uri>();
 								multiData.add(uri);
