@@ -84,7 +84,7 @@ public class ShapeDrawingGestureDetector extends UxEditorGestureDetector {
 	@Override
 	public boolean onMultiTouchDown( MotionEvent e ) {
 		// Status 1 marks a multi-touch start before the parent handles the event.
-		m_nGestureStatus = 1;
+		m_nGestureStatus = GESTURE_DRAG;
 
 		touchHIDAction( MotionEvent.ACTION_DOWN, (int)e.getX(), (int)e.getY() );
 
@@ -115,13 +115,13 @@ public class ShapeDrawingGestureDetector extends UxEditorGestureDetector {
 			touchHIDAction( 2, nX, nY );
 			updateCaretPos( true, true );
 
-			m_nGestureStatus = 0;
+			m_nGestureStatus = GESTURE_NONE;
 			bResult = true;
 		}
 				
 		// Statuses 10, 11 and 4 reset to 0 on release, and the touch-up is reported as handled.
-		if( m_nGestureStatus == 10 || m_nGestureStatus == 11 || m_nGestureStatus == 4 ) {
-			m_nGestureStatus = 0;
+		if( m_nGestureStatus == GESTURE_PEN_PANNING || m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM || m_nGestureStatus == GESTURE_LATE_DRAG ) {
+			m_nGestureStatus = GESTURE_NONE;
 			bResult = true;
 		}
 
@@ -143,10 +143,10 @@ public class ShapeDrawingGestureDetector extends UxEditorGestureDetector {
 		if ( isEditing ) {
 			bResult	= super.onTouchDrag( e1, e2, distanceX, distanceY );
 		}
-		else if( m_nGestureStatus == 10 ){
+		else if( m_nGestureStatus == GESTURE_PEN_PANNING ){
 			// HID action 1: touch move
 			touchHIDAction( 1, (int)e2.getX(), (int)e2.getY() );
-		} else if( m_nGestureStatus != 11 ) {
+		} else if( m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM ) {
 			bResult	= false;
 		}
 			
@@ -180,12 +180,12 @@ public class ShapeDrawingGestureDetector extends UxEditorGestureDetector {
 		UxGestureDebugging.printScaleLog(LOG_TAG, "onScaleEnd", detector);
 		mScaleDataManager.clear();
 
-		if( m_nGestureStatus == 11 ){
+		if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM ){
 
 			// Resetting the span to 1 and moving to status 4 stops later scale events from zooming
 			// until a new scale begins.
 			m_fDistPre	= 1.f;
-			m_nGestureStatus = 4;
+			m_nGestureStatus = GESTURE_LATE_DRAG;
 
 			if(DrawingModeConfig.DEBUG_EXTRACT) Log.d ("Panning", "onScaleEnd:Release");
 			m_oNativeInterface.ISetZoom( 0, m_oCoreInterface.getCurrentZoomRatio(), 0, 0, 0, 0, 2, 0, 0, 0, 0 );
@@ -202,13 +202,13 @@ public class ShapeDrawingGestureDetector extends UxEditorGestureDetector {
 
 		// Once the status is 10 or 11 it stays fixed; before that, it is changed only after the
 		// manager holds enough samples.
-		if ( m_nGestureStatus != 10 && m_nGestureStatus != 11 ) {
+		if ( m_nGestureStatus != GESTURE_PEN_PANNING && m_nGestureStatus != GESTURE_PEN_PINCH_ZOOM ) {
 			if ( mScaleDataManager.isFilled() ) {
 				m_nGestureStatus = mScaleDataManager.evaluation( m_nGestureStatus );
 			}
 		}
 
-		if( m_nGestureStatus == 11 ){
+		if( m_nGestureStatus == GESTURE_PEN_PINCH_ZOOM ){
 
 			float newDist = detector.getCurrentSpan();
 
