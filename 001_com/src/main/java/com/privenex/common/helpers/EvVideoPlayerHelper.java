@@ -215,8 +215,8 @@ public class EvVideoPlayerHelper {
 			videoIntent = new Intent(Intent.ACTION_VIEW);
 			// Media types 2 and 3 are opened through their content URI; every other type uses the
 			// file URI.
-			if (mimeInfo.mediaType == 3
-				|| mimeInfo.mediaType == 2)
+			if (mimeInfo.mediaType == UDM.MediaType.VIDEO
+				|| mimeInfo.mediaType == UDM.MediaType.AUDIO)
 				videoIntent.setDataAndType(mimeInfo.contentUri, mimeInfo.mimeType);
 			else
 				videoIntent.setDataAndType(mimeInfo.fileUri, mimeInfo.mimeType);
