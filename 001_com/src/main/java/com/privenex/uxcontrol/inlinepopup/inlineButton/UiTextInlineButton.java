@@ -106,7 +106,7 @@ public class UiTextInlineButton extends UiInlineButton {
             case DICTIONARY:
                 // Only a result of exactly 1 enables the dictionary; any other return value
                 // disables it.
-                if(DictionaryInstallChecker.getInstance().isInstallDictionary() == 1)
+                if(DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.INSTALLED)
                 {
                     isEnable =true;
                 }

@@ -1058,7 +1058,7 @@ public class PopupController extends Observable {
 		// The dictionary entry is offered only outside document type 2, and only when the install
 		// checker reports 1.
 		if(activity.getDocType() != 2) {
-			if(DictionaryInstallChecker.getInstance().isInstallDictionary() == 1)
+			if(DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.INSTALLED)
 				oSearchArrayList.add(activity.getResources().getString(R.string.string_contextmenu_object_dictionary));
 		}
 		
