@@ -102,7 +102,7 @@ public class EvClipboardHelper
 			{
 				// A data type of 2 equals CLIPBOARD_DATA_TYPE_IMGPATH, so the string is a file
 				// path and is inserted as a bitmap instead of passed to IEditDocument.
-				if( nDataType == 2 ){
+				if( nDataType == CLIPBOARD_DATA_TYPE_IMGPATH ){
 					
 						doImagePaste( strData );
 						
