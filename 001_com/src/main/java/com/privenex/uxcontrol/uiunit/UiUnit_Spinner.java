@@ -149,7 +149,7 @@ public class UiUnit_Spinner extends UiUnitView implements UiUnitView.OnCommandLi
                
                // Registering under key 1 lets onNotiFromNotiCenter close the open dialog when that
                // notification arrives.
-               CommonContext.getNotiCenter().addObserver(1, m_oThis); 
+               CommonContext.getNotiCenter().addObserver(NotificationCenter.NOTIFY_ORIENTATION_CHANGED, m_oThis); 
             }
         });
         
@@ -484,7 +484,7 @@ public class UiUnit_Spinner extends UiUnitView implements UiUnitView.OnCommandLi
         switch(a_eCommand) {
 
         case eUC_DialogPositiveDismiss:
-            CommonContext.getNotiCenter().removeObserver(3, m_oThis);
+            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, m_oThis);
 
             if(m_eUnitStyle == EUnitStyle.eUS_SpinnerListButton && 
                a_oView == m_oDialog) {
@@ -494,7 +494,7 @@ public class UiUnit_Spinner extends UiUnitView implements UiUnitView.OnCommandLi
             return;
             
         case eUC_DialogNegativeDismiss:          
-            CommonContext.getNotiCenter().removeObserver(3, m_oThis);
+            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, m_oThis);
 
             if(m_eUnitStyle == EUnitStyle.eUS_SpinnerListButton && 
                a_oView == m_oDialog && getUserValue() != null) {
@@ -511,7 +511,7 @@ public class UiUnit_Spinner extends UiUnitView implements UiUnitView.OnCommandLi
             break;
             
         case eUC_ItemSelect:
-            CommonContext.getNotiCenter().removeObserver(3, m_oThis);
+            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, m_oThis);
             // args[0] must be the Integer index of the chosen item.
             int nIndex = (Integer)a_aoArgs[0];
             setCurrentIndex(nIndex);
@@ -566,7 +566,7 @@ public class UiUnit_Spinner extends UiUnitView implements UiUnitView.OnCommandLi
     public void onNotiFromNotiCenter(int key, Object... args) {
         // Key 1 is the notification this spinner subscribes to when its dialog opens; receiving it
         // closes the dialog.
-        if(key == 1)
+        if(key == NotificationCenter.NOTIFY_ORIENTATION_CHANGED)
         {            
             Configuration newConfig = (Configuration)args[0];
             
