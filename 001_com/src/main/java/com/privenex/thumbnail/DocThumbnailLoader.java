@@ -60,7 +60,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
         CoLog.v(LOG_TAG, "@@@@@[TimeOut]" + m_strFilePath + ", TimeOut_Time: " + m_nTimeOut);
 
         // TimeOut 되었을 경우, -4 오류를 전달한다.
-        m_nResult = -4;
+        m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_TIMED_OUT;
 
         // Memory를 Clear합니다.
         if( m_oBitmap != null ) {
@@ -244,7 +244,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
             catch(OutOfMemoryError oException)
             {
                 m_oBitmap = null;
-                m_nResult = -1;
+                m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INSUFFICENT_MEMORY;
                 CoLog.e(LOG_TAG, "[OnGetPreviewBitmap] OutOfMemoryError");
                 // cancelLoading is posted, so the cancel runs after this callback returns.
                 cancelLoading(m_nReqType);
@@ -298,7 +298,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
         }
 
         // The result is 1 even when a placeholder or no bitmap was set.
-        m_nResult = 1;
+        m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED;
         CoLog.d(LOG_TAG, "@@@@@[Complete] " + m_strFilePath + " Time: " + (Calendar.getInstance().getTime().getTime() - m_nStart));
         CoLog.d(LOG_TAG, "@@@@@[Complete] Result : " + a_nEvent);
 

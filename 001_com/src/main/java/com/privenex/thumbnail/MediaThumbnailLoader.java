@@ -109,7 +109,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader
             if (cnt == 0)
             {
                 cursor.close();
-                m_nResult = 0;
+                m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INTERNAL_ERROR;
                 return result;
             }
 
@@ -151,13 +151,13 @@ public class MediaThumbnailLoader extends ThumbnailLoader
             }
             catch (OutOfMemoryError oException)
             {
-                m_nResult = -1;
+                m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INSUFFICENT_MEMORY;
                 result = null;
             }
             catch (IllegalStateException e)
             {
                 // Reports 0 instead of -1, keeping store errors apart from memory failures.
-                m_nResult = 0;
+                m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INTERNAL_ERROR;
                 result = null;
             }
 
@@ -172,7 +172,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader
             // The result is set to 1 only when a bitmap exists; otherwise the value set in the
             // background stays.
             if (m_oBitmap != null) {
-                m_nResult = 1;
+                m_nResult = ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED;
             }
 
             CoLog.v(LOG_TAG, m_strFilePath + " Complete"+" / Time:"+ (Calendar.getInstance().getTime().getTime() - m_nStart));

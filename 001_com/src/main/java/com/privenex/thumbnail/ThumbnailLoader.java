@@ -97,7 +97,7 @@ public abstract class ThumbnailLoader
             m_oInnerListner.onLoadComplete(m_nReqType, getQueueType(), a_strFilePath, m_oBitmap, m_nResult);
         }
         
-        if (m_nResult == 1 && m_oThumbnailDbQueryListener != null)
+        if (m_nResult == ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED && m_oThumbnailDbQueryListener != null)
         {
             // The thumbnail path is asked for with m_strFilePath, not with the a_strFilePath
             // argument, so the two should name the same file.

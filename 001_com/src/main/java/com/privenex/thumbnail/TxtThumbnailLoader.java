@@ -63,7 +63,7 @@ public class TxtThumbnailLoader extends ThumbnailLoader {
 		// before the id and path are cleared. Clearing them afterwards marks the loader idle for
 		// executeLoading.
 		m_oBitmap = oPreviewManager.getPreview();
-		m_nResult = (m_oBitmap != null ? 1 : 0);
+		m_nResult = (m_oBitmap != null ? ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_SUCCEEDED : ThumbnailResultListener.E_THUMBNAIL_REQ_RESULT.THUMBNAIL_R_INTERNAL_ERROR);
 		onLoadComplete(m_strFilePath);
 		
 		m_nCurrentRequestId = -1;
