@@ -241,34 +241,34 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
         if (v.getId() == R.id.bc_wifi_selection_button) {
             // Switching tabs stops the current search first, so a WiFi search thread or Bluetooth
             // discovery does not keep filling a list that is no longer shown.
-            if (mNetworkType != 0) {
+            if (mNetworkType != BCDefine.NetworkType.WIFI) {
 
                 stopProgress();
 
-                mBroadcastListAdapter.setNetworkType(mWiFiList, 0);
-                setNetworkType(0);
+                mBroadcastListAdapter.setNetworkType(mWiFiList, BCDefine.NetworkType.WIFI);
+                setNetworkType(BCDefine.NetworkType.WIFI);
             }
         } else if (v.getId() == R.id.bc_bluetooth_selection_button) {
-            if (mNetworkType != 1) {
+            if (mNetworkType != BCDefine.NetworkType.BLUETOOTH) {
 
                 stopProgress();
 
-                mBroadcastListAdapter.setNetworkType(mBluetoothList, 0);
-                setNetworkType(1);
+                mBroadcastListAdapter.setNetworkType(mBluetoothList, BCDefine.NetworkType.WIFI);
+                setNetworkType(BCDefine.NetworkType.BLUETOOTH);
             }
         } else if (v.getId() == R.id.bc_setting_button) {
 
             stopProgress();
 
             switch (mNetworkType) {
-                case 0:
+                case BCDefine.NetworkType.WIFI:
                     try {
                         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), BCDefine.Request.DIALOG_SETTING_WIFI);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "no wifi setting", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 1:
+                case BCDefine.NetworkType.BLUETOOTH:
                     // The progress is shown only when enabling was started. 4216 is the request
                     // code passed along.
                     if (BluetoothManager.setEnableBluetooth(getActivity(), 4216) == true) {
@@ -345,10 +345,10 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
         mNetworkType = type;
 
         switch (mNetworkType) {
-            case 0:
+            case BCDefine.NetworkType.WIFI:
                 mWiFiButton.setSelected(true);
                 mBluetoothButton.setSelected(false);
-                mBroadcastListAdapter.setNetworkType(mWiFiList, 0);
+                mBroadcastListAdapter.setNetworkType(mWiFiList, BCDefine.NetworkType.WIFI);
                 mBroadcastListAdapter.notifyDataSetChanged();
                 if (checkNetworkStatus())
                     findNetworkServer();
@@ -359,10 +359,10 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                         showEmptyLayout(false);
                 }
                 break;
-            case 1:
+            case BCDefine.NetworkType.BLUETOOTH:
                 mWiFiButton.setSelected(false);
                 mBluetoothButton.setSelected(true);
-                mBroadcastListAdapter.setNetworkType(mBluetoothList, 1);
+                mBroadcastListAdapter.setNetworkType(mBluetoothList, BCDefine.NetworkType.BLUETOOTH);
                 mBroadcastListAdapter.notifyDataSetChanged();
                 if (checkNetworkStatus())
                     findNetworkServer();
@@ -378,10 +378,10 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
     private void findNetworkServer() {
         switch (mNetworkType) {
-            case 0:
+            case BCDefine.NetworkType.WIFI:
                 findWiFiServer();
                 break;
-            case 1:
+            case BCDefine.NetworkType.BLUETOOTH:
                 findBluetoothDevice();
                 break;
         }
@@ -431,10 +431,10 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
             mBroadcastEmptyView.setVisibility(View.VISIBLE);
 
             switch (mNetworkType) {
-                case 0:
+                case BCDefine.NetworkType.WIFI:
                     mBroadcastEmptyView.setText(R.string.bc_msg_wifi_empty);
                     break;
-                case 1:
+                case BCDefine.NetworkType.BLUETOOTH:
                     mBroadcastEmptyView.setText(R.string.bc_msg_bluetooth_empty);
                     break;
             }
@@ -461,13 +461,13 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
             TextView tvNotConnected = mNotConnectedTextView;
             switch (mNetworkType) {
-                case 0:
+                case BCDefine.NetworkType.WIFI:
                     if (POTargetModelFeature.isChineseTarget())
                         tvNotConnected.setText(R.string.bc_msg_wifi_not_connected_cn);
                     else
                         tvNotConnected.setText(R.string.bc_msg_wifi_not_connected);
                     break;
-                case 1:
+                case BCDefine.NetworkType.BLUETOOTH:
                     tvNotConnected.setText(R.string.bc_msg_bluetooth_not_connected);
                     break;
             }
@@ -485,8 +485,8 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mNetworkType == 0)
-                    setNetworkType(0);
+                if (mNetworkType == BCDefine.NetworkType.WIFI)
+                    setNetworkType(BCDefine.NetworkType.WIFI);
                 else
                     setNetworkType(mNetworkType);
             }
@@ -496,10 +496,10 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
     private boolean checkNetworkStatus() {
         boolean bConnected = false;
         switch (mNetworkType) {
-            case 0:
+            case BCDefine.NetworkType.WIFI:
                 bConnected = checkWiFiStatus();
                 break;
-            case 1:
+            case BCDefine.NetworkType.BLUETOOTH:
                 bConnected = checkBluetoothStatus();
                 break;
         }
@@ -552,7 +552,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
             mSelectedItem = position;
 
             switch (mNetworkType) {
-                case 0:
+                case BCDefine.NetworkType.WIFI:
                     mAccessInfo = mWiFiList.get(mSelectedItem).getAccessInfo();
                     if (mAccessInfo != null) {
                         stopProgress();
@@ -564,12 +564,12 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                             public void run() {
                                 startProgress(DIALOG_ID_DOWNLOAD);
 
-                                ClientCommandManager.getInstance().connectSocket(0, mAccessInfo, mBroadcastHandler);
+                                ClientCommandManager.getInstance().connectSocket(BCDefine.NetworkType.WIFI, mAccessInfo, mBroadcastHandler);
                             }
                         });
                     }
                     break;
-                case 1:
+                case BCDefine.NetworkType.BLUETOOTH:
                     // Discovery is cancelled before connecting, because a scan that keeps running
                     // would go on adding found devices to the list while the connection is made.
                     BluetoothManager.cancelDiscovery();
@@ -581,7 +581,7 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                             public void run() {
                                 startProgress(DIALOG_ID_DOWNLOAD);
 
-                                ClientCommandManager.getInstance().connectSocket(1, mAccessInfo, mBroadcastHandler);
+                                ClientCommandManager.getInstance().connectSocket(BCDefine.NetworkType.BLUETOOTH, mAccessInfo, mBroadcastHandler);
                             }
                         });
                     }
@@ -812,9 +812,9 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
                     if (deviceClass == BluetoothClass.Device.PHONE_CELLULAR || deviceClass == BluetoothClass.Device.PHONE_CORDLESS
                         || deviceClass == BluetoothClass.Device.PHONE_ISDN || deviceClass == BluetoothClass.Device.PHONE_MODEM_OR_GATEWAY
                         || deviceClass == BluetoothClass.Device.PHONE_SMART || deviceClass == BluetoothClass.Device.PHONE_UNCATEGORIZED) {
-                        item = new BroadcastData(device.getAddress(), 1, device.getName());
+                        item = new BroadcastData(device.getAddress(), BCDefine.DeviceType.PHONE, device.getName());
                     } else {
-                        item = new BroadcastData(device.getAddress(), 2, device.getName());
+                        item = new BroadcastData(device.getAddress(), BCDefine.DeviceType.TABLET, device.getName());
                     }
                     mBluetoothList.add(item);
                     mBroadcastListAdapter.notifyDataSetChanged();

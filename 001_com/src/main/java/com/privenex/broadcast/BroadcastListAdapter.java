@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privenex.broadcast.data.BroadcastData;
+import com.privenex.broadcast.define.BCDefine;
 import com.privenex.office.R;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class BroadcastListAdapter extends BaseAdapter
 			
 			switch( mNetworkType )
 			{
-			case 0 :
+			case BCDefine.NetworkType.WIFI :
 				holder.m_ivIcon.setVisibility( View.GONE );
 				if( broadcastData.usePassword() )
 				{
@@ -132,18 +133,18 @@ public class BroadcastListAdapter extends BaseAdapter
 				holder.m_tvCount.setVisibility( View.VISIBLE );
 				holder.m_tvCount.setText( String.valueOf( broadcastData.getAttendeeCount() ) );
 				break;
-			case 1 :
+			case BCDefine.NetworkType.BLUETOOTH :
 				holder.m_ivIcon.setVisibility( View.VISIBLE );
 				// Device types other than 0–2 keep whatever icon the recycled view had.
 				switch( broadcastData.getDeviceType() )
 				{
-				case 0 :
+				case BCDefine.DeviceType.UNKNOWN :
 					holder.m_ivIcon.setImageResource( R.drawable.popup_list_ico_broadcast_unknown_selector );
 					break;
-				case 1 :
+				case BCDefine.DeviceType.PHONE :
 					holder.m_ivIcon.setImageResource( R.drawable.popup_list_ico_broadcast_phone_selector );
 					break;
-				case 2 :
+				case BCDefine.DeviceType.TABLET :
 					holder.m_ivIcon.setImageResource( R.drawable.popup_list_ico_broadcast_tablet_selector );
 					break;
 				}
