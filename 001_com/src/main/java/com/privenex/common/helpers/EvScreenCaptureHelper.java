@@ -287,7 +287,7 @@ public class EvScreenCaptureHelper implements UiImageCaptureActionModeCallback.O
     	Intent intent = Utils.createCropIntent(mCaptureImageFilePath, mCropImageFilePath);
     	if(intent != null){
         	try {
-    			m_oActivity.startActivityForResult(intent, 15);
+    			m_oActivity.startActivityForResult(intent, UiEnum.ACTIVITY_REQUEST.REQ_SCREEN_CAPTURE_FILE);
     		} catch (ActivityNotFoundException e) {
     			e.printStackTrace();
     		}
