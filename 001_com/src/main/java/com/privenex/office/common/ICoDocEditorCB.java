@@ -39,7 +39,7 @@ public class ICoDocEditorCB implements EvListener.EditorListener,
 		boolean bFailCheck = true;
 		CMLog.d("[Engine]", "bOk:" + bOk);
 		Message oMessage = new Message();
-		oMessage.what = -269;
+		oMessage.what = MSG_SAVE_DOCUMENT_RESULT;
 		oMessage.arg1 = 1;
 		
 		// Any result code without its own case, including internal errors, counts as a failed
@@ -208,32 +208,32 @@ public class ICoDocEditorCB implements EvListener.EditorListener,
 		case 6:
 			{
 				{
-					m_oEditor.m_oHandler.sendEmptyMessage(-258);
+					m_oEditor.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
 					if(m_oEditor.getDocType() == 1
 							||m_oEditor.getDocType() == 3)
-					m_oEditor.m_oHandler.sendEmptyMessage(-268);
+					m_oEditor.m_oHandler.sendEmptyMessage(MSG_UPDATE_CARET);
 					
 					if(m_oEditor.getDocType() == 1)
-						m_oEditor.m_oHandler.sendEmptyMessage(-287);
+						m_oEditor.m_oHandler.sendEmptyMessage(MSG_UPDATE_BOOKMARK);
 					
 					// Only action 5 also sends a page-index message, carrying nPage1.
 					if(nAction == 5)
 					{
-						m_oEditor.m_oHandler.sendEmptyMessage(-1304);
-						Utils.sendUserMessage(m_oEditor.m_oHandler, -775, "nIndex", nPage1);
+						m_oEditor.m_oHandler.sendEmptyMessage(MSG_UPDATE_CORE_EDIT_INFO);
+						Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_HIDE, "nIndex", nPage1);
 					}
 				}
 			}
 			break;
 		case 1:
 			{
-				Utils.sendUserMessage(m_oEditor.m_oHandler, -771, "nIndex", nPage1);
+				Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_ADD, "nIndex", nPage1);
 			}
 			break;
 			
 		case 2:
 			{
-				Utils.sendUserMessage(m_oEditor.m_oHandler, -772, "nIndex", nPage1);
+				Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_DEL, "nIndex", nPage1);
 			}
 			break;
 			
@@ -241,7 +241,7 @@ public class ICoDocEditorCB implements EvListener.EditorListener,
 			{
 				// Action 3 is the only case that uses both page arguments, sent as the from and to
 				// range.
-				Utils.sendUserMessage(m_oEditor.m_oHandler, -773, "nFrom", nPage1, "nTo", nPage2);
+				Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_MOVE, "nFrom", nPage1, "nTo", nPage2);
 			}
 			break;
 			

@@ -157,7 +157,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 	public void OnProgress(int nProgressType, int nProgressValue) {
 		CMLog.d("[Engine]", "EV_PROGRESS_TYPE:"+nProgressType+"|nProgressValue:"+nProgressValue);
 		if(m_oViewer.m_oHandler != null) {
-			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -294, "count", nProgressValue));		
+			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_LOADINGPROGRESS_COUNT, "count", nProgressValue));		
 		}	
 	}
 
@@ -180,11 +180,11 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 		CMLog.d("[Engine]", "OnTerminate");
 		if(m_oViewer.m_oHandler != null) {
 			int nStrID = R.string.fm_err_insufficient_memory;
-			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -259, "ErrorCode", nStrID));	
+			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_LOADINGPROGRESS_ERROR, "ErrorCode", nStrID));	
 		}else{
 			// Keeps a final reference because finish() is called after the engine is closed.
 			final UxDocViewerBase finalViewer = m_oViewer;
-			Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support), 0).show();					
+			Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support), Toast.LENGTH_SHORT).show();					
 			// m_oCoreInterface is filled lazily in OnDrawBitmap; if no draw callback has run yet
 			// it is fetched here.
 			if(m_oCoreInterface == null)
@@ -206,14 +206,14 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 				case 0:
 					m_bReplaceMode = false;
 					if(m_nReplaceCount > 0) {
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -260, "Count", m_nReplaceCount));
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_REPLACEALL_DONE, "Count", m_nReplaceCount));
 					} else {
-						m_oViewer.m_oHandler.sendEmptyMessage(-266);
+						m_oViewer.m_oHandler.sendEmptyMessage(MSG_SEARCH_FAIL);
 					}
 					break;
 				case 2:
 					m_bReplaceMode = false;
-					m_oViewer.m_oHandler.sendEmptyMessage(-264);
+					m_oViewer.m_oHandler.sendEmptyMessage(MSG_SEARCH_NO);
 					break;
 				default :
 					break;
@@ -222,41 +222,41 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 			switch(nSearchType) {
 				case 0:
 					m_oViewer.m_bReplaceAll = false;
-					m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -266, "Fail",""));	
+					m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_FAIL, "Fail",""));	
 					break;
 				case 1:
 					if(m_oViewer.m_oHandler != null) {
 						// Delayed by DEFAULT_MSG_DELAY_TIME (300 ms) so the page-move notice
 						// reaches the handler after the redraw messages for the same move.
-						m_oViewer.m_oHandler.sendMessageDelayed(Utils.createMessage(m_oViewer.m_oHandler, -281, "Page move occurred", null), DEFAULT_MSG_DELAY_TIME);	
+						m_oViewer.m_oHandler.sendMessageDelayed(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_MOVE, "Page move occurred", null), DEFAULT_MSG_DELAY_TIME);	
 					}			
 					break;
 				case 3:
 					// During replace-all the progress dialog is not shown again for each match.
 					if(!m_oViewer.m_bReplaceAll) {
 						m_oViewer.setProgressDialogEnable(true);
-						m_oViewer.m_oHandler.sendEmptyMessageDelayed(-290, DEFAULT_MSG_DELAY_TIME);	
+						m_oViewer.m_oHandler.sendEmptyMessageDelayed(MSG_SEARCH_LOADINGPROGRESS_WAIT, DEFAULT_MSG_DELAY_TIME);	
 					}	
 					break;
 				case 16:	// 마지막 단어 입니다.
 					if(m_oViewer.m_oHandler != null) {	
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -265, "Last Word",""));	
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_END, "Last Word",""));	
 					}			
 					break;
 				case 2:
 					m_oViewer.m_bReplaceAll = false;	
 					if(m_oViewer.m_oHandler != null){
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -264, "Cannot Search",""));	
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_NO, "Cannot Search",""));	
 					}
 					break;
 				case 49:
 					m_oViewer.m_bReplaceAll = false;	
 					if(m_oViewer.m_oHandler != null) {
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -260, "Count", nReplaceAllCount));	
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_REPLACEALL_DONE, "Count", nReplaceAllCount));	
 					}
 					break;
 				case 51:
-					m_oViewer.m_oHandler.sendEmptyMessage(-532);
+					m_oViewer.m_oHandler.sendEmptyMessage(MSG_REPLACEONE_DONE);
 					break;
 				default :
 					break;
@@ -289,7 +289,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 		if( (m_oThumbnailBitmap.getWidth() > 0) && (m_oThumbnailBitmap.getHeight() > 0))
 		{
 			// A copy is sent to the handler because the engine's buffer is recycled right after.
-			Utils.sendThumbnailMessage(m_oViewer.m_oHandler, -271, nPageNum, Bitmap.createBitmap(m_oThumbnailBitmap));
+			Utils.sendThumbnailMessage(m_oViewer.m_oHandler, MSG_THUMBNAIL_UPDATE, nPageNum, Bitmap.createBitmap(m_oThumbnailBitmap));
 			m_oThumbnailBitmap.recycle();
 			m_oThumbnailBitmap = null;
 		}
@@ -365,7 +365,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 						m_nCurrentPageIndex = m_nTmpPageIndex;
 						// The handler gets a 0-based index, while the page index kept here is
 						// 1-based; for example, page 3 sends 2.
-						Utils.sendUserMessage(m_oViewer.m_oHandler, -261, "nIndex", m_nCurrentPageIndex-1);
+						Utils.sendUserMessage(m_oViewer.m_oHandler, MSG_PAGE_CHANGED, "nIndex", m_nCurrentPageIndex-1);
 					}
 				}
 				break;
@@ -399,13 +399,13 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 				if( m_nCurrentPageIndex != m_nTmpPageIndex || 
 					m_nPageCount != m_oCoreInterface.getPageCount() ) {
 					m_nCurrentPageIndex = m_nTmpPageIndex;
-					Utils.sendUserMessage(m_oViewer.m_oHandler, -261, "nIndex", m_nCurrentPageIndex-1);
+					Utils.sendUserMessage(m_oViewer.m_oHandler, MSG_PAGE_CHANGED, "nIndex", m_nCurrentPageIndex-1);
 				}
 			
 				// m_bBGLoadingComplete makes -270 go out only once per instance.
 				if(!m_bBGLoadingComplete && m_oCoreInterface.isBGLoadingEnd()) {
 					m_bBGLoadingComplete = true;
-					m_oViewer.m_oHandler.sendEmptyMessage(-270);
+					m_oViewer.m_oHandler.sendEmptyMessage(MSG_WHOLEPAGE_LOADED);
 				}	
 			}
 			break;
@@ -426,7 +426,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 				// exists.
 				if(oSurfaceView != null && (oSurfaceView.getWidth() != oSurfaceView.m_oBitmap.getWidth() ||
 						oSurfaceView.getHeight() != oSurfaceView.m_oBitmap.getHeight())) {
-					oSurfaceView.mHandler.sendEmptyMessage(-282);
+					oSurfaceView.mHandler.sendEmptyMessage(MSG_SCREEN_SIZE_MISMATCH);
 				}
 				break;
 			}
@@ -446,7 +446,7 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 		// Runs for every call ID, so any redraw that changes the page count also sends -286.
 		if(m_oViewer != null && m_oViewer.m_oHandler != null && m_nPageCount != m_oCoreInterface.getPageCount()) {	
 			m_nPageCount = m_oCoreInterface.getPageCount();
-			m_oViewer.m_oHandler.sendEmptyMessage(-286);
+			m_oViewer.m_oHandler.sendEmptyMessage(MSG_PAGE_COUNT_CHANGED);
 		}
 
 		// 눈금자 
@@ -602,39 +602,39 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 		CMLog.d("[Engine]", "bOk:"+bOk);
 		
 		Message oMeg = new Message();
-		oMeg.what    = -269;
+		oMeg.what    = MSG_SAVE_DOCUMENT_RESULT;
 		// arg1 defaults to 1 (failure); only result 1 sets it to 0, so every other code, known or
 		// unknown, counts as failure.
 		oMeg.arg1 	 = 1;
 		
 		switch( bOk )
 		{
-			case 1:
+			case EV_PROCESS_SUCCESS:
 				CMLog.d("[Engine]", "EV_PROCESS_SUCCESS:1");
 				oMeg.arg1 = 0;
 				break;
-			case -1:
+			case EV_MEMORY_ERROR:
 				CMLog.d("[Engine]", "EV_MEMORY_ERROR:-1");
 	     		break;
 			default:
 				CMLog.d("[Engine]", "EV_INTERNAL_ERROR:0");
 	     		break;
-			case 48:
+			case EV_REPAIRED_PAGE:
 				CMLog.d("[Engine]", "EV_REPAIRED_PAGE:48");
 	     		break;
-			case 32:
+			case EV_DOCUMENT_TRUNCATED:
 				CMLog.d("[Engine]", "EV_DOCUMENT_TRUNCATED:32");
 	     		break;
-			case -16:
+			case EV_FILE_CREATE_ERROR:
 				CMLog.d("[Engine]", "EV_FILE_CREATE_ERROR:-16");
 	     		break;
-			case -17:
+			case EV_FILE_WRITE_ERROR:
 				CMLog.d("[Engine]", "EV_FILE_WRITE_ERROR:-17");
 	     		break;
-			case -18:
+			case EV_FILE_STORAGE_ERROR:
 				CMLog.d("[Engine]", "EV_FILE_STORAGE_ERROR:-18");
 	     		break;
-			case -19:
+			case EV_FILE_NOT_MODEFIED:
 				CMLog.d("[Engine]", "EV_FILE_NOT_MODEFIED:-19");
 	     		break;
 		}

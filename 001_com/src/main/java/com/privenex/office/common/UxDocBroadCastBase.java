@@ -21,6 +21,7 @@ import com.privenex.broadcast.common.BroadcastInfo;
 import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.broadcast.define.BCConfig;
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
 import com.privenex.office.evengine.EvInterface;
@@ -1958,7 +1959,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
             // Sheets report a zero-based index, so it is raised by one to match the page index;
             // one is then subtracted here, so a sheet sends its zero-based index and a page sends
             // its page index minus one.
-            Utils.sendUserMessage( m_oHandler, -261, "nIndex", nTmpPageIndex-1 );
+            Utils.sendUserMessage( m_oHandler, UDM.USER_DEFINE_MESSAGE.MSG_PAGE_CHANGED, "nIndex", nTmpPageIndex-1 );
             
             // 브로드 캐스트 모드일 때 Draw Bitembp 동작과 
             // 그리기 영역을 체크한다.

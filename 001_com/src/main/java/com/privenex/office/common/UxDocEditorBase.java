@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.privenex.common.helpers.EvClipboardHelper;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
@@ -311,7 +312,7 @@ public abstract class UxDocEditorBase extends UxDocBroadCastBase implements UxSu
 
 	public void onSave() {
 		setSavePath(m_strOpenPath);
-		showSaveProgressBar(-272);
+		showSaveProgressBar(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_SAVING);
 		m_oCoreInterface.saveDocument(this, m_strOpenPath);
 	}
 

@@ -72,6 +72,7 @@ import com.privenex.filemanager.FmWebFileOperatorPrepare;
 import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.office.R;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.gesture.UxGestureDetector;
@@ -475,20 +476,20 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		boolean retry = false;
 
 		switch (a_nErrorCode) {
-		case -7:
+		case E.EV_ERROR_CODE.EV_DOC_EDIT_PROTECT:
 			nStrID = R.string.string_errmsg_view_only;
 			break;
 		case -4:
-		case -3:
-		case -2:
-		case -1:
-		case 0:
+		case E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR:
+		case E.EV_ERROR_CODE.EV_UNSUPPORTED_VERSION_ERROR:
+		case E.EV_ERROR_CODE.EV_MEMORY_ERROR:
+		case E.EV_ERROR_CODE.EV_INTERNAL_ERROR:
 			nStrID = R.string.string_errmsg_cannot_open;
 			break;
-		case -5:
-		case -22:
+		case E.EV_ERROR_CODE.EV_PASSWORD_DOC_ERROR:
+		case E.EV_ERROR_CODE.EV_WRONG_PASSWORD_ERROR:
 			// password required; -22 asks again
-			retry = (a_nErrorCode == -22);
+			retry = (a_nErrorCode == E.EV_ERROR_CODE.EV_WRONG_PASSWORD_ERROR);
 			Fragment fragment = getFragmentManager().findFragmentByTag(
 					UiPasswordProtectedFileDialogFragment.TAG);
 			if (fragment == null)
@@ -499,7 +500,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		if (m_oHandler != null && nStrID != 0) {
 
 			m_oHandler.sendMessage(Utils.createMessage(m_oHandler,
-					-259, "ErrorCode", nStrID));
+					UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_ERROR, "ErrorCode", nStrID));
 		}
 
 		if (m_oUserPatternHelper != null) {
@@ -511,10 +512,10 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 	protected void OnPageMove(int nErrorCode) {
 
-		if (nErrorCode == 32 && m_oHandler != null) {
+		if (nErrorCode == E.EV_ERROR_CODE.EV_DOCUMENT_TRUNCATED && m_oHandler != null) {
 			int nStrID = R.string.string_errmsg_cannot_open;
 			m_oHandler.sendMessage(Utils.createMessage(m_oHandler,
-					-259, "ErrorCode", nStrID,
+					UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_ERROR, "ErrorCode", nStrID,
 					"CloseOrNot", 0));
 		}
 	}
@@ -1113,7 +1114,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		m_oPrintHelper.onConfigurationChanged(newConfig);
 
 		if (m_oHandler != null && (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE || m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH)) {
-			m_oHandler.sendEmptyMessageDelayed(-279, 300);
+			m_oHandler.sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SYNC_ZOOM_MODE, 300);
 		}
 
 		if(  (mPageMode == PageMode.PDF_DOUBLE_PAGE || mPageMode == PageMode.DOUBLE_PAGE) 
@@ -1812,7 +1813,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	protected void AdjustZoomViewMode() {
 
 		if (m_oCoreInterface.convetToEvDocType(getDocExtensionType()) == 3 && m_oHandler != null && (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE || m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH)) {
-			m_oHandler.sendEmptyMessageDelayed(-279, 300);
+			m_oHandler.sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SYNC_ZOOM_MODE, 300);
 		}
 	}
 	

@@ -36,6 +36,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.util.CMLog;
 import com.privenex.office.R;
@@ -233,7 +234,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 // When the size differs from the last one recorded by surfaceChanged, the handler
                 // posts a screen change using m_nWidth and m_nHeight, not the size requested here.
                 if(m_nWidth != aScreenWidth || m_nHeight != aScreenHeight)
-                    mHandler.sendEmptyMessage(-282);
+                    mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH);
                 resetBitmap();
                 try {
                     m_oBitmap = Bitmap.createBitmap(aScreenWidth, aScreenHeight, Bitmap.Config.RGB_565);
@@ -1393,7 +1394,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             switch (msg.what)
             {
             // Both messages are ignored until surfaceChanged has recorded a non-zero size.
-            case -282:
+            case UDM.USER_DEFINE_MESSAGE.MSG_SCREEN_SIZE_MISMATCH:
                 if(m_nWidth != 0 && m_nHeight != 0)
                 {
                     int bLandScape = 0;
@@ -1403,7 +1404,7 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     m_EvInterface.IChangeScreen(bLandScape, m_nWidth, m_nHeight);
                 }
                 break;
-            case -293:
+            case UDM.USER_DEFINE_MESSAGE.MSG_TEMP_RESIZE:
                 if(m_nWidth != 0 && m_nHeight != 0)
                 {
                     int bLandScape = 0;
