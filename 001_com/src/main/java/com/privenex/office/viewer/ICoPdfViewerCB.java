@@ -146,28 +146,28 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 		// The message starts as a failure and only code 1 switches it to success. Every code,
 		// including unlisted ones, sends exactly one message.
 		Message oMessage = new Message();
-		oMessage.what = -269;
+		oMessage.what = MSG_SAVE_DOCUMENT_RESULT;
 		// 1 = failed, 0 = succeeded
 		oMessage.arg1 = 1;
 		
     	switch( bOk )
     	{
-    	case -19:
+    	case EV_FILE_NOT_MODEFIED:
 			CMLog.d(CMLog_CAT, "EV_FILE_NOT_MODEFIED:-19" );
     		break;
-    	case -18:
+    	case EV_FILE_STORAGE_ERROR:
 			CMLog.d(CMLog_CAT, "EV_FILE_STORAGE_ERROR:-18" );
     		break;
-    	case -17:
+    	case EV_FILE_WRITE_ERROR:
 			CMLog.d(CMLog_CAT, "EV_FILE_WRITE_ERROR:-17" );
     		break;
-    	case -16:
+    	case EV_FILE_CREATE_ERROR:
 			CMLog.d(CMLog_CAT, "EV_FILE_CREATE_ERROR:-16" );
     		break;
-    	case 32:
+    	case EV_DOCUMENT_TRUNCATED:
 			CMLog.d(CMLog_CAT, "EV_DOCUMENT_TRUNCATED:32" );
     		break;
-    	case 1:
+    	case EV_PROCESS_SUCCESS:
 			CMLog.d(CMLog_CAT, "EV_PROCESS_SUCCESS:1" );
 			oMessage.arg1 = 0;
 			
@@ -184,10 +184,10 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 				}
 			}, 200);
     		break;
-    	case 48:
+    	case EV_REPAIRED_PAGE:
 			CMLog.d(CMLog_CAT, "EV_REPAIRED_PAGE:48" );
     		break;
-    	case -1:
+    	case EV_MEMORY_ERROR:
 			CMLog.d(CMLog_CAT, "EV_MEMORY_ERROR:-1" );
     		break;
     	// Zero and any code not listed above are logged as an internal error and reported as a

@@ -156,7 +156,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 		switch (msg.what)
 		{
 			// search started
-			case -290:
+			case MSG_SEARCH_LOADINGPROGRESS_WAIT:
 				String m_szTitle = getResources().getString(R.string.string_progress_app_name_version);
 				// The cancellable search progress is only shown while g_bProgressFlag is set.
 				// Cancelling it asks the engine to stop the search rather than closing the dialog
@@ -180,13 +180,13 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 				}
 				break;
 				
-			case -281:
+			case MSG_SEARCH_MOVE:
 				removeProgress();
 				g_bProgressFlag = false;
 				break;
 				
 			// reapply the current fit zoom mode
-			case -279:
+			case MSG_SYNC_ZOOM_MODE:
 				// Setting the zoom mode again to the current fit mode makes the engine recompute
 				// the fit for the new layout. Any other zoom mode is left untouched.
 				if( m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE )
@@ -201,11 +201,11 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 				
 			// These two events are deliberately consumed with no action, so they never reach the
 			// default toast branch.
-			case -271:
-			case -270:
+			case MSG_THUMBNAIL_UPDATE:
+			case MSG_WHOLEPAGE_LOADED:
 				break;
 				
-			case -265:
+			case MSG_SEARCH_END:
 			{
 				removeProgress();
 				
@@ -215,7 +215,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			}
 			break;
 			
-			case -264:
+			case MSG_SEARCH_NO:
 			{
 				removeProgress();
 				
@@ -225,7 +225,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			}
 			break;
 			
-			case -266:
+			case MSG_SEARCH_FAIL:
 			{
 				removeProgress();
 				
@@ -236,7 +236,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			break;
 			
 			// file saving finished
-			case -269:
+			case MSG_SAVE_DOCUMENT_RESULT:
 			{
 				g_bProgressFlag = false;
 				removeProgress();
@@ -283,7 +283,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			}
 			break;
 			
-			case -261:
+			case MSG_PAGE_CHANGED:
 			{
 				if (m_oHandlerPdfPageChange != null)
 					m_oHandlerPdfPageChange.onPageChange();
@@ -292,7 +292,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			break;
 			
 			// replace result
-			case -260:
+			case MSG_REPLACEALL_DONE:
 			{
 				removeProgress();
 				
@@ -323,7 +323,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			break;
 				
 			// document open failed
-			case -259:
+			case MSG_LOADINGPROGRESS_ERROR:
 			{
 				// The dialog is hidden directly instead of through removeProgress, because the
 				// error dialog shown next takes its place.
@@ -376,7 +376,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			default:
 				if( msg.what > 0 )
 				{
-					showToast( msg.what, 0 );
+					showToast( msg.what, Toast.LENGTH_SHORT );
 				}
 				break;
 		}
