@@ -1714,7 +1714,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	@Override
 	public void onFileItemSelected(int what) {
 		switch (what) {
-		case 5:
+		case UiFileMenuFragment.FileMenuListener.PRINT:
 			ALog.d("++ FileMenuListener.PRINT: ");	
 			if (getDocType() != 5 && isReflowTextMode()) {
 
@@ -1746,7 +1746,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			}
 			break;
 	
-		case 3:
+		case UiFileMenuFragment.FileMenuListener.SEND_TO_MAIL:
 			sendEmail();
 			break;
 		}
@@ -1755,7 +1755,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	@Override
 	public boolean isFileMenuItemEnable(int what) {
 		if (((getDocType() == 2) ||(getDocExtensionType() == 38)) &&
-			m_oCoreInterface.IsEmptyDocument() == EMPTY_DOCUMENT && what == 5) {
+			m_oCoreInterface.IsEmptyDocument() == EMPTY_DOCUMENT && what == UiFileMenuFragment.FileMenuListener.PRINT) {
 			
 			return false;
 		}
@@ -1768,7 +1768,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		boolean result = true;
 
 		switch (what) {
-		case 5:
+		case UiFileMenuFragment.FileMenuListener.PRINT:
 			if(isPrintInstalled() == false ){
 				if(PlatformVersion.isOverKK() && m_nDocType != 0){
 					//show print menu for native pdf export print if OS is KK over

@@ -464,9 +464,9 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_D
 				public void onClick(View v) {
 					if(m_oCoreInterface.convetToEvDocType(m_oCoreInterface.getDocumentExtType()) == 5) 
 					{
-						m_oActivity.setPageMode(4);
+						m_oActivity.setPageMode(UxDocViewerBase.PageMode.PDF_DOUBLE_PAGE);
 					} else {
-						m_oActivity.setPageMode(8);
+						m_oActivity.setPageMode(UxDocViewerBase.PageMode.DOUBLE_PAGE);
 					}
 				}
 			});
