@@ -43,7 +43,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 	{
 		// Full details are logged only for style 26. Other styles are handled the same way but not
 		// logged.
-		if( nStyle == 26 )
+		if( nStyle == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "nPageNum:" + nPageNum + "|nIndex:" + nIndex + "|nType:" + nType + "|nStyle:" + nStyle + "|left:" + left + "|top:" + top + "|right:" + right + "|bottom:" + bottom + "|strString:" + strString + "|AnnotItem:" + AnnotItem + "|color:" + color + "|Thickness:" + Thickness + "|fillColor:" + fillColor );
 		}
@@ -55,7 +55,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 			float left, float top, float right, float bottom, String strString, int AnnotItem, 
 			int color, int Thickness, int fillColor ) 
 	{
-		if( nStyle == 26 )
+		if( nStyle == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "nPageNum:" + nPageNum + "|nIndex:" + nIndex + "|nType:" + nType + "|nStyle:" + nStyle + "|left:" + left + "|top:" + top + "|right:" + right + "|bottom:" + bottom + "|strString:" + strString + "|AnnotItem:" + AnnotItem + "|color:" + color + "|Thickness:" + Thickness + "|fillColor:" + fillColor );
 		}
@@ -72,7 +72,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 			float left, float top, float right, float bottom, String strString, int AnnotItem,
 			int color, int Thickness, int fillColor ) 
 	{
-		if( nStyle == 26 )
+		if( nStyle == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "nPageNum:" + nPageNum + "|nIndex:" + nIndex + "|nType:" + nType + "|nStyle:" + nStyle + "|left:" + left + "|top:" + top + "|right:" + right + "|bottom:" + bottom + "|strString:" + strString + "|AnnotItem:" + AnnotItem + "|color:" + color + "|Thickness:" + Thickness + "|fillColor:" + fillColor );
 		}
@@ -91,7 +91,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 			float right, float bottom, int AnnotItem,
 			int color, int Thickness ) 
 	{
-		if( nStyle == 26 )
+		if( nStyle == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "nPageNum:" + nPageNum + "|nIndex:" + nIndex + "|nType:" + nType + "|nStyle:" + nStyle + "|strString:" + strString + "|left:" + left + "|top:" + top + "|right:" + right + "|bottom:" + bottom + "|AnnotItem:" + AnnotItem + "|color:" + color + "|Thickness:" + Thickness );
 		}
@@ -103,7 +103,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 			float left, float top, float right, float bottom,
 			int AnnotItem, int color, int Thickness) 
 	{
-		if( nStyle == 26 )
+		if( nStyle == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "nPageNum:" + nPageNum + "|nIndex:" + nIndex + "|nType:" + nType + "|nStyle:" + nStyle + "|strString:" + strString + "|left:" + left + "|top:" + top + "|right:" + right + "|bottom:" + bottom + "|AnnotItem:" + AnnotItem + "|color:" + color + "|Thickness:" + Thickness );
 		}
@@ -219,7 +219,7 @@ public class ICoPdfViewerCB extends ICoDocViewerCB
 			int style, int color, int fillColor, int thickness, float opacity,
 			int posX, int posY, float left, float top, float right, float bottom) 
 	{
-		if( style == 26 )
+		if( style == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE )
 		{
 			CMLog.d("[Engine]",  "AnnotItem:" + AnnotItem + "|nIndex:" + nIndex + "|nType:" + nType + "|nSubType:" + nSubType + "|nPageNum:" + nPageNum
 					+ "|nTime:" + nTime + "|text:" + text + "|contents:" + contents + "|author:" + author + "|subject:" + subject 

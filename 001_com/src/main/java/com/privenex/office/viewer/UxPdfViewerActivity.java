@@ -253,11 +253,11 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		menu.findItem(R.id.page_mode).setChecked(m_bSingleMode);
 		// Page mode cannot be toggled while mPageMode is 4; capture is also disabled in modes 4
 		// and 8, and otherwise only allowed outside reflow.
-		menu.findItem(R.id.page_mode).setEnabled(mPageMode != 4);
+		menu.findItem(R.id.page_mode).setEnabled(mPageMode != PageMode.PDF_DOUBLE_PAGE);
 		menu.findItem(R.id.annotation).setChecked(mAnnotationVisible); 
 		menu.findItem(R.id.reflow).setChecked(mReflow);
 		menu.findItem(R.id.annotation_list).setChecked(m_bAnnotationListVisible);
-		if( mPageMode == 4 || mPageMode == 8 )
+		if( mPageMode == PageMode.PDF_DOUBLE_PAGE || mPageMode == PageMode.DOUBLE_PAGE )
 			menu.findItem(R.id.capture).setEnabled(false);
 		else
 			menu.findItem(R.id.capture).setEnabled(!mReflow);
@@ -682,7 +682,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		});
 		// Loading always starts in continuous page mode (1) with single mode off, whatever was
 		// chosen before.
-		mPageMode = 1;
+		mPageMode = PageMode.CONTINOUS_PAGE;
 		m_bSingleMode = false;	
 		if(m_bBroadcastMode)
 			m_bSingleMode = false;
@@ -1130,18 +1130,18 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 	{
 		switch( what )
 		{
-		case 0:	//	Save
+		case UiFileMenuFragment.FileMenuListener.SAVE:	//	Save
 			if( m_oCoreInterface != null && m_oCoreInterface.isUpdatedAnnot() )
 			{
 				m_eSavingType = UxOfficeBaseActivity.SAVETYPE.None;
 				doSave(null);
 			}
 			break;
-		case 1:	//	Save As
+		case UiFileMenuFragment.FileMenuListener.SAVE_AS:	//	Save As
 			m_eSavingType = UxOfficeBaseActivity.SAVETYPE.None;
 			showSaveAsDialog();
 			break;
-		case 3:	//	Send Email
+		case UiFileMenuFragment.FileMenuListener.SEND_TO_MAIL:	//	Send Email
 			if( m_oCoreInterface != null && m_oCoreInterface.isUpdatedAnnot() )
 			{
 				m_eSavingType = UxOfficeBaseActivity.SAVETYPE.SavingThenEmail;
@@ -1168,7 +1168,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		boolean bEnable = true;
 		switch( what )
 		{
-		case 0:	// Save
+		case UiFileMenuFragment.FileMenuListener.SAVE:	// Save
 			// Save is disabled for password-protected preview temp files, for external SD paths on
 			// vendor 1, and when no annotation changed.
 			if(	( m_bPreviewTempFile && m_oCoreInterface.isPasswordDoc() )
@@ -1179,7 +1179,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 				bEnable = false;
 			}
 			break;
-		case 1:	// SaveAs
+		case UiFileMenuFragment.FileMenuListener.SAVE_AS:	// SaveAs
 			if( m_oCoreInterface.isPasswordDoc() || mReflow )
 				bEnable = false;
 			break;
@@ -1202,11 +1202,11 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		
 		switch( what )
 		{
-			case 0:
+			case UiFileMenuFragment.FileMenuListener.SAVE:
 				if(m_oCoreInterface.isPDFSaveAble())
 					bVisible = true;
 				break;
-			case 1:
+			case UiFileMenuFragment.FileMenuListener.SAVE_AS:
 			{
 				if(m_oCoreInterface.isPDFSaveAble())
 					bVisible = true;
@@ -1356,7 +1356,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 	@Override
 	public void onUnRegisterDoublePageMode() {
 		// Leaving double page mode (4) restores the previous single or continuous choice.
-		if ( mPageMode == 4 && m_oMenu != null )
+		if ( mPageMode == PageMode.PDF_DOUBLE_PAGE && m_oMenu != null )
 		{
 			MenuItem oMenuItem = m_oMenu.findItem(R.id.page_mode);
 			if ( oMenuItem != null ) 
@@ -1369,9 +1369,9 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 	public void setSinglePageMode(boolean a_bSinglePageMode) {
 		// Page mode 2 is single page, 1 is continuous.
 		if(a_bSinglePageMode)
-			this.setPageMode(2);
+			this.setPageMode(PageMode.PDF_SINGLE_PAGE);
 		else
-			this.setPageMode(1);
+			this.setPageMode(PageMode.CONTINOUS_PAGE);
 	}
 
 	public void removeAnnotationItem(Annotation item) {

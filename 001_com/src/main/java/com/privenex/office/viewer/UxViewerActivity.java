@@ -757,9 +757,9 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 	{
 		// Page mode 8 is switched to 9 when double-page mode is unregistered. Any other mode is
 		// kept.
-		if( this.getPageMode() == 8 )
+		if( this.getPageMode() == PageMode.DOUBLE_PAGE )
 		{
-			setPageMode(9);
+			setPageMode(PageMode.SINGLE_PAGE);
 		}
 	}
 
