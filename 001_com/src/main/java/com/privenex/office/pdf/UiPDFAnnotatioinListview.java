@@ -435,46 +435,46 @@ public class UiPDFAnnotatioinListview implements View.OnClickListener, AdapterVi
             int nStyle = a_nStyle;
 
             if(a_nLineType == 8) {
-                nStyle = 30;
+                nStyle = UxPdfViewerActivity.ANNOT_STYLE_POLYGON_CLOUDE;
             } else if(a_nSubType == 65792) {
                 nStyle = 13;
             }
 
             switch(nStyle) {
-                case 2:
+                case UxPdfViewerActivity.ANNOT_STYLE_TEXT_HIGHLIGHT:
                     nResource = R.drawable.ico_pdf_highlight;
                     break;
-                case 3:
+                case UxPdfViewerActivity.ANNOT_STYLE_TEXT_UNDERLINE:
                     nResource = R.drawable.ico_pdf_underline;
                     break;
-                case 7:
+                case UxPdfViewerActivity.ANNOT_STYLE_POLYGON:
                     nResource = R.drawable.ico_pdf_polygon_n;
                     break;
-                case 8:
+                case UxPdfViewerActivity.ANNOT_STYLE_POLYLINE:
                     nResource = R.drawable.ico_pdf_connect_n;
                     break;
-                case 12:
+                case UxPdfViewerActivity.ANNOT_STYLE_TEXT_CANCELLINE:
                     nResource = R.drawable.ico_pdf_strikethrough;
                     break;
                 case 13:
                     nResource = R.drawable.ico_pdf_arrow_n;
                     break;
-                case 15:
+                case UxPdfViewerActivity.ANNOT_STYLE_FREE_DRAW:
                     nResource = R.drawable.ico_pdf_draw;
                     break;
-                case 26:
+                case UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE:
                     nResource = R.drawable.ico_pdf_sticky;
                     break;
-                case 27:
+                case UxPdfViewerActivity.ANNOT_STYLE_SHAPE_LINE:
                     nResource = R.drawable.ico_pdf_line_n;
                     break;
-                case 28:
+                case UxPdfViewerActivity.ANNOT_STYLE_SHAPE_RECTANGLE:
                     nResource = R.drawable.ico_pdf_rectangle_n;
                     break;
-                case 29:
+                case UxPdfViewerActivity.ANNOT_STYLE_SHAPE_OVAL:
                     nResource = R.drawable.ico_pdf_oval_n;
                     break;
-                case 30:
+                case UxPdfViewerActivity.ANNOT_STYLE_POLYGON_CLOUDE:
                     nResource = R.drawable.ico_pdf_cloud_n;
                     break;
             }
