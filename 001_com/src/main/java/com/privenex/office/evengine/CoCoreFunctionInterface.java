@@ -1380,12 +1380,12 @@ public class CoCoreFunctionInterface implements
 		
 		// -9999 means leave unchanged; only the flagged colours are applied, so the null name and
 		// size 10 are not used for those bits.
-		if( a_foreground != -9999 ) {
+		if( a_foreground != UNUSED_ARGUMENT ) {
 			mask |= 0x4000;
 			fgColor = a_foreground;
 		}
 		
-		if( a_background != -9999 ) {
+		if( a_background != UNUSED_ARGUMENT ) {
 			mask |= 0x8000;
 			bgColor = a_background;
 		}
@@ -1436,11 +1436,11 @@ public class CoCoreFunctionInterface implements
 		int	FGColor		= 0;		
 		int	BGColor		= 0;
 		
-		if( a_nForeground != -9999 ) {
+		if( a_nForeground != UNUSED_ARGUMENT ) {
 			nMask |= 0x4000;
 			FGColor = a_nForeground;
 		}
-		if( a_nBackground != -9999 ) {
+		if( a_nBackground != UNUSED_ARGUMENT ) {
 			// Background colour is applied only for types 2 and 18; for other types it is ignored.
 			if( m_nDocumentExtType == 2 || m_nDocumentExtType == 18 ) {
 				nMask |= 0x8000;
