@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvNative;
 
@@ -187,7 +188,7 @@ public class ShadowEvNative
 	private void open(String a_szPath, String a_szPassword)
 	{
 		final int nResult = check(a_szPath, a_szPassword);
-		if (nResult != 1)
+		if (nResult != E.EV_ERROR_CODE.EV_PROCESS_SUCCESS)
 		{
 			post(new Runnable() {
 				public void run() {
@@ -397,11 +398,11 @@ public class ShadowEvNative
 	private int check(String a_szPath, String a_szPassword)
 	{
 		if (a_szPath == null)
-			return -3;
+			return E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR;
 		File oFile = new File(a_szPath);
 		byte[] aData = read(oFile);
 		if (aData == null)
-			return -3;
+			return E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR;
 		String szExt = extension(a_szPath);
 		boolean bZip = startsWith(aData, new byte[] { 'P', 'K', 3, 4 });
 		boolean bOle = OLE(aData);
@@ -411,31 +412,31 @@ public class ShadowEvNative
 		{
 			bEncrypted = bOle && contains(aData, "EncryptedPackage".getBytes(StandardCharsets.UTF_16LE));
 			if (!bZip && !bEncrypted)
-				return -3;
+				return E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR;
 		}
 		else if (szExt.equals("doc") || szExt.equals("dot") || szExt.equals("xls") || szExt.equals("xlt")
 				|| szExt.equals("ppt") || szExt.equals("pot") || szExt.equals("pps") || szExt.equals("hwp"))
 		{
 			if (!bOle)
-				return -3;
+				return E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR;
 		}
 		else if (szExt.equals("pdf"))
 		{
 			if (!startsWith(aData, "%PDF".getBytes(StandardCharsets.ISO_8859_1)))
-				return -3;
+				return E.EV_ERROR_CODE.EV_CORRUPT_FILE_ERROR;
 			bEncrypted = contains(aData, "/Encrypt".getBytes(StandardCharsets.ISO_8859_1));
 		}
 		else if (!(szExt.equals("txt") || szExt.equals("text") || szExt.equals("csv") || szExt.equals("rtf")))
 		{
-			return -2;
+			return E.EV_ERROR_CODE.EV_UNSUPPORTED_VERSION_ERROR;
 		}
 		if (!bEncrypted)
-			return 1;
+			return E.EV_ERROR_CODE.EV_PROCESS_SUCCESS;
 		if (a_szPassword == null)
-			return -5;
+			return E.EV_ERROR_CODE.EV_PASSWORD_DOC_ERROR;
 		String szExpected = s_oPasswords.get(oFile.getAbsolutePath());
 		boolean bRight = szExpected != null ? szExpected.equals(a_szPassword) : a_szPassword.length() > 0;
-		return bRight ? 1 : -22;
+		return bRight ? E.EV_ERROR_CODE.EV_PROCESS_SUCCESS : E.EV_ERROR_CODE.EV_WRONG_PASSWORD_ERROR;
 	}
 
 	private static int countPages(File a_oFile)
@@ -959,13 +960,13 @@ public class ShadowEvNative
 	protected void ISaveDocument(String path, int nType)
 	{
 		// nType 1 is a temporary (auto-restore) copy, which leaves the document modified.
-		int nResult = 1;
+		int nResult = E.EV_ERROR_CODE.EV_PROCESS_SUCCESS;
 		try
 		{
 			File oTarget = new File(path);
 			File oParent = oTarget.getAbsoluteFile().getParentFile();
 			if (oParent != null && !oParent.isDirectory() && !oParent.mkdirs())
-				nResult = -16;
+				nResult = E.EV_ERROR_CODE.EV_FILE_CREATE_ERROR;
 			else
 			{
 				byte[] aData = document(extension(path));
@@ -982,19 +983,19 @@ public class ShadowEvNative
 		}
 		catch (IOException e)
 		{
-			nResult = -17;
+			nResult = E.EV_ERROR_CODE.EV_FILE_WRITE_ERROR;
 		}
 		final int nSaveResult = nResult;
-		if (nResult == 1)
+		if (nResult == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS)
 			m_bPdfUpdated = false;	// the saved file holds the notes
-		if (nResult == 1 && nType != 1)
+		if (nResult == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS && nType != 1)
 			m_bModified = false;
 		post(new Runnable() {
 			public void run() {
 				callback("OnSaveDoc", ClassParameter.from(int.class, nSaveResult));
 			}
 		});
-		if (nResult == 1 && nType != 1)
+		if (nResult == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS && nType != 1)
 			pageThumbnail();
 	}
 
@@ -1524,7 +1525,7 @@ public class ShadowEvNative
 	{
 		// Writes the pages asked for (a count and the page numbers; none for all) as a PDF of blank
 		// pages holding the document's text, and reports it saved.
-		int nResult = 1;
+		int nResult = E.EV_ERROR_CODE.EV_PROCESS_SUCCESS;
 		try
 		{
 			new File(szFilePath).getAbsoluteFile().getParentFile().mkdirs();
@@ -1534,7 +1535,7 @@ public class ShadowEvNative
 		}
 		catch (IOException e)
 		{
-			nResult = -17;
+			nResult = E.EV_ERROR_CODE.EV_FILE_WRITE_ERROR;
 		}
 		final int nSaveResult = nResult;
 		post(new Runnable() {
@@ -1556,7 +1557,7 @@ public class ShadowEvNative
 		post(new Runnable() {
 			public void run() {
 				Bitmap oBitmap = null;
-				if (nResult == 1)
+				if (nResult == E.EV_ERROR_CODE.EV_PROCESS_SUCCESS)
 					oBitmap = ReflectionHelpers.callInstanceMethod(m_oReal, "OnGetPreviewBitmap", ClassParameter.from(int.class, nW), ClassParameter.from(int.class, nH));
 				if (oBitmap != null && oBitmap.isMutable())
 				{
