@@ -628,7 +628,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 		// The pen mode saved in mSavedMode is restored through the handler before message 100 is
 		// posted, and the save flag is cleared so that the next end of broadcast can prompt again.
 		mBroadcastHandler.sendMessage(mBroadcastHandler.obtainMessage(
-				201, mSavedMode, 0));
+				BROADCAST_MESSAGE_CHANGE_MODE, mSavedMode, 0));
 		mBroadcastHandler.sendEmptyMessage(100);
 		m_bBroadcastSave = false;
 	}
@@ -1429,7 +1429,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 						mAttendeeCount = currentAttendeeCount;
 						// 0 : 참가자 수 변경
 						mMasterHandler.sendMessage(mMasterHandler.obtainMessage(
-								0, currentAttendeeCount, 0));
+								MASTER_MSG_BROADCAST_INFO, currentAttendeeCount, 0));
 					}
 					
 					// Discoverable state is posted on every cycle, even when it is unchanged.
@@ -1437,7 +1437,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 					{
 						// 1 : 블루투스 검색 가능 상태
 						mMasterHandler.sendMessage(mMasterHandler.obtainMessage(
-								1, BluetoothManager.isDiscoverable() ? 1 : 0, 0));
+								MASTER_MSG_BLUETOOTH_STATUS, BluetoothManager.isDiscoverable() ? 1 : 0, 0));
 					}
 					
 					if(BroadcastInfo.getInstance().useWiFi())
@@ -1451,7 +1451,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 						{
 							// 2 : WiFi 꺼짐
 							mMasterHandler.sendMessage(mMasterHandler.obtainMessage(
-									2));
+									MASTER_MSG_WIFI_CLOSED));
 						}
 						else
 						{
@@ -1462,7 +1462,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 								BCConfig.setIPAddress(address);
 								// 3 : IP 주소 변경
 								mMasterHandler.sendMessage(mMasterHandler.obtainMessage(
-										3));
+										MASTER_MSG_WIFI_CHANGED));
 							}
 						}
 					}
