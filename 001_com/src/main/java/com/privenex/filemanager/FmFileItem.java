@@ -52,7 +52,7 @@ public class FmFileItem implements Parcelable {
         m_strName = "";
         m_strExt = "";
         m_strGoogleExt = "";
-        m_nExtType = 6;           // Check해서 Set한다.
+        m_nExtType = FmFileDefine.FileType.ETC;           // Check해서 Set한다.
         m_nUpdateTime = 0l;
         m_nSize = 0l;
         m_bIsSelected = false;
@@ -83,7 +83,7 @@ public class FmFileItem implements Parcelable {
         {
             m_strName = a_File.getName();
             m_strExt = "";
-            m_nExtType = 6;
+            m_nExtType = FmFileDefine.FileType.ETC;
             // ".." is the entry for moving up a folder, and it gets its own grid and list icons.
             if(m_strName.compareTo("..") == 0 )
                 m_nGridResourceID = R.drawable.filemanager_grid_view_folderup_icon_selector;
@@ -229,204 +229,204 @@ public class FmFileItem implements Parcelable {
         
         if(m_nResourceID == R.drawable.ico_file_sound )
         {
-            m_nExtType = 1;
+            m_nExtType = FmFileDefine.FileType.AUDIO;
             m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_sound_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_box )
         {
-        	m_nExtType = 2;
+        	m_nExtType = FmFileDefine.FileType.BOX;
         }
         else if( m_nResourceID == R.drawable.ico_file_contact )
         {
-        	m_nExtType = 3;
+        	m_nExtType = FmFileDefine.FileType.CONTACT;
         	m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_contact_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_docx)
         {
         	if (strLowerCase.equals("dotx")) {
-            	m_nExtType = 38;
+            	m_nExtType = FmFileDefine.FileType.DOTX;
         	}
         	else {
-            	m_nExtType = 4;
+            	m_nExtType = FmFileDefine.FileType.DOCX;
         	}
         	m_nGridResourceID = R.drawable.home_default_grid_thmbnail_doc;
         }
         else if( m_nResourceID == R.drawable.ico_file_drm)
         {
-        	m_nExtType = 5;
+        	m_nExtType = FmFileDefine.FileType.DRM;
         }
         else if( m_nResourceID == R.drawable.ico_file_folder_normal_normal )
         {
-         m_nExtType = 7;
+         m_nExtType = FmFileDefine.FileType.FOLDER;
         }
         else if( m_nResourceID == R.drawable.ico_file_folder_upfolder )
         {
-          m_nExtType = 8;
+          m_nExtType = FmFileDefine.FileType.FOLDER_UP;
         }
         else if( m_nResourceID == R.drawable.ico_file_google )
         {
-          m_nExtType = 9;
+          m_nExtType = FmFileDefine.FileType.GOOGLE;
         }
         else if( m_nResourceID == R.drawable.ico_file_google_small )
         {
-          m_nExtType = 10;
+          m_nExtType = FmFileDefine.FileType.GOOGLE_SMALL;
         }
         else if( m_nResourceID == R.drawable.ico_file_hwp )
         {
-          m_nExtType = 11;
+          m_nExtType = FmFileDefine.FileType.HWP;
           m_nGridResourceID = R.drawable.home_default_grid_thmbnail_pdf;
         }
         else if( m_nResourceID == R.drawable.ico_file_photo )
         {
-         m_nExtType = 12;
+         m_nExtType = FmFileDefine.FileType.IMG;
          m_nGridResourceID = R.drawable.filemanager_ico_image;
         }
         else if( m_nResourceID == R.drawable.ico_file_apk )
         {
-         m_nExtType = 13;
+         m_nExtType = FmFileDefine.FileType.INSTALL;
          m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_apk_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_html )
         {
-         m_nExtType = 14;
+         m_nExtType = FmFileDefine.FileType.INTERNET;
          m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_html_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_not_img )
         {
-         m_nExtType = 15;
+         m_nExtType = FmFileDefine.FileType.NOT_IMG;
         }
         else if( m_nResourceID == R.drawable.ico_file_not_txt )
         {
-         m_nExtType = 16;
+         m_nExtType = FmFileDefine.FileType.NOT_TXT;
         }
         else if( m_nResourceID == R.drawable.ico_file_pdf )
         {
-        	m_nExtType = 17;
+        	m_nExtType = FmFileDefine.FileType.PDF;
           m_nGridResourceID = R.drawable.home_default_grid_thmbnail_pdf;
         }
         else if( m_nResourceID == R.drawable.ico_file_ppt )
         {
         	if (strLowerCase.equals("pot")) {
-            m_nExtType = 39;
+            m_nExtType = FmFileDefine.FileType.POT;
         	}
         	else {
-                m_nExtType = 18;
+                m_nExtType = FmFileDefine.FileType.PPT;
         	}
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_slide;
         }
         else if( m_nResourceID == R.drawable.ico_file_pptx )
         {
         	if (strLowerCase.equals("potx")) {
-            m_nExtType = 40;
+            m_nExtType = FmFileDefine.FileType.POTX;
         	}
         	else {
-            m_nExtType = 19;
+            m_nExtType = FmFileDefine.FileType.PPTX;
         	}
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_slide;
         }
         else if( m_nResourceID == R.drawable.ico_file_pps )
         {
-            m_nExtType = 26;
+            m_nExtType = FmFileDefine.FileType.PPS;
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_slide;
         }
         else if( m_nResourceID == R.drawable.ico_file_ppsx )
         {
-            m_nExtType = 36;
+            m_nExtType = FmFileDefine.FileType.PPSX;
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_slide;
         }
         else if( m_nResourceID == R.drawable.ico_file_xls )
         {
         	if (strLowerCase.equals("xlt")) {
-            m_nExtType = 41;
+            m_nExtType = FmFileDefine.FileType.XLT;
         	}
         	else {
-                m_nExtType = 20;
+                m_nExtType = FmFileDefine.FileType.SHEET;
         	}
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_sheet;
         }
         else if( m_nResourceID == R.drawable.ico_file_txt )
         {
         	if (strLowerCase.equals("asc")) {
-            m_nExtType = 43;
+            m_nExtType = FmFileDefine.FileType.ASC;
         	}
         	else {
-        	m_nExtType = 21;
+        	m_nExtType = FmFileDefine.FileType.TXT;
         	}
         	m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
         }
         else if( m_nResourceID == R.drawable.ico_file_movie )
         {
-         m_nExtType = 22;
+         m_nExtType = FmFileDefine.FileType.VIDEO;
          m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_avi_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_doc )
         {
         	if (strLowerCase.equals("dot")) {
-                m_nExtType = 37;
+                m_nExtType = FmFileDefine.FileType.DOT;
         	}
         	else {
-        	m_nExtType = 24;
+        	m_nExtType = FmFileDefine.FileType.WORD;
         	}
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_doc;
         }
         else if( m_nResourceID == R.drawable.ico_file_xlsx )
         {
         	if (strLowerCase.equals("xltx")) {
-            m_nExtType = 42;
+            m_nExtType = FmFileDefine.FileType.XLTX;
         	}
         	else {
-            m_nExtType = 25;
+            m_nExtType = FmFileDefine.FileType.XLSX;
         	}
             m_nGridResourceID = R.drawable.home_default_grid_thmbnail_sheet;
         }
         else if( m_nResourceID == R.drawable.ico_file_zip )
         {
-         m_nExtType = 23;
+         m_nExtType = FmFileDefine.FileType.ZIP;
          m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_zip_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_vnt )
         {
-            m_nExtType = 27;
+            m_nExtType = FmFileDefine.FileType.VNT;
             m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
         }
         else if( m_nResourceID == R.drawable.ico_file_epub )
         {
-	        m_nExtType = 28;
+	        m_nExtType = FmFileDefine.FileType.EPUB;
             m_nGridResourceID = R.drawable.grid_default_thumbnail_txt;
         }
         else if( m_nResourceID == R.drawable.ico_file_webarchivexml )
         {
-	        m_nExtType = 29;
+	        m_nExtType = FmFileDefine.FileType.WEB_ARCHIVE_XML;
 	        m_nGridResourceID = R.drawable.filemanager_ico_html;
         }
         else if( m_nResourceID == R.drawable.ico_file_csv )
         {
-	        m_nExtType = 30;
+	        m_nExtType = FmFileDefine.FileType.CSV;
 	        m_nGridResourceID = R.drawable.home_default_grid_thmbnail_sheet;
         }
         else if( m_nResourceID == R.drawable.ico_file_rtf )
         {
-	        m_nExtType = 31;
+	        m_nExtType = FmFileDefine.FileType.RTF;
 	        m_nGridResourceID = R.drawable.home_default_grid_thmbnail_doc;
         }
         else if( m_nResourceID == R.drawable.ico_file_ics )
         {
-              m_nExtType = 33;
+              m_nExtType = FmFileDefine.FileType.ICS;
               m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_ics_selector;
         }
         else if( m_nResourceID == R.drawable.ico_file_snb )
         {
-              m_nExtType = 35;
+              m_nExtType = FmFileDefine.FileType.SNB;
               m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_snb_selector;
         }
         else
         {
-          m_nExtType = 6;
+          m_nExtType = FmFileDefine.FileType.ETC;
           m_nGridResourceID = R.drawable.filemanager_grid_icon_folder_unknown_selector;
         }
         
         // unknown extension: keep it as part of the name
-        if(m_nExtType == 6) {
+        if(m_nExtType == FmFileDefine.FileType.ETC) {
             // Example: name "notes" with extension "xyz" becomes name "notes.xyz" with an empty
             // extension, so the full file name is kept. An empty extension leaves the name
             // unchanged.

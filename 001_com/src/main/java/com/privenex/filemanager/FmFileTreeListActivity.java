@@ -1955,7 +1955,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 					m_oLocalFileList.setPath(oFileItem.getAbsolutePath());
 										
 					// A zip file (ext type 23) is recorded for onResume to open.
-					if(oFileItem.exists() && FmFileUtil.getExtType(oFileItem.getName()) == 23) {
+					if(oFileItem.exists() && FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP) {
 						zipFilePath = a_defaultpath;
 					}
 				}

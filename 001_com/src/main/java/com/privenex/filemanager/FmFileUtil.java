@@ -282,26 +282,26 @@ public class FmFileUtil
 
 		switch ( a_nExtType )
 		{
-			case 4:
-			case 11:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 24:
-			case 25:
-			case 26:
-			case 30:
-			case 31:
-			case 36:
-			case 37:
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
-			case 43:
+			case FmFileDefine.FileType.DOCX:
+			case FmFileDefine.FileType.HWP:
+			case FmFileDefine.FileType.PDF:
+			case FmFileDefine.FileType.PPT:
+			case FmFileDefine.FileType.PPTX:
+			case FmFileDefine.FileType.SHEET:
+			case FmFileDefine.FileType.TXT:
+			case FmFileDefine.FileType.WORD:
+			case FmFileDefine.FileType.XLSX:
+			case FmFileDefine.FileType.PPS:
+			case FmFileDefine.FileType.CSV:
+			case FmFileDefine.FileType.RTF:
+			case FmFileDefine.FileType.PPSX:
+			case FmFileDefine.FileType.DOT:
+			case FmFileDefine.FileType.DOTX:
+			case FmFileDefine.FileType.POT:
+			case FmFileDefine.FileType.POTX:
+			case FmFileDefine.FileType.XLT:
+			case FmFileDefine.FileType.XLTX:
+			case FmFileDefine.FileType.ASC:
 				bDoc = true;
 				break;
 
@@ -326,15 +326,15 @@ public class FmFileUtil
 
 		switch ( a_nExtType )
 		{
-			case 4:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 24:
-			case 25:
-			case 26:
-			case 36:
+			case FmFileDefine.FileType.DOCX:
+			case FmFileDefine.FileType.PDF:
+			case FmFileDefine.FileType.PPT:
+			case FmFileDefine.FileType.PPTX:
+			case FmFileDefine.FileType.SHEET:
+			case FmFileDefine.FileType.WORD:
+			case FmFileDefine.FileType.XLSX:
+			case FmFileDefine.FileType.PPS:
+			case FmFileDefine.FileType.PPSX:
 				bAviable = true;
 				break;
 
@@ -596,7 +596,7 @@ public class FmFileUtil
 	public static int getExtType( String a_strFileName )
 	{
 		String strExtName = null;
-		int nExt = 6;
+		int nExt = FmFileDefine.FileType.ETC;
 
 		if ( a_strFileName == null )
 		{
@@ -624,153 +624,153 @@ public class FmFileUtil
 		// extensions (dotx, pot, potx, xlt, dot, xltx) get their own codes, 37–42.
 		if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_sound )
 		{
-			nExt = 1;
+			nExt = FmFileDefine.FileType.AUDIO;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_box )
 		{
-			nExt = 2;
+			nExt = FmFileDefine.FileType.BOX;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_contact )
 		{
-			nExt = 3;
+			nExt = FmFileDefine.FileType.CONTACT;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_docx )
 		{
 			if ( strExtName.equals( "dotx" ) )
-				nExt = 38;
+				nExt = FmFileDefine.FileType.DOTX;
 			else
-				nExt = 4;
+				nExt = FmFileDefine.FileType.DOCX;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_drm )
 		{
-			nExt = 5;
+			nExt = FmFileDefine.FileType.DRM;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_folder_normal_normal )
 		{
-			nExt = 7;
+			nExt = FmFileDefine.FileType.FOLDER;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_folder_upfolder )
 		{
-			nExt = 8;
+			nExt = FmFileDefine.FileType.FOLDER_UP;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_google )
 		{
-			nExt = 9;
+			nExt = FmFileDefine.FileType.GOOGLE;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_google_small )
 		{
-			nExt = 10;
+			nExt = FmFileDefine.FileType.GOOGLE_SMALL;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_hwp )
 		{
-			nExt = 11;
+			nExt = FmFileDefine.FileType.HWP;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_photo )
 		{
-			nExt = 12;
+			nExt = FmFileDefine.FileType.IMG;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_apk )
 		{
-			nExt = 13;
+			nExt = FmFileDefine.FileType.INSTALL;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_html )
 		{
-			nExt = 14;
+			nExt = FmFileDefine.FileType.INTERNET;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_not_img )
 		{
-			nExt = 15;
+			nExt = FmFileDefine.FileType.NOT_IMG;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_not_txt )
 		{
-			nExt = 16;
+			nExt = FmFileDefine.FileType.NOT_TXT;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_pdf )
 		{
-			nExt = 17;
+			nExt = FmFileDefine.FileType.PDF;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_ppt )
 		{
 			if ( strExtName.equals( "pot" ) )
-				nExt = 39;
+				nExt = FmFileDefine.FileType.POT;
 			else
-				nExt = 18;
+				nExt = FmFileDefine.FileType.PPT;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_pptx )
 		{
 			if ( strExtName.equals( "potx" ) )
-				nExt = 40;
+				nExt = FmFileDefine.FileType.POTX;
 			else
-				nExt = 19;
+				nExt = FmFileDefine.FileType.PPTX;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_pps )
 		{
-			nExt = 26;
+			nExt = FmFileDefine.FileType.PPS;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_ppsx )
 		{
-			nExt = 36;
+			nExt = FmFileDefine.FileType.PPSX;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_xls )
 		{
 			if ( strExtName.equals( "xlt" ) )
-				nExt = 41;
+				nExt = FmFileDefine.FileType.XLT;
 			else
-				nExt = 20;
+				nExt = FmFileDefine.FileType.SHEET;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_txt )
 		{
-			nExt = 21;
+			nExt = FmFileDefine.FileType.TXT;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_movie )
 		{
-			nExt = 22;
+			nExt = FmFileDefine.FileType.VIDEO;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_doc )
 		{
 			if ( strExtName.equals( "dot" ) )
-				nExt = 37;
+				nExt = FmFileDefine.FileType.DOT;
 			else
-				nExt = 24;
+				nExt = FmFileDefine.FileType.WORD;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_xlsx )
 		{
 			if ( strExtName.equals( "xltx" ) )
-				nExt = 42;
+				nExt = FmFileDefine.FileType.XLTX;
 			else
-				nExt = 25;
+				nExt = FmFileDefine.FileType.XLSX;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_zip )
 		{
-			nExt = 23;
+			nExt = FmFileDefine.FileType.ZIP;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_vnt )
 		{
-			nExt = 27;
+			nExt = FmFileDefine.FileType.VNT;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_epub )
 		{
-			nExt = 28;
+			nExt = FmFileDefine.FileType.EPUB;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_webarchivexml )
 		{
-			nExt = 29;
+			nExt = FmFileDefine.FileType.WEB_ARCHIVE_XML;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_csv )
 		{
-			nExt = 30;
+			nExt = FmFileDefine.FileType.CSV;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_rtf )
 		{
-			nExt = 31;
+			nExt = FmFileDefine.FileType.RTF;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_ics )
 		{
-			nExt = 33;
+			nExt = FmFileDefine.FileType.ICS;
 		}
 		else if ( FmFileIcon.getFileResID( strExtName ) == R.drawable.ico_file_snb )
 		{
-			nExt = 35;
+			nExt = FmFileDefine.FileType.SNB;
 		}
 
 		return nExt;
@@ -790,71 +790,71 @@ public class FmFileUtil
 
 		switch ( a_nFileType )
 		{
-			case 4:
+			case FmFileDefine.FileType.DOCX:
 				nId = R.drawable.homescreen_icon_docx;
 				break;
 
-			case 11:
+			case FmFileDefine.FileType.HWP:
 				nId = R.drawable.ico_file_thumbnail_hwp;
 				break;
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 				nId = R.drawable.ico_file_thumbnail_pdf;
 				break;
 
-			case 18:
+			case FmFileDefine.FileType.PPT:
 				nId = R.drawable.homescreen_icon_ppt;
 				break;
 
-			case 19:
+			case FmFileDefine.FileType.PPTX:
 				nId = R.drawable.homescreen_icon_pptx;
 				break;
 
-			case 20:
+			case FmFileDefine.FileType.SHEET:
 				nId = R.drawable.homescreen_icon_xls;
 				break;
 
-			case 21:
+			case FmFileDefine.FileType.TXT:
 				nId = R.drawable.homescreen_icon_txt;
 				break;
 
-			case 24:
+			case FmFileDefine.FileType.WORD:
 				nId = R.drawable.homescreen_icon_doc;
 				break;
 
-			case 25:
+			case FmFileDefine.FileType.XLSX:
 				nId = R.drawable.homescreen_icon_xlsx;
 				break;
 
-			case 30:
+			case FmFileDefine.FileType.CSV:
 				nId = R.drawable.ico_file_thumbnail_csv;
 				break;
 
-			case 31:
+			case FmFileDefine.FileType.RTF:
 				nId = R.drawable.ico_file_thumbnail_rtf;
 				break;
 
-			case 37:
+			case FmFileDefine.FileType.DOT:
 				nId = R.drawable.homescreen_icon_doc;
 				break;
 
-			case 38:
+			case FmFileDefine.FileType.DOTX:
 				nId = R.drawable.homescreen_icon_docx;
 				break;
 
-			case 39:
+			case FmFileDefine.FileType.POT:
 				nId = R.drawable.homescreen_icon_ppt;
 				break;
 
-			case 40:
+			case FmFileDefine.FileType.POTX:
 				nId = R.drawable.homescreen_icon_pptx;
 				break;
 
-			case 41:
+			case FmFileDefine.FileType.XLT:
 				nId = R.drawable.homescreen_icon_xls;
 				break;
 
-			case 42:
+			case FmFileDefine.FileType.XLTX:
 				nId = R.drawable.homescreen_icon_xlsx;
 				break;
 
@@ -880,159 +880,159 @@ public class FmFileUtil
 
 		switch ( a_nFileType )
 		{
-			case 1:
+			case FmFileDefine.FileType.AUDIO:
 				nId = R.drawable.ico_file_sound;
 				break;
 
-			case 2:
+			case FmFileDefine.FileType.BOX:
 				nId = R.drawable.ico_file_box;
 				break;
 
-			case 3:
+			case FmFileDefine.FileType.CONTACT:
 				nId = R.drawable.ico_file_contact;
 				break;
 
-			case 4:
+			case FmFileDefine.FileType.DOCX:
 				nId = R.drawable.ico_file_docx;
 				break;
 
-			case 5:
+			case FmFileDefine.FileType.DRM:
 				nId = R.drawable.ico_file_drm;
 				break;
 
-			case 7:
+			case FmFileDefine.FileType.FOLDER:
 				nId = R.drawable.ico_file_folder_normal_normal;
 				break;
 
-			case 8:
+			case FmFileDefine.FileType.FOLDER_UP:
 				nId = R.drawable.ico_file_folder_upfolder;
 				break;
 
-			case 9:
+			case FmFileDefine.FileType.GOOGLE:
 				nId = R.drawable.ico_file_google;
 				break;
 
-			case 10:
+			case FmFileDefine.FileType.GOOGLE_SMALL:
 				nId = R.drawable.ico_file_google_small;
 				break;
 
-			case 11:
+			case FmFileDefine.FileType.HWP:
 				nId = R.drawable.ico_file_hwp;
 				break;
 
-			case 12:
+			case FmFileDefine.FileType.IMG:
 				nId = R.drawable.ico_file_photo;
 				break;
 
-			case 13:
+			case FmFileDefine.FileType.INSTALL:
 				nId = R.drawable.ico_file_apk;
 				break;
 
-			case 14:
+			case FmFileDefine.FileType.INTERNET:
 				nId = R.drawable.ico_file_html;
 				break;
 
-			case 15:
+			case FmFileDefine.FileType.NOT_IMG:
 				nId = R.drawable.ico_file_not_img;
 				break;
 
-			case 16:
+			case FmFileDefine.FileType.NOT_TXT:
 				nId = R.drawable.ico_file_not_txt;
 				break;
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 				nId = R.drawable.ico_file_pdf;
 				break;
 
-			case 18:
+			case FmFileDefine.FileType.PPT:
 				nId = R.drawable.ico_file_ppt;
 				break;
 
-			case 19:
+			case FmFileDefine.FileType.PPTX:
 				nId = R.drawable.ico_file_pptx;
 				break;
 
-			case 20:
+			case FmFileDefine.FileType.SHEET:
 				nId = R.drawable.ico_file_xls;
 				break;
 
-			case 21:
+			case FmFileDefine.FileType.TXT:
 				nId = R.drawable.ico_file_txt;
 				break;
 
-			case 22:
+			case FmFileDefine.FileType.VIDEO:
 				nId = R.drawable.ico_file_movie;
 				break;
 
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 				nId = R.drawable.ico_file_zip;
 				break;
 
-			case 24:
+			case FmFileDefine.FileType.WORD:
 				nId = R.drawable.ico_file_doc;
 				break;
 
-			case 25:
+			case FmFileDefine.FileType.XLSX:
 				nId = R.drawable.ico_file_xlsx;
 				break;
 
-			case 26:
+			case FmFileDefine.FileType.PPS:
 				nId = R.drawable.ico_file_pps;
 				break;
 
-			case 27:
+			case FmFileDefine.FileType.VNT:
 				nId = R.drawable.ico_file_vnt;
 				break;
 
-			case 28:
+			case FmFileDefine.FileType.EPUB:
 				nId = R.drawable.ico_file_epub;
 				break;
 
-			case 29:
+			case FmFileDefine.FileType.WEB_ARCHIVE_XML:
 				nId = R.drawable.ico_file_webarchivexml;
 				break;
 
-			case 30:
+			case FmFileDefine.FileType.CSV:
 				nId = R.drawable.ico_file_csv;
 				break;
 
-			case 31:
+			case FmFileDefine.FileType.RTF:
 				nId = R.drawable.ico_file_rtf;
 				break;
 
-			case 33:
+			case FmFileDefine.FileType.ICS:
 				nId = R.drawable.ico_file_ics;
 				break;
 
-			case 35:
+			case FmFileDefine.FileType.SNB:
 				nId = R.drawable.ico_file_snb;
 				break;
 
-			case 36:
+			case FmFileDefine.FileType.PPSX:
 				nId = R.drawable.ico_file_ppsx;
 				break;
 
-			case 37:
+			case FmFileDefine.FileType.DOT:
 				nId = R.drawable.ico_file_doc;
 				break;
 
-			case 38:
+			case FmFileDefine.FileType.DOTX:
 				nId = R.drawable.ico_file_docx;
 				break;
 
-			case 39:
+			case FmFileDefine.FileType.POT:
 				nId = R.drawable.ico_file_ppt;
 				break;
 
-			case 40:
+			case FmFileDefine.FileType.POTX:
 				nId = R.drawable.ico_file_pptx;
 				break;
 
-			case 41:
+			case FmFileDefine.FileType.XLT:
 				nId = R.drawable.homescreen_icon_xls;
 				break;
 
-			case 42:
+			case FmFileDefine.FileType.XLTX:
 				nId = R.drawable.homescreen_icon_xlsx;
 				break;
 
@@ -1058,83 +1058,83 @@ public class FmFileUtil
 
 		switch ( a_nFileType )
 		{
-			case 4:
+			case FmFileDefine.FileType.DOCX:
 				strExt = "docx";
 				break;
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 				strExt = "pdf";
 				break;
 
-			case 18:
+			case FmFileDefine.FileType.PPT:
 				strExt = "ppt";
 				break;
 
-			case 19:
+			case FmFileDefine.FileType.PPTX:
 				strExt = "pptx";
 				break;
 
-			case 20:
+			case FmFileDefine.FileType.SHEET:
 				strExt = "xls";
 				break;
 
-			case 21:
+			case FmFileDefine.FileType.TXT:
 				strExt = "txt";
 				break;
 
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 				strExt = "zip";
 				break;
 
-			case 24:
+			case FmFileDefine.FileType.WORD:
 				strExt = "doc";
 				break;
 
-			case 25:
+			case FmFileDefine.FileType.XLSX:
 				strExt = "xlsx";
 				break;
 
-			case 26:
+			case FmFileDefine.FileType.PPS:
 				strExt = "pps";
 				break;
 
-			case 27:
+			case FmFileDefine.FileType.VNT:
 				strExt = "vnt";
 				break;
 
-			case 28:
+			case FmFileDefine.FileType.EPUB:
 				strExt = "epub";
 				break;
 
-			case 29:
+			case FmFileDefine.FileType.WEB_ARCHIVE_XML:
 				strExt = "webarchivexml";
 				break;
 
-			case 36:
+			case FmFileDefine.FileType.PPSX:
 				strExt = "ppsx";
 				break;
 
-			case 37:
+			case FmFileDefine.FileType.DOT:
 				strExt = "dot";
 				break;
 
-			case 38:
+			case FmFileDefine.FileType.DOTX:
 				strExt = "dotx";
 				break;
 
-			case 39:
+			case FmFileDefine.FileType.POT:
 				strExt = "pot";
 				break;
 
-			case 40:
+			case FmFileDefine.FileType.POTX:
 				strExt = "potx";
 				break;
 
-			case 41:
+			case FmFileDefine.FileType.XLT:
 				strExt = "xlt";
 				break;
 
-			case 42:
+			case FmFileDefine.FileType.XLTX:
 				strExt = "xltx";
 				break;
 
@@ -2500,147 +2500,147 @@ public class FmFileUtil
 
 		switch ( a_nFileType )
 		{
-			case 1:
+			case FmFileDefine.FileType.AUDIO:
 				nId = R.string.fm_property_type_audio;
 				break;
 
-			case 2:
+			case FmFileDefine.FileType.BOX:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 3:
+			case FmFileDefine.FileType.CONTACT:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 4:
+			case FmFileDefine.FileType.DOCX:
 				nId = R.string.fm_property_type_docx;
 				break;
 
-			case 5:
+			case FmFileDefine.FileType.DRM:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 7:
+			case FmFileDefine.FileType.FOLDER:
 				nId = R.string.fm_property_type_folder;
 				break;
 
-			case 8:
+			case FmFileDefine.FileType.FOLDER_UP:
 				nId = R.string.fm_property_type_folder;
 				break;
 
-			case 9:
+			case FmFileDefine.FileType.GOOGLE:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 10:
+			case FmFileDefine.FileType.GOOGLE_SMALL:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 11:
+			case FmFileDefine.FileType.HWP:
 				nId = R.string.fm_property_type_hwp;
 				break;
 
-			case 12:
+			case FmFileDefine.FileType.IMG:
 				nId = R.string.fm_property_type_image;
 				break;
 
-			case 13:
+			case FmFileDefine.FileType.INSTALL:
 				nId = R.string.fm_property_type_app;
 				break;
 
-			case 14:
+			case FmFileDefine.FileType.INTERNET:
 				nId = R.string.fm_property_type_html;
 				break;
 
-			case 15:
+			case FmFileDefine.FileType.NOT_IMG:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 16:
+			case FmFileDefine.FileType.NOT_TXT:
 				nId = R.string.fm_property_type_unknown;
 				break;
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 				nId = R.string.fm_property_type_pdf;
 				break;
 
-			case 18:
+			case FmFileDefine.FileType.PPT:
 				nId = R.string.fm_property_type_ppt;
 				break;
 
-			case 19:
+			case FmFileDefine.FileType.PPTX:
 				nId = R.string.fm_property_type_pptx;
 				break;
 
-			case 20:
+			case FmFileDefine.FileType.SHEET:
 				nId = R.string.fm_property_type_xls;
 				break;
 
-			case 21:
+			case FmFileDefine.FileType.TXT:
 				nId = R.string.fm_property_type_text;
 				break;
 
-			case 22:
+			case FmFileDefine.FileType.VIDEO:
 				nId = R.string.fm_property_type_video;
 				break;
 
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 				nId = R.string.fm_property_type_zip;
 				break;
 
-			case 24:
+			case FmFileDefine.FileType.WORD:
 				nId = R.string.fm_property_type_doc;
 				break;
 
-			case 25:
+			case FmFileDefine.FileType.XLSX:
 				nId = R.string.fm_property_type_xlsx;
 				break;
 
-			case 26:
+			case FmFileDefine.FileType.PPS:
 				nId = R.string.fm_property_type_pps;
 				break;
 
-			case 27:
+			case FmFileDefine.FileType.VNT:
 				nId = R.string.fm_property_type_text;
 				break;
 
-			case 28:
+			case FmFileDefine.FileType.EPUB:
 				nId = R.string.fm_property_type_text;
 				break;
 
-			case 29:
+			case FmFileDefine.FileType.WEB_ARCHIVE_XML:
 				nId = R.string.fm_property_type_html;
 				break;
 
-			case 30:
+			case FmFileDefine.FileType.CSV:
 				nId = R.string.fm_property_type_csv;
 				break;
 
-			case 31:
+			case FmFileDefine.FileType.RTF:
 				nId = R.string.fm_property_type_rtf;
 				break;
 
-			case 36:
+			case FmFileDefine.FileType.PPSX:
 				nId = R.string.fm_property_type_pps;
 				break;
 
-			case 37:
+			case FmFileDefine.FileType.DOT:
 				nId = R.string.fm_property_type_doc;
 				break;
 
-			case 38:
+			case FmFileDefine.FileType.DOTX:
 				nId = R.string.fm_property_type_docx;
 				break;
 
-			case 39:
+			case FmFileDefine.FileType.POT:
 				nId = R.string.fm_property_type_ppt;
 				break;
 
-			case 40:
+			case FmFileDefine.FileType.POTX:
 				nId = R.string.fm_property_type_pptx;
 				break;
 
-			case 43:
+			case FmFileDefine.FileType.ASC:
 				nId = R.string.fm_property_type_asc;
 				break;
 
@@ -3352,12 +3352,12 @@ public class FmFileUtil
 
 		switch ( currentExtType )
 		{
-			case 37:
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
+			case FmFileDefine.FileType.DOT:
+			case FmFileDefine.FileType.DOTX:
+			case FmFileDefine.FileType.POT:
+			case FmFileDefine.FileType.POTX:
+			case FmFileDefine.FileType.XLT:
+			case FmFileDefine.FileType.XLTX:
 				result = true;
 				break;
 
@@ -3522,8 +3522,8 @@ public class FmFileUtil
 
 		switch ( a_nExtType )
 		{
-			case 4:
-			case 38:
+			case FmFileDefine.FileType.DOCX:
+			case FmFileDefine.FileType.DOTX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3539,7 +3539,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 11:
+			case FmFileDefine.FileType.HWP:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3555,7 +3555,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3571,8 +3571,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 18:
-			case 39:
+			case FmFileDefine.FileType.PPT:
+			case FmFileDefine.FileType.POT:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3588,8 +3588,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 19:
-			case 40:
+			case FmFileDefine.FileType.PPTX:
+			case FmFileDefine.FileType.POTX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3605,8 +3605,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 20:
-			case 41:
+			case FmFileDefine.FileType.SHEET:
+			case FmFileDefine.FileType.XLT:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3622,8 +3622,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 21:
-			case 43:
+			case FmFileDefine.FileType.TXT:
+			case FmFileDefine.FileType.ASC:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3639,7 +3639,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3653,8 +3653,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 24:
-			case 37:
+			case FmFileDefine.FileType.WORD:
+			case FmFileDefine.FileType.DOT:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3670,8 +3670,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 25:
-			case 42:
+			case FmFileDefine.FileType.XLSX:
+			case FmFileDefine.FileType.XLTX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3687,7 +3687,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 26:
+			case FmFileDefine.FileType.PPS:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3704,7 +3704,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 30:
+			case FmFileDefine.FileType.CSV:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3720,7 +3720,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 31:
+			case FmFileDefine.FileType.RTF:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3736,7 +3736,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 36:
+			case FmFileDefine.FileType.PPSX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3776,7 +3776,7 @@ public class FmFileUtil
 
 		switch ( a_nExtType )
 		{
-			case 4:
+			case FmFileDefine.FileType.DOCX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3792,7 +3792,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 11:
+			case FmFileDefine.FileType.HWP:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3808,7 +3808,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 17:
+			case FmFileDefine.FileType.PDF:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3824,7 +3824,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 18:
+			case FmFileDefine.FileType.PPT:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3840,7 +3840,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 19:
+			case FmFileDefine.FileType.PPTX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3856,7 +3856,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 20:
+			case FmFileDefine.FileType.SHEET:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3872,8 +3872,8 @@ public class FmFileUtil
 				break;
 			}
 
-			case 21:
-			case 43:
+			case FmFileDefine.FileType.TXT:
+			case FmFileDefine.FileType.ASC:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3889,7 +3889,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3903,7 +3903,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 24:
+			case FmFileDefine.FileType.WORD:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3919,7 +3919,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 25:
+			case FmFileDefine.FileType.XLSX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3935,7 +3935,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 26:
+			case FmFileDefine.FileType.PPS:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3952,7 +3952,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 30:
+			case FmFileDefine.FileType.CSV:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3968,7 +3968,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 31:
+			case FmFileDefine.FileType.RTF:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -3984,7 +3984,7 @@ public class FmFileUtil
 				break;
 			}
 
-			case 36:
+			case FmFileDefine.FileType.PPSX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
@@ -4001,12 +4001,12 @@ public class FmFileUtil
 				break;
 			}
 
-			case 37:
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
+			case FmFileDefine.FileType.DOT:
+			case FmFileDefine.FileType.DOTX:
+			case FmFileDefine.FileType.POT:
+			case FmFileDefine.FileType.POTX:
+			case FmFileDefine.FileType.XLT:
+			case FmFileDefine.FileType.XLTX:
 			{
 				Class<?> fileTypeClass = External.getActivityClassByExtensionType( a_nExtType );
 
