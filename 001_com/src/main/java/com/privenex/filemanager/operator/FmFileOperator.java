@@ -386,8 +386,8 @@ public abstract class FmFileOperator implements IFmFileOperation, UiUnitView.OnC
 		oIntent.putExtra("key_filename", a_strAbsolutePath);
             
 		// 서식 파일은 항상 기본 모드로 연다
-		if( a_nExtType != 37 && a_nExtType != 38 && a_nExtType != 41 &&
-			a_nExtType != 42 && a_nExtType != 39 && a_nExtType != 40 )
+		if( a_nExtType != FmFileDefine.FileType.DOT && a_nExtType != FmFileDefine.FileType.DOTX && a_nExtType != FmFileDefine.FileType.XLT &&
+			a_nExtType != FmFileDefine.FileType.XLTX && a_nExtType != FmFileDefine.FileType.POT && a_nExtType != FmFileDefine.FileType.POTX )
 		{
 			oIntent.putExtra("Doc_open_mode", nOpenMode);
 		}

@@ -443,7 +443,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 
 		// Ext type 34 is a storage-root entry from the system-root list. Its m_strPath is the full
 		// target path, so the subfolder path is not derived from the index.
-		if (oFileItem.m_nExtType == 34) {
+		if (oFileItem.m_nExtType == FmFileDefine.FileType.STORAGE) {
 			String strNewPath = oFileItem.m_strPath;
 			File oFile = new File(strNewPath);
 			if (oFile.exists() == true) {
@@ -495,7 +495,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			// Ext type 23 opens the zip context menu and returns 3. Any other file type is
 			// executed directly.
-			if( oFileItem.m_nExtType == 23 ){
+			if( oFileItem.m_nExtType == FmFileDefine.FileType.ZIP ){
 				// zip의 context menu를 생성한다.
 				m_oUiZipContextMeneu = new UiZipContextMenu(m_oContext, strAbsolutePath, a_nIndex);
 				m_oUiZipContextMeneu.createView();
@@ -523,7 +523,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		if (oFileItem.exists()) {
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			
-			if (FmFileUtil.getExtType(oFileItem.getName()) == 23) {
+			if (FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP) {
 				// zip의 context menu를 생성한다.
 				FmFileListData FmFileList = getFileListData();
 				// The menu index comes from the current list. It is only meaningful when a_strPath
@@ -867,7 +867,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			oLocalRootFileItem.m_nType = 1;
 			oLocalRootFileItem.m_strPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
 			oLocalRootFileItem.m_strName = m_oContext.getResources().getString(R.string.string_filemanager_file_browser_name);
-			oLocalRootFileItem.m_nExtType = 34;
+			oLocalRootFileItem.m_nExtType = FmFileDefine.FileType.STORAGE;
 			oLocalRootFileItem.m_nUpdateTime = 0;
 
 			m_oFileListData.m_oFileAdapter.addList(oLocalRootFileItem);
@@ -879,7 +879,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oExtRootFileItem.m_nType = 1;
 				oExtRootFileItem.m_strPath = FmFileDefine.SD_CARD_PATH;
 				oExtRootFileItem.m_strName = m_oContext.getResources().getString(R.string.string_filemanager_sd_memory_card);
-				oExtRootFileItem.m_nExtType = 34;
+				oExtRootFileItem.m_nExtType = FmFileDefine.FileType.STORAGE;
 				oExtRootFileItem.m_nUpdateTime = 0;
 	
 				m_oFileListData.m_oFileAdapter.addList(oExtRootFileItem);
@@ -892,7 +892,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oExtRootFileItem.m_nType = 1;
 				oExtRootFileItem.m_strPath = FmFileDefine.USB_PATH();
 				oExtRootFileItem.m_strName = m_oContext.getResources().getString(R.string.string_filemanager_file_USB_name);
-				oExtRootFileItem.m_nExtType = 34;
+				oExtRootFileItem.m_nExtType = FmFileDefine.FileType.STORAGE;
 				oExtRootFileItem.m_nUpdateTime = 0;
 
 				m_oFileListData.m_oFileAdapter.addList(oExtRootFileItem);
@@ -911,7 +911,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oFileItem.m_nType = 1;
 				oFileItem.m_strPath = m_oFileListData.getCurrentPath();
 				oFileItem.m_strName = "..";
-				oFileItem.m_nExtType = 8;
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER_UP;
 				oFileItem.m_nUpdateTime = 0;
 				
 				m_oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -925,7 +925,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oFileItem.m_nType = 1;
 				oFileItem.m_strPath = m_oFileListData.getCurrentPath();
 				oFileItem.m_strName = "..";
-				oFileItem.m_nExtType = 8;
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER_UP;
 				oFileItem.m_nUpdateTime = 0;
 				
 				m_oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -938,7 +938,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oFileItem.m_nType = 1;
 				oFileItem.m_strPath = m_oFileListData.getCurrentPath();
 				oFileItem.m_strName = "..";
-				oFileItem.m_nExtType = 8;
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER_UP;
 				oFileItem.m_nUpdateTime = 0;
 				
 				m_oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -973,14 +973,14 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 										oFileItem.m_isAutoRestoreFile = true;
 									}
 									// Zips are listed too: a tap opens the zip menu (browse or extract).
-									if (FmFileUtil.isDocType(oFileItem.m_nExtType) || oFileItem.m_nExtType == 23)
+									if (FmFileUtil.isDocType(oFileItem.m_nExtType) || oFileItem.m_nExtType == FmFileDefine.FileType.ZIP)
 										m_oFileListData.m_oFileAdapter.addList(oFileItem);
 								}
 							} else {
 								oFileItem.m_strName = file.getName();
 								oFileItem.m_bIsFolder = true;
 								oFileItem.m_nSize = 0;
-								oFileItem.m_nExtType = 7;
+								oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 								m_oFileListData.m_oFileAdapter.addList(oFileItem);
 							}
 						}
@@ -1254,7 +1254,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 							oFileItem.m_strName = file.getName();
 							oFileItem.m_bIsFolder = true;
 							oFileItem.m_nSize = 0;
-							oFileItem.m_nExtType = 7;
+							oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 							oFileListData.m_oFileAdapter.addList(oFileItem);
 						}
 					}

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.webkit.MimeTypeMap;
 
 import com.privenex.common.CoNotification;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
@@ -461,7 +462,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 						oFileItem.m_strName	   = file.getName();
 						oFileItem.m_bIsFolder = true;
 						oFileItem.m_nSize     = 0;
-						oFileItem.m_nExtType  = 7;
+						oFileItem.m_nExtType  = FmFileDefine.FileType.FOLDER;
 						
 						listFileData.m_oFileAdapter.addList(oFileItem);
 					}

@@ -2,6 +2,7 @@ package com.privenex.filemanager.operator;
 
 import android.app.Activity;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
@@ -34,7 +35,7 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 		
 		// Items of ext type 34 are opened like folders, using the item's own path rather than
 		// getSubFolderPath.
-		if(oFileItem.m_nExtType == 34) {
+		if(oFileItem.m_nExtType == FmFileDefine.FileType.STORAGE) {
 			String strNewPath = oFileItem.m_strPath;
 			File oFile = new File(strNewPath);
 			if( oFile.exists() ) {
@@ -80,7 +81,7 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 		} else {
 
 			String strAbsolutePath = oFileItem.getAbsolutePath();
-			if(oFileItem.m_nExtType == 23)
+			if(oFileItem.m_nExtType == FmFileDefine.FileType.ZIP)
 			{
 				// Without a context the call returns 8 and no zip menu is shown; the menu is
 				// only built when m_oContext is present.
@@ -117,7 +118,7 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			
 
-			if(FmFileUtil.getExtType(oFileItem.getName()) == 23)
+			if(FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP)
 			{
 				if( m_oContext == null )
 				{

@@ -3,6 +3,7 @@ package com.privenex.filemanager.operator;
 import android.app.Activity;
 
 import com.privenex.common.CoNotification;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileRecent;
@@ -113,7 +114,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 		{
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			// Zip files (ext type 23) are ignored here and the call returns 1.
-			if(oFileItem.m_nExtType != 23)
+			if(oFileItem.m_nExtType != FmFileDefine.FileType.ZIP)
 			{
 				// A size of 0 means the recent file has been removed
 				long lFileSize = FmFileUtil.getFileSize(strAbsolutePath);

@@ -1281,7 +1281,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				{
 					// Extension type 23 is never opened. Other files are downloaded into the
 					// cleared temp folder, and updateList opens them when the download ends.
-					if( oFileItem.m_nExtType != 23 ) {
+					if( oFileItem.m_nExtType != FmFileDefine.FileType.ZIP ) {
 						// The temp folder is emptied first, because getWebTempFileName opens its
 						// first entry.
 						FmFileUtil.deleteFileInFolder(FmFileDefine.WEB_TEMP_PATH);
@@ -1307,7 +1307,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 		String strFullPath = a_strPath;
 		String strFileName = FmFileUtil.getFileName(strFullPath);
 		
-		if( FmFileUtil.getExtType(strFileName) == 23 )
+		if( FmFileUtil.getExtType(strFileName) == FmFileDefine.FileType.ZIP )
 		{
 			CoNotification.Error(a_oActivity, R.string.string_filemanager_context_download, R.string.string_filemanager_web_upload_fail_not_support);
 		}
@@ -1550,7 +1550,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				oFileItem.m_nType = 2;
 				oFileItem.m_strPath = m_oFileListData.getCurrentPath();  // up button
 				oFileItem.m_strName = "..";   // up button
-				oFileItem.m_nExtType = 8;
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER_UP;
 				oFileItem.m_nUpdateTime = 0;
 				oFileItem.serviceType = m_oFileListData.m_nAdapterMode;
 				m_oFileListData.m_oFileAdapter.addList(oFileItem);
@@ -1576,7 +1576,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					if(Item.m_bIsFolder)
 					{
 						oFileItem.m_strName = Item.m_strName;
-						oFileItem.m_nExtType = 7;
+						oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 					}
 					else
 					{
@@ -1600,10 +1600,10 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					oFileItem.m_bIsFavorite = Item.m_bIsFavorite;
 					
 					// 폴더 목록만을 요청한 경우
-					if( m_bFolderOnly && (oFileItem.m_nExtType != 7) ) continue; 
+					if( m_bFolderOnly && (oFileItem.m_nExtType != FmFileDefine.FileType.FOLDER) ) continue; 
 					
 					// 유효한 파일 확장자 및 이름 검사
-					if( (FmFileUtil.isDocType(oFileItem.m_nExtType) && FmFileUtil.isAvailableFilename(oFileItem.m_strName))	|| ((oFileItem.m_nExtType == 7 || oFileItem.m_nExtType == 8) && FmFileUtil.isAvailableFoldername(oFileItem.m_strName)) )
+					if( (FmFileUtil.isDocType(oFileItem.m_nExtType) && FmFileUtil.isAvailableFilename(oFileItem.m_strName))	|| ((oFileItem.m_nExtType == FmFileDefine.FileType.FOLDER || oFileItem.m_nExtType == FmFileDefine.FileType.FOLDER_UP) && FmFileUtil.isAvailableFoldername(oFileItem.m_strName)) )
 					{
 						m_oFileListData.m_oFileAdapter.addList(oFileItem);
 					}
@@ -1842,7 +1842,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				oFileItem.m_strPath = a_strPath;  
 				oFileItem.m_nSize = Item.m_nSize;
 				oFileItem.m_strName = Item.m_strName;
-				oFileItem.m_nExtType = 7;
+				oFileItem.m_nExtType = FmFileDefine.FileType.FOLDER;
 				oFileItem.m_nUpdateTime = Item.m_nUpdateTime;
 				oFileItem.m_strFileId = Item.m_strFileId;	// getFileData를 위한 파일ID(각클라우드전용)
 				oFileItem.serviceType = m_oFileListData.m_nAdapterMode;

@@ -125,7 +125,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 			String strAbsolutePath = oFileItem.getAbsolutePath();
 			// Ext type 23 is a nested archive: it is unzipped in place and the list is rebuilt
 			// from its parent folder, returning 3.
-			if( oFileItem.m_nExtType == 23 ) {
+			if( oFileItem.m_nExtType == FmFileDefine.FileType.ZIP ) {
 				FmFileProgress.setInstantProgressMode();
 				FmFileProgress.startProgress( 0, R.string.string_filemanager_context_extract_with_filename );
 				FmFileProgress.registerCommandListener( this );
