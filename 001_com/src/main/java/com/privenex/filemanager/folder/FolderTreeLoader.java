@@ -2,6 +2,7 @@ package com.privenex.filemanager.folder;
 
 import android.content.Context;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.operator.FmFileOperator;
@@ -50,7 +51,7 @@ public class FolderTreeLoader {
                     if (oItem.m_bIsFolder) 
                     {
                         // 확장 타입 8인 항목은 트리에서 제외
-                        if (oItem.m_nExtType == 8)
+                        if (oItem.m_nExtType == FmFileDefine.FileType.FOLDER_UP)
                             continue;
                         
                         IFolderTreeEntry entry = new FolderTreeEntry(oItem);
@@ -77,7 +78,7 @@ public class FolderTreeLoader {
     	    	    if (oItem.m_bIsFolder) 
     	            {
                         // 확장 타입 8인 항목은 트리에서 제외
-                        if (oItem.m_nExtType == 8)
+                        if (oItem.m_nExtType == FmFileDefine.FileType.FOLDER_UP)
                             continue;
                         
                         IFolderTreeEntry entry = new FolderTreeEntry(oItem);

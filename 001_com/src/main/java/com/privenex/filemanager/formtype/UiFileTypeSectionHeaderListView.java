@@ -636,7 +636,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						// Files whose ext type is 23 open through the zip confirmation dialog. The
 						// row position is kept so the positive button can open the same file
 						// later.
-						if( FmFileUtil.getExtType(oFileItem.getName()) == 23 )
+						if( FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP )
 						{
 							zipFilePosition = position;
 							showDialogToZipFileOpen(oFileItem.getName());
@@ -1268,7 +1268,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						String path = getPathByPosition(positions.keyAt(i));
 						File oFileItem = new File(path);
 						
-						if( FmFileUtil.getExtType(oFileItem.getName()) == 23 )
+						if( FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP )
 						{
 							bChecked = true;
 						}
@@ -2210,7 +2210,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 					
 					if(oFileItem.exists())
 					{		
-						if( FmFileUtil.getExtType(oFileItem.getName()) == 23 )
+						if( FmFileUtil.getExtType(oFileItem.getName()) == FmFileDefine.FileType.ZIP )
 						{
 							zipFilePosition = position;
 							showDialogToZipFileOpen(oFileItem.getName());
