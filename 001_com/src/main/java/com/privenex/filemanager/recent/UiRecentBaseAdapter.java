@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.R;
@@ -63,31 +64,31 @@ public class UiRecentBaseAdapter extends BaseAdapter {
 		// group the extension types by the kind of placeholder they get
 		switch( nType )
 		{
-			case 4:
-			case 24:
-			case 31:
-			case 37:
-			case 38:
+			case FmFileDefine.FileType.DOCX:
+			case FmFileDefine.FileType.WORD:
+			case FmFileDefine.FileType.RTF:
+			case FmFileDefine.FileType.DOT:
+			case FmFileDefine.FileType.DOTX:
 				nDummyResourceId = bGuideFile ?  R.drawable.home_thumbnail_sampledoc_word : R.drawable.home_default_thmbnail_doc;
 				break;
-			case 11:
-			case 17:
-			case 21:
+			case FmFileDefine.FileType.HWP:
+			case FmFileDefine.FileType.PDF:
+			case FmFileDefine.FileType.TXT:
 				nDummyResourceId = R.drawable.home_default_thmbnail_pdf;
 				break;
-			case 18:
-			case 19:
-			case 26:
-			case 36:
-			case 39:
-			case 40:
+			case FmFileDefine.FileType.PPT:
+			case FmFileDefine.FileType.PPTX:
+			case FmFileDefine.FileType.PPS:
+			case FmFileDefine.FileType.PPSX:
+			case FmFileDefine.FileType.POT:
+			case FmFileDefine.FileType.POTX:
 				nDummyResourceId = bGuideFile ?  R.drawable.home_thumbnail_sampledoc_slide : R.drawable.home_default_thmbnail_slide;
 				break;
-			case 20:
-			case 25:
-			case 30:
-			case 41:
-			case 42:
+			case FmFileDefine.FileType.SHEET:
+			case FmFileDefine.FileType.XLSX:
+			case FmFileDefine.FileType.CSV:
+			case FmFileDefine.FileType.XLT:
+			case FmFileDefine.FileType.XLTX:
 				nDummyResourceId = bGuideFile ? R.drawable.home_thumbnail_sampledoc_sheet : R.drawable.home_default_thmbnail_sheet;
 				break;
 		}
