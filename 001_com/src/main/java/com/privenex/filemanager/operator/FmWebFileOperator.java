@@ -231,7 +231,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 	public void onResult(int a_nCallbackResult, int a_nOperationMode, int a_nErrorCode) {
 		
 		String strToastMessage = null;
-		if (a_nCallbackResult == 1) {
+		if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS) {
 			// Single-file view and download finish only by refreshing. updateList then opens the
 			// temp file for view, so the mode switch below is skipped.
 			if( FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_Web_ViewFile ||
@@ -241,7 +241,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 			}
 			
 			switch(a_nOperationMode) {
-				case 1 : {
+				case FmFileDefine.Operation.COPY : {
 					
 					List<FmFileItem> listProcessingFileList = FmFileOperatorSync.getAsyncOperatorNameList();
 					
@@ -284,7 +284,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 					
-				case 3 :
+				case FmFileDefine.Operation.DELETE :
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
 					
@@ -297,13 +297,13 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					}
 					break;
 
-				case 4 :
-				case 13 :
-				case 25 :
+				case FmFileDefine.Operation.RENAME :
+				case FmFileDefine.Operation.NEWFOLDER :
+				case FmFileDefine.Operation.RENAME_FOLDER :
 					refresh();
 					break;
 
-				case 11 : {
+				case FmFileDefine.Operation.UPLOAD : {
 					
 					List<FmFileItem> listUpProcessingFileList = FmFileOperatorSync.getAsyncOperatorNameList();
 					if(FmFileOperatorSync.hasListIteratorNext() == true) {
@@ -332,7 +332,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 						if( oHandler != null )
 						{
 							Message msg = Message.obtain();
-							msg.what = 33;	// update file list
+							msg.what = FmFileDefine.Operation.CLOUD_COPY_COMPLETE;	// update file list
 							msg.obj = null;
 							oHandler.sendMessage(msg);
 						}
@@ -344,7 +344,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 
-				case 12 : {
+				case FmFileDefine.Operation.DOWNLOAD : {
 										
 					List<FmFileItem> listProcessingFileList = FmFileOperatorSync.getAsyncOperatorNameList();
 					// The success count is raised before the end check, so the summary total
@@ -374,7 +374,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 						Handler oHandler = FmFileOperatorSync.getHandler();
 						if( oHandler != null ){
 							Message msg = Message.obtain();
-							msg.what = 30;	// download next item
+							msg.what = FmFileDefine.Operation.DOWNLOAD_NEXT;	// download next item
 							msg.obj = null;
 							oHandler.sendMessage(msg);
 						}
@@ -383,7 +383,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 
-				case 17 :
+				case FmFileDefine.Operation.REFERSH :
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
 					// Event 1024 tells the listener that this operation finished.
@@ -393,7 +393,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					updateList();
 					break;
 
-				case 29 :
+				case FmFileDefine.Operation.GET_PROPERTY :
 					
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
@@ -410,7 +410,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
 					break;
 			}
-		} else if (a_nCallbackResult == 3) {
+		} else if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL) {
 			
 			// The user-cancel flag is reset so the next operation does not start out cancelled.
 			if( WebStorageData.m_bCancel ) {
@@ -418,15 +418,15 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 			}
 			
 			switch(a_nOperationMode) {
-				case -1 :
-				case 4 :
+				case FmFileDefine.Operation.NONE :
+				case FmFileDefine.Operation.RENAME :
 					break;
 
-				case 1 :
+				case FmFileDefine.Operation.COPY :
 					strToastMessage = (String)m_oContext.getText(R.string.filemanager_file_copy_error_msg);
 					break;
 
-				case 11 :
+				case FmFileDefine.Operation.UPLOAD :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_upload_cancel);
 					
 					if( FmFileOperatorSync.getSuccessCount() > 0 ) {
@@ -434,8 +434,8 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					break;
 
-				case 12 :
-					if( a_nErrorCode == -6 ) {
+				case FmFileDefine.Operation.DOWNLOAD :
+					if( a_nErrorCode == FmFileDefine.webhardResult.FAIL_USER_CANCEL ) {
 						strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_download_cancel);
 					} else if( a_nErrorCode == -4 ) {
 						CoNotification.Error( m_oContext, R.string.cm_download_title, R.string.fm_err_insufficient_memory );
@@ -453,7 +453,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 			FmFileOperatorSync.DestroyListIterator();
 			
 			// Mode 17 does not rebuild the list after cancel. The other modes do.
-			if( a_nOperationMode != 17 ) {
+			if( a_nOperationMode != FmFileDefine.Operation.REFERSH ) {
 				updateList();
 			}
 			
@@ -462,17 +462,17 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 				Message msg = Message.obtain();
 				// Message 35 tells the handler that the operation was cancelled, so it can stop
 				// queuing items.
-				msg.what = 35;	// cancel
+				msg.what = FmFileDefine.Operation.CLOUD_COPY_CANCEL;	// cancel
 				msg.obj = null;
 				oHandler.sendMessage(msg);
 			}
 			
 		} else {
 			switch( a_nErrorCode ) {
-				case -20 :
-				case -19 :
+				case FmFileDefine.webhardResult.FAIL_MOVE :
+				case FmFileDefine.webhardResult.FAIL_COPY :
 					
-					if( a_nErrorCode == -20 ) {
+					if( a_nErrorCode == FmFileDefine.webhardResult.FAIL_MOVE ) {
 						strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_move_fail_msg);
 					} else {
 						strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_copy_fail_msg);
@@ -485,7 +485,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					break;
 					
-				case -17 :
+				case FmFileDefine.webhardResult.FAIL_UPLOAD_SIZE_OVER :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_upload_fail_size_over);
 					FmFileProgress.stopProgress();
 					
@@ -493,7 +493,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					FmFileOperatorSync.DestroyListIterator();
 					updateList();
 					break;
-				case -16 :
+				case FmFileDefine.webhardResult.FAIL_RENAME_DUPLICATION :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_file_errmsg_duplication);
 					FmFileProgress.stopProgress();
 					
@@ -502,7 +502,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					break;
 					
-				case -15 :
+				case FmFileDefine.webhardResult.FAIL_RENAME :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_rename_fail);
 					FmFileProgress.stopProgress();
 					
@@ -511,12 +511,12 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					break;
 					
-				case -14 :
-				case -13 :
-				case 0 :
+				case FmFileDefine.webhardResult.FAIL_403_FORBIDDEN :
+				case FmFileDefine.webhardResult.FAIL_400_BAD_REQUEST :
+				case FmFileDefine.webhardResult.FAIL_UNKNOWN :
 					switch(a_nOperationMode) {
-						case 1 :
-						case 11 : {
+						case FmFileDefine.Operation.COPY :
+						case FmFileDefine.Operation.UPLOAD : {
 							List<FmFileItem> listUploadProcessingFileList = FmFileOperatorSync.getAsyncOperatorNameList();
 							
 							String strFilnameErrorMsg = null;
@@ -533,24 +533,24 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							FmFileOperatorSync.increaseFailCount();
 							
 							switch(a_nErrorCode) {
-							case -14 :
+							case FmFileDefine.webhardResult.FAIL_403_FORBIDDEN :
 								strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_403);
 								if(strFilnameErrorMsg != null) {
 									strToastMessage += " : " + strFilnameErrorMsg ;
 								}
 								break;
 			
-							case -13 :
+							case FmFileDefine.webhardResult.FAIL_400_BAD_REQUEST :
 								strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_400);
 								if(strFilnameErrorMsg != null) {
 									strToastMessage += " : " + strFilnameErrorMsg ;
 								}
 								break;
 								
-							case 0 :
+							case FmFileDefine.webhardResult.FAIL_UNKNOWN :
 								// For copy, the unknown-error text is set first. It may then be
 								// replaced below, depending on whether the destination exists.
-								if(1 == a_nOperationMode) {
+								if(FmFileDefine.Operation.COPY == a_nOperationMode) {
 									strToastMessage  = (String)m_oContext.getText(R.string.string_user_registration_error_regist_unknown);
 								}
 								
@@ -582,9 +582,9 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							break;
 						}
 						
-						case 3 :
-						case 16 :
-						case 20 :
+						case FmFileDefine.Operation.DELETE :
+						case FmFileDefine.Operation.DELETE_FOLDER :
+						case FmFileDefine.Operation.MULTIDELETE :
 							strToastMessage = (String)m_oContext.getText(R.string.filemanager_file_delete_error_msg);
 							FmFileProgress.stopProgress();
 							FmFileOperatorSync.DestroyListIterator();
@@ -593,7 +593,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							
 							break;
 						
-						case 12 : {
+						case FmFileDefine.Operation.DOWNLOAD : {
 							List<FmFileItem> listDownloadProcessingFileList = FmFileOperatorSync.getAsyncOperatorNameList();
 							
 							String strFilnameErrorMsg = null;
@@ -607,21 +607,21 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							FmFileOperatorSync.increaseFailCount();
 							
 							switch(a_nErrorCode) {
-							case -14 :
+							case FmFileDefine.webhardResult.FAIL_403_FORBIDDEN :
 								strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_403);
 								if(strFilnameErrorMsg != null) {
 									strToastMessage += " : " + strFilnameErrorMsg ;
 								}
 								break;
 			
-							case -13 :
+							case FmFileDefine.webhardResult.FAIL_400_BAD_REQUEST :
 								strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_400);
 								if(strFilnameErrorMsg != null) {
 									strToastMessage += " : " + strFilnameErrorMsg ;
 								}
 								break;
 								
-							case 0 :
+							case FmFileDefine.webhardResult.FAIL_UNKNOWN :
 								strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_download_fail);
 								if(strFilnameErrorMsg != null) {
 									strToastMessage += " : " + strFilnameErrorMsg ;
@@ -647,7 +647,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 								Handler oHandler = FmFileOperatorSync.getHandler();
 								if( oHandler != null ){
 									Message msg = Message.obtain();
-									msg.what = 30;	// download next item
+									msg.what = FmFileDefine.Operation.DOWNLOAD_NEXT;	// download next item
 									msg.obj = null;
 									oHandler.sendMessage(msg);
 								}
@@ -657,14 +657,14 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							break;
 						}
 						
-						case 17 :
+						case FmFileDefine.Operation.REFERSH :
 							strToastMessage = (String)m_oContext.getText(R.string.string_errmsg_title_error);
 							FmFileProgress.stopProgress();
 							FmFileOperatorSync.DestroyListIterator();
 							FmFileOperatorSync.clearAsyncOperation();
 							break;
 						
-						case 29 : {
+						case FmFileDefine.Operation.GET_PROPERTY : {
 							FmFileOperatorSync.clearAsyncOperation();
 							FmFileOperatorSync.DestroyListIterator();
 							if( m_oPropertyListener != null )
@@ -679,7 +679,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							FmFileProgress.stopProgress();
 							FmFileOperatorSync.DestroyListIterator();
 							FmFileOperatorSync.clearAsyncOperation();
-							if( a_nOperationMode == 12 ) {
+							if( a_nOperationMode == FmFileDefine.Operation.DOWNLOAD ) {
 								MTPSyncManager.releaseDataBaseInstance();
 							}
 							updateList();
@@ -687,9 +687,9 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					}
 					break;
 
-				case -12 :
+				case FmFileDefine.webhardResult.FAIL_READ_TIME_OUT :
 					switch(a_nOperationMode) {
-						case 11 :
+						case FmFileDefine.Operation.UPLOAD :
 							FmFileOperatorSync.increaseFailCount();
 							strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_socket_timeout);
 							FmFileProgress.stopProgress();
@@ -697,7 +697,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 							FmFileOperatorSync.DestroyListIterator();
 							break;
 
-						case 12 :
+						case FmFileDefine.Operation.DOWNLOAD :
 							FmFileOperatorSync.increaseFailCount();
 							strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_error_socket_timeout);
 							FmFileProgress.stopProgress();
@@ -716,7 +716,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					updateList();
 					break;
 
-				case -11 : {
+				case FmFileDefine.webhardResult.FAIL_DOWNLOAD : {
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_download_fail);
 					FmFileProgress.stopProgress();
 					MTPSyncManager.releaseDataBaseInstance();
@@ -727,7 +727,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 						Message msg = Message.obtain();
 						// Message 34 is sent after a download or upload failure, so the handler
 						// can end its own flow.
-						msg.what = 34;
+						msg.what = FmFileDefine.Operation.CLOUD_COPY_FAIL;
 						msg.obj = null;
 						oHandler.sendMessage(msg);
 					}
@@ -735,7 +735,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 
-				case -10 : {
+				case FmFileDefine.webhardResult.FAIL_UPLOAD : {
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_upload_fail);
 					FmFileProgress.stopProgress();
 					FmFileOperatorSync.clearAsyncOperation();
@@ -743,7 +743,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					Handler oHandler = FmFileOperatorSync.getHandler();
 					if( oHandler != null ){
 						Message msg = Message.obtain();
-						msg.what = 34;
+						msg.what = FmFileDefine.Operation.CLOUD_COPY_FAIL;
 						msg.obj = null;
 						oHandler.sendMessage(msg);
 					}
@@ -751,10 +751,10 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 					
-				case -8 :
+				case FmFileDefine.webhardResult.FAIL_NOT_SUPPORT_TYPE :
 					// An unsupported item is skipped. The batch advances in place rather than
 					// through the handler, and the summary is added after the last item.
-					if(a_nOperationMode == 11) 
+					if(a_nOperationMode == FmFileDefine.Operation.UPLOAD) 
 					{
 						// 화면 갱신
 						FmFileItem oChangeFileItem = null;
@@ -796,7 +796,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 						updateList();
 						
 					}
-					else if(a_nOperationMode == 12) 
+					else if(a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) 
 					{
 						// 화면 갱신
 						FmFileItem oChangeFileItem = null;
@@ -857,7 +857,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					MTPSyncManager.releaseDataBaseInstance();
 					break;
 
-				case -6 : {
+				case FmFileDefine.webhardResult.FAIL_USER_CANCEL : {
 					
 					if( WebStorageData.m_bCancel ) {
 						WebStorageData.m_bCancel = false;
@@ -865,11 +865,11 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					switch(a_nOperationMode)
 					{
-						case 11 :
+						case FmFileDefine.Operation.UPLOAD :
 							strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_upload_cancel);
 							break;
 	
-						case 12 :
+						case FmFileDefine.Operation.DOWNLOAD :
 							strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_download_cancel);
 							break;
 	
@@ -888,7 +888,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					Handler oHandler = FmFileOperatorSync.getHandler();
 					if( oHandler != null ) {
 						Message msg = Message.obtain();
-						msg.what = 35;	// cancel
+						msg.what = FmFileDefine.Operation.CLOUD_COPY_CANCEL;	// cancel
 						msg.obj = null;
 						oHandler.sendMessage(msg);
 					}
@@ -896,18 +896,18 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 
-				case -5 :
+				case FmFileDefine.webhardResult.FAIL_LOGIN :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_login_fail);
 					FmFileProgress.stopProgress();					
 					break;
 					
-				case -3 :
+				case FmFileDefine.webhardResult.FAIL_INVALID_PATH :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_upload_fail_invalid_path);
 					FmFileProgress.stopProgress();					
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
 					
-					if( a_nOperationMode == 12 ) {
+					if( a_nOperationMode == FmFileDefine.Operation.DOWNLOAD ) {
 						MTPSyncManager.releaseDataBaseInstance();
 					}
 					
@@ -915,7 +915,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					
 					break;
 
-				case -2 : {
+				case FmFileDefine.webhardResult.FAIL_DUPLICATE : {
 					// A duplicate name fails only the current item. The batch then advances, as in
 					// the -8 case.
 					List<FmFileItem> listDuplicateFailList = FmFileOperatorSync.getAsyncOperatorNameList();
@@ -952,13 +952,13 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					break;
 				}
 
-				case -1 :
+				case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION :
 					strToastMessage = (String)m_oContext.getText(R.string.string_filemanager_web_network_connection_fail);
 					FmFileProgress.stopProgress();					
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
 					
-					if( a_nOperationMode == 12 ) {
+					if( a_nOperationMode == FmFileDefine.Operation.DOWNLOAD ) {
 						MTPSyncManager.releaseDataBaseInstance();
 					}
 					
@@ -974,7 +974,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 	            	FmFileProgress.stopProgress();
 	            	FmFileOperatorSync.clearAsyncOperation();
 	    			FmFileOperatorSync.DestroyListIterator();
-	            	if( a_nOperationMode == 12 ) {
+	            	if( a_nOperationMode == FmFileDefine.Operation.DOWNLOAD ) {
 	            		MTPSyncManager.releaseDataBaseInstance();
 					}
 	            	break;
@@ -986,7 +986,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 					FmFileOperatorSync.clearAsyncOperation();
 					FmFileOperatorSync.DestroyListIterator();
 					
-					if( a_nOperationMode == 12 ) {
+					if( a_nOperationMode == FmFileDefine.Operation.DOWNLOAD ) {
 						MTPSyncManager.releaseDataBaseInstance();
 					}
 					
@@ -1391,7 +1391,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 		if(a_FileItem == null){
 			// A missing item is reported synchronously as a download failure with error 0 in mode
 			// 12.
-			onResult(2, 12, 0);
+			onResult(FmFileDefine.NETWORK_CALLBACK_FAIL, FmFileDefine.Operation.DOWNLOAD, 0);
 		}
 		else{
 			m_oFmWebFileOperatorThread.setEventListener( this );

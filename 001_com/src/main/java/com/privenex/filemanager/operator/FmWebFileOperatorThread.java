@@ -3,6 +3,7 @@ package com.privenex.filemanager.operator;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmWebStorageAccount;
@@ -75,7 +76,7 @@ public class FmWebFileOperatorThread
 			webAPI.closeCurrentService(a_oContext); // 이전 쓰레드를 강제로 종료시킨다.
 		}
 
-		WebInfoContainer container = getWebInfoObj(10, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.LOGIN, null);
 
 		LoginThread loginThread = (LoginThread) webAPI.createThreadByType("LOGIN", serviceType, a_strID);
 		loginThread.setPassword(a_strPassword);
@@ -122,7 +123,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(17, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.REFERSH, null);
 			RefreshThread orefreshThread = new RefreshThread.Builder(a_oContext).account( FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID )
 					.fileInfo( a_listFile, a_strCurPath , a_strfileId).useOnlyDB(a_useOnlyDB)
 					.postProcess( m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -166,7 +167,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(17, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.REFERSH, null);
 			RefreshThread orefreshThread = new RefreshThread.Builder(a_oContext).account( FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID )
 					.fileInfo( a_listFile, a_strCurPath , a_strfileId).useOnlyDB(a_useOnlyDB).keepPreviousData(false)
 					.postProcess( m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel)
@@ -195,7 +196,7 @@ public class FmWebFileOperatorThread
 		if( webAPI.checkThreadAlive() == true )
 		{
 			// another thread is still running: report a failed login
-			m_oWebEventListener.onResult( 2, 10, -7 );
+			m_oWebEventListener.onResult( FmFileDefine.NETWORK_CALLBACK_FAIL, FmFileDefine.Operation.LOGIN, -7 );
 		}
 		else
 		{
@@ -254,7 +255,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(13, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.NEWFOLDER, null);
 			NewFolderThread oNewFolderThread = new NewFolderThread.Builder(a_oContext)
 					.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
 					.fileInfo( a_strfileId, a_strTargetPath, a_strNewFolderPath)
@@ -295,7 +296,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(4, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.RENAME, null);
 			RenameThread oRenameThread = new RenameThread.Builder(a_oContext)
 					.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
 					.fileInfo(a_strfileId, a_strTargetPath, a_strNewFolderPath, a_bIsFolder)
@@ -336,7 +337,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(3, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DELETE, null);
 			DeleteThread oDeleteThread = new DeleteThread.Builder(a_oContext)
 					.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
 					.fileInfo(a_listDeletePath)
@@ -376,7 +377,7 @@ public class FmWebFileOperatorThread
 		}
 
 		if(result == true) {
-			WebInfoContainer container = getWebInfoObj(29, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.GET_PROPERTY, null);
 			PropertyThread oPropertyThread = new PropertyThread.Builder(a_oContext)
 					.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
 					.fileInfo(a_listFileItem).listener(a_oListener)
@@ -413,12 +414,12 @@ public class FmWebFileOperatorThread
 		// Download and the other jobs built through createFileOperationThread skip the
 		// WebStorageData check that the builder-based jobs perform, and they stop any running job,
 		// not only a login.
-		DownloadThread oFileDownloadThread = (DownloadThread) createFileOperationThread( a_oContext, userId, "DOWNLOAD", serviceType, 12 );
+		DownloadThread oFileDownloadThread = (DownloadThread) createFileOperationThread( a_oContext, userId, "DOWNLOAD", serviceType, FmFileDefine.Operation.DOWNLOAD );
 		boolean result = true;
 		if(oFileDownloadThread == null) {
 			result = false;
 		} else {
-			WebInfoContainer container = getWebInfoObj(12, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DOWNLOAD, null);
 			oFileDownloadThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 			oFileDownloadThread.setTargetItem(a_oFileItem);
 			oFileDownloadThread.setTargetPath(a_strDestPath);
@@ -431,12 +432,12 @@ public class FmWebFileOperatorThread
 	{
 		int serviceType = FmWebStorageAccount.m_nCurrentServiceType;
 		String userId = FmWebStorageAccount.m_strCurrentID;
-		UploadThread oFileUploadThread = (UploadThread) createFileOperationThread( a_oContext, userId, "UPLOAD", serviceType, 11 );
+		UploadThread oFileUploadThread = (UploadThread) createFileOperationThread( a_oContext, userId, "UPLOAD", serviceType, FmFileDefine.Operation.UPLOAD );
 		boolean result = true;
 		if(oFileUploadThread == null) {
 			result = false;
 		} else {
-			WebInfoContainer container = getWebInfoObj(11, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.UPLOAD, null);
 			oFileUploadThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 			// The stored account password is handed to the upload job along with the items.
 			oFileUploadThread.setPassword(FmWebStorageAccount.m_strCurrentPW);
@@ -453,12 +454,12 @@ public class FmWebFileOperatorThread
 	{
 		int serviceType = FmWebStorageAccount.m_nCurrentServiceType;
 		String userId = FmWebStorageAccount.m_strCurrentID;
-		CopyThread oFileCopyThread = (CopyThread) createFileOperationThread( a_oContext, userId, "COPY", serviceType, 1 );
+		CopyThread oFileCopyThread = (CopyThread) createFileOperationThread( a_oContext, userId, "COPY", serviceType, FmFileDefine.Operation.COPY );
 		boolean result = true;
 		if(oFileCopyThread == null) {
 			result = false;
 		} else {
-			WebInfoContainer container = getWebInfoObj(1, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.COPY, null);
 			oFileCopyThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 			oFileCopyThread.setPassword(FmWebStorageAccount.m_strCurrentPW);
 			oFileCopyThread.setTargetItem(a_oFileItem);
@@ -474,12 +475,12 @@ public class FmWebFileOperatorThread
 		String userId = FmWebStorageAccount.m_strCurrentID;
 		// Move is created with operation 1 and reports its result under mode 1, the same as copy,
 		// so the listener cannot tell the two apart by mode.
-		MoveThread oFileMoveThread = (MoveThread) createFileOperationThread( a_oContext, userId, "MOVE", serviceType, 1 );
+		MoveThread oFileMoveThread = (MoveThread) createFileOperationThread( a_oContext, userId, "MOVE", serviceType, FmFileDefine.Operation.COPY );
 		boolean result = true;
 		if(oFileMoveThread == null) {
 			result = false;
 		} else {
-			WebInfoContainer container = getWebInfoObj(1, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.COPY, null);
 
 			oFileMoveThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 			oFileMoveThread.setPassword(FmWebStorageAccount.m_strCurrentPW);
@@ -509,8 +510,8 @@ public class FmWebFileOperatorThread
 		public void run() {
 			// Only a successful login job (mode 10 or 21) marks the account as connected; a failed
 			// or cancelled login leaves m_bConnected as it was.
-			if( (1 == mNetworkCallbackId 						// success
-					&& (10 == mOperationMode || 21 == mOperationMode) ) )	// login job
+			if( (FmFileDefine.NETWORK_CALLBACK_SUCCESS == mNetworkCallbackId 						// success
+					&& (FmFileDefine.Operation.LOGIN == mOperationMode || FmFileDefine.Operation.AUTH == mOperationMode) ) )	// login job
 			{
 				FmWebStorageAccount.m_bConnected = true;
 			}
@@ -533,9 +534,9 @@ public class FmWebFileOperatorThread
 
 		// callback ids: 1 = success, 2 = fail, 3 = cancel
 		Handler networkHandler = new Handler();
-		NetworkCallback networkSuccessRunnable 		= new NetworkCallback(aOperationMode, 1, aSrcFullPath);
-		NetworkCallback networkFailRunnable 		= new NetworkCallback(aOperationMode, 2, aSrcFullPath);
-		NetworkCallback networkCancelRunnable 		= new NetworkCallback(aOperationMode, 3, aSrcFullPath);
+		NetworkCallback networkSuccessRunnable 		= new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_SUCCESS, aSrcFullPath);
+		NetworkCallback networkFailRunnable 		= new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_FAIL, aSrcFullPath);
+		NetworkCallback networkCancelRunnable 		= new NetworkCallback(aOperationMode, FmFileDefine.NETWORK_CALLBACK_CANCEL, aSrcFullPath);
 
 		WebInfoContainer container = new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable,networkHandler);
 		return container;
