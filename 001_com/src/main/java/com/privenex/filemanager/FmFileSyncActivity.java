@@ -118,6 +118,6 @@ public class FmFileSyncActivity extends FmBaseActivity {
 		if (a_eCommand == UiEnum.EUnitCommand.eUC_FileDownload)
 			oPrepare.startDownload(strDest);
 		else
-			oPrepare.checkUploadDuplication(0, strDest);
+			oPrepare.checkUploadDuplication(FmFileDefine.WebOperationType.Upload, strDest);
 	}
 }

@@ -72,7 +72,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
         	   {
                 // Progress update. When no async operation is active, the message instead raises
                 // the shared cancel flag so the transfer loop stops.
-                case 18:
+                case FmFileDefine.Operation.COPYPROGRESS:
                 {
                 	if( FmFileOperatorSync.getAsyncOperation() == true )
                         FmFileProgress.setTransferProgress(nProgress);
@@ -90,7 +90,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                         WebStorageData.m_bCancel = true;
                     // falls through to rename the transfer item
                 }
-                case 31:
+                case FmFileDefine.Operation.RENAME_DOWNLOAD_PATH:
                 {
                 	if( FmFileOperatorSync.getAsyncOperation() == true )
                         FmFileProgress.renameWebTransferItem(nFileName);
@@ -107,7 +107,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 // One item has finished. A cloud copy downloads each file to the temp folder
                 // first, so a finished download here leads to its upload. Any other command moves
                 // on to the next download.
-                case 30:
+                case FmFileDefine.Operation.DOWNLOAD_NEXT:
                 {
                     if (FmFileOperatorSync.getAsyncOperationCommand() == EUnitCommand.eUC_FileCloudCopy)
                     {
@@ -123,7 +123,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 // The cloud copy has finished. The account that was current before the copy is
                 // restored, then the list is refreshed. The cloud state is reset so a later
                 // message 30 cannot upload to a stale target.
-                case 33:
+                case FmFileDefine.Operation.CLOUD_COPY_COMPLETE:
                 {
                 	if (m_nCurrentAccountIndex != -1)
                 	{
@@ -137,8 +137,8 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 	break;
                 }
                 // Same cleanup as 33 but without a refresh.
-                case 34:
-                case 35:
+                case FmFileDefine.Operation.CLOUD_COPY_FAIL:
+                case FmFileDefine.Operation.CLOUD_COPY_CANCEL:
                 {
                 	if (m_nCurrentAccountIndex != -1)
                 	{
@@ -150,7 +150,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 	m_nCurrentAccountIndex = -1;
                 	break;
                 }
-                case 36:
+                case FmFileDefine.Operation.UPLOAD_FILE_DUPLICATED:
                 {
                 	Toast.makeText(m_oActivity, R.string.string_filemanager_file_errmsg_duplication, Toast.LENGTH_SHORT).show();
                 	m_oCurrentOperator.updateListView();
@@ -158,29 +158,29 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 }
                 // All checks passed. arg1 carries the type given to checkUploadDuplication: 0
                 // upload, 1 move, 2 copy. Any other value does nothing.
-                case 37:
+                case FmFileDefine.Operation.UPLOAD_FILE_OK:
 				{
 					switch(msg.arg1)
 					{
-					case 0 : // upload, 
+					case FmFileDefine.WebOperationType.Upload : // upload, 
 						startUpload(msg.obj.toString());
 						break;
-					case 1 : // context move, paste
+					case FmFileDefine.WebOperationType.Move : // context move, paste
 						startMove(msg.obj.toString());
 						break;
-					case 2 : // context copy, paste
+					case FmFileDefine.WebOperationType.Copy : // context copy, paste
 						startCopy(msg.obj.toString());
 						break;
 					}
 					break;
 				}
-                case 38:
+                case FmFileDefine.Operation.CLOUD_UPLOAD_FILE_DUPLICATED:
                 {
                 	Toast.makeText(m_oActivity, R.string.string_filemanager_file_errmsg_duplication, Toast.LENGTH_SHORT).show();
                 	m_oCurrentOperator.updateListView();
                 	break;
                 }
-                case 39:
+                case FmFileDefine.Operation.CLOUD_UPLOAD_FILE_OK:
 				{
 					startCloudCopy(msg.obj.toString(), msg.arg1, msg.arg2);
 					break;
@@ -188,24 +188,24 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 // The destination is the item itself (-2) or lies inside it (-21). arg1 holds the
                 // type, so 1 gives a move title, 2 a copy title, and anything else leaves the
                 // title id at 0.
-                case -2:
-                case -21:
+                case FmFileDefine.Result.FAIL_SAMEDIR:
+                case FmFileDefine.Result.FAIL_SRC_IS_SUBDIR:
                 {
                 	int nTitleID = 0;
-                	if (nProgress == 1)
+                	if (nProgress == FmFileDefine.WebOperationType.Move)
                 	{
                 		nTitleID = R.string.string_filemanager_context_move;
                 	}
-                	else if (nProgress == 2)
+                	else if (nProgress == FmFileDefine.WebOperationType.Copy)
                 	{
                 		nTitleID = R.string.string_filemanager_context_copy;
                 	}
                 	
-                	if (nOperation == -2)
+                	if (nOperation == FmFileDefine.Result.FAIL_SAMEDIR)
                 	{
                 		CoNotification.Error(m_oActivity, nTitleID, R.string.filemanager_folder_copy_to_itself_error);
                 	}
-                	else if (nOperation == -21)
+                	else if (nOperation == FmFileDefine.Result.FAIL_SRC_IS_SUBDIR)
                 	{
                 		CoNotification.Error(m_oActivity, nTitleID, R.string.filemanager_folder_copy_to_subfolder_error);
                 	}
@@ -213,7 +213,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
                 	break;
                 }
                 // No selection could be found for the duplicate check.
-                case -22:
+                case FmFileDefine.Result.FAIL_COPY:
                 {
                 	CoNotification.Error(m_oActivity, R.string.string_filemanager_context_copy, R.string.string_filemanager_copy_fail_msg);
                 	break;
@@ -265,10 +265,10 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
         int nRet = DownloadFile(EUnitCommand.eUC_FileDownload, strDestPath, srcFile);
         // Result 1 is reported as -6 and result 11 as -4. Result 3, set when the overwrite dialog
         // opens, reports nothing, so the flow waits for the dialog.
-        if( nRet == 1 )
-            m_oCurrentOperator.onResult(3, 12, -6);
-        else if( nRet == 11 )
-            m_oCurrentOperator.onResult(3, 12, -4);
+        if( nRet == FmFileDefine.OperationResult.FAIL )
+            m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, FmFileDefine.webhardResult.FAIL_USER_CANCEL);
+        else if( nRet == FmFileDefine.OperationResult.FAIL_INSUFFICIENT_MEMORY )
+            m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, -4);
     }
 
 	/**
@@ -320,8 +320,8 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 		int result = m_oCurrentOperator.download(desFileName, srcfile, m_bAllOverWrite);
 		
 		// 5: same name exists, 6: name too long
-		if( 5 == result ||
-				6 == result)
+		if( FmFileDefine.OperationResult.NEEDCONFIRM == result ||
+				FmFileDefine.OperationResult.LENGTHOVER == result)
 		{
 			CharSequence strTitle = m_oActivity.getString(R.string.string_filemanager_file_copy);
 			CharSequence strMessage = m_oActivity.getResources().getString(R.string.string_filemanager_copy_overriding);
@@ -334,7 +334,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 			
 			m_oOverridingDialog.show(true);
 			// 3 tells callers a dialog is pending, so they must not report a result yet.
-			result = 3;
+			result = FmFileDefine.OperationResult.WOULDBLOCK;
 		}
 		
 		return result;
@@ -396,11 +396,11 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
     		// the dialog itself is built on the activity that was passed in.
     		switch (operationResult)
     		{
-    		case 5:
+    		case FmFileDefine.OperationResult.NEEDCONFIRM:
     			strTitle = m_oActivity.getResources().getString(R.string.string_common_msg_dialog_title_confirm); 
     	        strMessage = m_oActivity.getResources().getString(R.string.string_common_filesave_overwrite);
     	        break;
-    		case 6:
+    		case FmFileDefine.OperationResult.LENGTHOVER:
     			strTitle = m_oActivity.getResources().getString(R.string.string_filedownload_longfile_error_title); 
     	        strMessage = m_oActivity.getResources().getString(R.string.string_filedownload_longfile_error_msg);
     	        break;
@@ -470,7 +470,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 						// transferred.
 						if( WebFileManager.getInstance(m_oActivity).checkDuplicationFileName(destPath, item.getFileName(), item.getFileExtName(), FmWebStorageAccount.m_strCurrentID, FmWebStorageAccount.m_nCurrentServiceType ) )
 						{
-							m_oHanlder.sendEmptyMessage(36);
+							m_oHanlder.sendEmptyMessage(FmFileDefine.Operation.UPLOAD_FILE_DUPLICATED);
 							return;
 						}
 						else
@@ -481,11 +481,11 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 								Message oMessage = Message.obtain();
                 				if (destPath.length() == item.getAbsolutePath().length())
                 				{
-                					oMessage.what = -2;
+                					oMessage.what = FmFileDefine.Result.FAIL_SAMEDIR;
                 				}
                 				else if (destPath.length() > item.getAbsolutePath().length())
                 				{
-                					oMessage.what = -21;
+                					oMessage.what = FmFileDefine.Result.FAIL_SRC_IS_SUBDIR;
                 				}
                 				oMessage.arg1 = type;
                                 m_oHanlder.sendMessage(oMessage);
@@ -496,14 +496,14 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 					// Reached only when no item collided. Message 37 dispatches to the matching
 					// start method on the handler's thread.
 					Message oMessage = Message.obtain();
-					oMessage.what = 37;
+					oMessage.what = FmFileDefine.Operation.UPLOAD_FILE_OK;
 					oMessage.arg1 = type;
 					oMessage.obj = destPath;
 					m_oHanlder.sendMessage(oMessage);
 				}
 				else
 				{
-					m_oHanlder.sendEmptyMessage(-22);
+					m_oHanlder.sendEmptyMessage(FmFileDefine.Result.FAIL_COPY);
 				}
 			}
 		};
@@ -533,12 +533,12 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 						FmFileItem item = iter.next();
 						if( WebFileManager.getInstance(m_oActivity).checkDuplicationFileName(destPath, item.getFileName(), item.getFileExtName(), FmWebStorageAccount.getAccountId(nTargetAccountIndex), FmWebStorageAccount.getAccountServerType(nTargetAccountIndex) ) )
 						{
-							m_oHanlder.sendEmptyMessage(38);
+							m_oHanlder.sendEmptyMessage(FmFileDefine.Operation.CLOUD_UPLOAD_FILE_DUPLICATED);
 							return;
 						}
 					}
 					Message oMessage = Message.obtain();
-					oMessage.what = 39;
+					oMessage.what = FmFileDefine.Operation.CLOUD_UPLOAD_FILE_OK;
 					oMessage.arg1 = nCurrentAccountIndex;
 					oMessage.arg2 = nTargetAccountIndex;
 					oMessage.obj = destPath;
@@ -546,7 +546,7 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
 				}
 				else
 				{
-					m_oHanlder.sendEmptyMessage(-22);
+					m_oHanlder.sendEmptyMessage(FmFileDefine.Result.FAIL_COPY);
 				}
 			}
 		};
@@ -657,10 +657,10 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
         		strDestPath = FmFileOperatorSync.getAsyncOperationName() + "/" + FmFileUtil.getFileName(srcFile.getAbsolutePath());
         	}
             int nRet = DownloadFile(EUnitCommand.eUC_FileDownload, strDestPath, srcFile);
-            if( nRet == 1 )
-            	m_oCurrentOperator.onResult(3, 12, -6);
-            else if( nRet == 11 )
-            	m_oCurrentOperator.onResult(3, 12, -4);
+            if( nRet == FmFileDefine.OperationResult.FAIL )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, FmFileDefine.webhardResult.FAIL_USER_CANCEL);
+            else if( nRet == FmFileDefine.OperationResult.FAIL_INSUFFICIENT_MEMORY )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, -4);
         }
     }
 
@@ -789,10 +789,10 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
             
             FmFileItem srcFile = FmFileOperatorSync.getCurrentIteratorNode();
             int nRet = DownloadFile(EUnitCommand.eUC_FileDownload, FmFileDefine.WEB_TEMP_PATH + FmFileUtil.getFileName(srcFile.getAbsolutePath()), srcFile);
-            if( nRet == 1 )
-            	m_oCurrentOperator.onResult(3, 12, -6);
-            else if( nRet == 11 )
-            	m_oCurrentOperator.onResult(3, 12, -4);
+            if( nRet == FmFileDefine.OperationResult.FAIL )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, FmFileDefine.webhardResult.FAIL_USER_CANCEL);
+            else if( nRet == FmFileDefine.OperationResult.FAIL_INSUFFICIENT_MEMORY )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, -4);
         }
     }
     
@@ -858,17 +858,17 @@ public class FmWebFileOperatorPrepare implements UiUnitView.OnCommandListener
        		FmFileProgress.showTransferProgress();
        		
             int nRet = DownloadFile(a_eCommand, strDestPath, srcFile);
-            if( nRet == 1 )
-            	m_oCurrentOperator.onResult(3, 12, -6);
-            else if( nRet == 11 )
-            	m_oCurrentOperator.onResult(3, 12, -4);
+            if( nRet == FmFileDefine.OperationResult.FAIL )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, FmFileDefine.webhardResult.FAIL_USER_CANCEL);
+            else if( nRet == FmFileDefine.OperationResult.FAIL_INSUFFICIENT_MEMORY )
+            	m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, -4);
             
             break;
         }
         // Cancelling the dialog is reported the same way as a download result of 1.
         case eUC_Download_Cancel:
 		{
-		    m_oCurrentOperator.onResult(3, 12, -6);
+		    m_oCurrentOperator.onResult(FmFileDefine.NETWORK_CALLBACK_CANCEL, FmFileDefine.Operation.DOWNLOAD, FmFileDefine.webhardResult.FAIL_USER_CANCEL);
 		    break;
 		}
         default:
