@@ -2049,11 +2049,11 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 				{
 					if( m_eMultiOperationStatus == EUnitCommand.eUC_File_CheckedMove  )
 					{						
-						oPrepare.checkUploadDuplication(1, szDestPath);
+						oPrepare.checkUploadDuplication(FmFileDefine.WebOperationType.Move, szDestPath);
 					}
 					else if( m_eMultiOperationStatus == EUnitCommand.eUC_File_CheckedCopy )
 					{
-						oPrepare.checkUploadDuplication(2, szDestPath);
+						oPrepare.checkUploadDuplication(FmFileDefine.WebOperationType.Copy, szDestPath);
 					}
 						
 				}
@@ -2067,7 +2067,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			else if( oTargetFileOperator.getAdapterMode() == 6 )
 			{
 				// Any other source going to the cloud is a plain upload, passed as 0.
-				oPrepare.checkUploadDuplication(0, szDestPath);
+				oPrepare.checkUploadDuplication(FmFileDefine.WebOperationType.Upload, szDestPath);
 			}
 			
 			else if( oTargetFileOperator.getAdapterMode() == 7 )
