@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
@@ -104,7 +105,7 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         // no such plug-in registered the authentication fails at once.
         m_nServiceType = WebStorageAPI.getInstance().getIndexByServiceName(a_strServiceName.equalsIgnoreCase("boxnet_account") ? WSDefine.ServiceName.WS_BOXNET_NAME : WSDefine.ServiceName.WS_GOOGLE_NAME);
         if (m_nServiceType < 0) {
-            onResult(2, 21, 0);
+            onResult(FmFileDefine.NETWORK_CALLBACK_FAIL, FmFileDefine.Operation.AUTH, 0);
             return;
         }
         m_strServiceName = a_strServiceName;
@@ -183,16 +184,16 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         // The codes are 1 for success, 3 for cancel and anything else for failure; mode 10 is
         // login and 21 is account authentication. Other modes are ignored.
         String strToastMessage = null;
-        if(a_nCallbackResult == 1)
+        if(a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS)
         {
             switch(a_nOperationMode)
             {
-            case 10:
+            case FmFileDefine.Operation.LOGIN:
                 if( m_oLoginListener != null )
                     m_oLoginListener.onLogin(true, null);
                 break;
                 
-            case 21:
+            case FmFileDefine.Operation.AUTH:
                 // The account is saved before the listener hears of success, so onAuth(true) can
                 // rely on the account list already holding it.
                 addAccount(m_oActivity);
@@ -201,10 +202,10 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
                 break;
             }
         }
-        else if(a_nCallbackResult == 3)
+        else if(a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL)
         {
-            if( a_nOperationMode == 10
-            ||  a_nOperationMode == 21 )
+            if( a_nOperationMode == FmFileDefine.Operation.LOGIN
+            ||  a_nOperationMode == FmFileDefine.Operation.AUTH )
             {
                 FmFileProgress.stopProgress();
                 // A cancelled authentication (mode 21) is also reported through onLogin, not
@@ -217,15 +218,15 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         }
         else 
         {
-            if( a_nOperationMode == 10 )
+            if( a_nOperationMode == FmFileDefine.Operation.LOGIN )
             {
                 switch( a_nErrorCode )
                 {
-                case -1:    // 네트워크 연결 실패
+                case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION:    // 네트워크 연결 실패
                     strToastMessage = (String) m_oActivity.getText(R.string.string_filemanager_web_network_connection_fail);
                     FmFileProgress.stopProgress();
                     break;
-                case -5:    // 잘못된 계정
+                case FmFileDefine.webhardResult.FAIL_LOGIN:    // 잘못된 계정
                     // For OAuth services a -5 error gives no message, so the listener is not
                     // notified for that case.
                     if( !WebStorageAPI.getInstance().WSUseOauth.get(m_nServiceType) )
@@ -252,17 +253,17 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
                     m_oLoginListener.onLogin(false, strToastMessage);
                 }
             }
-            else if( a_nOperationMode == 21)
+            else if( a_nOperationMode == FmFileDefine.Operation.AUTH)
             {
                 switch( a_nErrorCode )
                 {
-                case -1:
+                case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION:
                     strToastMessage = (String) m_oActivity.getText(R.string.string_filemanager_web_network_connection_fail);
                     FmFileProgress.stopProgress();
                     break;
                 // Here the listener is told with a null message; the check below then skips a
                 // second onAuth call.
-                case -5:
+                case FmFileDefine.webhardResult.FAIL_LOGIN:
                     FmFileProgress.stopProgress();
                     if(m_oLoginListener != null)
                         m_oLoginListener.onAuth(false, null);
