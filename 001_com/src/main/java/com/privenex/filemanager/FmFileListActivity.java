@@ -547,26 +547,26 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 		
 		// Only operation mode 10 is acted on; any other mode leaves the progress running and shows
 		// no toast.
-		if (a_nCallbackResult == 1) {			// complete
-			if (a_nOperationMode == 10)
+		if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_SUCCESS) {			// complete
+			if (a_nOperationMode == FmFileDefine.Operation.LOGIN)
 			{
 				FmFileProgress.stopProgress();
 				onUpdate();
 			}
-		} else if (a_nCallbackResult == 3) {	// cancel
-			if (a_nOperationMode == 10) {
+		} else if (a_nCallbackResult == FmFileDefine.NETWORK_CALLBACK_CANCEL) {	// cancel
+			if (a_nOperationMode == FmFileDefine.Operation.LOGIN) {
 				FmFileProgress.stopProgress();
 			}
 		} else {
-			if (a_nOperationMode == 10){
+			if (a_nOperationMode == FmFileDefine.Operation.LOGIN){
 				// Every error code stops the progress. Codes other than -1, -5 and -7 fall back to
 				// the login-failure text.
 				switch (a_nErrorCode) {
-				case -5:
+				case FmFileDefine.webhardResult.FAIL_LOGIN:
 					strToastMessage = (String) getText(R.string.string_filemanager_web_login_fail);
 					FmFileProgress.stopProgress();
 					break;
-				case -1:
+				case FmFileDefine.webhardResult.FAIL_NETWORK_CONNECTION:
 					strToastMessage = (String) getText(R.string.string_filemanager_web_network_connection_fail);
 					FmFileProgress.stopProgress();
 					break;
