@@ -30,7 +30,7 @@ public class FmAutoRestoreChecker implements UiUnitView.OnCommandListener, Dialo
     public FmAutoRestoreChecker(Activity a_oActivity) {
     	m_oActivity = a_oActivity;
     	m_oAutoRestorePathList = new ArrayList<String>();
-        m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+        m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
     }
     
     public void autoRestoreCheck(){

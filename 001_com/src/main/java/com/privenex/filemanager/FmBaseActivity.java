@@ -37,7 +37,7 @@ public abstract class FmBaseActivity extends AccessoryActivity implements Notifi
 		super.onCreate(savedInstanceState);
 		
 		if( FmFileDomain.instance().getCurrentOperator() == null )
-			FmFileDomain.instance().createOperator(this, 0);
+			FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		
 		if(TargetModelFeature.isChineseTarget() == false && TargetModelFeature.isAttTarget() == false) {
 			if(onBroadcastReceiver != null) {

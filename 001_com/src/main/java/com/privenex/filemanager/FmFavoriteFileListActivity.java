@@ -504,9 +504,9 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 				{
 					FmWebStorageAccount.setCurrentAccount(this, nFindAccountIndex);
 					
-					FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(4);
+					FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 					if(oFileOperator == null)
-						FmFileDomain.instance().createOperator(this, 4);
+						FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 					
 					Intent oIntent = new Intent(this, FmFileTreeListActivity.class);
 					// The parent's scroll position shows whether the sliding depth panel is
@@ -528,9 +528,9 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 			case 4:
 			case 8:
 			case 9:
-				FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(0);
+				FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 				if(oFileOperator == null)
-					FmFileDomain.instance().createOperator(this, 0);
+					FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 				
 				Intent oIntent = new Intent(this, FmFileTreeListActivity.class);
 				

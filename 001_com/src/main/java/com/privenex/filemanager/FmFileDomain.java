@@ -42,28 +42,28 @@ public class FmFileDomain
 		{					
 			switch(a_oFileOperator.getAdapterMode())
 			{
-				case 0:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL:
 					m_oLocalFileOperator = a_oFileOperator;
 					break;
 					
-				case 4:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE:
 					m_oWebStorageFileOperator = a_oFileOperator;
 					break;
 					
-				case 2:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES:
 					m_oRecentFileOperator = a_oFileOperator;
 					break;
 					
-				case 3:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP:
 					m_oZipFileOperator = a_oFileOperator;
 					break;
 					
-				case 6:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER:
 					m_oWebFolderOperator = a_oFileOperator;
 					
 					break;
 					
-				case 7:
+				case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER:
 					m_oLocalFolderOperator = a_oFileOperator;
 					break;	
 			}
@@ -78,32 +78,32 @@ public class FmFileDomain
 		FmFileOperator oFileOperator = null;		
 		switch(a_nAdapterMode)
 		{
-			case 0:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL:
 				oFileOperator = m_oLocalFileOperator;
 				break;
 				
-			case 4:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE:
 				oFileOperator = m_oWebStorageFileOperator;
 				break;
 				
-			case 2:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES:
 				oFileOperator = m_oRecentFileOperator;
 				break;
 				
-			case 3:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP:
 				oFileOperator = m_oZipFileOperator;
 				break;
 				
-			case 6:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER:
 				oFileOperator = m_oWebFolderOperator;
 				break;
 				
-			case 7:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER:
 				oFileOperator = m_oLocalFolderOperator;
 				break;				
 		}		
 		
-		if(oFileOperator != null && 7 != a_nAdapterMode && 6 != a_nAdapterMode) 
+		if(oFileOperator != null && FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER != a_nAdapterMode && FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER != a_nAdapterMode) 
 			m_oCurrentOperator = oFileOperator;
 		
 		return oFileOperator;
@@ -114,44 +114,44 @@ public class FmFileDomain
 		FmFileOperator oFileOperator = null;
 	    switch(a_nAdapterMode)
 	    {
-			case 0:
+			case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL:
 			{
 				oFileOperator = new FmLocalFileOperator(a_oContext, false);
 				m_oLocalFileOperator = oFileOperator;
 				break;
 			}
-		    case 4:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE:
 		    {
 		    	oFileOperator = new FmWebFileOperator(a_oContext, false);
 		    	break;
 		    }
-		    case 2:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES:
 		    {
 		    	oFileOperator = new FmRecentFileOperator(a_oContext);
 		    	break;
 		    }
-		    case 3:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP:
 		    {
 		    	oFileOperator = new FmZipFileOperator(a_oContext);
 		    	break;
 		    }
-		    case 1:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_SYNC:
 		    {
 		    	oFileOperator = new FmLocalFileSyncOperator(a_oContext, false);
 		    	break;
 		    }
-		    case 5:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE_SYNC:
 		    {
 		    	oFileOperator = new FmWebFileOperatorSync(a_oContext, false);
 		    	break;
 		    }
-		    case 6:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER:
 		    {
 		    	oFileOperator = new FmWebFileOperator(a_oContext, true);
 		    	m_oWebFolderOperator = oFileOperator;
 		    	break;
 		    }
-		    case 7:
+		    case FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER:
 		    {
 		    	oFileOperator = new FmLocalFileOperator(a_oContext, true);	
 		    	m_oLocalFolderOperator = oFileOperator;
@@ -159,7 +159,7 @@ public class FmFileDomain
 		    }	
 	    }
 	    
-	    if(oFileOperator != null && 7 != a_nAdapterMode && 6 != a_nAdapterMode) 
+	    if(oFileOperator != null && FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER != a_nAdapterMode && FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER != a_nAdapterMode) 
 	    	m_oCurrentOperator = oFileOperator;
     
 		return oFileOperator;

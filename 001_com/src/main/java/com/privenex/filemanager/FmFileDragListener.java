@@ -211,13 +211,13 @@ public class FmFileDragListener implements View.OnDragListener
 							// Adapter mode 0 starts a download and mode 4 an upload; other modes
 							// do nothing. The activity must be an FmFileSyncActivity or the cast
 							// throws.
-							if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0 && m_oLocalFileList.getDrag() == true)
+							if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oLocalFileList.getDrag() == true)
 							{	
 								UiEnum.EUnitCommand eCommand = UiEnum.EUnitCommand.eUC_FileDownload;
 								
 								((FmFileSyncActivity) oActivity).DownloadFiles(eCommand, oDestItems.m_bIsFolder);
 							}
-							else if(m_oLocalFileList.getFileOperator().getAdapterMode() == 4 && m_oLocalFileList.getDrag() == true)
+							else if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && m_oLocalFileList.getDrag() == true)
 							{
 								UiEnum.EUnitCommand eCommand = UiEnum.EUnitCommand.eUC_FileUpload;
 								

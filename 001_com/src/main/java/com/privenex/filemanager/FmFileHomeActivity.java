@@ -137,7 +137,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		setUiHomeButtonKeyListener();
 
 		//	Operator
-		m_oFileOperator = FmFileDomain.instance().createOperator(this, 0);
+		m_oFileOperator = FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 
 		updateCheck();
 		notifyCheck();
@@ -408,7 +408,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 			if(m_oUiHomeButton != null)
 				m_oUiHomeButton.onResume();
 
-			m_oFileOperator = FmFileDomain.instance().getOperator(0);
+			m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 
 			super.onResume();
 			
@@ -429,7 +429,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 			if(m_oUiHomeButton != null)
 				m_oUiHomeButton.onResume();
 
-			m_oFileOperator = FmFileDomain.instance().getOperator(0);
+			m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 
 			super.onResume();
 			
@@ -450,7 +450,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 			if(m_oUiHomeButton != null)
 				m_oUiHomeButton.onResume();
 
-			m_oFileOperator = FmFileDomain.instance().getOperator(0);
+			m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 
 			super.onResume();
 			

@@ -95,7 +95,7 @@ public class FmFileSearchActionModeCallback  implements ActionMode.Callback, UiS
 		LayoutInflater inflater = LayoutInflater.from(m_oActivity);
 		inflater.inflate(R.layout.frame_activity_file_search_result_layout, oSearchListHolder);
 		
-		m_oSearchFileList = new UiSearchFileList(m_oActivity, 0, this);
+		m_oSearchFileList = new UiSearchFileList(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, this);
 		LinearLayout oLayout =(LinearLayout) oFoldertreeParent.findViewById(R.id.holder_search_file_list);
 		oLayout.addView(m_oSearchFileList.getListView());
 
@@ -111,7 +111,7 @@ public class FmFileSearchActionModeCallback  implements ActionMode.Callback, UiS
 		String strSearchTitle;
 		// In adapter mode 4 the title is built from the current web storage account id; otherwise
 		// it uses the file browser name.
-		if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 ) {
+		if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ) {
 			strSearchTitle = String.format((String) m_oActivity.getText(R.string.string_common_document_search_result), FmWebStorageAccount.m_strCurrentID);
 		} else {
 			strSearchTitle = String.format((String) m_oActivity.getText(R.string.string_common_document_search_result), m_oActivity.getText(R.string.string_filemanager_file_browser_name));

@@ -40,7 +40,7 @@ public class FmFileSyncActivity extends FmBaseActivity {
 		m_oLocalList.createView();
 		m_oRemoteList.createView();
 		if (strPath != null) {
-			if (nAdapterMode == 4)
+			if (nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 				m_oRemoteList.setPath(strPath);
 			else
 				m_oLocalList.setPath(strPath);

@@ -177,8 +177,8 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
     	// The stored default folder and the external card path apply only in adapter modes 0 and
     	// 7; other modes skip straight to the path choice below.
     	if( 
-    			(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0) || 
-    			(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 7)
+    			(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) || 
+    			(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER)
     		)
     	{
 			// The preference key is the SdCard navigation ordinal, a comma, then the fixed label,
@@ -344,9 +344,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		// With no operator yet, or in adapter mode 7, operator 0 is selected before the file list
 		// is built.
 		if(FmFileDomain.instance().getCurrentOperator() == null || 
-				FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 7)
+				FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER)
 		{
-			FmFileDomain.instance().getOperator( 0 );
+			FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 		}
 			
         m_oFileManagerListParent = (LinearLayout)findViewById( R.id.depth3 );
@@ -414,10 +414,10 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				
 				// Leaving zip mode (3) deletes the temporary unzip data and returns to local mode;
 				// mode 2 returns to 0 if it was entered from 0, otherwise to web mode 4.
-				if(nAdapterMode == 3){
+				if(nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP){
 					FmFileUnzip.instance().RemoveZipTemp();
 					m_oLocalFileList.changeFileAdapeteMode(0, false);
-				}else if(nAdapterMode == 2){
+				}else if(nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES){
 					if(nAdapterPrevMode == 0){
 						m_oLocalFileList.changeFileAdapeteMode(0, false);
 					}else{
@@ -474,7 +474,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		
 		// In web mode (4) the tree root is "/"; in all other modes it is the local file manager
 		// root.
-		if(m_oLocalFileList.getAdaptorMode() == 4) {
+		if(m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 			oRootItem.m_strPath = "/";
 		} else {
 			oRootItem.m_strPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
@@ -610,7 +610,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 						m_oLocalFileList.setMultiOperationStatus( a_eCommand == UiEnum.EUnitCommand.eUC_Drag_Move ? UiEnum.EUnitCommand.eUC_File_CheckedMove : UiEnum.EUnitCommand.eUC_File_CheckedCopy );
 						// Local mode copies into local storage; any other mode uses the current
 						// web storage service.
-						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0){
+						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL){
 							m_oLocalFileList.onTargetFolderSelected( m_oDestItem.getAbsolutePath(), WSDefine.ServiceType.WS_LOCAL );	
 						}else{
 							m_oLocalFileList.onTargetFolderSelected( m_oDestItem.getAbsolutePath(), FmWebStorageAccount.m_nCurrentServiceType );
@@ -651,9 +651,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		
 		int nCurrentAdapterMode = m_oLocalFileList.getAdaptorMode();
 		
-		if( nCurrentAdapterMode == 0)
+		if( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 		{
-			if ( ( nCurrentAdapterMode == 0 ) && 
+			if ( ( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) && 
 					( m_oLocalFileList != null && FmFileUtil.getRidOfLastPathSeperator( m_oLocalFileList.getFileOperator().getCurrentPath() ).equals( FmFileUtil.getRidOfLastPathSeperator( FmFileDefine.AUTO_RESTORE_PATH ) ) ) )
 			{
 				MenuItem item = m_oMenu.findItem( R.id.menu_localfilelist_mainmenu_newfile );
@@ -685,11 +685,11 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 	    // NullPointerException below is swallowed.
 	    int nCurrentAdapterMode = m_oLocalFileList.getAdaptorMode();
 	    
-	    if( nCurrentAdapterMode == 0)
+	    if( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 	    {
 	    	item = m_oMenu.findItem( R.id.menu_localfilelist_mainmenu_dummy_search );
 	    }
-	    else if( 4 == nCurrentAdapterMode )
+	    else if( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE == nCurrentAdapterMode )
 	    {
 	    	item = m_oMenu.findItem( R.id.menu_webfilelist_mainmenu_dummy_search );
 	    }
@@ -730,7 +730,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 	    
 	    FileSearchCallBackImp oFileSeachCB = new FileSearchCallBackImp();
 	    final Menu oMenu = menu;
-	    if( nCurrentAdapterMode == 0 )
+	    if( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )
 	    {
 	    	// The dummy search item and the real search view are shown alternately depending on
 	    	// search mode.
@@ -913,7 +913,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				} );
 			}
 	    }
-	    else if( 4 == nCurrentAdapterMode )
+	    else if( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE == nCurrentAdapterMode )
 	    {
 	    	if ( m_bSearchMode == false )
 	    	{
@@ -1012,7 +1012,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 	    
 	    refreshOptionsMenu();
 	    
-	    if( nCurrentAdapterMode == 0)
+	    if( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 	    {
 	    	LinearLayout oTitleFavorite = (LinearLayout)findViewById( R.id.filelist_title_favorite );
 	    	if( oTitleFavorite != null ) {
@@ -1244,7 +1244,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		
 		FmFileItem oRootItem = new FmFileItem();
 		
-		if(m_oLocalFileList.getAdaptorMode() == 4) {
+		if(m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 			oRootItem.m_strPath = "/";
 		} else {
 			oRootItem.m_strPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
@@ -1501,12 +1501,12 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				( m_oLocalFileList.getActionMode() == null || m_oLocalFileList.getActionMode().isVisible() == false ) &&
 				( m_oSearchView == null || m_oSearchView.getNativeView().isShown() == false ) )
 		{
-			if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0)
+			if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 			{
-				FmFileDomain.instance().getOperator( 0 );
+				FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 				m_oLocalFileList.updateListControl();
 			}
-			else if(m_oLocalFileList.getFileOperator().getAdapterMode() == 4)
+			else if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			{
 				// Web mode falls back to local storage at the file manager root when the service
 				// is missing or the account is gone.
@@ -1520,7 +1520,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 					unMounted();
 					
 				} else
-					FmFileDomain.instance().getOperator( 4 );
+					FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE );
 			}
 			
 			m_oLocalFileList.getFileOperator().setNotifyUpdateListener( m_oTreeListView );
@@ -1817,7 +1817,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		mbResumed = false;
 		
         // The path is saved for the next onCreate only in modes other than web (4).
-        if ( m_oLocalFileList.getAdaptorMode() != 4 ) {
+        if ( m_oLocalFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ) {
         	m_szStaticSavedCurrentPath = m_oLocalFileList.getCurrentPath();	
         }
 		
@@ -1927,7 +1927,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		// then root/a/b.
 		if(a_defaultpath != null)
 		{
-			if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0) {
+			if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 				if(	a_defaultpath != null &&
 						!a_defaultpath.equals( "" ) &&
 						a_defaultpath.startsWith( FmFileDefine.INTERNAL_SD_CARD_PATH ) )
@@ -2051,7 +2051,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 			}
 			
 			// Choosing the account that is already open does nothing.
-			if(m_oLocalFileList.getAdaptorMode() == 4 && 
+			if(m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && 
 					FmWebStorageAccount.m_nCurrentServiceType == oItem.getAccount().getType() && 
 					FmWebStorageAccount.m_strCurrentID.equals(oItem.getListName()))
 				break;
@@ -2093,7 +2093,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				m_oSearchActionModeCB.finish();
 			
 			FolderTreeManager.setDepth(0);
-			if(m_oLocalFileList.getAdaptorMode() != 0) {
+			if(m_oLocalFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 				m_oLocalFileList.changeFileAdapeteMode( 0, true );
 			}
 			

@@ -3377,7 +3377,7 @@ public class FmFileUtil
 		// manager root. An empty or missing saved value falls back the same way.
 		if ( mapAllPrefs.size() == 0 )
 		{
-			if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 )
+			if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 			{
 				DefaultFolderPath = "/";
 			}
@@ -3389,11 +3389,11 @@ public class FmFileUtil
 		else
 		{
 			String szKey = null;
-			if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 )
+			if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 			{
 				szKey = FmWebStorageAccount.m_nCurrentServiceType + "," + FmWebStorageAccount.m_strCurrentID;
 			}
-			else if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0 || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 7 )
+			else if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL || FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER )
 			{
 				szKey = FmFileDefine.NavigationType.SdCard.ordinal() + "," + "Device storage";
 			}
@@ -3401,7 +3401,7 @@ public class FmFileUtil
 
 			if ( DefaultFolderPath == null || DefaultFolderPath.equals( "" ) )
 			{
-				if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 )
+				if ( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 				{
 					DefaultFolderPath = "/";
 				}

@@ -110,10 +110,10 @@ public class FmListDragListener implements View.OnDragListener
             		Activity oActivity = m_oLocalFileList.getActivity();
             		// Mode 0 downloads and mode 4 uploads, both only when a drag is in progress.
             		// The activity must be an FmFileSyncActivity or the cast throws.
-            		if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0 && m_oLocalFileList.getDrag())
+            		if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oLocalFileList.getDrag())
             			((FmFileSyncActivity)oActivity).DownloadFiles(UiEnum.EUnitCommand.eUC_FileDownload, false);
 
-            		else if(m_oLocalFileList.getFileOperator().getAdapterMode() == 4 && m_oLocalFileList.getDrag())
+            		else if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && m_oLocalFileList.getDrag())
             			((FmFileSyncActivity)oActivity).UploadFiles(UiEnum.EUnitCommand.eUC_FileUpload, false);
             	}
             	else

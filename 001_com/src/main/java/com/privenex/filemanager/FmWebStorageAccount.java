@@ -23,7 +23,7 @@ import java.util.StringTokenizer;
 public class FmWebStorageAccount {
 	public static final String SUBSTITUTIVE_TOKEN = ",";
 	
-	public static int m_nCurrentMode = 4;
+	public static int m_nCurrentMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;
 	public static boolean m_bConnected = false;
 	public static String  m_strCurrentID = "";
 	public static String  m_strCurrentPW = "";
@@ -51,7 +51,7 @@ public class FmWebStorageAccount {
 		if(Item != null) {
 			m_strCurrentID = Item.m_strName; 
 			m_strCurrentPW = Item.m_strToken1;
-			m_nCurrentMode = 4;
+			m_nCurrentMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;
 			m_bConnected = true;
 			m_nCurrentServiceType = Item.m_nServiceType;
 			m_nCurrentItemIndex = a_nIndex;

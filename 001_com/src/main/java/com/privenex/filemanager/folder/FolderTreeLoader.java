@@ -41,7 +41,7 @@ public class FolderTreeLoader {
         int nCount = oFolderList.getCount();
         
         // Both branches do the same work; only the loop bound source differs.
-        if(a_oFileOperator.getAdapterMode() == 0)
+        if(a_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
         {
             for (int i = 0; i < oFolderList.getCount(); i++) 
             {

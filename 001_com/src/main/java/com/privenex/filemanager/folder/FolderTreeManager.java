@@ -3,6 +3,7 @@ package com.privenex.filemanager.folder;
 import android.content.Context;
 
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.MTPSyncManager;
 import com.privenex.filemanager.operator.FmFileOperator;
@@ -197,7 +198,7 @@ public class FolderTreeManager {
         if (oFileOperator != null) {
             // The existence check and climb are done only in adapter mode 0 and never for a local
             // storage root.
-            if (oFileOperator.getAdapterMode() == 0 && !FmFileUtil.isLocalStorageRootPath(oEntry.getFileItem())) {
+            if (oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && !FmFileUtil.isLocalStorageRootPath(oEntry.getFileItem())) {
                 FolderTreeEntries oFolderTreeEntries = null;
                 if (m_oFolderEntriesRef != null) {
                     oFolderTreeEntries = m_oFolderEntriesRef.get();

@@ -228,7 +228,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		m_oListView.setOnKeyListener(this);
 		m_oListView.setItemsCanFocus(true);
 		
-		mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+		mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 
 		
 		m_oSearch = new FmFileSearch(m_oTypeSearchResultHanlder);
@@ -320,7 +320,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 					// Adapter mode 0 is local storage. Here the section being loaded is found by
 					// storage type plus section name: "Device storage" by default, or the current
 					// item's own name when it carries a path, as the SD card and USB entries do.
-					if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+					if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 					{
 						nServiceType = WSDefine.ServiceType.WS_LOCAL;
 						strUserId = "Device storage";
@@ -386,7 +386,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			int nServiceType = FmWebStorageAccount.m_nCurrentServiceType;
 			String strUserId = FmWebStorageAccount.m_strCurrentID;
 			
-			if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+			if( FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 			{
 				nServiceType = WSDefine.ServiceType.WS_LOCAL;
 				strUserId = "Device storage";
@@ -645,9 +645,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						{
 							// Local files are opened with the mode 0 operator, which is created if
 							// it does not exist yet.
-							mFileOperator = FmFileDomain.instance().getOperator(0);
+							mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 							if( mFileOperator == null )
-								mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+								mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 							
 							mFileOperator.excuteFile(m_oActivity, path, FmFileUtil.getExtType(path), true, false);	
 						}
@@ -935,7 +935,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 	
 	private void startSearchDocumentType(SectionListItem oSelectionHeaderItem)
 	{
-		int a_nAdapterMode = 0;		
+		int a_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;		
 		// A web section whose account cannot be found returns without searching, after the network
 		// checks.
 		int nFindAccountIndex = FmWebStorageAccount.findAccountIndex(m_oActivity,  oSelectionHeaderItem.sectionName , oSelectionHeaderItem.nStorageType);
@@ -968,7 +968,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 				return;
 			}
 			  
-			a_nAdapterMode = 4;			
+			a_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;			
 
 			if(nFindAccountIndex == -1) 		 
 				return;
@@ -1009,7 +1009,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 	 */
 	private void startSearchDocumentTypeByQueue(FileTypeSearchInfo o_SearchInfo)
 	{
-		int a_nAdapterMode = 0;		
+		int a_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;		
 		int nFindAccountIndex = FmWebStorageAccount.findAccountIndex(m_oActivity,  o_SearchInfo.getStorageId() , o_SearchInfo.getStorageType());
 		
 		if( o_SearchInfo.getStorageType() != WSDefine.ServiceType.WS_LOCAL )
@@ -1031,7 +1031,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 				return;
 			}
 			 
-			a_nAdapterMode = 4;			
+			a_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;			
 
 			if(nFindAccountIndex == -1) 		 
 				return;
@@ -1079,10 +1079,10 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		}
 		
 		FmWebStorageAccount.setCurrentAccount(m_oActivity, nFindAccountIndex);
-		mFileOperator = FmFileDomain.instance().getOperator(4);
+		mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 		
 		if( mFileOperator == null )
-			mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 4);
+			mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 				 
 		if( oSelectionHeaderItem.getItem() != null )
 		{
@@ -1216,19 +1216,19 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						// Checking a web row makes its account the current one, and the mode 4
 						// operator is created if needed.
 						FmWebStorageAccount.setCurrentAccount(m_oActivity, nFindAccountIndex);
-						final FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(4);
+						final FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 
 						if( oFileOperator == null )
-							FmFileDomain.instance().createOperator(m_oActivity, 4);
+							FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 						
 						isWebStorage = true;
 					}
 					else if( oArray.get(index) == true && mFileAdapter.getItem(index).nStorageType == WSDefine.ServiceType.WS_LOCAL )
 					{
-						FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(0);
+						FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 						
 						if( oFileOperator == null )
-							FmFileDomain.instance().createOperator(m_oActivity, 0);
+							FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 						
 						// On newer platforms, a selection that includes SD memory card rows hides
 						// delete, except for vendor 6.
@@ -1716,9 +1716,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		
 			if( mFileAdapter.getItem(position).nStorageType == WSDefine.ServiceType.WS_LOCAL )
 			{
-				mFileOperator = FmFileDomain.instance().getOperator(0);
+				mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 				if( mFileOperator == null )
-					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 			}
 			mFileOperator.excuteFile(m_oActivity, path, FmFileUtil.getExtType(path), true, false);
 		}
@@ -1827,9 +1827,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 					break;
 			}
 			
-			mFileOperator = FmFileDomain.instance().getOperator(0);
+			mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 			if( mFileOperator == null )
-				mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+				mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 			
 			m_oCurrentItem = null;
 			
@@ -1884,11 +1884,11 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		 if( mMode != null )
         	 mMode.finish();
 		 
-		 mFileOperator = FmFileDomain.instance().getOperator(0);
+		 mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
          if( mFileOperator == null )
-             mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+             mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		 
-		m_oSearch.startSearch(m_oActivity, m_oDocuType, 0,FmFileDefine.INTERNAL_SD_CARD_PATH);
+		m_oSearch.startSearch(m_oActivity, m_oDocuType, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL,FmFileDefine.INTERNAL_SD_CARD_PATH);
 	 }
 	 
 	
@@ -2009,9 +2009,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		FmFileOperator operator = null;
 		if( nServiceType == WSDefine.ServiceType.WS_LOCAL )
 		{	
-			operator = FmFileDomain.instance().getOperator(7);
+			operator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 			if( operator == null )
-				operator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+				operator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 
 		}
 		else if( nServiceType == WSDefine.ServiceType.WS_DROPBOX 
@@ -2019,9 +2019,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 				|| nServiceType == WSDefine.ServiceType.WS_BOXNET
 				|| nServiceType == WSDefine.ServiceType.WS_SELVAFEN)
 		{
-			operator = FmFileDomain.instance().getOperator(6);
+			operator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 			if( operator == null )
-				operator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+				operator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 		}
 		return operator;
 	}
@@ -2036,12 +2036,12 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		oPrepare.setWebFileOperatorCallBack(this);	
 		// Local-to-local copies, with target mode 7 and source mode 0, skip the prepare step and
 		// run directly on the source operator below.
-		if( oTargetFileOperator != null && (oTargetFileOperator.getAdapterMode() != 7 || m_oFileOperator.getAdapterMode() != 0) )
+		if( oTargetFileOperator != null && (oTargetFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER || m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) )
 		{			
 			// Source mode 4 to target mode 6 is cloud to cloud. With the same account, 1 means
 			// move and 2 means copy. With different accounts, the source account becomes current
 			// and a cross-account duplicate check runs.
-			if( oTargetFileOperator.getAdapterMode() == 6 && m_oFileOperator.getAdapterMode() == 4 )
+			if( oTargetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER && m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 			{			
 				FmFileOperatorSync.clearAsyncOperation();
 				int nTargetAccountIndex  = FmWebStorageAccount.findAccountIndex(m_oActivity, FmWebStorageAccount.m_strCurrentID, FmWebStorageAccount.m_nCurrentServiceType);
@@ -2064,13 +2064,13 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 					oPrepare.checkCloudCopyDuplication(szDestPath,m_nCurrentAccountIndex, nTargetAccountIndex);
 				}
 			}
-			else if( oTargetFileOperator.getAdapterMode() == 6 )
+			else if( oTargetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER )
 			{
 				// Any other source going to the cloud is a plain upload, passed as 0.
 				oPrepare.checkUploadDuplication(FmFileDefine.WebOperationType.Upload, szDestPath);
 			}
 			
-			else if( oTargetFileOperator.getAdapterMode() == 7 )
+			else if( oTargetFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER )
 			{
 				// Going from the cloud to local storage starts a download.
 				oPrepare.startDownload(szDestPath);
@@ -2217,9 +2217,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 						}
 						else
 						{
-							mFileOperator = FmFileDomain.instance().getOperator(0);
+							mFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 							if( mFileOperator == null )
-								mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+								mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 							
 							mFileOperator.excuteFile(m_oActivity, path, FmFileUtil.getExtType(path), true, false);	
 						}
@@ -2606,7 +2606,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		int nReturn = 0;
 
 		// Folders on a web storage are renamed with renameFolder()
-		if (oFileItem.m_bIsFolder && mFileOperator.getAdapterMode() == 4) {
+		if (oFileItem.m_bIsFolder && mFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 			nReturn = mFileOperator.renameFolder(m_oActivity, oFileItem, a_strNewName);
 		} else {
 			nReturn = mFileOperator.rename(m_oActivity, oFileItem, a_strNewName);
@@ -2614,7 +2614,7 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 
 		if (nReturn == 0) {
 			updateList();
-			if(mFileOperator.getAdapterMode() == 0 && oFileItem.m_bIsFolder )
+			if(mFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && oFileItem.m_bIsFolder )
 			{
 			}
 		}
@@ -2660,9 +2660,9 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 				// Otherwise a new mode 4 operator is used.
 				final int nStorageType = FmWebStorageAccount.findAccountIndex(m_oActivity,  a_oSectionItem.sectionName, a_oSectionItem.nStorageType);
 				if(nStorageType == -1){
-					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 				}else{
-					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 4);
+					mFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 				}
 				onBeginRenameMode();
 				m_nRenamePosition = a_nRenamePosition;

@@ -377,7 +377,7 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
 	{
 		if(m_oActivity instanceof FmFileTreeListActivity == true)
 		{
-			if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+			if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 			{
 				if(m_oCurrentSelectedItem == null)
 				{
@@ -387,7 +387,7 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
 					{
 						NavigationListItem oItem = m_oItems.get(i);
 
-						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 							oItem.setSelected(false);
 					}
 				}
@@ -401,7 +401,7 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
 
 						// Only a path that exactly equals the current item's path is selected;
 						// items with a null path are never selected here.
-						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0 && m_oCurrentSelectedItem.getPath() != null && m_oCurrentSelectedItem.getPath().equals(oItem.getPath()))
+						if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oCurrentSelectedItem.getPath() != null && m_oCurrentSelectedItem.getPath().equals(oItem.getPath()))
 							oItem.setSelected(true);
 						else
 							oItem.setSelected(false);
@@ -416,12 +416,12 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
 				NavigationListItem oItem = m_oItems.get(i);
 				// In adapter mode 4, the row whose account matches the current service type and id
 				// is selected. In any mode other than 0 and 4, rows are deselected.
-				if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 4 &&
+				if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE &&
 						oItem.getAccount() != null &&
 						FmWebStorageAccount.m_nCurrentServiceType == oItem.getAccount().getType()	&&
 						FmWebStorageAccount.m_strCurrentID.equals(oItem.getListName()))
 					oItem.setSelected(true);
-				else if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() != 0)
+				else if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 					oItem.setSelected(false);
 			}
 		}
@@ -996,7 +996,7 @@ public class UiFileManagerNavigationList implements OnItemClickListener, View.On
     public void setNavigationItemEnable(boolean a_bEnabled)
     {
         // In mode 0 the device storage button's enabled state is not changed.
-        if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 0)
+        if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
         {
             for(int i=0; i<m_oAdapter.getCount(); i++)
             {

@@ -139,9 +139,9 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		// Adapter mode 7 is used for a folders-only list and mode 0 for a normal list.
 		// makeLocalFileList also reads m_bFolderOnly to skip files.
 		if(a_bFolderOnly == true) {
-			m_oFileListData.m_nAdapterMode = 7;
+			m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER;
 		} else {
-			m_oFileListData.m_nAdapterMode = 0;
+			m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;
 		}
 
 		m_oFileListData.setCurrentPath(FmFileDefine.ROOT_FILE_MANAGER_PATH);
@@ -900,7 +900,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		} else {
 			// The ".." row is added outside zip mode (3) unless the path is the auto-restore
 			// folder, although folders-only mode still gets it, and never at a local storage root.
-			if (m_oFileListData.m_nAdapterMode != 3 && 
+			if (m_oFileListData.m_nAdapterMode != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP && 
 				(FmFileUtil.getRidOfLastPathSeperator(m_oFileListData.getCurrentPath()).equals(
 						FmFileUtil.getRidOfLastPathSeperator(FmFileDefine.AUTO_RESTORE_PATH)) == false 
 						|| m_bFolderOnly) &&
@@ -916,7 +916,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				
 				m_oFileListData.m_oFileAdapter.addList(oFileItem);
 			} 
-			else if (m_oFileListData.m_nAdapterMode == 3 &&
+			else if (m_oFileListData.m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP &&
 					!FmFileUtil.getRidOfLastPathSeperator(m_oFileListData.getCurrentPath()).equalsIgnoreCase(
 							(FmFileUtil.getRidOfLastPathSeperator(FmFileUnzip.instance().getZipFileFullPath())))){
 				FmFileItem oFileItem = new FmFileItem();

@@ -24,7 +24,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 		m_oContext = a_oContext;
 		
 		m_oFileListData = new FmFileListData(m_oContext);		
-		m_oFileListData.m_nAdapterMode = 2;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES;
 		m_oFileListData.setCurrentPath("/");
 
 		// The database is loaded here and again on every makeFileList so the list reflects later

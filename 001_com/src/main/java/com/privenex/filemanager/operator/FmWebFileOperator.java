@@ -52,7 +52,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 		m_oContext = a_oContext;
 		m_oFileListData = new FmFileListData(a_oContext);
 		if (a_bFolderOnly) {
-			m_oFileListData.m_nAdapterMode = 6;
+			m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER;
 		} else {
 			m_oFileListData.m_nAdapterMode = FmWebStorageAccount.m_nCurrentMode;
 		}

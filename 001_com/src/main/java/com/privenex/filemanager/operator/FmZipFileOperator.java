@@ -64,7 +64,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 		super( a_oContext, false );
 		// Adapter mode and starting path are set before any list is built, so the first listing
 		// reads the unzip temp folder.
-		m_oFileListData.m_nAdapterMode = 3;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP;
 		m_oFileListData.setCurrentPath( FmFileDefine.UNZIP_TEMP_PATH );
 	}
 	
@@ -106,9 +106,9 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 			
 			// Fetches or creates operator 0 and releases it at once, before descending into the
 			// subfolder.
-			FmFileOperator oFileOperator = FmFileDomain.instance().getOperator( 0 );
+			FmFileOperator oFileOperator = FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 			if( oFileOperator == null ) {
-				oFileOperator = FmFileDomain.instance().createOperator( a_oActivity, 0 );
+				oFileOperator = FmFileDomain.instance().createOperator( a_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 			}
 			FmFileDomain.instance().releaseOperator( oFileOperator );
 			

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.privenex.common.CoLog;
 import com.privenex.filemanager.FmFavoriteFileListActivity;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.folder.TreeListView;
@@ -126,7 +127,7 @@ public class MediaActionReceiver extends IFmBroadcastReceiver {
 				if (m_oUIFileList == null) {
 					return;
 				}
-				if (m_oUIFileList.getAdaptorMode() == 0) {
+				if (m_oUIFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 				}
 			}
 		}

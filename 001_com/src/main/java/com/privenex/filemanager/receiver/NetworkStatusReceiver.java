@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.MTPSyncManager;
@@ -34,7 +35,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver{
 		super.onReceive(context, intent);
 		
 		// WEB STORAGE일경우만
-		if(m_oUIFileList.getAdaptorMode()!=4)
+		if(m_oUIFileList.getAdaptorMode()!=FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			return;
 		
 		// CONNECTIVITY ACTION
@@ -68,7 +69,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver{
         		FmFileProgress.initProgress();
         		
         		int nAdapterMode = m_oUIFileList.getAdaptorMode();
-				if (nAdapterMode == 4) {
+				if (nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
 					((Activity) m_oContext).getActionBar();
 				}				
 				

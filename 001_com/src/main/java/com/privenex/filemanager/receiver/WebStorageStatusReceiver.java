@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.MTPSyncManager;
@@ -31,7 +32,7 @@ public class WebStorageStatusReceiver extends IFmBroadcastReceiver{
 		super.onReceive(context, intent);
 		
 		// WEB STORAGE일경우만
-		if(m_oUIFileList.getAdaptorMode()!=4)
+		if(m_oUIFileList.getAdaptorMode()!=FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			return;
 		
 		// STATUS CHANGED ACTION

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFavoriteFileListActivity;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.R;
@@ -92,7 +93,7 @@ public class UiHomeButton implements View.OnClickListener, FmLoginManager.ILogin
 			if (!m_bButtonClick) {
 				m_bButtonClick = true;
 				Intent intent;
-				int nAdapterMode = 0;
+				int nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;
 				intent = new Intent(m_oActivity, FmFileTreeListActivity.class);
 				intent.putExtra("adaptermode",nAdapterMode);
 				m_oActivity.startActivity(intent);

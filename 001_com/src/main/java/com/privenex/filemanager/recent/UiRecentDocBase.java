@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.operator.FmFileOperator;
@@ -21,7 +22,7 @@ public abstract class UiRecentDocBase {
 	// Constructor
 	public UiRecentDocBase(Activity a_oContext){
 		m_oActivity = a_oContext;
-		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 	}
 	
 	abstract public void createView();
@@ -44,7 +45,7 @@ public abstract class UiRecentDocBase {
 	public void onPause(){
 		
 		// stop watching the local directory while paused
-		if (m_oFileOperator.getAdapterMode() == 0) {
+		if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 			// The cast needs this check; other operator kinds are left as they are.
 			if(m_oFileOperator instanceof FmLocalFileOperator)
 				((FmLocalFileOperator)m_oFileOperator).stopObserving();

@@ -72,9 +72,9 @@ public class FmFileSearch {
             
             int nResult = -1;
             // Adapter mode 0 goes to the local database and mode 4 to web storage.
-            if( m_nAdapterMode == 0 ) {
+            if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 nResult = search(m_strPath, m_strKeyword);
-            } else if( m_nAdapterMode == 4 ) {
+            } else if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ) {
                 nResult = search(m_strPath, "", m_strKeyword);
             }
             Message msg = Message.obtain();
@@ -106,7 +106,7 @@ public class FmFileSearch {
             // until the UI has been notified.
             m_bIsSearching = true;
             int nResult = -1;
-            if( m_nAdapterMode == 0 ) {
+            if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 nResult = search( Environment.getExternalStorageDirectory().toString(), m_eExt );
                 if(FmFileUtil.isExistSDCard()){
                     nResult = search( FmFileDefine.SD_CARD_PATH, m_eExt );
@@ -114,7 +114,7 @@ public class FmFileSearch {
                 if( FmFileUtil.isExistUSB() ) 
                     nResult = search( FmFileDefine.USB_PATH(), m_eExt );
                 
-            } else if( m_nAdapterMode == 4 ) {
+            } else if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ) {
                 nResult = search( "/", "", m_eExt );
             }
             Message msg = Message.obtain();
@@ -146,14 +146,14 @@ public class FmFileSearch {
             
             m_bIsSearching = true;
             int nResult = -1;
-            if( m_nAdapterMode == 0 ) {
+            if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 if( m_strRootPath == null) {
                     nResult = search( Environment.getExternalStorageDirectory().toString(), m_eExt );
                 }else{
                     nResult = search( m_strRootPath, m_eExt );
                 }
                 
-            } else if( m_nAdapterMode == 4 ) {
+            } else if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE ) {
                 nResult = search( "/", "", m_eExt );
             }
             Message msg = Message.obtain();

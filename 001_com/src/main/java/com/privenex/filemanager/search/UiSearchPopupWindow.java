@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.R;
 
 /**
@@ -30,7 +31,7 @@ public class UiSearchPopupWindow extends UiSearchresultDialog {
 		m_oLayout = (LinearLayout) View.inflate(m_oActivity, R.layout.frame_search_popup_layout, null);
 		// This popup acts as the list's select listener, so search callbacks arrive at this
 		// object.
-		m_oSearchFileList = new UiSearchFileList(m_oActivity, 0, this);
+		m_oSearchFileList = new UiSearchFileList(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, this);
 		LinearLayout oLayout = (LinearLayout) m_oLayout.findViewById(R.id.content);
 		oLayout.addView(m_oSearchFileList.getListView());
 		m_oLayout.setBackgroundColor(Color.BLACK);

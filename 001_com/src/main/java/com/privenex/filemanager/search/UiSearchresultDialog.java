@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.R;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitBuilder;
@@ -52,7 +53,7 @@ public class UiSearchresultDialog implements UiSearchFileList.ISearchSelectListe
 		m_oDialog.getNativeDialog().setCanceledOnTouchOutside(true);
 		m_oDialog.getNativeDialog().setOnDismissListener(this);
 		
-		m_oSearchFileList = new UiSearchFileList(m_oActivity, 0, this);
+		m_oSearchFileList = new UiSearchFileList(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, this);
 		LinearLayout oLayout = (LinearLayout) m_oDialog.getNativeView().findViewById(R.id.content);
 		oLayout.addView(m_oSearchFileList.getListView());
 

@@ -217,10 +217,10 @@ public class UiSettingDefaultFolderFragment extends DialogFragment implements Vi
         }
         
         //로컬 파일 리스트 객체를 가져온다 
-        m_oFileOperator = FmFileDomain.instance().getOperator(7);
+        m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
 
         if (m_oFileOperator == null) {
-            m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+            m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         }
         FmFileListData oFmFileListData = m_oFileOperator.getFileListData();
         m_oListItems = oFmFileListData.m_oFileAdapter.getFileList();
@@ -816,10 +816,10 @@ public void onDestroy()
 	            m_oFolderPathListAdapter.notifyDataSetChanged();
 	        	
 	        	FmWebStorageAccount.setCurrentAccount( m_oActivity, nFindAccountIndex );
-	        	m_oFileOperator = FmFileDomain.instance().getOperator(6);
+	        	m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 	        	if( m_oFileOperator == null )
 	        	{
-	        		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 6);
+	        		m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
 	        	}
 	        	m_oFileOperator.setEventListener(m_oActivity, this);
 	        	
@@ -834,10 +834,10 @@ public void onDestroy()
         }
         else {
 
-            m_oFileOperator = FmFileDomain.instance().getOperator(7);
+            m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         	if (m_oFileOperator == null)
         	{
-                m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 7);
+                m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         	}
         	m_oFileOperator.setEventListener(m_oActivity, this);
 

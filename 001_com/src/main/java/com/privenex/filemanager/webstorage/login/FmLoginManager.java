@@ -80,9 +80,9 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         m_strPW = a_sPassWord;
         
         // 6 : 웹 스토리지 operator
-        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(6);
+        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
         if(oFileOperator == null)
-            oFileOperator = FmFileDomain.instance().createOperator( m_oActivity, 6 );
+            oFileOperator = FmFileDomain.instance().createOperator( m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER );
 
         // The cast assumes operator 6 is always a FmWebFileOperator; this manager registers itself
         // as the thread's event listener so results come back through onResult.
@@ -97,9 +97,9 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         // Only these two names, compared without case, switch the current mode; any other service
         // name leaves FmWebStorageAccount.m_nCurrentMode unchanged.
         if      (a_strServiceName.equalsIgnoreCase("google_account"))
-            FmWebStorageAccount.m_nCurrentMode = 4;
+            FmWebStorageAccount.m_nCurrentMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;
         else if (a_strServiceName.equalsIgnoreCase("boxnet_account"))
-            FmWebStorageAccount.m_nCurrentMode = 4;
+            FmWebStorageAccount.m_nCurrentMode = FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE;
         
         // The service type is the place of the named service's plug-in in the service list; with
         // no such plug-in registered the authentication fails at once.
@@ -117,9 +117,9 @@ public class FmLoginManager implements FmWebFileOperatorThread.IWebEventListener
         FmWebStorageAccount.m_strCurrentID = m_strID;
         FmWebStorageAccount.m_strCurrentPW = m_strPW;
         
-        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(6);
+        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
         if(oFileOperator== null)
-            oFileOperator= FmFileDomain.instance().createOperator( m_oActivity, 6 );
+            oFileOperator= FmFileDomain.instance().createOperator( m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER );
 
         FmWebFileOperatorThread oWebFileOperatorThread = ((FmWebFileOperator)oFileOperator).createWebFileOperatorThread(this);
         oWebFileOperatorThread.authAccount(m_strID, m_strPW, m_nServiceType, false);
