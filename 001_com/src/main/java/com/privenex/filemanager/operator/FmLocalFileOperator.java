@@ -72,7 +72,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				MTPSyncManager.releaseDataBaseInstance();
 				onEvent(1, 0, null);
 				updateFileList();
-			} else if (msg.what == 25) {
+			} else if (msg.what == FmFileDefine.Operation.RENAME_FOLDER) {
 				// 폴더 이름 변경 후 하위 항목 처리
 				Bundle oData = msg.getData();
 				String strOldFilePath = oData.getString("oldpath");
@@ -95,7 +95,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				// An empty source list is reported as result -2, which shows the copy-to-itself
 				// error, and no paste is started.
 				if (srcPathList.size() == 0) {
-					onResult(2, -2, null);
+					onResult(FmFileDefine.Operation.PASTE, FmFileDefine.Result.FAIL_SAMEDIR, null);
 				} else {
 					MTPSyncManager.createDataBaseInstance(m_oContext);
 					// The pending command is read before clearAsyncOperation() wipes it and is
@@ -319,7 +319,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				return nRet;
 			}
 				
-			onResult (13, -13, null);
+			onResult (FmFileDefine.Operation.NEWFOLDER, FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY, null);
 		} else {
 			MTPSyncManager.createDataBaseInstance(a_oContext);
 			MTPSyncManager.updateFolderCreated(strNewFolderPath);
@@ -386,7 +386,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 					FmFileProgress.setCancelEnable(false);
 					FmFileProgress.startProgress(0, R.string.string_filemanager_context_rename);
 					Message msg = Message.obtain();
-					msg.what = 25;
+					msg.what = FmFileDefine.Operation.RENAME_FOLDER;
 					Bundle oBundle = new Bundle();
 					oBundle.putString("oldpath", strOldFilePath);
 					oBundle.putString("newpath", strNewFilePath);
@@ -635,7 +635,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				String strPath = oFileSrcPathList.get(i).getAbsolutePath();
 				// This is compared against the raw a_strDestPath, not the '/'-terminated copy.
 				if(strPath.equals(a_strDestPath)) {
-					onResult(2, -2, null);
+					onResult(FmFileDefine.Operation.PASTE, FmFileDefine.Result.FAIL_SAMEDIR, null);
 					m_srcFileList.clear();
 					return 0;
 				}
@@ -1003,10 +1003,10 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 	 */
 	public void onResult (int a_nOperation, int a_nResult, String a_strFileName) {
 		switch (a_nOperation) {
-		case 2 :
+		case FmFileDefine.Operation.PASTE :
 			// Result -3 is a name clash. The overwrite dialog resumes through eUC_Copy_Overwrite,
 			// which calls paste() again on the same iterator node.
-			if (a_nResult == -3) {
+			if (a_nResult == FmFileDefine.Result.FAIL_DUPLICATE) {
 				FmFileProgress.stopProgress();
 				
 				String strTitle = m_oContext.getResources().getString(R.string.string_filemanager_context_paste);
@@ -1024,7 +1024,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				m_oOverridingDialog.setNagativeDismissCommand(EUnitCommand.eUC_Copy_Cancel, 0);
 				m_oOverridingDialog.registerCommandListener(this);
 				m_oOverridingDialog.show(true);
-			} else if (a_nResult == 0) {
+			} else if (a_nResult == FmFileDefine.Result.SUCCESS) {
 				UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
 				// Preference 1073 is a counter that is incremented only when it has already been
 				// set to 0 or more. The default of -1 leaves it off.
@@ -1063,20 +1063,20 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 					nTitleId = R.string.string_filemanager_context_move;
 				}
 				
-				if (a_nResult == -22) {
+				if (a_nResult == FmFileDefine.Result.FAIL_COPY) {
 					CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_file_copy_error_msg);
-				} else if (a_nResult == -2) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_SAMEDIR) {
 					CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_folder_copy_to_itself_error);
-				} else if (a_nResult == -21) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_SRC_IS_SUBDIR) {
 					CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_folder_copy_to_subfolder_error);
-				} else if (a_nResult == -13) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY) {
 					CoNotification.Error(m_oContext, nTitleId, R.string.fm_err_insufficient_memory);	
-				} else if (a_nResult == -1) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_UNKNOWN) {
 					CoNotification.Error(m_oContext, nTitleId, R.string.string_filemanager_copy_fail_msg);
-				} else if (a_nResult == -18) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_MAX_FILENAME) {
 					CharSequence oCharFileName = (CharSequence)"\n"+a_strFileName;
 					CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_file_name_max_error, oCharFileName);
-				} else if (a_nResult == -10) {
+				} else if (a_nResult == FmFileDefine.Result.FAIL_INVALID_FILENAME) {
 					// For -10, the title is also replaced, with the copy error text.
 					nTitleId = R.string.filemanager_file_copy_error_msg;
 					CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_file_fine_name_error);
@@ -1089,7 +1089,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			}
 			break;
 			
-		case 3:
+		case FmFileDefine.Operation.DELETE:
 			UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
 			int nValue = oPatternConfig.getIntPreference(m_oContext, 1073, -1);
 			
@@ -1101,12 +1101,12 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			m_oHandler.sendMessageDelayed(msg, 500L);
 			
 			break;
-		case 13 :
-			if (a_nResult == -13) {
+		case FmFileDefine.Operation.NEWFOLDER :
+			if (a_nResult == FmFileDefine.Result.FAIL_INSUFFICIENT_MEMORY) {
 				CoNotification.Error(m_oContext, R.string.string_localfilelist_mainmenu_newfolder, R.string.fm_err_insufficient_memory);
 			}
 			break;
-		case 25:
+		case FmFileDefine.Operation.RENAME_FOLDER:
 			FmFileProgress.setCancelEnable(true);
 			Message renameResultMsg = Message.obtain();
 			renameResultMsg.what = 0;
@@ -1114,7 +1114,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			// refreshing after 100 ms.
 			m_oHandler.sendMessageDelayed(renameResultMsg, 100L);
 			break;
-		case 29:			
+		case FmFileDefine.Operation.GET_PROPERTY:			
 			FmFileProgress.setCancelEnable(true);
 			if (m_oPropertyListener != null) {
 				m_oPropertyListener.onComplete();

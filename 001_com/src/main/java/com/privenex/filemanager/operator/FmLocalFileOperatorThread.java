@@ -49,7 +49,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
             
             switch(nOperation){
                 // file count finished (3 = success)
-                case 1:
+                case FmFileDefine.Operation.COPY:
                 	if(nResult == 3){
                 		m_oFmLocalFileOperator.preparePaste(m_nFileMaxCount);
                 	}
@@ -64,7 +64,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                     break;
 
                 // delete finished
-                case 3:
+                case FmFileDefine.Operation.DELETE:
                 	// During a context move the delete is part of the move, so the cancel notice
                 	// is left out and only the result is passed on.
                 	if( FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_File_ContextMove)
@@ -73,7 +73,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                 	}
                 	else
                 	{
-                		if(nResult == -7){
+                		if(nResult == FmFileDefine.Result.FAIL_USER_CANCELED){
                     		CoNotification.Error((Activity) m_oContext, R.string.string_contextmenu_object_delete, R.string.filemanager_file_delete_cancel_msg);
                     	}
                 		
@@ -83,7 +83,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                     break;
                 
                 // paste finished
-                case 2:
+                case FmFileDefine.Operation.PASTE:
                 	String strFilename = null;
                 	if(msg.obj != null){
                 		strFilename = msg.obj.toString();
@@ -93,18 +93,18 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                     
                     break;
                     
-                case 29:
+                case FmFileDefine.Operation.GET_PROPERTY:
                 	m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
                 	
                 	break;
                 // folder rename finished
-                case 25:
+                case FmFileDefine.Operation.RENAME_FOLDER:
                 	m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 
                 	break;
 
                 // partial or final file list from makeLocalFileList
-                case 26:
+                case FmFileDefine.Operation.MAKE_BIG_FILE_LIST:
                 	if(msg.obj != null){
 						@SuppressWarnings("unchecked")
 						List<FmFileItem> listFileData = (List<FmFileItem>) msg.obj;
@@ -139,13 +139,13 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
             		m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.sortFileList();
             		
             		Message oProgressEnd = Message.obtain();
-    				oProgressEnd.what = 27;
+    				oProgressEnd.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
     				m_oHandler.sendMessageDelayed(oProgressEnd, 500);
             	}
                     break;
                     
                 // scan finished
-                case 27:
+                case FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END:
                 	FmFileProgress.stopProgress();
                 	FmFileOperatorSync.clearAsyncOperation();
 				m_oFmLocalFileOperator.onEvent(1, 0, null);
@@ -169,7 +169,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	public boolean countFile(Context oContext, ArrayList<File> oSrcPathFileList, String strDestPath, boolean bKeepSrcFile){
 		
-		setOperation(oContext, 1, oSrcPathFileList, strDestPath, bKeepSrcFile);
+		setOperation(oContext, FmFileDefine.Operation.COPY, oSrcPathFileList, strDestPath, bKeepSrcFile);
 		
 		new Thread (new Runnable(){		
 			public void run() {
@@ -209,19 +209,19 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	public boolean paste(File oSrcPathFile, File oDestPathFile, boolean bKeepSrcFile){
 		
-    	setOperation(2, oSrcPathFile, oDestPathFile, m_bKeepSrcFile);
+    	setOperation(FmFileDefine.Operation.PASTE, oSrcPathFile, oDestPathFile, m_bKeepSrcFile);
 		FmFileProgress.setCurrentTransferItem(oSrcPathFile.getAbsolutePath());
     	new Thread (new Runnable(){		
 			public void run() {
 				int nResult = 0;
 				
 				switch(m_nFileOperation){
-					case 2:
+					case FmFileDefine.Operation.PASTE:
 						if (!m_oSrcPathFile.exists()) {
 							UiMessageDialog dialog = new UiMessageDialog((Activity) m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), 
 									m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
 							dialog.show(true);
-							nResult = -4;
+							nResult = FmFileDefine.Result.FAIL_SRC_NOT_EXIST;
 							break;
 						} else {
 
@@ -239,13 +239,13 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 								// A result of 0 is success and -3 leaves the destination in place;
 								// any other code removes a partial destination, unless it resolves
 								// to the same path as the source, which would delete the original.
-								if(nResult != 0 && nResult != -3){
+								if(nResult != FmFileDefine.Result.SUCCESS && nResult != FmFileDefine.Result.FAIL_DUPLICATE){
 									if(m_oDestPathFile.getAbsolutePath().compareTo(m_oSrcPathFile.getAbsolutePath()) != 0){
 										if(m_oDestPathFile.exists()){
 											FmFileUtil.deleteFile(m_oDestPathFile.getPath());
 										}
 									}
-								} else if (nResult == 0) {
+								} else if (nResult == FmFileDefine.Result.SUCCESS) {
 									// Only a move carries the favorite over: the old path is
 									// dropped and a new entry is built from the destination file
 									// as it now exists on disk.
@@ -290,7 +290,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	
 	public boolean delete(Context oContext, ArrayList<File> oSrcPathFileList){
-		setOperation(oContext, 3, oSrcPathFileList);
+		setOperation(oContext, FmFileDefine.Operation.DELETE, oSrcPathFileList);
 		
 		new Thread (new Runnable(){		
 			public void run() {
@@ -301,13 +301,13 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				// loop still advances to the next entry.
 				while(m_oSrcPathFileList.size() > m_nFileListIndex){
 					switch(m_nFileOperation){
-					case 3:
+					case FmFileDefine.Operation.DELETE:
 						File SrcFile = m_oSrcPathFileList.get(m_nFileListIndex);
 						if (!SrcFile.exists()) {
 							UiMessageDialog dialog = new UiMessageDialog((Activity) m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), 
 									m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
 							dialog.show(true);
-							nResult = -4;
+							nResult = FmFileDefine.Result.FAIL_SRC_NOT_EXIST;
 							break;
 						}
 						
@@ -328,7 +328,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					// Cancel is checked after each entry, so the entry in progress is always
 					// finished before -7 is reported.
 					if(FmFileUtil.getCancel()){
-						nResult = -7;
+						nResult = FmFileDefine.Result.FAIL_USER_CANCELED;
 						break;
 					}
 				}
@@ -350,7 +350,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				MTPSyncManager.updateFolderRenamed(m_oOldFilePath, m_oNewFilePath);
 				MTPSyncManager.releaseDataBaseInstance();
 				Message msg = Message.obtain();
-				msg.what = 25;
+				msg.what = FmFileDefine.Operation.RENAME_FOLDER;
 				msg.arg1 =	0;
 				m_oHandler.sendMessage(msg);
 			}			
@@ -476,7 +476,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 						List<FmFileItem> olist = new ArrayList<FmFileItem>();
 						olist.addAll(listFileData.m_oFileAdapter.getFileList());
 					Message msg = Message.obtain();
-					msg.what = 26;
+					msg.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 					msg.obj = olist;
 					m_oHandler.sendMessage(msg);
 					}
@@ -496,7 +496,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				}	
 				// The final list goes through the same message 26 as the partial lists, and arg1 =
 				// 3 tells the handler that this one is the last.
-				oEndMessage.what = 26;
+				oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 				oEndMessage.arg1 = 3;
 				m_oHandler.sendMessage(oEndMessage);
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
@@ -218,7 +219,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 	        if( handler != null )
 	        {
 	            Message msg = Message.obtain();
-	            msg.what = 29; //property event
+	            msg.what = FmFileDefine.Operation.GET_PROPERTY; //property event
 	            msg.arg1 = 0;
 	            handler.sendMessage( msg );
 	        }
@@ -232,8 +233,8 @@ public class LocalPropertyThread extends LocalAbstractThread
 	            if( handler != null )
 	            {
 	                Message msg = Message.obtain();
-	                msg.what = 29; //property event
-	                msg.arg1 = -7; //user cancel
+	                msg.what = FmFileDefine.Operation.GET_PROPERTY; //property event
+	                msg.arg1 = FmFileDefine.Result.FAIL_USER_CANCELED; //user cancel
 	                handler.sendMessage( msg );
 	            }
 	            
@@ -248,7 +249,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 	                if( handler != null )
 	                {
 	                    Message msg = Message.obtain();
-	                    msg.what = 29; //property event
+	                    msg.what = FmFileDefine.Operation.GET_PROPERTY; //property event
 	                    msg.arg1 = result;
 	                    handler.sendMessage( msg );
 	                }
@@ -258,8 +259,8 @@ public class LocalPropertyThread extends LocalAbstractThread
 	                if( handler != null )
 	                {
 	                    Message msg = Message.obtain();
-	                    msg.what = 29; //property event
-	                    msg.arg1 = -1; //failed
+	                    msg.what = FmFileDefine.Operation.GET_PROPERTY; //property event
+	                    msg.arg1 = FmFileDefine.Result.FAIL_UNKNOWN; //failed
 	                    handler.sendMessage( msg );
 	                }
 	            }
