@@ -9,11 +9,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 
 import java.util.ArrayList;
@@ -51,43 +53,43 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 		    userId = FmWebStorageAccount.m_strCurrentID;
 		    CoLog.d("webstorage debug", "onReceive serviceType : " + serviceType + " userId : " + userId);
 		    switch(requestMsg) {
-		    	case 1001:
+		    	case WSMessage.Request.LOGOUT:
 		    		CoLog.i("webstorage debug", "onReceive LOGOUT");
 		    		break;
-		        case 1002:
+		        case WSMessage.Request.GET_FILE_LIST:
 		        	CoLog.i("webstorage debug", "onReceive GET_FILE_LIST");
 		        	break;
-		        case 1003:
+		        case WSMessage.Request.CREATE_FOLDER:
 		        	CoLog.i("webstorage debug", "onReceive CREATE_FOLDER");
 		        	break;
-		        case 1004:
+		        case WSMessage.Request.DELETE:
 		        	CoLog.i("webstorage debug", "onReceive DELETE");
 		        	break;
-		        case 1005:
+		        case WSMessage.Request.DOWNLOAD:
 		        	CoLog.i("webstorage debug", "onReceive DOWNLOAD");
 		        	break;
-		        case 1006:
+		        case WSMessage.Request.UPLOAD:
 		        	CoLog.i("webstorage debug", "onReceive UPLOAD");
 		        	break;
-		        case 1007:
+		        case WSMessage.Request.RENAME:
 		        	CoLog.i("webstorage debug", "onReceive RENAME");
 		        	break;
-		        case 1008:
+		        case WSMessage.Request.SEARCH:
 		        	CoLog.i("webstorage debug", "onReceive SEARCH");
 		        	break;
-		        case 1009:
+		        case WSMessage.Request.IS_EMPTY:
 		        	CoLog.i("webstorage debug", "onReceive IS_EMPTY");
 		        	break;
-		        case 1010:
+		        case WSMessage.Request.GET_PROPERTY:
 		        	CoLog.i("webstorage debug", "onReceive GET_PROPERTY");
 		        	break;
-		        case 1011:
+		        case WSMessage.Request.IS_ALIVE:
 		        	CoLog.i("webstorage debug", "onReceive IS_ALIVE");
 		        	break;
-		        case 1012:
+		        case WSMessage.Request.CANCEL_ACTION:
 		        	CoLog.i("webstorage debug", "onReceive CANCEL_ACTION");
 		        	break;
-		        case 1013:
+		        case WSMessage.Request.GET_FILE_PATH_ID:
 		        	CoLog.i("webstorage debug", "onReceive GET_FILE_PATH_ID");
 		        	break;
 		        default :
@@ -96,37 +98,37 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 		    
 		    CoLog.d("webstorage debuge", "onReceive responseMsg : " + responseMsg);
 		    switch(responseMsg) {
-		    	case 4000:
+		    	case WSMessage.Response.SUCCESS:
 		    			CoLog.i("webstorage debug", "onReceive response SUCCESS");
 			            break;
-			    case 4001:
+			    case WSMessage.Response.FAILURE:
 			    		CoLog.i("webstorage debug", "onReceive response FAILURE");
 			            break;
-			    case 4002:
+			    case WSMessage.Response.UPLOADING:
 			    		CoLog.i("webstorage debug", "onReceive response UPLOADING");
 			            break;
-			    case 4003:
+			    case WSMessage.Response.AUTHORIZATION_EXPIRE:
 			    		CoLog.i("webstorage debug", "onReceive response AUTHORIZATION_EXPIRE");
 			            break;
-			    case 4004:
+			    case WSMessage.Response.TIMEOUT:
 			    		CoLog.i("webstorage debug", "onReceive response TIMEOUT");
 			            break;
-			    case 4005:
+			    case WSMessage.Response.BAD_REQUEST:
 			    		CoLog.i("webstorage debug", "onReceive response BAD_REQUEST");
 			            break;
-			    case 4006:
+			    case WSMessage.Response.UPLOAD_LIMIT:
 			    		CoLog.i("webstorage debug", "onReceive response UPLOAD_LIMIT");
 			            break;
-			    case 4007:
+			    case WSMessage.Response.METHOD_NOT_ALLOWED:
 			    		CoLog.i("webstorage debug", "onReceive response METHOD_NOT_ALLOWED");
 			            break;
-			    case 4008:
+			    case WSMessage.Response.UNAUTHORIZED:
 			    		CoLog.i("webstorage debug", "onReceive response UNAUTHORIZED");
 			            break;
-			    case 4009:
+			    case WSMessage.Response.NOT_FOUND:
 			    		CoLog.i("webstorage debug", "onReceive response NOT_FOUND");
 			            break;
-			    case 4010:
+			    case WSMessage.Response.BYTE_PROGRESS:
 			    		CoLog.i("webstorage debug", "onReceive response BYTE_PROGRESS");
 			    		break;
 			    default:
@@ -158,13 +160,13 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 		    if(oStorageService != null) {
 	    		try {
 	    			switch(requestMsg) {
-	    					case 1002: //파일, 폴더 목록 받았을 때 파일 정보들 set 함.
-	    					case 1008: // SEARCH
-	    						if(responseMsg == 4000){
+	    					case WSMessage.Request.GET_FILE_LIST: //파일, 폴더 목록 받았을 때 파일 정보들 set 함.
+	    					case WSMessage.Request.SEARCH: // SEARCH
+	    						if(responseMsg == WSMessage.Response.SUCCESS){
 	    							try {
 	    								oStorageService.fileInfoList = intent.getParcelableArrayListExtra("com.privenex.filemanager.webstorage.FILE_LIST");
 	    							} catch (Exception e1) {
-	    								oStorageService.wsListener.result = 4001;
+	    								oStorageService.wsListener.result = WSMessage.Response.FAILURE;
 	    								oStorageService.wsListener.resumeWebStorageData();
 	    								e1.printStackTrace();
 	    							}
@@ -172,29 +174,29 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    						break;
-	    					case 1010: //파일, 폴더 정보 취득
+	    					case WSMessage.Request.GET_PROPERTY: //파일, 폴더 정보 취득
 	    						try {
-	    							if(responseMsg == 4000 && oStorageService.property != null){
+	    							if(responseMsg == WSMessage.Response.SUCCESS && oStorageService.property != null){
 	    								oStorageService.property.folderCount = intent.getIntExtra("com.privenex.filemanager.webstorage.FOLDER_COUNT", 0);
 	    								oStorageService.property.fileCount = intent.getIntExtra("com.privenex.filemanager.webstorage.FILE_COUNT", 0);
 	    								oStorageService.property.size = intent.getLongExtra("com.privenex.filemanager.webstorage.SIZE", 0);
 	    							}
 	    						} catch (Exception e1) {
 	    							oStorageService = new WebStorageData();
-	    							oStorageService.wsListener.result = 4001;
+	    							oStorageService.wsListener.result = WSMessage.Response.FAILURE;
 	    						}
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    		    			break;
-	    					case 1011: // IS_ALIVE
+	    					case WSMessage.Request.IS_ALIVE: // IS_ALIVE
 	    						break;
-	    					case 1005: //다운로드 진행 바이트를 핸들러로 전달함.
-	    						if(responseMsg == 4010) {
+	    					case WSMessage.Request.DOWNLOAD: //다운로드 진행 바이트를 핸들러로 전달함.
+	    						if(responseMsg == WSMessage.Response.BYTE_PROGRESS) {
 	    							int nReceivedTotalSize = intent.getIntExtra("com.privenex.filemanager.webstorage.SIZE", 0);
 	    							Handler oHandler = FmFileOperatorSync.getHandler();
 	    							if(oHandler != null){ 	
 	    								Message oMsg = Message.obtain();
-	    								oMsg.what = 18;
+	    								oMsg.what = FmFileDefine.Operation.COPYPROGRESS;
 	    								oMsg.arg1 = nReceivedTotalSize;
 	    								oHandler.sendMessage(oMsg);
 	    							}
@@ -203,44 +205,44 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    						break;
-	    					case 1006: //업로드 요청에 의해 온 파일 정보를 저장함.
-	    						if(responseMsg == 4010) {
+	    					case WSMessage.Request.UPLOAD: //업로드 요청에 의해 온 파일 정보를 저장함.
+	    						if(responseMsg == WSMessage.Response.BYTE_PROGRESS) {
 	    							int nReceivedTotalSize = intent.getIntExtra("com.privenex.filemanager.webstorage.SIZE", 0);
 	    							Handler oHandler = FmFileOperatorSync.getHandler();
 	    							if(oHandler != null){ 	
 	    								Message oMsg = Message.obtain();
-	    								oMsg.what = 18;
+	    								oMsg.what = FmFileDefine.Operation.COPYPROGRESS;
 	    								oMsg.arg1 = nReceivedTotalSize;
 	    								oHandler.sendMessage(oMsg);
 	    							}
 	    							return;
 	    						}
-	    						if(responseMsg == 4000 && oStorageService != null){
+	    						if(responseMsg == WSMessage.Response.SUCCESS && oStorageService != null){
 	    							oStorageService.uploadFileInfo = intent.getParcelableExtra("com.privenex.filemanager.webstroage.FILE_INFO");
 	    						}
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    						break;
-	    					case 1014: // COPY
-	    						if(responseMsg == 4000 && oStorageService != null){
+	    					case WSMessage.Request.COPY: // COPY
+	    						if(responseMsg == WSMessage.Response.SUCCESS && oStorageService != null){
 	    							oStorageService.copyFileInfo = intent.getParcelableExtra("com.privenex.filemanager.webstroage.FILE_INFO");
 	    						}
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    						break;
-	    					case 1003: 
-	    					case 1004: 
-	    					case 1007: 
-	    					case 1009: 							
+	    					case WSMessage.Request.CREATE_FOLDER: 
+	    					case WSMessage.Request.DELETE: 
+	    					case WSMessage.Request.RENAME: 
+	    					case WSMessage.Request.IS_EMPTY: 							
 	    						oStorageService.wsListener.result = responseMsg;
 	    		    			oStorageService.wsListener.resumeWebStorageData();
 	    						break;
-	    					case 1012: // CANCEL_ACTION
+	    					case WSMessage.Request.CANCEL_ACTION: // CANCEL_ACTION
 	    						if(WebStorageData.m_bCancel == true){
 	    			    			FmFileOperatorSync.clearAsyncOperation();
 	    			    			FmFileOperatorSync.DestroyListIterator();
 	    			    			FmFileProgress.stopProgress();
-	    			    			oStorageService.wsListener.result = 4001;
+	    			    			oStorageService.wsListener.result = WSMessage.Response.FAILURE;
 	    			    			oStorageService.wsListener.resumeWebStorageData();
 	    						};
 	    						break;

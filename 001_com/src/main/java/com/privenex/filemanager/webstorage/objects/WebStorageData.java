@@ -14,6 +14,7 @@ import com.privenex.filemanager.webstorage.WebStorageException;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.AbstractEntry;
 import com.privenex.filemanager.webstorage.service.SimpleTreeNode;
 
@@ -142,7 +143,7 @@ public class WebStorageData
 		WebStorageData.m_bCancel = false;
 		setUserInfo(serviceType, userId);
 		Intent intent = getIntent(context, 1);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1000);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.LOGIN);
 		intent.putExtra("com.privenex.filemanager.webstorage.PASSWORD", password);
 		// The reply is heard here for as long as the login waits, wherever the login started.
 		Context appContext = context.getApplicationContext();
@@ -163,19 +164,19 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();	
 		
 			CoLog.d("webstorage debug", "WebStorageData login wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4004)
+			if(wsListener.result == WSMessage.Response.TIMEOUT)
 			{				
-				throw new WebStorageException(Integer.toString(4004));
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
 			}
-			else if(wsListener.result == 4001)
-			{				
-				throw new WebStorageException(Integer.toString(wsListener.result));
-			}
-			else if(wsListener.result == 4011)
+			else if(wsListener.result == WSMessage.Response.FAILURE)
 			{				
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result == WSMessage.Response.CANCEL)
+			{				
+				throw new WebStorageException(Integer.toString(wsListener.result));
+			}
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));				
 			}
@@ -199,10 +200,10 @@ public class WebStorageData
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if(intent.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", -1) != 1000)
+			if(intent.getIntExtra("com.privenex.filemanager.webstorage.REQUEST", -1) != WSMessage.Request.LOGIN)
 				return;
 			int response = intent.getIntExtra("com.privenex.filemanager.webstorage.RESPONSE", -1);
-			if(response == 4000)
+			if(response == WSMessage.Response.SUCCESS)
 			{
 				String token2 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
 				if(token2 == null || token2.length() == 0)
@@ -217,7 +218,7 @@ public class WebStorageData
 	public void logout(Context context) throws WebStorageException 
 	{		
 		Intent intent = getIntent(context, 1);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1001);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.LOGOUT);
 		context.startService(intent);
 	}
 	
@@ -231,7 +232,7 @@ public class WebStorageData
 		}
 		
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1002);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_FILE_LIST);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		context.startService(intent);
@@ -247,13 +248,13 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData getFileList wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4008)
-				throw new WebStorageException(Integer.toString(4008));
-			else if(wsListener.result == 4004)
-				throw new WebStorageException(Integer.toString(4004));
-			else if(wsListener.result == 4001)
+			if(wsListener.result == WSMessage.Response.UNAUTHORIZED)
+				throw new WebStorageException(Integer.toString(WSMessage.Response.UNAUTHORIZED));
+			else if(wsListener.result == WSMessage.Response.TIMEOUT)
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
+			else if(wsListener.result == WSMessage.Response.FAILURE)
 				throw new WebStorageException(Integer.toString(wsListener.result));
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 				throw new WebStorageException(Integer.toString(wsListener.result));
 
 			int WSServiceType = WSDefine.ServiceType.WS_LOCAL;
@@ -324,7 +325,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = false;
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1005);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DOWNLOAD);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", fileItem.m_strFileId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", fileItem.getAbsolutePath());
 		intent.putExtra("com.privenex.filemanager.webstorage.FILE_PATH", tempFile);
@@ -346,9 +347,9 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData downloadFile wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001)
+			if(wsListener.result == WSMessage.Response.FAILURE)
 				throw new WebStorageException(Integer.toString(wsListener.result));
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 				throw new WebStorageException(Integer.toString(wsListener.result));
 		} 
 		catch (InterruptedException e) 
@@ -379,7 +380,7 @@ public class WebStorageData
 		}
 		
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1006);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.UPLOAD);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.TARGETID", parentId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", fullPath);
@@ -396,11 +397,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData uploadFile wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001 || wsListener.result == 4005 || wsListener.result == 4006) 
+			if(wsListener.result == WSMessage.Response.FAILURE || wsListener.result == WSMessage.Response.BAD_REQUEST || wsListener.result == WSMessage.Response.UPLOAD_LIMIT) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 			{	
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -427,7 +428,7 @@ public class WebStorageData
 		}
 		
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1003);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CREATE_FOLDER);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH2", folderName);
@@ -443,11 +444,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData createFolder wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001) 
+			if(wsListener.result == WSMessage.Response.FAILURE) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 ) 
+			else if(wsListener.result != WSMessage.Response.SUCCESS ) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -463,7 +464,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = false;
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1004);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DELETE);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		intent.putExtra("com.privenex.filemanager.webstorage.ISFOLDER", folder);
@@ -479,11 +480,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData delete wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001) 
+			if(wsListener.result == WSMessage.Response.FAILURE) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -498,7 +499,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = false;
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1007);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.RENAME);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH2", renamePath);
@@ -517,11 +518,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData rename wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001) 
+			if(wsListener.result == WSMessage.Response.FAILURE) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 ) 
+			else if(wsListener.result != WSMessage.Response.SUCCESS ) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -535,7 +536,7 @@ public class WebStorageData
 	public void isEmpty(Context context, String targetId, String targetPath) throws WebStorageException 
 	{
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1009);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.IS_EMPTY);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		context.startService(intent);
@@ -550,11 +551,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData isEmpty wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001) 
+			if(wsListener.result == WSMessage.Response.FAILURE) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -569,7 +570,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = false;
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1008);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.SEARCH);
 		intent.putExtra("com.privenex.filemanager.webstorage.SEARCH_TEXT", query);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		context.startService(intent);
@@ -584,13 +585,13 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData search wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4008)
-				throw new WebStorageException(Integer.toString(4008));
-			else if(wsListener.result == 4004)
-				throw new WebStorageException(Integer.toString(4004));
-			else if(wsListener.result == 4001)
+			if(wsListener.result == WSMessage.Response.UNAUTHORIZED)
+				throw new WebStorageException(Integer.toString(WSMessage.Response.UNAUTHORIZED));
+			else if(wsListener.result == WSMessage.Response.TIMEOUT)
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
+			else if(wsListener.result == WSMessage.Response.FAILURE)
 				throw new WebStorageException(Integer.toString(wsListener.result));
-			else if(wsListener.result != 4000 )
+			else if(wsListener.result != WSMessage.Response.SUCCESS )
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			
 			int WSServiceType = WSDefine.ServiceType.WS_LOCAL;
@@ -644,7 +645,7 @@ public class WebStorageData
 	{
 		WebStorageData.m_bCancel = false;
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1010);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_PROPERTY);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", targetId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", targetPath);
 		context.startService(intent);
@@ -659,11 +660,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 			
 			CoLog.d("webstorage debug", "WebStorageData getProperty wsListener.result : "+wsListener.result);
-			if(wsListener.result == 4001) 
+			if(wsListener.result == WSMessage.Response.FAILURE) 
 			{
 				throw new WebStorageException();
 			}
-			else if(wsListener.result != 4000 ) 
+			else if(wsListener.result != WSMessage.Response.SUCCESS ) 
 			{
 				throw new WebStorageException(Integer.toString(wsListener.result));
 			}
@@ -691,7 +692,7 @@ public class WebStorageData
 		intent.setPackage(WebPackageManager.getInstance(context).getPackageName(WebStorageAPI.getInstance().WSNameList.get(serviceType)));
 		intent.putExtra("com.privenex.filemanager.webstorage.FM_PACKAGE", packageName);
 		intent.putExtra("com.privenex.filemanager.webstorage.FM_ACTION", "com.privenex.filemanager.webstorage.FM_BASE_ACTION");
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1012);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CANCEL_ACTION);
 		context.startService(intent);
 		CoLog.d("webstorage debug", "WebStorageData cancelAction send intent cancel");
 	}
@@ -699,7 +700,7 @@ public class WebStorageData
 	public void copy(Context context, String sourceId, String sourcePath, long lFileSize, String targetId, String targetPath) throws WebStorageException
 	{
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1014);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.COPY);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", sourceId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", sourcePath);
 		intent.putExtra("com.privenex.filemanager.webstorage.TARGETID", targetId);
@@ -711,9 +712,9 @@ public class WebStorageData
 		{
 			wsListener.pauseWebStorageData();
 			
-			if(wsListener.result == 4001 || wsListener.result == 4000 )
+			if(wsListener.result == WSMessage.Response.FAILURE || wsListener.result == WSMessage.Response.SUCCESS )
 			{	
-				if(wsListener.result == 4001) 
+				if(wsListener.result == WSMessage.Response.FAILURE) 
 				{
 					throw new WebStorageException();
 				}
@@ -737,7 +738,7 @@ public class WebStorageData
 	public void move(Context context, String sourceId, String sourcePath, String targetId, String targetPath, boolean folder) throws WebStorageException
 	{
 		Intent intent = getIntent(context, 2);
-		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1015);
+		intent.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.MOVE);
 		intent.putExtra("com.privenex.filemanager.webstorage.FILEID", sourceId);
 		intent.putExtra("com.privenex.filemanager.webstorage.PATH", sourcePath);
 		intent.putExtra("com.privenex.filemanager.webstorage.TARGETID", targetId);
@@ -749,9 +750,9 @@ public class WebStorageData
 		{
 			wsListener.pauseWebStorageData();
 			
-			if(wsListener.result == 4001 || wsListener.result == 4000 )
+			if(wsListener.result == WSMessage.Response.FAILURE || wsListener.result == WSMessage.Response.SUCCESS )
 			{	
-				if(wsListener.result == 4001) 
+				if(wsListener.result == WSMessage.Response.FAILURE) 
 				{
 					throw new WebStorageException();
 				}
@@ -812,7 +813,7 @@ public class WebStorageData
 	
 	public class WebStorageListener extends Thread 
 	{
-		public int result = 4001;
+		public int result = WSMessage.Response.FAILURE;
 		/**
 		 * Set by a reply, so a reply that comes before the wait begins is not lost.
 		 */
@@ -859,7 +860,7 @@ public class WebStorageData
 				if(nTimerCnt > MAX_TIMER)
 				{
 					CoLog.e("webstorage debug", "WebStorageData timeout!");
-					wsListener.result = 4004;
+					wsListener.result = WSMessage.Response.TIMEOUT;
 					wsListener.resumeWebStorageData();
 					nTimerCnt = 0;
 					break;
