@@ -416,12 +416,12 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				// mode 2 returns to 0 if it was entered from 0, otherwise to web mode 4.
 				if(nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP){
 					FmFileUnzip.instance().RemoveZipTemp();
-					m_oLocalFileList.changeFileAdapeteMode(0, false);
+					m_oLocalFileList.changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, false);
 				}else if(nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES){
 					if(nAdapterPrevMode == 0){
-						m_oLocalFileList.changeFileAdapeteMode(0, false);
+						m_oLocalFileList.changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, false);
 					}else{
-						m_oLocalFileList.changeFileAdapeteMode(4, false);
+						m_oLocalFileList.changeFileAdapeteMode(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE, false);
 					}
 				}
 				
@@ -1087,7 +1087,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				setTitleClickListener();
 			}
 			
-			m_oLocalFileList.changeFileAdapeteMode( 4, true );
+			m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE, true );
 			
 			updateFolderTreeList();
 		} 
@@ -1513,7 +1513,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				if( isWsInstall() == false ||  CheckCloudList() == false ){
 
 					FolderTreeManager.setDepth(0);
-					m_oLocalFileList.changeFileAdapeteMode( 0, true );
+					m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true );
 					updateFolderTreeList();
 					setLocalDefaultFolderPath( FmFileDefine.ROOT_FILE_MANAGER_PATH );
 					
@@ -2077,7 +2077,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				}
 				
 				FolderTreeManager.setDepth(0);
-				m_oLocalFileList.changeFileAdapeteMode( 4, true );
+				m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE, true );
 				
 				updateFolderTreeList();
 			}	
@@ -2094,7 +2094,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 			
 			FolderTreeManager.setDepth(0);
 			if(m_oLocalFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
-				m_oLocalFileList.changeFileAdapeteMode( 0, true );
+				m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true );
 			}
 			
 			if ( oItem.getNavigationType().ordinal() == 4 ) {
@@ -2110,7 +2110,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				updateFolderTreeListEx(oItem.getPath());
 				setLocalDefaultFolderPath( oItem.getPath() );
 			}
-			m_oLocalFileList.changeFileAdapeteMode( 0, true );
+			m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true );
 			break;
 		case 5:
 		case 6:
