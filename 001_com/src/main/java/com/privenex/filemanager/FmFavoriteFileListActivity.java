@@ -464,10 +464,10 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 		switch (oItem.getNavigationType().ordinal())
 		{
 			// web storage items
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case FmFileDefine.NavigationTypeIndex.Dropbox:
+			case FmFileDefine.NavigationTypeIndex.Google:
+			case FmFileDefine.NavigationTypeIndex.Boxnet:
+			case FmFileDefine.NavigationTypeIndex.Selvafen:
 				if( !FmFileUtil.isNetworkConnectionAvailable( this ) )
 				{
 					String oAlert = getString(R.string.string_filemanager_network_not_available);
@@ -525,9 +525,9 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 				break;
 			
 			// local storage items
-			case 4:
-			case 8:
-			case 9:
+			case FmFileDefine.NavigationTypeIndex.SdCard:
+			case FmFileDefine.NavigationTypeIndex.ExSdCard:
+			case FmFileDefine.NavigationTypeIndex.Usb:
 				FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 				if(oFileOperator == null)
 					FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
@@ -541,10 +541,10 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 				
 				// Type 4 is the device card; the other local types are passed as an external card
 				// with their own path.
-				if( oItem.getNavigationType().ordinal() == 4 )
+				if( oItem.getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.SdCard )
 					oIntent.putExtra("select_sdcard", true);
 				
-				if( oItem.getNavigationType().ordinal() != 4 )
+				if( oItem.getNavigationType().ordinal() != FmFileDefine.NavigationTypeIndex.SdCard )
 				{
 					oIntent.putExtra("select_sdcard", false);
 					oIntent.putExtra("ExSdCard", true);
@@ -557,7 +557,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 				this.finish();
 				break;
 			
-			case 5:
+			case FmFileDefine.NavigationTypeIndex.FromType:
 				oIntent = new Intent(this, FmDocumentTypeFileListActivity.class);
 				oIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				oIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -570,7 +570,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 				this.finish();
 				break;
 			
-			case 7:
+			case FmFileDefine.NavigationTypeIndex.Broadcast:
 				Utils.showBroadcastDialog(this, new PopupWindow.OnDismissListener()
 				{
 					

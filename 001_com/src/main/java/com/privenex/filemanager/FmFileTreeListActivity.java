@@ -315,7 +315,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		// Navigation type ordinal 1 hides the size column; every other type, or no current item,
 		// shows it.
 		if(m_oNavigationList.getCurrentNaviItem() != null && 
-				m_oNavigationList.getCurrentNaviItem().getNavigationType().ordinal() == 1) {
+				m_oNavigationList.getCurrentNaviItem().getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.Google) {
 			oTitleSize.setVisibility(View.GONE);
 		} else {
 			oTitleSize.setVisibility(View.VISIBLE);
@@ -2009,7 +2009,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		LinearLayout oTitleSize = (LinearLayout)findViewById( R.id.filelist_title_size );
 		if( oTitleSize != null )
 		{
-			if(oItem.getNavigationType().ordinal() == 1) {
+			if(oItem.getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.Google) {
 				oTitleSize.setVisibility( View.GONE );
 			} else {
 				oTitleSize.setVisibility( View.VISIBLE );
@@ -2020,10 +2020,10 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		{
 		// Types 0 to 3 are cloud accounts and need a network; mobile data also needs the user's
 		// consent.
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case FmFileDefine.NavigationTypeIndex.Dropbox:
+		case FmFileDefine.NavigationTypeIndex.Google:
+		case FmFileDefine.NavigationTypeIndex.Boxnet:
+		case FmFileDefine.NavigationTypeIndex.Selvafen:
 			if ( FmFileUtil.isNetworkConnectionAvailable(this) == false )
 			{
 				String message = getString(R.string.string_filemanager_network_not_available);
@@ -2084,9 +2084,9 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 			break;
 		// Types 4, 8 and 9 are local storage; 4 uses the default folder when it lies under the
 		// root.
-		case 4:
-		case 8:
-		case 9:
+		case FmFileDefine.NavigationTypeIndex.SdCard:
+		case FmFileDefine.NavigationTypeIndex.ExSdCard:
+		case FmFileDefine.NavigationTypeIndex.Usb:
 			
 			// stop search mode if searchview visible
 			if ( m_oSearchActionModeCB != null && m_oSearchActionModeCB.isVisible() )
@@ -2097,7 +2097,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true );
 			}
 			
-			if ( oItem.getNavigationType().ordinal() == 4 ) {
+			if ( oItem.getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.SdCard ) {
 				
 				updateFolderTreeList();
 				String defaultPath = FmFileUtil.getDefaultFolderPath(this);
@@ -2112,14 +2112,14 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 			}
 			m_oLocalFileList.changeFileAdapeteMode( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL, true );
 			break;
-		case 5:
-		case 6:
+		case FmFileDefine.NavigationTypeIndex.FromType:
+		case FmFileDefine.NavigationTypeIndex.Favorite:
 			
 			Intent oIntent = null;
 			
-			if ( oItem.getNavigationType().ordinal() == 5 )
+			if ( oItem.getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.FromType )
 				oIntent = new Intent( this, FmDocumentTypeFileListActivity.class );
-			else if ( oItem.getNavigationType().ordinal() == 6 )
+			else if ( oItem.getNavigationType().ordinal() == FmFileDefine.NavigationTypeIndex.Favorite )
 				oIntent = new Intent( this, FmFavoriteFileListActivity.class );
 			
 			if ( oIntent != null )
@@ -2139,7 +2139,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 				finish();
 			}
 			break;
-		case 7:
+		case FmFileDefine.NavigationTypeIndex.Broadcast:
 			Utils.showBroadcastDialog(this, new PopupWindow.OnDismissListener() {
 									@Override
 									public void onDismiss() {
