@@ -1661,7 +1661,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		        		
 		        		// 정지후 자동으로 폴더 팽창
 		        		Message msg = Message.obtain();
-						msg.what      	= 28;
+						msg.what      	= FmFileDefine.Operation.EXPAND_FOLDER;
 						msg.arg1		= FmFileTreeListActivity.this.m_nFolderExpandPosition;
 						
 						FmFileTreeListActivity.this.m_oFolderExpandDragHandler.sendMessageDelayed( msg, m_nTimeToFolderExpand );
@@ -1684,7 +1684,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		@Override
 		public void handleMessage(Message msg) {
 			
-			if ( msg.what == 28 )
+			if ( msg.what == FmFileDefine.Operation.EXPAND_FOLDER )
 			{
 				// Any drop or end clears the active flag, which cancels the pending expand.
 				if ( FmFileTreeListActivity.this.m_bFolderExpandDragActive == true && m_nFolderExpandPosition != -1) 
