@@ -282,11 +282,11 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 			// else is an error. Both 0 and 1 publish whatever results the search has collected.
 			switch( msg.arg2)
 			{
-				case 0: //cancel search
+				case FmFileDefine.searchResult.UPDATE_LIST: //cancel search
 					onUpdateSelectionHeaderList(msg.arg2,m_oSearch.m_oSearchResult);
 					break;
 					
-				case 1: //finish search 
+				case FmFileDefine.searchResult.SUCCESS: //finish search 
 					onUpdateSelectionHeaderList(msg.arg2,m_oSearch.m_oSearchResult);
 					// Only one search runs at a time. Requests made during a search wait in the
 					// queue, and each finished search starts the next one from here.

@@ -70,7 +70,7 @@ public class FmFileSearch {
         @Override
         public void run(){
             
-            int nResult = -1;
+            int nResult = FmFileDefine.searchResult.FAIL;
             // Adapter mode 0 goes to the local database and mode 4 to web storage.
             if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 nResult = search(m_strPath, m_strKeyword);
@@ -78,7 +78,7 @@ public class FmFileSearch {
                 nResult = search(m_strPath, "", m_strKeyword);
             }
             Message msg = Message.obtain();
-            msg.what=22;
+            msg.what=FmFileDefine.Operation.SEARCH;
             msg.arg2=nResult;
             mHandler.sendMessage(msg);
         }
@@ -105,7 +105,7 @@ public class FmFileSearch {
             // Cleared only after the final message is sent, so IsFileTypeSearching stays true
             // until the UI has been notified.
             m_bIsSearching = true;
-            int nResult = -1;
+            int nResult = FmFileDefine.searchResult.FAIL;
             if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 nResult = search( Environment.getExternalStorageDirectory().toString(), m_eExt );
                 if(FmFileUtil.isExistSDCard()){
@@ -118,7 +118,7 @@ public class FmFileSearch {
                 nResult = search( "/", "", m_eExt );
             }
             Message msg = Message.obtain();
-            msg.what=22;
+            msg.what=FmFileDefine.Operation.SEARCH;
             msg.arg2=nResult;
             mHandler.sendMessage(msg);
             
@@ -145,7 +145,7 @@ public class FmFileSearch {
         public void run(){
             
             m_bIsSearching = true;
-            int nResult = -1;
+            int nResult = FmFileDefine.searchResult.FAIL;
             if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
                 if( m_strRootPath == null) {
                     nResult = search( Environment.getExternalStorageDirectory().toString(), m_eExt );
@@ -157,7 +157,7 @@ public class FmFileSearch {
                 nResult = search( "/", "", m_eExt );
             }
             Message msg = Message.obtain();
-            msg.what=22;
+            msg.what=FmFileDefine.Operation.SEARCH;
             msg.arg2=nResult;
             mHandler.sendMessage(msg);
             
@@ -230,8 +230,8 @@ public class FmFileSearch {
                             // A progress message is sent for every name match, even when isDocType
                             // rejects the file and nothing is added.
                             Message msg = Message.obtain();
-                            msg.what=22;
-                            msg.arg2=0;
+                            msg.what=FmFileDefine.Operation.SEARCH;
+                            msg.arg2=FmFileDefine.searchResult.UPDATE_LIST;
                             mHandler.sendMessage(msg);
                         }
                 // Recurses into every non-hidden folder (names starting with '.' are skipped). The
@@ -406,8 +406,8 @@ public class FmFileSearch {
                     }
                         
                         Message msg = Message.obtain();
-                        msg.what=22;
-                        msg.arg2=0;
+                        msg.what=FmFileDefine.Operation.SEARCH;
+                        msg.arg2=FmFileDefine.searchResult.UPDATE_LIST;
                         mHandler.sendMessage(msg);
                     
                 }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileIcon;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileSort;
@@ -92,11 +93,11 @@ public class UiSearchFileList {
             // Messages are told apart by arg2, not by what: 0 means new results were appended, 1
             // means the search has ended.
             switch (msg.arg2) {
-                case 0: // item added
+                case FmFileDefine.searchResult.UPDATE_LIST: // item added
                     updateListControl();
                     break;
 
-                case 1: // search finished
+                case FmFileDefine.searchResult.SUCCESS: // search finished
                     LinearLayout oEmptyLayout = (LinearLayout) m_oActivity.findViewById(R.id.search_no_result);
 
                     // The count comes from the searcher's own result list, so it is correct even
