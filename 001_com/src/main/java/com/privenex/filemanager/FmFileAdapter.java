@@ -123,23 +123,23 @@ public class FmFileAdapter {
 		m_listFiles.clear();
 		
 		switch (m_nSort) {
-			case 1:
+			case FmFileDefine.Sort.DATE:
 				Collections.sort(oFolderList, new NameCompare());
 				Collections.sort(oFolderList, new DateCompare());
 				Collections.sort(oFileList, new NameCompare());
 				Collections.sort(oFileList, new DateCompare());
 				break;
-			case 2:
+			case FmFileDefine.Sort.SIZE:
 				Collections.sort(oFolderList, new NameCompare());
 				Collections.sort(oFileList, new NameCompare());
 				Collections.sort(oFileList, new SizeCompare());
 				break;
-			case 3:
+			case FmFileDefine.Sort.TYPE:
 				Collections.sort(oFolderList, new NameCompare());
 				Collections.sort(oFileList, new NameCompare());
 				Collections.sort(oFileList, new TypeCompare());
 				break;
-			case 4:
+			case FmFileDefine.Sort.FAVORITE:
 				Collections.sort(oFolderList, new NameCompare());
 				Collections.sort(oFileList, new NameCompare());
 				List<String > oFavoriteList = FmFavorite.getInstance().getFavoriteFileList("date", true);

@@ -717,23 +717,23 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 			// Header ids map to m_asAscending slots: type 3, name 0, size 2, date 1, favorite 4.
 			if (view.getId() == R.id.filelist_title_type)
 			{
-				sortFileList( 3 );
+				sortFileList( FmFileDefine.Sort.TYPE );
 			}
 			else if (view.getId() == R.id.filelist_title_name)
 			{
-				sortFileList( 0 );
+				sortFileList( FmFileDefine.Sort.NAME );
 			}
 			else if (view.getId() == R.id.filelist_title_size)
 			{
-				sortFileList( 2 );
+				sortFileList( FmFileDefine.Sort.SIZE );
 			}
 			else if (view.getId() == R.id.filelist_title_date)
 			{
-				sortFileList( 1 );
+				sortFileList( FmFileDefine.Sort.DATE );
 			}		
 			else if (view.getId() == R.id.filelist_title_favorite)
 			{
-				sortFileList( 4 );
+				sortFileList( FmFileDefine.Sort.FAVORITE );
 			}
 			else if(view.getId() == R.id.filelist_title_checked)
 			{
@@ -759,23 +759,23 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 					view.playSoundEffect(SoundEffectConstants.CLICK);		
 					if (view.getId() == R.id.filelist_title_type)
 					{
-						sortFileList( 3 );
+						sortFileList( FmFileDefine.Sort.TYPE );
 					}
 					else if (view.getId() == R.id.filelist_title_name)
 					{
-						sortFileList( 0 );
+						sortFileList( FmFileDefine.Sort.NAME );
 					}
 					else if (view.getId() == R.id.filelist_title_size)
 					{
-						sortFileList( 2 );
+						sortFileList( FmFileDefine.Sort.SIZE );
 					}
 					else if (view.getId() == R.id.filelist_title_date)
 					{
-						sortFileList( 1 );
+						sortFileList( FmFileDefine.Sort.DATE );
 					}		
 					else if (view.getId() == R.id.filelist_title_favorite)
 					{
-						sortFileList( 4 );
+						sortFileList( FmFileDefine.Sort.FAVORITE );
 					}
 					else if(view.getId() == R.id.filelist_title_checked)
 					{
