@@ -804,7 +804,7 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 			switch( nMessageID )
 			{
 			
-			case 18:	// file copy progress update
+			case FmFileDefine.Operation.COPYPROGRESS:	// file copy progress update
 				// arg1 carries the amount added to the current progress.
 				FmFileProgress.setProgressIncreaseBy( nValue );	
 				break;

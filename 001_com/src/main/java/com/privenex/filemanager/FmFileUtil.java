@@ -1223,7 +1223,7 @@ public class FmFileUtil
 		// notify the copy progress handler
 		Message oMessage = Message.obtain();
 		// Reports 100% on message 18, the progress code used during copy and move.
-		oMessage.what = 18;
+		oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 		oMessage.arg1 = PERCENT;
 		if ( m_oHandler != null )
 			m_oHandler.sendMessage( oMessage );
@@ -1446,7 +1446,7 @@ public class FmFileUtil
 					if ( nfilesize == 0 )
 					{
 						Message oMessage = Message.obtain();
-						oMessage.what = 18;
+						oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 						oMessage.arg1 = FmFileUtil.PERCENT;
 						if ( m_oHandler != null )
 							m_oHandler.sendMessage( oMessage );
@@ -1461,7 +1461,7 @@ public class FmFileUtil
 							m_nCurSize = m_nCurSize - (nfilesize / 100) * nProgress;
 
 							Message oMessage = Message.obtain();
-							oMessage.what = 18;
+							oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 							oMessage.arg1 = nProgress;
 							if ( m_oHandler != null )
 								m_oHandler.sendMessage( oMessage );
@@ -1585,7 +1585,7 @@ public class FmFileUtil
 						if ( nfilesize == 0 )
 						{
 							Message oMessage = Message.obtain();
-							oMessage.what = 18;
+							oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 							oMessage.arg1 = FmFileUtil.PERCENT;
 							if ( m_oHandler != null )
 								m_oHandler.sendMessage( oMessage );
@@ -1598,7 +1598,7 @@ public class FmFileUtil
 								m_nCurSize = m_nCurSize - (nfilesize / 100) * nProgress;
 
 								Message oMessage = Message.obtain();
-								oMessage.what = 18;
+								oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 								oMessage.arg1 = nProgress;
 								if ( m_oHandler != null )
 									m_oHandler.sendMessage( oMessage );
@@ -1710,7 +1710,7 @@ public class FmFileUtil
 							if ( nfilesize == 0 )
 							{
 								Message oMessage = Message.obtain();
-								oMessage.what = 18;
+								oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 								oMessage.arg1 = FmFileUtil.PERCENT;
 								if ( m_oHandler != null )
 									m_oHandler.sendMessage( oMessage );
@@ -1723,7 +1723,7 @@ public class FmFileUtil
 									m_nCurSize = m_nCurSize - (nfilesize / 100) * nProgress;
 
 									Message oMessage = Message.obtain();
-									oMessage.what = 18;
+									oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
 									oMessage.arg1 = nProgress;
 									if ( m_oHandler != null )
 										m_oHandler.sendMessage( oMessage );

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
@@ -79,7 +80,7 @@ public class UploadThread extends AbstractThread {
                         FmFileOperatorSync.advanceIterator();
                     }
                     Message oMessage = Message.obtain();
-                    oMessage.what = 18;
+                    oMessage.what = FmFileDefine.Operation.COPYPROGRESS;
                     oMessage.arg1 = -3;
                     oHandler.sendMessage(oMessage);
                 }
