@@ -222,7 +222,7 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 							case KeyEvent.KEYCODE_SPACE:
 							case KeyEvent.KEYCODE_ENTER:
 							// Besides Space and Enter, this key code also toggles the favorite.
-							case 135:
+							case KeyEvent.KEYCODE_F5:
 								v.playSoundEffect(SoundEffectConstants.CLICK);
 								m_oSectionHeaderveiw.checkFavoriteInFileTypeSection(v);
 								return true;
@@ -283,7 +283,7 @@ public class FmFileTypeListAdapter extends ArrayAdapter<UiSectionHeaderAdapter.S
 				// This case applies only to the name and size area, and the tag's list position is
 				// turned into an index among the visible children. For any other view, control falls through to
 				// default and the key is forwarded below.
-				case 132: {
+				case KeyEvent.KEYCODE_F2: {
 					if (view.getId() == R.id.namesize_holder) {
 						int index = (Integer)view.getTag() - m_oSectionHeaderveiw.getListView().getFirstVisiblePosition();
 						if( m_oSectionHeaderveiw.getListView().getChildAt(index) == null ) {
