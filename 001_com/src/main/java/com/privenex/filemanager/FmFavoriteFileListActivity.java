@@ -230,7 +230,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 	{
 		// default folder saved for the device storage, falling back to the file manager root
 		String szKey = String.valueOf(FmFileDefine.NavigationType.SdCard.ordinal()) + "," + "Device storage";
-		SharedPreferences oPrefs = getSharedPreferences("Pref_default_folder", 0);
+		SharedPreferences oPrefs = getSharedPreferences("Pref_default_folder", MODE_PRIVATE);
 		String strCurrentPath = oPrefs.getString(szKey, FmFileDefine.ROOT_FILE_MANAGER_PATH);
 		
 		File oFile = new File(strCurrentPath);
@@ -761,7 +761,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 	*****************************************************************/
 	public void openHelpPage()
 	{
-		SharedPreferences preferences = getSharedPreferences("notice_info", 0);
+		SharedPreferences preferences = getSharedPreferences("notice_info", MODE_PRIVATE);
 		String oHomeurl = preferences.getString("main_url", null);
 		Uri oUrl;
 		

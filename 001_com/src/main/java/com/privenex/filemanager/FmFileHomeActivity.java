@@ -289,7 +289,7 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 		String szKey = FmFileDefine.NavigationType.SdCard.ordinal() + ","
 				+ "Device storage";
 
-		SharedPreferences oPrefs = getSharedPreferences("Pref_default_folder", 0);
+		SharedPreferences oPrefs = getSharedPreferences("Pref_default_folder", Activity.MODE_PRIVATE);
 		String strCurrentPath = oPrefs.getString(szKey, FmFileDefine.ROOT_FILE_MANAGER_PATH);
 
 		File oFile = new File(strCurrentPath);

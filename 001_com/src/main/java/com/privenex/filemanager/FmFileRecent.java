@@ -170,7 +170,7 @@ public class FmFileRecent
 	
 	private void loadGuideDocument(Context a_oContext)
 	{
-		SharedPreferences oSharedPref = a_oContext.getSharedPreferences("load_guide_file", 0);
+		SharedPreferences oSharedPref = a_oContext.getSharedPreferences("load_guide_file", Context.MODE_PRIVATE);
 		boolean fLoadGuideFile = oSharedPref.getBoolean("Load_Guide", false);
 		// The "Load_Guide" preference persists across restarts, so guides are added to the
 		// database only once until clearRecentDB resets it to false.
@@ -621,7 +621,7 @@ public class FmFileRecent
 			}
 		}
 		
-		SharedPreferences oSharedPref = a_oContext.getSharedPreferences("load_guide_file", 0);
+		SharedPreferences oSharedPref = a_oContext.getSharedPreferences("load_guide_file", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = oSharedPref.edit();
 		edit.putBoolean("Load_Guide", false);
 		edit.commit();

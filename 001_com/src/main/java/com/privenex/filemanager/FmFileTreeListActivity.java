@@ -171,7 +171,7 @@ public class FmFileTreeListActivity extends FmFileListActivity implements FmLogi
 		boolean bAutoRestore = oIntent.getBooleanExtra( "move_auto_restore", false );
 		String szDefautPath = oIntent.getStringExtra( "defaultpath" );
 		
-    	SharedPreferences oPrefs = getSharedPreferences( "Pref_default_folder",	0 );
+    	SharedPreferences oPrefs = getSharedPreferences( "Pref_default_folder",	MODE_PRIVATE );
     	String settinDefaultFolderPath = null;
     	
     	// The stored default folder and the external card path apply only in adapter modes 0 and

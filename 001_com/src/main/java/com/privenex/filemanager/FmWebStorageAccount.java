@@ -159,7 +159,7 @@ public class FmWebStorageAccount {
 			CheckWsPreference(a_oContext);
 			for(int i=0;i<nameList.size();i++) 
 			{
-				SharedPreferences oPrefs = a_oContext.getSharedPreferences(nameList.get(i), 0);
+				SharedPreferences oPrefs = a_oContext.getSharedPreferences(nameList.get(i), Context.MODE_PRIVATE);
 				Map<String,?> mapAllPrefs = oPrefs.getAll();
 
 				for(String strKeyString : mapAllPrefs.keySet()) {	
@@ -315,7 +315,7 @@ public class FmWebStorageAccount {
 	public static int getAccountCount(Context a_oContext, String a_strService) {
 		
 		
-		SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, 0);
+		SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, Context.MODE_PRIVATE);
 		int nCount = 0;
 		
 		if(oPrefs != null) {
@@ -327,7 +327,7 @@ public class FmWebStorageAccount {
 	}
 	
 	public static boolean isExist(Context a_oContext, String a_strService, String a_strID) {
-		SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, 0);
+		SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, Context.MODE_PRIVATE);
 		Map<String,?> mapAllPrefs = oPrefs.getAll();
 		boolean bExist = false;
 		
@@ -375,7 +375,7 @@ public class FmWebStorageAccount {
 		int result = checkAvailableAccount(a_oContext, a_strService, a_strAccountName, a_strAccountPW, null, null);
 		
 		if(result == 0) {
-			SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, 0);
+			SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = oPrefs.edit();
 			editor.putString(a_strAccountName, a_strAccountPW);
 			editor.commit();
@@ -409,7 +409,7 @@ public class FmWebStorageAccount {
 				// An existing key is left untouched and still reported as success (0).
 				if( isExist( a_oContext, strService, a_strAccountName ) == false ) 
 				{
-					SharedPreferences oPrefs = a_oContext.getSharedPreferences(strService, 0);
+					SharedPreferences oPrefs = a_oContext.getSharedPreferences(strService, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = oPrefs.edit();
 					// Same layout as the OAuth path but without the fifth id field.
 					String Account = a_strAccountName+FmWebStorageAccount.SUBSTITUTIVE_TOKEN+webStorageData.authToken1+FmWebStorageAccount.SUBSTITUTIVE_TOKEN+webStorageData.authToken2+FmWebStorageAccount.SUBSTITUTIVE_TOKEN+WebStorageAPI.getInstance().WSNameList.get(a_nServiceType);
@@ -488,13 +488,13 @@ public class FmWebStorageAccount {
 					// under another service is also rejected with -3.
 					if( Item.m_strID.equals(id) ) 
 					{
-						Toast.makeText(a_oContext, a_oContext.getResources().getString(com.privenex.uiframeworks.R.string.string_accountlist_account_error_already_exist), 1).show();
+						Toast.makeText(a_oContext, a_oContext.getResources().getString(com.privenex.uiframeworks.R.string.string_accountlist_account_error_already_exist), Toast.LENGTH_LONG).show();
 						webStorage.removeData( a_nServiceType,"" );
 						return -3;
 					}
 				}
 			}
-			SharedPreferences oPrefs = a_oContext.getSharedPreferences( strService, 0 );
+			SharedPreferences oPrefs = a_oContext.getSharedPreferences( strService, Context.MODE_PRIVATE );
 			SharedPreferences.Editor editor = oPrefs.edit();
 			// The stored value is "name,token1,token2,serviceName,id"; makeAccountList reads it
 			// back in that order, so a comma inside any field shifts every later field.
@@ -517,7 +517,7 @@ public class FmWebStorageAccount {
 		
 		String strService = nameList.get(a_nServiceType);
 		
-		SharedPreferences oPrefs = a_oContext.getSharedPreferences(strService, 0);
+		SharedPreferences oPrefs = a_oContext.getSharedPreferences(strService, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = oPrefs.edit();
 		editor.remove(a_strAccountName);
 		editor.commit();
@@ -539,7 +539,7 @@ public class FmWebStorageAccount {
 		boolean bResult = true;
 		
 		if(m_strCurrentID != null && a_strService != null) {
-			SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, 0);
+			SharedPreferences oPrefs = a_oContext.getSharedPreferences(a_strService, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = oPrefs.edit();
 			editor.remove(a_strAccountName);
 			editor.commit();
@@ -744,7 +744,7 @@ public class FmWebStorageAccount {
 		for(int i =0;i<WsList.size();i++) 
 		{
 			//대상이 되는 Ws의 preference 값을 가져옴.
-			SharedPreferences oPrefs = a_oContext.getSharedPreferences(WsList.get(i), 0);
+			SharedPreferences oPrefs = a_oContext.getSharedPreferences(WsList.get(i), Context.MODE_PRIVATE);
 		
 			//대상 preference 전체 값을 읽는다.
 			Map<String,?> mapAllPrefs = oPrefs.getAll();

@@ -146,7 +146,7 @@ public class WebStorageDataReceiver extends BroadcastReceiver {
 		    String authTokenSecret = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
 		    
 		    if(authToken!=null){
-			    SharedPreferences oPrefs = context.getSharedPreferences(strService, 0);
+			    SharedPreferences oPrefs = context.getSharedPreferences(strService, Context.MODE_PRIVATE);
 			    SharedPreferences.Editor oEditor = oPrefs.edit();
 			    String authDataStr = loginIdFromApk + "," + authToken + "," + authTokenSecret + "," + WebStorageAPI.getInstance().WSNameList.get(serviceType);
 			    oEditor.putString(loginIdFromApk, authDataStr);

@@ -117,7 +117,7 @@ public class UiSettingAutoRecoveryDialog extends DialogFragment implements Adapt
 		super.onActivityCreated( savedInstanceState );
 		// Preferences are loaded here, after onCreateView, so neither the key listener nor getView
 		// may run before the activity is created or m_pref is still null.
-		m_pref = getActivity().getSharedPreferences( "FmSetting", 0);
+		m_pref = getActivity().getSharedPreferences( "FmSetting", Activity.MODE_PRIVATE);
 		
 		final Dialog dialog = getDialog();	
 		dialog.getWindow().setBackgroundDrawableResource( android.R.color.transparent);

@@ -897,7 +897,7 @@ public void onDestroy()
 	
 	private void saveDefaultFolderPath(NavigationListItem a_oItem, String a_szDefaultFolderPath)
 	{
-		SharedPreferences oPrefs = m_oActivity.getSharedPreferences("Pref_default_folder", 0);
+		SharedPreferences oPrefs = m_oActivity.getSharedPreferences("Pref_default_folder", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = oPrefs.edit();
 		

@@ -119,7 +119,7 @@ public class UiSettingDocOpenModeDialog extends DialogFragment implements Adapte
 		super.onActivityCreated( savedInstanceState );
 		// Loaded after onCreateView, so the key listener and getView must not run before this
 		// point, or m_pref is null.
-		m_pref = getActivity().getSharedPreferences( "FmSetting", 0);
+		m_pref = getActivity().getSharedPreferences( "FmSetting", Activity.MODE_PRIVATE);
 		
 		final Dialog dialog = getDialog();	
 		dialog.getWindow().setBackgroundDrawableResource( android.R.color.transparent);
