@@ -70,7 +70,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 			if (msg.what == 0) {
 				// 비동기 작업 완료 후 리스트를 갱신한다.
 				MTPSyncManager.releaseDataBaseInstance();
-				onEvent(1, 0, null);
+				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 			} else if (msg.what == FmFileDefine.Operation.RENAME_FOLDER) {
 				// 폴더 이름 변경 후 하위 항목 처리
@@ -300,7 +300,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		String strNewFolderPath = m_oFileListData.getCurrentPath() + "/" + strFolderName;
 		
 		if(FmFileUtil.isExist(strNewFolderPath)) {
-			m_oIEventListener.onEvent (268435456, R.string.filemanager_file_exist_error_msg, null);
+			m_oIEventListener.onEvent (FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_exist_error_msg, null);
 			
 			return nRet;
 		}
@@ -473,7 +473,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 					UiMessageDialog dialog = new UiMessageDialog(m_oContext, m_oContext.getText(R.string.open), m_oContext.getText(R.string.filemanager_file_recent_open_error), EUnitStyle.eUS_Dialog1Button);
 					dialog.show(true);
 					
-					onEvent(1, 0, null);
+					onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 					
 					updateFileList();
 				} else {
@@ -834,7 +834,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 					CoNotification.Error(m_oContext, R.string.fm_property_type_zip, R.string.string_unzip_failed);
 				}	
 			} else {
-				m_oIEventListener.onEvent (512, 3, null);
+				m_oIEventListener.onEvent (FmFileDefine.FileOperation.CHANGE_ZIPMODE, 3, null);
 			}
 		}
 	}
@@ -1084,7 +1084,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				
 				MTPSyncManager.releaseDataBaseInstance();
 				
-				onEvent(1, 0, null);
+				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 			}
 			break;
@@ -1166,12 +1166,12 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				paste();
 				break;
 			case eUC_Copy_Cancel : 
-				onEvent(1, 0, null);
+				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 				break;
 			case eUC_File_ContextExtract:
 				nIndex = (Integer)a_aoArgs[0];
-				m_oIEventListener.onEvent(1048576, nIndex, null);
+				m_oIEventListener.onEvent(FmFileDefine.FileOperation.EXTRACT_ZIPFILE, nIndex, null);
 				break;
 			case eUC_File_Preview_Zip:
 				m_strAbsolutePath = (String)a_aoArgs[0];
@@ -1277,7 +1277,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 		// Observer-driven refreshes are skipped while items are selected, so the selection is
 		// kept.
 		if (getFileListData() == null || (getFileListData() != null && getFileListData().getSelectedFileItems().size() <= 0)) {
-			onEvent(4, 0, null);
+			onEvent(FmFileDefine.FileOperation.UPDATE_BY_OBSERVER, 0, null);
 			updateFileList();
 		}
 	}
@@ -1386,7 +1386,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 	@Override
 	public int refresh(Context a_oContext) {
 		updateFileList();
-		onEvent(1,  0, null);
+		onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST,  0, null);
 		// This always returns 1, whatever happens during the update.
 		return 1;
 	}

@@ -57,7 +57,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                 		// A negative count means the copy is abandoned before any file is written;
                 		// the list is refreshed so the UI shows the state on disk.
                 		CoNotification.Error((Activity) m_oContext, R.string.string_filemanager_context_copy, R.string.filemanager_file_copy_error_msg);
-                		m_oFmLocalFileOperator.onEvent(1, 0, null);
+                		m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
                         m_oFmLocalFileOperator.updateFileList();
                 	}
                 	
@@ -148,7 +148,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
                 case FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END:
                 	FmFileProgress.stopProgress();
                 	FmFileOperatorSync.clearAsyncOperation();
-				m_oFmLocalFileOperator.onEvent(1, 0, null);
+				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
                 	break;
 
                 default:

@@ -74,7 +74,7 @@ public class FmLocalFileSyncOperator extends FmLocalFileOperator {
 					UiMessageDialog oDialog = new UiMessageDialog(m_oContext, m_oContext.getText(R.string.open), m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
 					oDialog.show(true);
 					
-					onEvent(1,0,null);
+					onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST,0,null);
 					updateFileList();
 				}
 			}

@@ -139,7 +139,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 						m_oContext.invalidateOptionsMenu(); 
 					
 					if(m_oIEventListener != null)
-						m_oIEventListener.onEvent(1, 0, null);
+						m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				}
 				else
 				{

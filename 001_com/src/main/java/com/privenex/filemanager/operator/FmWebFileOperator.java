@@ -1695,7 +1695,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 			if( FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_Web_ViewFile )
 			{
 				if (m_oIEventListener != null){
-					m_oIEventListener.onEvent(256, 0, null);
+					m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
 				}
 				
 				FmFileOperatorSync.clearAsyncOperation();
@@ -1882,7 +1882,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 	@Override
 	public void updateListView() {
 		if( m_oIEventListener != null ) {
-			m_oIEventListener.onEvent(256, 0, null);
+			m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
 		}
 	}
 	

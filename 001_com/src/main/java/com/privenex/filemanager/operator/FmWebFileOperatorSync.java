@@ -2,6 +2,7 @@ package com.privenex.filemanager.operator;
 
 import android.app.Activity;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 
@@ -28,7 +29,7 @@ public class FmWebFileOperatorSync extends FmWebFileOperator {
 			if(oTargetOperator != null)
 			{
 				oTargetOperator.updateFileList();
-				oTargetOperator.onEvent(256, 0, null);
+				oTargetOperator.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
 			}
 			
 			if(m_oFileListData.m_oFileAdapter.getCount() > 0)
@@ -37,7 +38,7 @@ public class FmWebFileOperatorSync extends FmWebFileOperator {
 			if(m_oIEventListener != null)
 				m_oIEventListener.onEvent(nRet, 0, null);
 			
-			onEvent(1, 0, null);
+			onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 			
 		}
 		else {
@@ -45,7 +46,7 @@ public class FmWebFileOperatorSync extends FmWebFileOperator {
 			// the next update lists normally.
 			if(FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_Web_ViewFile) {
 				if(m_oIEventListener != null)
-					m_oIEventListener.onEvent(256, 0, null);
+					m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
 	
 				FmFileOperatorSync.clearAsyncOperation();
 				

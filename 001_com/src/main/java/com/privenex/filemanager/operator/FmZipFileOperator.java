@@ -30,7 +30,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 			if( msg.what == 1){
 				if( m_oIEventListener != null ) {
 
-					m_oIEventListener.onEvent( 512, 0, null );
+					m_oIEventListener.onEvent( FmFileDefine.FileOperation.CHANGE_ZIPMODE, 0, null );
 				}
 			}		
 		}
@@ -163,7 +163,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 			else{
 				clearFileList();
 				makeFileList( null );
-				m_oIEventListener.onEvent( 1, 0, null );
+				m_oIEventListener.onEvent( FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null );
 			}
 		}
 	}
