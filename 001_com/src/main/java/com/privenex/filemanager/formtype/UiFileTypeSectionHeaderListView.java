@@ -278,11 +278,11 @@ public class UiFileTypeSectionHeaderListView implements AbsListView.MultiChoiceM
 		public void handleMessage(android.os.Message msg)
 		{
 			
-			// arg2 carries the search outcome: 0 means cancelled, 1 means finished, and anything
-			// else is an error. Both 0 and 1 publish whatever results the search has collected.
+			// arg2 carries the search outcome: 0 means new results arrived, 1 means finished, and
+			// anything else is an error. Both 0 and 1 publish whatever results the search has collected.
 			switch( msg.arg2)
 			{
-				case FmFileDefine.searchResult.UPDATE_LIST: //cancel search
+				case FmFileDefine.searchResult.UPDATE_LIST: //new results
 					onUpdateSelectionHeaderList(msg.arg2,m_oSearch.m_oSearchResult);
 					break;
 					
