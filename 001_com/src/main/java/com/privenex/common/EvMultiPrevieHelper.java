@@ -380,14 +380,14 @@ public class EvMultiPrevieHelper {
             // an entry is removed from the head.
             switch( nExtType ) {
                 // portrait-sized thumbnail
-                case 4:
-                case 11:
-                case 12:
-                case 17:
-                case 24:
-                case 31:
-                case 37:
-                case 38:
+                case FmFileDefine.FileType.DOCX:
+                case FmFileDefine.FileType.HWP:
+                case FmFileDefine.FileType.IMG:
+                case FmFileDefine.FileType.PDF:
+                case FmFileDefine.FileType.WORD:
+                case FmFileDefine.FileType.RTF:
+                case FmFileDefine.FileType.DOT:
+                case FmFileDefine.FileType.DOTX:
                 {
                     int nWidth = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_port_imageview_width);
                     int nHight = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_port_imageview_height);
@@ -397,17 +397,17 @@ public class EvMultiPrevieHelper {
                 }
                 break;
                 // landscape-sized thumbnail, marked as in process
-                case 18:
-                case 19:
-                case 20:
-                case 25:
-                case 26:
-                case 30:
-                case 36:
-                case 39:
-                case 40:
-                case 41:
-                case 42:
+                case FmFileDefine.FileType.PPT:
+                case FmFileDefine.FileType.PPTX:
+                case FmFileDefine.FileType.SHEET:
+                case FmFileDefine.FileType.XLSX:
+                case FmFileDefine.FileType.PPS:
+                case FmFileDefine.FileType.CSV:
+                case FmFileDefine.FileType.PPSX:
+                case FmFileDefine.FileType.POT:
+                case FmFileDefine.FileType.POTX:
+                case FmFileDefine.FileType.XLT:
+                case FmFileDefine.FileType.XLTX:
                 {
                     int nWidth = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_land_imageview_width);
                     int nHight = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_land_imageview_height);
@@ -418,7 +418,7 @@ public class EvMultiPrevieHelper {
                 }
                 break;
                 // rendered directly by PreviewManager with the request's encoding
-                case 21:
+                case FmFileDefine.FileType.TXT:
                 {
                     int nWidth = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_port_imageview_width);
                     int nHight = m_oContext.getResources().getDimensionPixelSize(R.dimen.home_recent_grid_port_imageview_height);

@@ -61,29 +61,29 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
     public void requestPreview(String a_strDocPath) {
         int nExtType = FmFileUtil.getExtType( a_strDocPath );
         switch( nExtType ) {
-            case 4:
-            case 11:
-            case 12:
-            case 17:
-            case 21:
-            case 24:
-            case 31:
-            case 37:
-            case 38:
+            case FmFileDefine.FileType.DOCX:
+            case FmFileDefine.FileType.HWP:
+            case FmFileDefine.FileType.IMG:
+            case FmFileDefine.FileType.PDF:
+            case FmFileDefine.FileType.TXT:
+            case FmFileDefine.FileType.WORD:
+            case FmFileDefine.FileType.RTF:
+            case FmFileDefine.FileType.DOT:
+            case FmFileDefine.FileType.DOTX:
             {
                 // Landscape types use the same size as portrait here.
                 m_oInterface.IGetPageThumbnail(1, 1, 130, 184, a_strDocPath, 0);
             }
             break;
-            case 18:
-            case 19:
-            case 20:
-            case 25:
-            case 26:
-            case 30:
-            case 36:
-            case 39:
-            case 40:
+            case FmFileDefine.FileType.PPT:
+            case FmFileDefine.FileType.PPTX:
+            case FmFileDefine.FileType.SHEET:
+            case FmFileDefine.FileType.XLSX:
+            case FmFileDefine.FileType.PPS:
+            case FmFileDefine.FileType.CSV:
+            case FmFileDefine.FileType.PPSX:
+            case FmFileDefine.FileType.POT:
+            case FmFileDefine.FileType.POTX:
             {
                 m_oInterface.IGetPageThumbnail(1, 1, 130, 184, a_strDocPath, 0);
             }
