@@ -124,15 +124,15 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 
                         final int nExtType = FmFileUtil.getExtType(m_strFilePath);
                         switch (nExtType) {
-                        case 4:
-                        case 11:
-                        case 12:
-                        case 17:
-                        case 21:
-                        case 24:
-                        case 31:
-                        case 37:
-                        case 38:
+                        case FmFileDefine.FileType.DOCX:
+                        case FmFileDefine.FileType.HWP:
+                        case FmFileDefine.FileType.IMG:
+                        case FmFileDefine.FileType.PDF:
+                        case FmFileDefine.FileType.TXT:
+                        case FmFileDefine.FileType.WORD:
+                        case FmFileDefine.FileType.RTF:
+                        case FmFileDefine.FileType.DOT:
+                        case FmFileDefine.FileType.DOTX:
                             // This branch compares the inherited m_nSmallestScreenWidthDp, while
                             // the next branch compares the current configuration value.
                             if (m_nSmallestScreenWidthDp == FmFileDefine.MILLET_SMALLEST_SCREEN_WIDTH_DP) {
@@ -147,17 +147,17 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
                             // every end path clears the mark except the timeout.
                             FmThumbnailIgnoreDocManager.getInstance().setThumbnailProcess(CommonContext.getApplicationContext(), m_strFilePath, true);
                             break;
-                        case 18:
-                        case 19:
-                        case 20:
-                        case 25:
-                        case 26:
-                        case 30:
-                        case 36:
-                        case 39:
-                        case 40:
-                        case 41:
-                        case 42:
+                        case FmFileDefine.FileType.PPT:
+                        case FmFileDefine.FileType.PPTX:
+                        case FmFileDefine.FileType.SHEET:
+                        case FmFileDefine.FileType.XLSX:
+                        case FmFileDefine.FileType.PPS:
+                        case FmFileDefine.FileType.CSV:
+                        case FmFileDefine.FileType.PPSX:
+                        case FmFileDefine.FileType.POT:
+                        case FmFileDefine.FileType.POTX:
+                        case FmFileDefine.FileType.XLT:
+                        case FmFileDefine.FileType.XLTX:
                             if (nCurrentWidth == FmFileDefine.MILLET_SMALLEST_SCREEN_WIDTH_DP) {
                                 // Landscape-shaped preview, the portrait sizes swapped, e.g. 134
                                 // by 90 or 184 by 130.
@@ -271,25 +271,25 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
                 final int nExtType = FmFileUtil.getExtType(m_strFilePath);
                 final Resources oResources = CommonContext.getApplicationContext().getResources();
                 if( nExtType == 4 ||
-                    nExtType == 24 ||
-                    nExtType == 37 ||
-                    nExtType == 38 ) {
+                    nExtType == FmFileDefine.FileType.WORD ||
+                    nExtType == FmFileDefine.FileType.DOT ||
+                    nExtType == FmFileDefine.FileType.DOTX ) {
                     m_oBitmap = BitmapFactory.decodeResource(oResources, R.drawable.home_default_grid_thmbnail_doc);
 
-                } else if( nExtType == 18 ||
-                           nExtType == 19 ||
-                           nExtType == 26 ||
-                           nExtType == 36) {
+                } else if( nExtType == FmFileDefine.FileType.PPT ||
+                           nExtType == FmFileDefine.FileType.PPTX ||
+                           nExtType == FmFileDefine.FileType.PPS ||
+                           nExtType == FmFileDefine.FileType.PPSX) {
                     m_oBitmap = BitmapFactory.decodeResource(oResources, R.drawable.home_default_grid_thmbnail_slide);
 
-                } else if( nExtType == 20 ||
-                           nExtType == 25 ||
-                           nExtType == 41 ||
-                           nExtType == 42 ||
-                           nExtType == 30 ) {
+                } else if( nExtType == FmFileDefine.FileType.SHEET ||
+                           nExtType == FmFileDefine.FileType.XLSX ||
+                           nExtType == FmFileDefine.FileType.XLT ||
+                           nExtType == FmFileDefine.FileType.XLTX ||
+                           nExtType == FmFileDefine.FileType.CSV ) {
                     m_oBitmap = BitmapFactory.decodeResource(oResources, R.drawable.home_default_grid_thmbnail_sheet);
 
-                } else if( nExtType == 17 ) {
+                } else if( nExtType == FmFileDefine.FileType.PDF ) {
                     m_oBitmap = BitmapFactory.decodeResource(oResources, R.drawable.home_default_grid_thmbnail_pdf);
                 }
                 break;
