@@ -1,5 +1,6 @@
 package com.privenex.external;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.office.evengine.E;
 
 public class External implements E.EV_DOCEXTENSION_TYPE{
@@ -11,51 +12,51 @@ public class External implements E.EV_DOCEXTENSION_TYPE{
 		
 		switch( FILE_TYPE )
 		{
-			case 4:
-			case 24:
-			case 37:
-			case 38:
+			case FmFileDefine.FileType.DOCX:
+			case FmFileDefine.FileType.WORD:
+			case FmFileDefine.FileType.DOT:
+			case FmFileDefine.FileType.DOTX:
 				className = mClassNamePrefix + "office.word.UxWordEditorActivity";
 				break;
 			
-			case 11:
-			case 30:
-			case 31:
+			case FmFileDefine.FileType.HWP:
+			case FmFileDefine.FileType.CSV:
+			case FmFileDefine.FileType.RTF:
 				className = mClassNamePrefix + "office.viewer.UxViewerActivity";
 				break;
 				
-			case 17:
+			case FmFileDefine.FileType.PDF:
 				className = mClassNamePrefix + "office.viewer.UxPdfViewerActivity";
 				break;		
 
-			case 18:
-			case 19:
-			case 39:
-			case 40:
+			case FmFileDefine.FileType.PPT:
+			case FmFileDefine.FileType.PPTX:
+			case FmFileDefine.FileType.POT:
+			case FmFileDefine.FileType.POTX:
 				className = mClassNamePrefix + "office.slide.UxSlideEditorActivity";
 				break;
 			
-			case 20:
-			case 25:
-			case 41:
-			case 42:
+			case FmFileDefine.FileType.SHEET:
+			case FmFileDefine.FileType.XLSX:
+			case FmFileDefine.FileType.XLT:
+			case FmFileDefine.FileType.XLTX:
 				className = mClassNamePrefix + "office.sheet.UxSheetEditorActivity";
 				break;
 				
-			case 21:
-			case 43:
+			case FmFileDefine.FileType.TXT:
+			case FmFileDefine.FileType.ASC:
 				className = mClassNamePrefix + "office.texteditor.UxTextEditorActivity";
 				break;
 
 			// FileManager
-			case 23:
+			case FmFileDefine.FileType.ZIP:
 				// Only this entry is a full class name; the others are built from
 				// mClassNamePrefix.
 				className = "com.privenex.filemanager.FmFileTreeListActivity";
 				break;
 
-			case 26:
-			case 36:
+			case FmFileDefine.FileType.PPS:
+			case FmFileDefine.FileType.PPSX:
 				className = mClassNamePrefix + "office.slide.UxSlideShowActivity";
 				break;
 
