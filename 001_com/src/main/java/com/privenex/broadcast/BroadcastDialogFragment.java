@@ -51,6 +51,7 @@ import com.privenex.broadcast.wifi.WiFiFindServerThread;
 import com.privenex.common.Utils;
 import com.privenex.common.util.CMLog;
 import com.privenex.define.POTargetModelFeature;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.NavigationListItem;
 import com.privenex.filemanager.webstorage.define.WSDefine;
@@ -1019,9 +1020,9 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
         if (oIntent != null) {
             // slide show file types open in the broadcast slide show
-            if (nExtType == 39 || nExtType == 18 ||
-                    nExtType == 40 || nExtType == 19 ||
-                    nExtType == 36 || nExtType == 26) {
+            if (nExtType == FmFileDefine.FileType.POT || nExtType == FmFileDefine.FileType.PPT ||
+                    nExtType == FmFileDefine.FileType.POTX || nExtType == FmFileDefine.FileType.PPTX ||
+                    nExtType == FmFileDefine.FileType.PPSX || nExtType == FmFileDefine.FileType.PPS) {
                 oIntent.setClass(a_oActivity, UxBroadCastSlideShowActivity.class);
             }
             oIntent.putExtra("key_filename", a_strFileName);
@@ -1054,9 +1055,9 @@ public class BroadcastDialogFragment extends DialogFragment implements View.OnCl
 
         if (oIntent != null) {
             // slide show file types open in the broadcast slide show
-            if (nExtType == 39 || nExtType == 18
-                    || nExtType == 40 || nExtType == 19
-                    || nExtType == 36 || nExtType == 26) {
+            if (nExtType == FmFileDefine.FileType.POT || nExtType == FmFileDefine.FileType.PPT
+                    || nExtType == FmFileDefine.FileType.POTX || nExtType == FmFileDefine.FileType.PPTX
+                    || nExtType == FmFileDefine.FileType.PPSX || nExtType == FmFileDefine.FileType.PPS) {
                 oIntent.setClass(a_oActivity, UxBroadCastSlideShowActivity.class);
             }
             oIntent.putExtra("key_filename", a_strFileName);

@@ -250,7 +250,7 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 					FmFileItem ofmItem = oListItems.get(i);
 					// Keeps only items that pass isAviableBroadcast or have type 7 or 8. The same
 					// filter appears in onItemClick and onEvent, so keep all three in step.
-					if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == 7  ||  ofmItem.getFileExtType() == 8  )
+					if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER  ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER_UP  )
 					{
 						m_oListItems.add( ofmItem );	
 					}
@@ -292,7 +292,7 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 				for( int  i = 0; i < oListItems.size(); i++ )
 				{					
 					FmFileItem ofmItem = oListItems.get(i);
-					if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == 7  ||  ofmItem.getFileExtType() == 8  )
+					if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER  ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER_UP  )
 					{
 						m_oListItems.add( ofmItem );	
 					}
@@ -352,7 +352,7 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 					for( int  i = 0; i < oListItems.size(); i++ )
 					{					
 						FmFileItem ofmItem = oListItems.get(i);
-						if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == 7  ||  ofmItem.getFileExtType() == 8  )
+						if( FmFileUtil.isAviableBroadcast( ofmItem.getFileExtType() ) ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER  ||  ofmItem.getFileExtType() == FmFileDefine.FileType.FOLDER_UP  )
 						{
 							m_oListItems.add( ofmItem );	
 						}
