@@ -105,10 +105,10 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 		m_oNewFolderBtn.setVisibility(View.GONE);
 		m_oStorageText.setVisibility(View.VISIBLE);
 		
-		m_oFileOperator = FmFileDomain.instance().getOperator(0);
+		m_oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		if( m_oFileOperator == null )
 		{
-			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0 );
+			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 		}
 		m_oFileOperator.setNotifyUpdateListener(null);
 		
@@ -428,12 +428,12 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 		
 		// Adapter mode 7 and web accounts stop here, after the current item has already been
 		// updated.
-		if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == 7 || m_oCurrentSpinnerItem.isWebAccount()) {
+		if(FmFileDomain.instance().getCurrentOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER || m_oCurrentSpinnerItem.isWebAccount()) {
 			return;
 		}
 		
 		if(m_oFileOperator == null)
-			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, 0);
+			m_oFileOperator = FmFileDomain.instance().createOperator(m_oActivity, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		m_oFileOperator.setEventListener(m_oActivity, this);
 		
 		FmFileListData oFmFileListData = m_oFileOperator.getFileListData();
