@@ -328,11 +328,11 @@ public class BroadcastFileSelectDialogFragment extends UiFileSelectFolderDialogF
 		switch_event : switch( a_eFileOperation )
 		{
 			// Events 1, 16 and 32 fall through to the same refresh.
-			case 1 :
+			case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST :
 				
-			case 16 :
+			case FmFileDefine.FileOperation.MOVE_LOCAL_PATH :
 				
-			case 32 :
+			case FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST :
 				{											
 					FmFileListData oFmFileListData = m_oFileOperator.getFileListData();
 					if( oFmFileListData == null )
