@@ -129,10 +129,10 @@ implements
         m_oLocaleType = getResources().getConfiguration().locale;
 
         // Reuse operator 7 if the file domain already holds one, and create it only otherwise.
-        m_oLocalFileOperator = FmFileDomain.instance().getOperator(7);
+        m_oLocalFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         if ( m_oLocalFileOperator == null )
         {
-            m_oLocalFileOperator = FmFileDomain.instance().createOperator(this, 7);
+            m_oLocalFileOperator = FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
             if ( m_oLocalFileOperator == null )
             {
                 // Without an operator there is no folder list, so the save is never started. The
