@@ -567,9 +567,9 @@ implements
         switch (a_eFileOperation) {
         // Only these file-operation events refresh the folder list, and only once the adapter
         // exists, which is after createView.
-        case 1:
-        case 16:
-        case 256:
+        case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+        case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+        case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
             if (m_oAdapter != null)
                 m_oAdapter.notifyDataSetChanged();
             break;
