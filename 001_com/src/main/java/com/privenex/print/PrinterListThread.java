@@ -161,7 +161,7 @@ public class PrinterListThread extends Thread
 				if( mHandler != null )
 				{
 					Message msg = new Message();
-					msg.what = 1000;
+					msg.what = CommonConstants.MESSAGE_GET_PRINT_LIST;
 					msg.setData(bunder);
 					mHandler.sendMessage(msg);
 				}

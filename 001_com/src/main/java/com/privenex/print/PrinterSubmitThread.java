@@ -90,7 +90,7 @@ public class PrinterSubmitThread extends Thread
 			if( mHandler != null )
 			{
 				Message msg = new Message();
-				msg.what = 1002;
+				msg.what = CommonConstants.MESSAGE_GET_PRINT_SUBMIT;
 				msg.arg1 = failed ? 1 : 0;
 				mHandler.sendMessage(msg);
 			}

@@ -154,7 +154,7 @@ public class UiAddAccountMsgDialog
             public void handleMessage( final Message msg )
             {
                // result sent by the add-Google-account dialog
-               if( msg.what == 1003 )
+               if( msg.what == CommonConstants.MESSAGE_ADD_ACCOUNT )
                {
             	   Bundle oBundle = msg.getData();
 

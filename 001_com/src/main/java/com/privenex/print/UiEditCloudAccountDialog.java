@@ -261,7 +261,7 @@ public class UiEditCloudAccountDialog implements DialogInterface.OnKeyListener
 							if( mHandler != null )
 							{
 								Message msg = new Message();
-								msg.what = 1004;
+								msg.what = CommonConstants.MESSAGE_GET_ACCOUNT_EDIT;
 								msg.setData(bundle);
 								mHandler.sendMessage(msg);
 							}
