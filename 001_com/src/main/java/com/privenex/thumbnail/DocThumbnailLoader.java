@@ -14,6 +14,7 @@ import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.database.FmThumbnailIgnoreDocManager;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterfacePrev;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.uiframeworks.R;
@@ -266,7 +267,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
         switch (a_nEvent) {
             // Only -5 gets a placeholder image; any other event keeps whatever bitmap the engine
             // drew.
-            case -5:
+            case E.EV_ERROR_CODE.EV_PASSWORD_DOC_ERROR:
                 // @ Office Engine에서 Thumbnail을 얻지 못한경우, Default Image를 Setting합니다.(일단 예외처리용 이미지를 생성)
                 final int nExtType = FmFileUtil.getExtType(m_strFilePath);
                 final Resources oResources = CommonContext.getApplicationContext().getResources();
