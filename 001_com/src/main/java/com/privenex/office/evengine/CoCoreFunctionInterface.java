@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import android.content.Context;
 import com.privenex.common.CoLog;
 import com.privenex.common.Utils;
+import com.privenex.common.command.EP;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmSettingData;
@@ -6688,15 +6689,15 @@ public class CoCoreFunctionInterface implements
 		}
 
 		switch( nCMD ) {
-		case 40:
+		case EP.CMD.LINE_WIDTH:
 			// Scales the width to 20 percent with integer division. For example, 50 becomes 10,
 			// and any value below 5 becomes 0.
 			pLineStyle.nWidth = nValue*20/100;
 			break;
-		case 41:
+		case EP.CMD.LINE_DASH:
 			pLineStyle.nDashType = nValue;
 			break;
-		case 43:
+		case EP.CMD.LINE_ARROW_START:
 			// When the begin arrow goes from type 0 to another type, its size is raised to at
 			// least 1. Setting the type to 0 resets the size to 0. The end-arrow case below
 			// follows the same rule.
@@ -6708,7 +6709,7 @@ public class CoCoreFunctionInterface implements
 				pLineStyle.stArrow.nBeginSize = 0;
 			}
 			break;
-		case 44:
+		case EP.CMD.LINE_ARROW_END:
 			if(pLineStyle.stArrow.nEndType == 0 && pLineStyle.stArrow.nEndSize < 1){
 				pLineStyle.stArrow.nEndSize = 1;
 			}
@@ -6739,7 +6740,7 @@ public class CoCoreFunctionInterface implements
 		}
 
 		switch( nCMD ) {
-		case 42:
+		case EP.CMD.LINE_COLOR:
 			// A value of 0 selects no line color (selector 0). Any other value is used as a solid
 			// color. Commands other than 42 and 45 write the color back unchanged.
 			if( nValue == 0 ) {
@@ -6750,7 +6751,7 @@ public class CoCoreFunctionInterface implements
 			}
 
 			break;
-		case 45:
+		case EP.CMD.LINE_OPACITY:
 			pLineColor.nSolidTransparency = nValue;
 			break;
 		}
@@ -7082,20 +7083,20 @@ public class CoCoreFunctionInterface implements
 		// on. That includes unknown commands, which change nothing else.
 		pReflection.nPreset = 1;
 		switch (nCMD) {
-			case 101:
+			case EP.CMD.SHAPE_REFLECT_NONE:
 				pReflection.nPreset = 0;
 				break;
 	
-			case 102:
+			case EP.CMD.SHAPE_REFLECT_TRANS:
 				pReflection.nTransparency = nValue;
 				break;
 	
-			case 103:
+			case EP.CMD.SHAPE_REFLECT_SIZE:
 				pReflection.nSize = nValue;
 				break;
 	
 			// 104 restores fixed values: preset 1, transparency 0, size 65, distance 4, blur 0.
-			case 104:	// Default Value 설정
+			case EP.CMD.SHAPE_REFLECT_DEFAULT:	// Default Value 설정
 				pReflection.nPreset = 1;
 				pReflection.nTransparency = 0;
 				pReflection.nSize = 65;
@@ -7135,20 +7136,20 @@ public class CoCoreFunctionInterface implements
 		// ones included, writes preset 1.
 		pGlow.nPreset = 1;
 		switch (nCMD) {
-		case 105:
+		case EP.CMD.SHAPE_NEON_NONE:
 			pGlow.nPreset = 0;
 			break;
 
-		case 106:
+		case EP.CMD.SHAPE_NEON_COLOR:
 			pGlow.nColor = nValue;
 			break;
 
-		case 107:
+		case EP.CMD.SHAPE_NEON_SIZE:
 			pGlow.nSize = nValue;
 			break;
 
 		// 108 restores colour 0xFF0000FF, size 10 and transparency 60.
-		case 108:
+		case EP.CMD.SHAPE_NEON_DEFAULT:
 			pGlow.nPreset = 1;
 			pGlow.nColor = 0xFF0000FF;
 			pGlow.nSize = 10;
@@ -7184,14 +7185,14 @@ public class CoCoreFunctionInterface implements
 			throw new NullPointerException("3DFormat Info is NULL, request Selector = " + nSelector);
 
 		switch (nCMD) {
-			case 110:
+			case EP.CMD.SHAPE_3DFORMAT:
 				// Only a non-zero bevel type pulls the preset defaults in. Type 0 just stores the
 				// 0.
 				p3DFormat.nBevelTopType = nValue;
 				if (nValue != 0)
 					EvShapeInterfaceUtil.getDefault3DFormat(p3DFormat, nValue);
 				break;
-			case 112:
+			case EP.CMD.SHAPE_3DFORMAT_DEPTH:
 				p3DFormat.nBackDepth = nValue;
 				break;
 			default:
