@@ -812,7 +812,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		createPdfExportLoadingProgress();
 
 		// install dictionary
-		if (DictionaryInstallChecker.getInstance().isInstallDictionary() == -1) {
+		if (DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.NOT_CHECKED) {
 			DictionaryInstallChecker.getInstance().checkInstallDictionary();
 		}
 
@@ -1199,7 +1199,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 15 && resultCode == RESULT_OK) {
+		if (requestCode == UiEnum.ACTIVITY_REQUEST.REQ_SCREEN_CAPTURE_FILE && resultCode == RESULT_OK) {
 			if (mInlinePopup != null && mInlinePopup.isShow())
 				mInlinePopup.hide();
 
@@ -1215,9 +1215,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		}
 
 		if (resultCode != RESULT_CANCELED) {
-			if (requestCode == 7369332) {
+			if (requestCode == EvPrintHelper.PRINT_REQUEST_ACTIVITY) {
 				m_oPrintHelper.onRequestViewerPrint(true, false);
-			} else if (requestCode == 6516850) {
+			} else if (requestCode == EvPrintHelper.CHOOSE_PRINTER_ACTIVITY) {
 				if (resultCode != RESULT_OK) {
 					m_oPrintHelper.onRequestViewerPrint(true, false);
 					return;
@@ -1721,7 +1721,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 				Toast.makeText(this, getResources().getString(R.string.toastpopup_cannot_print_for_reflow_text), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if ((TargetModelFeature.getVenderNumber() == 13 || TargetModelFeature.getVenderNumber() == 6)
+			if ((TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 					&& isPrintInstalled()) {
 				oPrintRangeDialog = new UiPrintRangeDialog(this,
 						getString(R.string.string_viewer_print_print_range),
@@ -1789,7 +1789,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 		try {
 			
-			if(TargetModelFeature.getVenderNumber() == 6)
+			if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS)
 				pName = getPackageManager().getPackageInfo("com.eg.anprint", 0).packageName;
 			else
 				pName = getPackageManager().getPackageInfo("com.softwareimaging.acerprint", 0).packageName;
