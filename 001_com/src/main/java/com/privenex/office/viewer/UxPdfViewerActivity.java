@@ -1172,7 +1172,7 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 			// Save is disabled for password-protected preview temp files, for external SD paths on
 			// vendor 1, and when no annotation changed.
 			if(	( m_bPreviewTempFile && m_oCoreInterface.isPasswordDoc() )
-				|| Utils.isExtSdCardPathOnKK(m_strOpenPath) && TargetModelFeature.getVenderNumber() == 1)
+				|| Utils.isExtSdCardPathOnKK(m_strOpenPath) && TargetModelFeature.getVenderNumber() == TargetModelFeature.STANDARD)
 				bEnable = false;
 			else if ( m_oCoreInterface == null || m_oCoreInterface.isUpdatedAnnot() == false)
 			{

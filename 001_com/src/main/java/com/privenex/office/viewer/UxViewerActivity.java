@@ -487,7 +487,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 				
 					// Vendor 13 uses the platform printer chooser. All other vendors go through
 					// cloud print accounts.
-					if (TargetModelFeature.getVenderNumber() == 13)
+					if (TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER)
 					{
 						m_oPrintHelper.choosePrinter();
 					}
