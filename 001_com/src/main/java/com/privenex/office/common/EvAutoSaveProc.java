@@ -1,5 +1,6 @@
 package com.privenex.office.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.privenex.CommonContext;
@@ -63,7 +64,7 @@ public class EvAutoSaveProc {
     {
         // Reads the cycle in minutes and the on/off switch. Auto-save is on by default when the
         // key is missing.
-        SharedPreferences pref	= CommonContext.getApplicationContext().getSharedPreferences("FmSetting", 0);
+        SharedPreferences pref	= CommonContext.getApplicationContext().getSharedPreferences("FmSetting", Context.MODE_PRIVATE);
         m_nSettingAutoSaveTime = pref.getInt("fm_setting_recovery_cycle", 2);
         m_bSettingAutoSave = pref.getBoolean("fm_setting_auto_recovery", true);
 

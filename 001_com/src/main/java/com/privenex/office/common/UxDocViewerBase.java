@@ -829,8 +829,8 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		m_oClipBoard = new EvClipboardHelper(this, m_nDocExtensionType);
 		
 		if ( ( isNewFile() || isNewTemplateFile() || isGuideFile() )
-				&& FmFileDomain.instance().getOperator( 0 ) == null) {
-			FmFileDomain.instance().createOperator( this, 0 );
+				&& FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) == null) {
+			FmFileDomain.instance().createOperator( this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 		}
 		
 		if (PlatformVersion.isOverKK())
@@ -1958,7 +1958,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 					Intent oIntent = Utils.createCropIntent(SCREEN_FILE_PATH,SCREEN_CROP_FILE_PATH);
 					if (oIntent != null) {
 						try {
-							startActivityForResult(oIntent, 15);
+							startActivityForResult(oIntent, UiEnum.ACTIVITY_REQUEST.REQ_SCREEN_CAPTURE_FILE);
 						} catch (ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -2412,9 +2412,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 		if (a_szTargetUploadPath == null || a_szTargetUploadPath.length() < 1) // 업로드 목적지가 없는 경우(ex.최상위)
 			return;
 
-		FmFileOperator oFileOperator = FmFileDomain.instance().getOperator( 6 );
+		FmFileOperator oFileOperator = FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER );
 		if (oFileOperator == null)
-			oFileOperator = FmFileDomain.instance().createOperator( this, 6 );
+			oFileOperator = FmFileDomain.instance().createOperator( this, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER );
 
 		FmWebFileOperatorPrepare oPrepare = new FmWebFileOperatorPrepare( this, FmFileDomain.instance().getCurrentOperator(), oFileOperator );
 		oPrepare.setWebFileOperatorCallBack(new FmFileOperator.IEventListener() {
@@ -2423,9 +2423,9 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			public void onEvent(int a_eFileOperation, int a_nResult,
 					String a_strPath) {
 				switch (a_eFileOperation) {
-				case 1:
-				case 16:
-				case 256:
+				case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+				case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+				case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
 					// gather and delete temp files
 					FmFileUtil.deleteFolderExceptFile(FmFileDefine.WEB_UPLOAD_TEMP_PATH, m_strOpenPath);
 					m_strUploadSavePath	= null;

@@ -11,6 +11,7 @@ import com.privenex.NotificationCenter;
 import com.privenex.common.CoLog;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDomain;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.office.R;
 import com.privenex.office.texteditor.UiDictionaryFragment;
 import com.privenex.office.texteditor.UxTextEditorActivity;
@@ -37,13 +38,13 @@ public class UxOfficeBaseActivity extends AccessoryActivity implements Notificat
 	{
 	    CoLog.i("[Document]",  null);
 	    // It registers with 2 but onDestroy unregisters with 3; the two values stand as written.
-	    CommonContext.getNotiCenter().addObserver(2, this);
+	    CommonContext.getNotiCenter().addObserver(NotificationCenter.NOTIFY_ALLSHARECAST_CONNECTED, this);
 
         super.onCreate(savedInstanceState);
         
         // A file operator is created only when none exists yet, so an existing one is kept.
         if ( FmFileDomain.instance().getCurrentOperator() == null )  // Operator 가 생성되지 않았다면 생성해둔다.
-        	FmFileDomain.instance().createOperator(this, 0);
+        	FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 	}
 	
 	@Override
@@ -51,7 +52,7 @@ public class UxOfficeBaseActivity extends AccessoryActivity implements Notificat
     {
         CoLog.i("[Document]",  null);
         
-        CommonContext.getNotiCenter().removeObserver(3, this);
+        CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, this);
         super.onDestroy();
     }
 	
