@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -638,7 +639,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 		
 		setCustomActionBar();
 		
-		SharedPreferences oPref = getSharedPreferences("FmSetting", 0);
+		SharedPreferences oPref = getSharedPreferences("FmSetting", Context.MODE_PRIVATE);
 		// Fit mode is applied when the file was opened with a zoom request or when the auto-fit
 		// preference is on. The preference defaults to true.
 		onChangeZoomMode(m_bOpenFileSetZoom || oPref.getBoolean("fm_setting_auto_fit", true));
