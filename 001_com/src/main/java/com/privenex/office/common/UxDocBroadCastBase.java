@@ -20,6 +20,7 @@ import com.privenex.broadcast.command.ServerCommandManager;
 import com.privenex.broadcast.common.BroadcastInfo;
 import com.privenex.broadcast.room.CreateRoomDialogFragment;
 import com.privenex.broadcast.define.BCConfig;
+import com.privenex.broadcast.define.BCDefine;
 import com.privenex.common.CoLog;
 import com.privenex.common.UDM;
 import com.privenex.common.Utils;
@@ -45,6 +46,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.privenex.broadcast.BroadcastDialogFragment;
 import com.privenex.broadcast.BroadcastFileSelectDialogFragment;
+import com.privenex.broadcast.command.message.CmdDefine;
 import com.privenex.broadcast.command.message.ChangeModeMessage;
 import com.privenex.broadcast.command.message.CommandMessageResponse;
 import com.privenex.broadcast.command.message.FilterCommandMessage;
@@ -352,18 +354,18 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			// Codes 10 and 40 only close the progress dialog; 11 also shows a retry prompt.
-			case 10:
+			case BCDefine.Action.CONNECT_SUCCESS:
 				stopProgress();
 				break;
-			case 11: 
+			case BCDefine.Action.CONNECT_FAIL: 
 				stopProgress();
 				mConnectMessage = getString(R.string.bc_err_connection_fail) +"\n"+ getString(R.string.bc_msg_connect_retry);
 				showConnectDialog();
 				break;
-			case 40:
+			case BCDefine.Action.CLOSED:
 				stopProgress();
 				break;
-			case 41: 
+			case BCDefine.Action.CHANGE: 
 				// The toast about a document change is shown only to a user in single mode,
 				// because a following slave closes instead.
 				if ( isBroadcastSingle() ) {
@@ -392,7 +394,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 				}
 				break;
 			}
-			case 100 :
+			case BCDefine.Action.COMMAND :
 				// Code 100: the master opens the new document, a slave whose master changed or
 				// ended closes, and otherwise a following slave that is not saving applies the
 				// queued remote commands.
@@ -406,7 +408,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 						applyRemoteCommands();
 				}
 				break;
-			case 101 :
+			case BCDefine.Action.COMMAND_LOOP :
 				// Code 101 clears the wait flag before draining the commands, so a new wait can be
 				// scheduled while they run.
 				m_bWaitCommandLoop = false;
@@ -629,7 +631,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 		// posted, and the save flag is cleared so that the next end of broadcast can prompt again.
 		mBroadcastHandler.sendMessage(mBroadcastHandler.obtainMessage(
 				BROADCAST_MESSAGE_CHANGE_MODE, mSavedMode, 0));
-		mBroadcastHandler.sendEmptyMessage(100);
+		mBroadcastHandler.sendEmptyMessage(BCDefine.Action.COMMAND);
 		m_bBroadcastSave = false;
 	}
 
@@ -801,7 +803,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 			// -----------------------------------------------------------
 			onChangeBroadcastMode(mLastMode);
 			// The handler is sent message 100 after the saved pen mode is reapplied.
-			mBroadcastHandler.sendEmptyMessage(100);
+			mBroadcastHandler.sendEmptyMessage(BCDefine.Action.COMMAND);
 		}
 	}
 
@@ -939,7 +941,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
         if (cmdMesg == null || mEvInterface == null) return;
 
         switch (cmdMesg.getCommandType()) {
-            case 10: {
+            case CmdDefine.Message.TP_PAGE_MOVE: {
 
                 PageMoveMessage pageMoveMessage = new PageMoveMessage();
                 pageMoveMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -952,7 +954,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
                 break;
             }
-            case 22: {
+            case CmdDefine.Message.TP_SCREEN_DPI: {
 
                 ScreenDPIMessage screenDPIMessage = new ScreenDPIMessage();
                 screenDPIMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -960,7 +962,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
                 break;
             }
-            case 13: {
+            case CmdDefine.Message.TP_HID_ACTION: {
 
                 HIDActionMessage hidActionMessage = new HIDActionMessage();
                 hidActionMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -976,7 +978,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                     mPaintBoard.setPainted(true);
                 break;
             }
-            case 12: {
+            case CmdDefine.Message.TP_MARKER_OPTION: {
 
                 MarkerOptionMessage markerOptionMessage = new MarkerOptionMessage();
                 markerOptionMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -988,7 +990,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 mPaintBoard.setMarkerOpacity(markerOptionMessage.getMode() == 2?100:128);
                 break;
             }
-            case 11: {
+            case CmdDefine.Message.TP_CHANGE_MODE: {
 
                 ChangeModeMessage changeModeMessage = new ChangeModeMessage();
                 changeModeMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -999,12 +1001,12 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                     setBoardCastMode(penModes[modeIndex]);
                 break;
             }
-            case 17: {
+            case CmdDefine.Message.TP_ERASE_ALL: {
                 mEvInterface.IInfraPenAllErase();
                 break;
             }
 
-            case 14: {
+            case CmdDefine.Message.TP_PEN_POSITION: {
 
                 PenPositionMessage penPositionMesg = new PenPositionMessage();
                 penPositionMesg.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1027,7 +1029,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 break;
 
             }
-            case 15: {
+            case CmdDefine.Message.TP_POINTER_OPTION: {
 
                 PointerOptionMessage pointerOptionMessage = new PointerOptionMessage();
                 pointerOptionMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1036,7 +1038,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
                 break;
             }
-            case 16: {
+            case CmdDefine.Message.TP_POINTER_EVENT: {
 
                 PointerEventMessage pointerEventMessage = new PointerEventMessage();
                 pointerEventMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1049,7 +1051,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 break;
             }
 
-            case 18: {
+            case CmdDefine.Message.TP_ORIENTATION: {
 
                 OrientationMessage orientationMessage = new OrientationMessage();
                 orientationMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1058,7 +1060,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
             }
 
-            case 106: {
+            case CmdDefine.Message.TP_STOP_SERVER: {
 
                 if(ClientCommandManager.getInstance().isRunning()) {
                     Toast.makeText(this, R.string.bc_err_connection_closed, Toast.LENGTH_SHORT).show();
@@ -1068,7 +1070,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 break;
             }
 
-            case 107: {
+            case CmdDefine.Message.TP_EXCEPT_SERVER: {
                 if(ClientCommandManager.getInstance().isRunning()) {
                     Toast.makeText(this, R.string.bc_err_connection_except, Toast.LENGTH_SHORT).show();
                     m_bBroadcastMasterEnd = true;
@@ -1078,7 +1080,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 break;
             }
 
-            case 19: {
+            case CmdDefine.Message.TP_VIEW_POSITION: {
 
                 ViewPositionMessage viewPositionMessage = new ViewPositionMessage();
                 viewPositionMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1087,7 +1089,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
                 break;
             }
 
-            case 104: {
+            case CmdDefine.Message.TP_RESOLUTION: {
 
                 ResolutionMessage resolutionMessage = new ResolutionMessage();
                 resolutionMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1096,7 +1098,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
             }
 
-            case 108: {
+            case CmdDefine.Message.TP_CHANGE_DOCUMENT: {
 
                 if(ClientCommandManager.getInstance().isRunning()) {
                     m_bBroadcastChange = true;
@@ -1107,7 +1109,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 
             }
 
-            case 21: {
+            case CmdDefine.Message.TP_FILTER_COMMAND: {
 
                 FilterCommandMessage filterCommandMessage = new FilterCommandMessage();
                 filterCommandMessage.convertStrToObj(cmdMesg.getCommandValueString());
@@ -1121,7 +1123,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
         }
         m_bWaitCommandLoop = true;
         m_bRunningCommandLoop = true;
-        mBroadcastHandler.sendEmptyMessageDelayed(101, 10);
+        mBroadcastHandler.sendEmptyMessageDelayed(BCDefine.Action.COMMAND_LOOP, 10);
     }
 
     private void setViewPosition(int posX, int posY, int width) {
