@@ -30,6 +30,7 @@ import com.privenex.office.sheet.UxSheetEditorActivity;
 import com.privenex.office.slide.UxSlideShowActivity;
 import com.privenex.uxcontrol.customwidget.PaintBoardView;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
+import com.privenex.uxcontrol.uicontrol.UiFileMenuFragment;
 import com.privenex.uxcontrol.uicontrol.common.UiProgressDialog;
 import com.privenex.uxcontrol.uicontrol.slide.UiBroadCastActionModeCallBack;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -463,7 +464,7 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 		{
 			// File menu item 4 opens broadcast mode. All other items are handled by the base
 			// class.
-			case 4:
+			case UiFileMenuFragment.FileMenuListener.BROADCAST:
 				changeBroadcastMode();
 				break;
 				

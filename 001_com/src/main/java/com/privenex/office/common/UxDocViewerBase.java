@@ -1440,7 +1440,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 			case KeyEvent.KEYCODE_P:	// print
 				if (cmdkey == 1) {
 					if (action == KeyEvent.ACTION_UP)
-						onFileItemSelected(5);
+						onFileItemSelected(UiFileMenuFragment.FileMenuListener.PRINT);
 					return true;
 				}
 				break;
@@ -1449,7 +1449,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 				if (cmdkey == 1) {
 					if (action == KeyEvent.ACTION_UP) {
 						ALog.e("++ SAVE-------");
-						onFileItemSelected(0);
+						onFileItemSelected(UiFileMenuFragment.FileMenuListener.SAVE);
 					}
 					return true;
 				}
@@ -1462,7 +1462,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 			case KeyEvent.KEYCODE_F12:
 				if(action == KeyEvent.ACTION_DOWN)
-					onFileItemSelected(1);
+					onFileItemSelected(UiFileMenuFragment.FileMenuListener.SAVE_AS);
 				return true;
 				
 			default :
