@@ -106,7 +106,7 @@ public class EvPDFObjectProc extends EvViewerObjectProc
 	{
 		// Base type 5 or a selected annotation of style 26 hides the controller.
 		if(	mObjectInfo.mBaseType == 5 || 
-			m_oActivity.getSelectedAnnotation() != null && m_oActivity.getSelectedAnnotation().getStyle() == 26	)
+			m_oActivity.getSelectedAnnotation() != null && m_oActivity.getSelectedAnnotation().getStyle() == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE	)
 			return false;
 		else
 			return true;
@@ -132,7 +132,7 @@ public class EvPDFObjectProc extends EvViewerObjectProc
 	@Override
 	public void drawObjectProc(Canvas canvas, Bitmap aBitmap) {
 		super.drawObjectProc(canvas, aBitmap);
-		if(m_oActivity.getSelectedAnnotation() != null && m_oActivity.getSelectedAnnotation().getStyle() == 26)
+		if(m_oActivity.getSelectedAnnotation() != null && m_oActivity.getSelectedAnnotation().getStyle() == UxPdfViewerActivity.ANNOT_STYLE_STICKY_NOTE)
 		{
 			Rect oCurrentPopupRect = m_oActivity.getAnnotationCurrentPopupRect();
 			
