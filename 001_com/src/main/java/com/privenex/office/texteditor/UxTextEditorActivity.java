@@ -616,7 +616,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	    this.createProgressDialog();  
 	    
 	    // The install check runs only when isInstallDictionary reports -1.
-	    if(DictionaryInstallChecker.getInstance().isInstallDictionary() == -1)
+	    if(DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.NOT_CHECKED)
         	DictionaryInstallChecker.getInstance().checkInstallDictionary();
 	    
 	    int[] groupResId = { 	R.id.frame_activity_word_editor	};
@@ -2899,7 +2899,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			break;
 
 		case 5:		// print
-			if( (TargetModelFeature.getVenderNumber() == 13 || TargetModelFeature.getVenderNumber() == 6) && isPrintInstalled()) {
+			if( (TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS) && isPrintInstalled()) {
 				m_oPrintManager.print();
 			} else if( PlatformVersion.isOverKK() ) {			// Android 프린트 매니저 지원
 				doPrintDocument();
@@ -2919,7 +2919,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		case 0:		// save
 			bEnable = true;
 
-			if( m_bPreviewTempFile || (Utils.isExtSdCardPathOnKK(m_strOpenPath) && TargetModelFeature.getVenderNumber() == 1) ) // 저장하고자 하는 폴더가 외장 SD 카드인 경우
+			if( m_bPreviewTempFile || (Utils.isExtSdCardPathOnKK(m_strOpenPath) && TargetModelFeature.getVenderNumber() == TargetModelFeature.STANDARD) ) // 저장하고자 하는 폴더가 외장 SD 카드인 경우
 				bEnable = false;
 			else if(isNewfile() == false && m_EditText.isChanged() == false)
 				bEnable = false;
@@ -2962,7 +2962,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		try {
 			// The print package looked up depends on the vendor number. A missing package throws
 			// NameNotFoundException, leaves pName null and returns false.
-			if(TargetModelFeature.getVenderNumber() == 6){
+			if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS){
 				pName = getPackageManager().getPackageInfo("com.eg.anprint", 0).packageName;
 			} else {
 				pName = getPackageManager().getPackageInfo("com.softwareimaging.acerprint", 0).packageName;

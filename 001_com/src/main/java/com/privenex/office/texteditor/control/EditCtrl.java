@@ -1621,7 +1621,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 			ArrayList< CharSequence > oSearchArrayList = new ArrayList< CharSequence >();
 			oSearchArrayList.add( m_ActParent.getString( R.string.string_contextmenu_object_google ) );
 			oSearchArrayList.add( m_ActParent.getString( R.string.string_contextmenu_object_wikipedia ) );
-			if(DictionaryInstallChecker.getInstance().isInstallDictionary() == 1)
+			if(DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.INSTALLED)
 				oSearchArrayList.add( m_ActParent.getString( R.string.string_contextmenu_object_dictionary ) );
 			ArrayAdapter< CharSequence > oSearchListAdapter = new ArrayAdapter< CharSequence > ( m_ActParent, R.xml.search_list_item, oSearchArrayList );
 			UiUnitBuilder oBuilder = new UiUnitBuilder( m_ActParent );
