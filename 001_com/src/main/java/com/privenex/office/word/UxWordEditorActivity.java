@@ -314,7 +314,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 	    		{
 	    			mbPrintSave = false;
 	    			
-	    			if(TargetModelFeature.getVenderNumber() == 13)
+	    			if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER)
 	    			{
 	    				m_oPrintHelper.choosePrinter();
 	    			}
@@ -1849,7 +1849,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 							inlineType = UiInlineFunction.InlineType.FindTextBlock.ordinal();
 						else if(POTargetModelFeature.isChineseTarget())
 						{
-							if(DictionaryInstallChecker.getInstance().isInstallDictionary() == 1)
+							if(DictionaryInstallChecker.getInstance().isInstallDictionary() == DictionaryInstallChecker.INSTALLED)
 								inlineType = UiInlineFunction.InlineType.TEXT_BLOCK_CHINA.ordinal();
 							else
 								inlineType = UiInlineFunction.InlineType.TEXT_BLOCK_CHINA_NO_DIC.ordinal();
