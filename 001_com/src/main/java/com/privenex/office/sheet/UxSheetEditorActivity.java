@@ -979,7 +979,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 				if ( mbPrintSave )
 				{
 					mbPrintSave = false;
-					if (TargetModelFeature.getVenderNumber() == 13)
+					if (TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER)
 					{
 						m_oPrintHelper.choosePrinter();
 					}
