@@ -836,7 +836,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					mbPrintSave = false;
 					// This vendor uses the platform printer picker. All others get the in-app
 					// dialog with two options: range printing or cloud print.
-					if( TargetModelFeature.getVenderNumber() == 13 )
+					if( TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER )
 					{
 						m_oPrintHelper.choosePrinter();
 					}
