@@ -25,6 +25,7 @@ import com.privenex.office.common.EvObjectProc;
 import com.privenex.office.common.OnUnRegisterDoublePageModeListener;
 import com.privenex.office.common.UxCoreStatusHelper;
 import com.privenex.office.common.UxDocEditorBase;
+import com.privenex.office.common.UxDocViewerBase;
 import com.privenex.office.common.UxSurfaceView;
 import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.E;
@@ -1447,7 +1448,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 			if(m_oCoreInterface.getPageCount() <= 1) return; // 1페이지 이면 한쪽 모드 고정
 			Configuration config = m_oEditor.getResources().getConfiguration();
 			if(bTwoPageMode && config.orientation != Configuration.ORIENTATION_LANDSCAPE) return; // 가로화면 고정 (Landscape = 2)
-			m_oEditor.setPageMode(bTwoPageMode ? 8 : 9);
+			m_oEditor.setPageMode(bTwoPageMode ? UxDocViewerBase.PageMode.DOUBLE_PAGE : UxDocViewerBase.PageMode.SINGLE_PAGE);
 		}
 	}
 

@@ -305,16 +305,16 @@ E.EV_KEY_TYPE, E.EV_ZOOM_TYPE, E.EV_HID_ACTION, E.EV_DOCEXTENSION_TYPE, E.EV_EDI
 	  			// Broadcast mode always forces the single-page mode (9 or 2), whatever was asked
 	  			// for.
 	  			if(mViewerBaseActivity instanceof UxDocBroadCastBase && ((UxDocBroadCastBase)mViewerBaseActivity).isBroadcastMode()){
-	  				mViewerBaseActivity.setPageMode( 9 );
+	  				mViewerBaseActivity.setPageMode( UxDocViewerBase.PageMode.SINGLE_PAGE );
 	  			}else{
-	  				mViewerBaseActivity.setPageMode( bTwoPageMode ? 8 : 9 );
+	  				mViewerBaseActivity.setPageMode( bTwoPageMode ? UxDocViewerBase.PageMode.DOUBLE_PAGE : UxDocViewerBase.PageMode.SINGLE_PAGE );
 	  			}
 	  		}
 	  		else if( mViewerBaseActivity.getDocType() == 5 && mViewerBaseActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
 	  			if(mViewerBaseActivity instanceof UxDocBroadCastBase && ((UxDocBroadCastBase)mViewerBaseActivity).isBroadcastMode()){
-	  				mViewerBaseActivity.setPageMode( 2 );
+	  				mViewerBaseActivity.setPageMode( UxDocViewerBase.PageMode.PDF_SINGLE_PAGE );
 		  		}else{
-		  			mViewerBaseActivity.setPageMode( bTwoPageMode ? 4 : 2 );
+		  			mViewerBaseActivity.setPageMode( bTwoPageMode ? UxDocViewerBase.PageMode.PDF_DOUBLE_PAGE : UxDocViewerBase.PageMode.PDF_SINGLE_PAGE );
 		  		}
 	  		}
 		}
