@@ -2283,8 +2283,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
     {   
         // Page mode 8 changes to 9 when double-page mode is turned off; any other mode is left
         // alone.
-        if( getPageMode() == 8 )
-                setPageMode( 9 );
+        if( getPageMode() == PageMode.DOUBLE_PAGE )
+                setPageMode( PageMode.SINGLE_PAGE );
     }
 
     @Override
