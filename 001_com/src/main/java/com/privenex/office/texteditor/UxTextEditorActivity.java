@@ -2767,7 +2767,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			break;
 			
 		// Screen Shot menu
-		case 15:
+		case UiEnum.ACTIVITY_REQUEST.REQ_SCREEN_CAPTURE_FILE:
 			break;
 
 		default:
@@ -2861,7 +2861,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	{
 		switch( what )
 		{
-		case 0:		// save
+		case UiFileMenuFragment.FileMenuListener.SAVE:		// save
 			m_eSavingType = SAVETYPE.None;
 
 			if( m_bNewFile || (m_bWebFile && Utils.isSaveAsWebFile()) )
@@ -2876,12 +2876,12 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			}
 			break;
 
-		case 1:		// save as
+		case UiFileMenuFragment.FileMenuListener.SAVE_AS:		// save as
 			m_eSavingType = SAVETYPE.None;
 			showSaveAsDialog();
 			break;
 
-		case 3:		// send
+		case UiFileMenuFragment.FileMenuListener.SEND_TO_MAIL:		// send
 			m_eSavingType = SAVETYPE.SavingThenEmail;
 
 			if(m_tmpSavePath == null)
@@ -2898,7 +2898,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			}
 			break;
 
-		case 5:		// print
+		case UiFileMenuFragment.FileMenuListener.PRINT:		// print
 			if( (TargetModelFeature.getVenderNumber() == TargetModelFeature.ACER || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS) && isPrintInstalled()) {
 				m_oPrintManager.print();
 			} else if( PlatformVersion.isOverKK() ) {			// Android 프린트 매니저 지원
@@ -2916,7 +2916,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 		switch( what )
 		{
-		case 0:		// save
+		case UiFileMenuFragment.FileMenuListener.SAVE:		// save
 			bEnable = true;
 
 			if( m_bPreviewTempFile || (Utils.isExtSdCardPathOnKK(m_strOpenPath) && TargetModelFeature.getVenderNumber() == TargetModelFeature.STANDARD) ) // 저장하고자 하는 폴더가 외장 SD 카드인 경우
@@ -2925,7 +2925,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 				bEnable = false;
 			break;
 
-		case 5:		// print
+		case UiFileMenuFragment.FileMenuListener.PRINT:		// print
 
 		    if(m_EditText.getText().toString().length() > 0)
 		        bEnable = true;
@@ -2944,7 +2944,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 		switch( what )
 		{
-		case 5:		// print
+		case UiFileMenuFragment.FileMenuListener.PRINT:		// print
 			if (isPrintInstalled() || PlatformVersion.isOverKK())
 				isInvisible = true;
 			else
@@ -3131,7 +3131,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 							try {
 								// The crop result comes back through onActivityResult with request
 								// code 15. If no activity can crop, it is only logged.
-								startActivityForResult(oIntent, 15);
+								startActivityForResult(oIntent, UiEnum.ACTIVITY_REQUEST.REQ_SCREEN_CAPTURE_FILE);
 							} catch (ActivityNotFoundException e) {
 								e.printStackTrace();
 							}
@@ -3343,10 +3343,10 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
             return;
 
         // Reuses operator 6 if the domain already has one, otherwise creates it.
-        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(6);
+        FmFileOperator oFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
         if (oFileOperator == null)
         {
-            oFileOperator = FmFileDomain.instance().createOperator(this, 6);
+            oFileOperator = FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
         }
 
         FmWebFileOperatorPrepare oPrepare = new FmWebFileOperatorPrepare(this, FmFileDomain.instance().getCurrentOperator(), oFileOperator);
@@ -3358,9 +3358,9 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
             {
                 switch (eFileOperation)
                 {
-                    case 1:
-                    case 16:
-                    case 256:
+                    case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+                    case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+                    case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
                         // For these operation results, the upload temp folder is cleared except
                         // for the open document, and the pending upload path is reset.
                         FmFileUtil.deleteFolderExceptFile(FmFileDefine.WEB_UPLOAD_TEMP_PATH, m_strOpenPath);
@@ -3466,7 +3466,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	public void setLastDisplayPosition() {
 		int topcaret = m_EditText.getSelectBegin();
 		int curblock = m_EditText.getCurBlock();
-		SharedPreferences setting = getSharedPreferences("Pref_TextEditor", 0);
+		SharedPreferences setting = getSharedPreferences("Pref_TextEditor", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		// Stored as "selectBegin|block", for example "120|3", keyed by the document path in
 		// Pref_TextEditor. commit writes synchronously.
