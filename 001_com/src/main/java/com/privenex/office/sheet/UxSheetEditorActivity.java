@@ -3191,7 +3191,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
             // Zoom is set only in mode 0, and auto-fit is forced when m_bOpenFileSetZoom is set,
             // otherwise the "fm_setting_auto_fit" preference decides, defaulting to true.
             if (getViewMode() == 0) {
-                SharedPreferences oPref = getSharedPreferences("FmSetting", 0);
+                SharedPreferences oPref = getSharedPreferences("FmSetting", Context.MODE_PRIVATE);
                 onChangeZoomMode(m_bOpenFileSetZoom || oPref.getBoolean("fm_setting_auto_fit", true));
             }
         }
