@@ -154,7 +154,7 @@ public class ProofreadingHelpDialog extends StyleableDialog {
      */
     private boolean isHideHelpDialog(){
         SharedPreferences oPref = null;
-        oPref = mContext.getSharedPreferences(PROOFREADING_PREFERENCE, 0);
+        oPref = mContext.getSharedPreferences(PROOFREADING_PREFERENCE, Context.MODE_PRIVATE);
         if(oPref == null){
             return true;
         } else{
@@ -167,7 +167,7 @@ public class ProofreadingHelpDialog extends StyleableDialog {
      */
     private void HideHelpDialog(boolean aHide){
         SharedPreferences oPref = null;
-        oPref = mContext.getSharedPreferences(PROOFREADING_PREFERENCE, 0);
+        oPref = mContext.getSharedPreferences(PROOFREADING_PREFERENCE, Context.MODE_PRIVATE);
         if(oPref != null){
             SharedPreferences.Editor oPrefEditor = oPref.edit();
             oPrefEditor.putBoolean(PREF_HELP_HIDE, aHide);
