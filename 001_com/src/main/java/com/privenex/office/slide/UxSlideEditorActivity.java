@@ -554,7 +554,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
         // Request 10 is the slide show. RESULT_OK closes the document entirely; any other result
         // restores the editor, returns the engine to normal rendering, and syncs every page view
         // to the page the show ended on, converting from one-based to zero-based.
-        case 10:		// SlideShow
+        case UiEnum.ACTIVITY_REQUEST.REQ_ACTION_SLIDESHOW:		// SlideShow
 			if( resultCode == Activity.RESULT_OK ) {
 				m_oCoreInterface.closeEngine();
 				finish();
@@ -581,7 +581,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 
 		// Request 12 is the animation preview. The engine is restored to the page saved in
 		// mBackupCurrentPage before the preview started.
-		case 12:
+		case UiEnum.ACTIVITY_REQUEST.RESULT_SLIDE_PREVIEW_ACTIVITY:
 
 			setEvListener();
 
@@ -2147,7 +2147,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			else if( a_eCommand == EUnitCommand.eUC_DualMonitor_ControllerNote )
 				oIntent.putExtra( "SlideShowDisplayMode", UxSlideShowActivity.SlideShowType.CONTROLLER_AND_NOTE );
 
-			startActivityForResult( oIntent, 10 );
+			startActivityForResult( oIntent, UiEnum.ACTIVITY_REQUEST.REQ_ACTION_SLIDESHOW );
 			break;
 
 		default :
@@ -2235,7 +2235,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 					oIntent.putExtra( "ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio() );
 					oIntent.putExtra( "file_type", m_nDocExtensionType );
 
-					startActivityForResult( oIntent, 10 );
+					startActivityForResult( oIntent, UiEnum.ACTIVITY_REQUEST.REQ_ACTION_SLIDESHOW );
 				}
 				break;
 
@@ -2470,7 +2470,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				Intent intent = new Intent(UxSlideEditorActivity.this, UxSlidePreViewActivity.class);
 				intent.putExtra("START_PAGE_NUM",  m_oCoreInterface.getCurrentPageIndex());
 				intent.putExtra("ORIENTATION",  UxSlideEditorActivity.this.getResources().getConfiguration().orientation);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, UiEnum.ACTIVITY_REQUEST.RESULT_SLIDE_PREVIEW_ACTIVITY);
 			}
 		});
 	}
@@ -2489,7 +2489,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 				Intent intent = new Intent(UxSlideEditorActivity.this, UxSlidePreViewActivity.class);
 				intent.putExtra("START_PAGE_NUM",  m_oCoreInterface.getCurrentPageIndex());
 				intent.putExtra("ORIENTATION",  UxSlideEditorActivity.this.getResources().getConfiguration().orientation);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, UiEnum.ACTIVITY_REQUEST.RESULT_SLIDE_PREVIEW_ACTIVITY);
 				mAdvTime = nAdvTime;
 			}
 		});
@@ -2535,7 +2535,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		}
 		oIntent.putExtra("ZOOMRATIO", m_oCoreInterface.getCurrentZoomRatio());
 		oIntent.putExtra("file_type", m_nDocExtensionType);
-		startActivityForResult( oIntent, 10 );
+		startActivityForResult( oIntent, UiEnum.ACTIVITY_REQUEST.REQ_ACTION_SLIDESHOW );
 	}
 	  
 	@Override
