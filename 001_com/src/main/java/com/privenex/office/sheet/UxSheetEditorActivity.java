@@ -4780,7 +4780,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 		switch(what) {
 		// Item 4 is disabled while the current sheet holds a pivot table. All other items keep the
 		// base result.
-		case 4:
+		case UiFileMenuFragment.FileMenuListener.BROADCAST:
 			if(IsPivotTableInSheet())
 				bResult = false;
 			break;
