@@ -49,11 +49,11 @@ public class UxDrawTableGestureDetector extends UxEditorGestureDetector {
 		// Only statuses 1 and 10 move the drawn line; while zooming (11) or after a zoom (4) drags
 		// are ignored.
 		switch (m_nGestureStatus) {
-			case 1:
+			case GESTURE_DRAG:
 				touchHIDAction(1, (int)e2.getX(), (int)e2.getY());
 				break;
 				
-			case 10:
+			case GESTURE_PEN_PANNING:
 				touchHIDAction(1, (int)e2.getX(), (int)e2.getY());
 				break;
 

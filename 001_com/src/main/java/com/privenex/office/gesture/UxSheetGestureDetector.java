@@ -468,7 +468,7 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 		
 		switch(subkey)
 		{
-			case 61:
+			case KeyEvent.KEYCODE_TAB:
 				if(cmdkey == 4)
 				{
 					// With cmdkey 4, input field 5 is sent only when the selection does not start
