@@ -3090,7 +3090,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
         switch(selectedMenu)
         {
         // add a sheet
-        case 141 :
+        case KeyEvent.KEYCODE_F11 :
             if(keycode == 4)
             {
                 //get sheet index cell cursor.
