@@ -3085,13 +3085,13 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 	}
 
     @Override
-    public boolean processShortcutKey(View v, int cmd, int keycode, int selectedMenu) {
+    public boolean processShortcutKey(View v, int action, int cmdkey, int subkey) {
 
-        switch(selectedMenu)
+        switch(subkey)
         {
         // add a sheet
         case KeyEvent.KEYCODE_F11 :
-            if(keycode == 4)
+            if(cmdkey == 4)
             {
                 //get sheet index cell cursor.
                 int nSheetIndex = m_oCoreInterface.getCurrentSheetIndex();
@@ -3100,10 +3100,10 @@ public class UxSheetEditorActivity extends UxDocEditorBase
                 
                 return true;
             }
-        // When keycode is not 4 this case falls through to the default branch, so the base class
-        // still handles every other key for selected menu 141.
+        // When cmdkey is not 4 this case falls through to the default branch, so the base class
+        // still handles every other key for subkey 141.
         default :
-            return super.processShortcutKey(v, cmd, keycode, selectedMenu);
+            return super.processShortcutKey(v, action, cmdkey, subkey);
         }
     }
 
