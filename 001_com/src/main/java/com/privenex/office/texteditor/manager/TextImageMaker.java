@@ -53,24 +53,24 @@ class TextImageMaker {
 		// throws.
 		switch( dipInfo )
 		{
-		case 0:
+		case EvTextEditorPrintManager.DPIINFO_A4_72:
 			// The scale factors follow the page width ratio, for example 1240/595 ≈ 2.08, so
 			// margins and font scale with the page.
 			w = 595; h = 842; multiplier = (float)1;
 			break;
-		case 1:
+		case EvTextEditorPrintManager.DPIINFO_A4_100:
 			w = 826; h = 1169; multiplier = (float)1.39;
 			break;
-		case 2:
+		case EvTextEditorPrintManager.DPIINFO_A4_150:
 			w = 1240; h = 1753; multiplier = (float)2.08;
 			break;
-		case 3:
+		case EvTextEditorPrintManager.DPIINFO_A4_200:
 			w = 1653; h = 2338; multiplier = (float)2.78;
 			break;
-		case 4:
+		case EvTextEditorPrintManager.DPIINFO_A4_300:
 			w = 2480; h = 3508; multiplier = (float)4.17;
 			break;
-		case 5:
+		case EvTextEditorPrintManager.DPIINFO_A4_600:
 			w = 4961; h = 7016; multiplier = (float)8.33;
 			break;
 		}
@@ -219,7 +219,7 @@ class TextImageMaker {
 			{
 				Message oMessage = Message.obtain();
 				// arg1 carries the number of pages written so far, counted after the increment.
-				oMessage.what = -4;
+				oMessage.what = EvTextEditorPrintManager.PRINT_RESULT_PROCEESS_MAKEIMAGE;
 				oMessage.arg1 = TextImageMaker.this.IMAGE_CNT;
 				m_oImageProcessingHandler.sendMessage(oMessage);
 			}
