@@ -2516,9 +2516,9 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		if( m_eSavingType == SAVETYPE.SavingThenUpload )
 		{
 			// 다른이름으로 저장에 의한 업로드 Operator 생성
-			if( FmFileDomain.instance().getOperator(4) == null )
+			if( FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) == null )
 			{
-				FmFileDomain.instance().createOperator(this, 4);
+				FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 			}
 
 			startUpload( m_strOpenPath, m_strUploadSavePath );
@@ -2537,9 +2537,9 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		}
 		else
 		{
-			if( FmFileDomain.instance().getOperator(0) == null )
+			if( FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) == null )
 			{
-				FmFileDomain.instance().createOperator(this, 0);
+				FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 			}
 		}
 		
@@ -2592,7 +2592,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 	private void execute(String szFilePath)
 	{
-		FmFileOperator oFileOperator = FmFileDomain.instance().createOperator(this, 0);
+		FmFileOperator oFileOperator = FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		oFileOperator.excuteFile(this, szFilePath, FmFileUtil.getExtType(szFilePath), true, false);
 	}
 
@@ -3772,8 +3772,8 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			TextView actionBarTitle = (TextView)mActionBarView.findViewById(R.id.actionbar_title);
 			actionBarTitle.setText(FmFileUtil.getFileName(m_strOpenPath));
 			// The operator is created only if it does not already exist.
-			if(FmFileDomain.instance().getOperator(4) ==null){
-				FmFileDomain.instance().createOperator(this, 4);
+			if(FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) ==null){
+				FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
 			}
 
 			// Once set, Ctrl+S goes to Save As instead of saving in place.
