@@ -1249,8 +1249,8 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 							if( isGuideFile() )
 								setGuideFile(false);
 
-							if( FmFileDomain.instance().getOperator(0) == null )
-								FmFileDomain.instance().createOperator(this, 0 );
+							if( FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) == null )
+								FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 						}
 					}
 
