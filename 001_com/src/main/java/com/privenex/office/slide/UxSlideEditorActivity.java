@@ -776,8 +776,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 								setGuideFile( false );
 							
 							// 기본 OPERATOR 생성
-							if( FmFileDomain.instance().getOperator( 0 ) == null )
-								FmFileDomain.instance().createOperator( this, 0 );
+							if( FmFileDomain.instance().getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) == null )
+								FmFileDomain.instance().createOperator( this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 						}
 						
 						if( m_strSavePath != null && bIsPdfFileSaved == true )
