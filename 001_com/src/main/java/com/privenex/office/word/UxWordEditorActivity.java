@@ -666,8 +666,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 		    			if(isGuideFile())
 		    				setGuideFile(false);
 		    			
-		    			if(FmFileDomain.instance().getOperator(0) == null)
-		    				FmFileDomain.instance().createOperator(this, 0);
+		    			if(FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) == null)
+		    				FmFileDomain.instance().createOperator(this, FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 		    		}
 		    		
 					if(m_strSavePath != null && bIsPdfFileSaved)
