@@ -1019,9 +1019,9 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 		switch (a_eFileOperation) {
 		// Operations 1, 16 and 256 copy the operator's current listing into the shared list and
 		// refresh the header. Operation 1024 only refreshes the host's folder tree.
-		case 1:
-		case 16:
-		case 256:
+		case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+		case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+		case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
 	        FmFileListData oFmFileListData = m_oFileOperator.getFileListData();
 
 	        m_oListItems.clear();
@@ -1035,7 +1035,7 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 
         	setDefaultFolderText(m_oFileOperator.getCurrentPath());
         	break;
-        case 1024:
+        case FmFileDefine.FileOperation.UPDATE_WEB_FOLDER_LIST:
         	if(m_oActivity instanceof FmFileTreeListActivity)
         		((FmFileTreeListActivity)m_oActivity).updateFolderTreeList();
         	break;

@@ -954,9 +954,9 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 			if ( isResumed() == false )
 				return;
 	    	switch ( a_eFileOperation ) {
-	    		case 1:
-	    		case 16:
-	    		case 256:
+	    		case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
+	    		case FmFileDefine.FileOperation.MOVE_LOCAL_PATH:
+	    		case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
 	    			m_oActivity.runOnUiThread(new Runnable() {
 	    				@Override
 	    				public void run() {
