@@ -989,7 +989,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 	{
 		// On KitKat and later the SD card counts only for vendor 6, matching InitPath, which
 		// rejects SD card paths in that case.
-		return PlatformVersion.isOverKK() && TargetModelFeature.getVenderNumber() != 6 ? false : FmFileUtil.isExistSDCard();
+		return PlatformVersion.isOverKK() && TargetModelFeature.getVenderNumber() != TargetModelFeature.ASUS ? false : FmFileUtil.isExistSDCard();
 	}
 	
 	public boolean isUSBStorageExist()
@@ -1109,7 +1109,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 			else if (path.contains(FmFileDefine.SD_CARD_PATH)) {
 				// Saving as to the external SD card is not possible on KitKat and later unless the
 				// vendor is 6, so the default folder is used.
-				if (PlatformVersion.isOverKK() && TargetModelFeature.getVenderNumber() != 6) {
+				if (PlatformVersion.isOverKK() && TargetModelFeature.getVenderNumber() != TargetModelFeature.ASUS) {
 					// KitKat 환경에서 External SDCARD SaveAs 수행 불가
 					setDeafultSetup();
 				} else {

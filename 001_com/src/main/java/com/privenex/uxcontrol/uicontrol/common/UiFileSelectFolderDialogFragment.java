@@ -499,7 +499,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
     	if(FmFileUtil.isExistSDCard() || path != null) {
     		// The SD card entry is shown below KitKat, or on vendor 6, and only when a card is
     		// present. A USB entry is added whenever a USB path exists.
-    		if((!PlatformVersion.isOverKK() || TargetModelFeature.getVenderNumber() == 6) && FmFileUtil.isExistSDCard()) {    				
+    		if((!PlatformVersion.isOverKK() || TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS) && FmFileUtil.isExistSDCard()) {    				
     			NavigationListItem oStorageItem = new NavigationListItem(NavigationType.ExSdCard, m_oActivity.getResources().getString(R.string.string_filemanager_sd_memory_card), false, null);
         		// An entry is pre-selected by a substring match of the start path. This only works
         		// because createStorageList runs after m_szInitPath is set.
