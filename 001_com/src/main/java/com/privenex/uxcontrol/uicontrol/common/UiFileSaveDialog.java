@@ -116,7 +116,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 		m_oActivity = a_oActivity;
 		m_nOrientation = a_nOrientation;
 		// 1: configuration change notification
-		CommonContext.getNotiCenter().addObserver(1, this);
+		CommonContext.getNotiCenter().addObserver(NotificationCenter.NOTIFY_ORIENTATION_CHANGED, this);
 
 		m_bImageSave = a_bImageSave;
 		
@@ -939,7 +939,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 			return;
 		
 		// 1: configuration change notification
-		if( what == 1 )
+		if( what == NotificationCenter.NOTIFY_ORIENTATION_CHANGED )
 		{
 			Configuration newConfig = (Configuration)args[0];
 			
@@ -952,7 +952,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 	
 	@Override
 	public void onDismiss(DialogInterface paramDialogInterface) {
-		 CommonContext.getNotiCenter().removeObserver(3, this);
+		 CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, this);
 	}
 
 	public void setTitle(int a_nStrId) {
