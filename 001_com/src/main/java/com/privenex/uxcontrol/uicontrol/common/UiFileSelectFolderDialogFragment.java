@@ -710,7 +710,7 @@ public class UiFileSelectFolderDialogFragment extends DialogFragment implements 
 				TextView oFolderModifiedTextView = (TextView)convertView.findViewById(R.id.folder_modified);
 				TextView oSizeTextView = (TextView)convertView.findViewById(R.id.size);
 
-				SharedPreferences oPref = m_oContext.getSharedPreferences("FmSetting", 0);
+				SharedPreferences oPref = m_oContext.getSharedPreferences("FmSetting", Context.MODE_PRIVATE);
 
 				boolean bShowFileExt = oPref.getBoolean("fm_setting_file_extension", true);
 

@@ -148,7 +148,7 @@ public class UiViewModeSettingDialog extends StyleableDialog implements DialogIn
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", 0);
+		SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", Context.MODE_PRIVATE);
 
 		setView(R.layout.dialog_view_mode);
 		setTitle(R.string.string_mainmenu_document_view_mode);
@@ -300,7 +300,7 @@ public class UiViewModeSettingDialog extends StyleableDialog implements DialogIn
 
 	private boolean getInitState(ViewType a_eViewType)
 	{
-		SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", 0);
+		SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", Context.MODE_PRIVATE);
 		switch (a_eViewType)
 		{
 			case MEMO :
@@ -341,7 +341,7 @@ public class UiViewModeSettingDialog extends StyleableDialog implements DialogIn
 		// skipped until another item is clicked.
 		if (m_bIsSavePreferences)
 		{
-			SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", 0);
+			SharedPreferences pref = m_oActivity.getSharedPreferences("DOC_VIEW_SETTING", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean(key, a_isEnable);
 			// commit() writes the preference synchronously on the calling thread.
