@@ -818,7 +818,7 @@ public class UiViewModeSettingDialog extends StyleableDialog implements DialogIn
 	
 	public void setTwoPageMode(boolean bTwoPageMode) {
 		if(((UxDocViewerBase)m_oActivity).getDocType() == 1 && m_oCoreInterface.getPageCount() > 1) {
-			((UxDocViewerBase)m_oActivity).setPageMode(bTwoPageMode ? 8 : 9);
+			((UxDocViewerBase)m_oActivity).setPageMode(bTwoPageMode ? UxDocViewerBase.PageMode.DOUBLE_PAGE : UxDocViewerBase.PageMode.SINGLE_PAGE);
 		}
 	}
 }
