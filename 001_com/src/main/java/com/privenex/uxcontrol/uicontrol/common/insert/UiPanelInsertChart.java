@@ -128,7 +128,7 @@ public class UiPanelInsertChart extends UiBasePanel implements AdapterView.OnIte
 					property.setChartTypePosition(nChartId);
 					property.setChartStylePosition(mChartStyleIndex);
 					getCoreInterface().insertChart(property);
-					mInsertListener.onObjectInsert( 3 );
+					mInsertListener.onObjectInsert( INSERT_TYPE_CHART );
 				}
 				bRet = true;
 				break;
@@ -160,14 +160,14 @@ public class UiPanelInsertChart extends UiBasePanel implements AdapterView.OnIte
 				getCoreInterface().setConvertChartDataLabel(oPrpt.getChartTypeList());
 				getCoreInterface().insertWordSlideChart(oPrpt, 1);
 				if(mInsertListener != null) {
-					mInsertListener.onObjectInsert(3);
+					mInsertListener.onObjectInsert(INSERT_TYPE_CHART);
 				}
 			}else {
 				CoCoreChartProperty.ChartProperty oPrpt = getCoreInterface().getChartProperty();
 				oPrpt.setChartTypePosition(position);
 				getCoreInterface().setConvertChartDataLabel(oPrpt.getChartTypeList());
 				getCoreInterface().insertChart(oPrpt);
-				mInsertListener.onObjectInsert( 3 );
+				mInsertListener.onObjectInsert( INSERT_TYPE_CHART );
 			}
 		}else {
 			if(mDocumentType == UDM.DocumentType.SLIDE || mDocumentType == UDM.DocumentType.WORD){
@@ -177,7 +177,7 @@ public class UiPanelInsertChart extends UiBasePanel implements AdapterView.OnIte
 				addChartDatat( property );
 				getCoreInterface().insertWordSlideChart(property, 0);
 				if(mInsertListener != null) {
-					mInsertListener.onObjectInsert(3);
+					mInsertListener.onObjectInsert(INSERT_TYPE_CHART);
 				}
 			}
 			else {
@@ -185,7 +185,7 @@ public class UiPanelInsertChart extends UiBasePanel implements AdapterView.OnIte
 				chartProperty.setChartTypePosition(position);
 				chartProperty.setChartStylePosition(mChartStyleIndex);				
 				getCoreInterface().insertChart(chartProperty);
-				mInsertListener.onObjectInsert( 3 );
+				mInsertListener.onObjectInsert( INSERT_TYPE_CHART );
 			}
 			mFirstInputFlag = false ; 
 		}

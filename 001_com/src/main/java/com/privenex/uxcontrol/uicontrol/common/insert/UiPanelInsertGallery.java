@@ -379,7 +379,7 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 						mBaseActivity.OnResultVideoActivity( oData );
 					}
 					
-					mInsertListener.onObjectInsert(0);
+					mInsertListener.onObjectInsert(INSERT_TYPE_GALLERY);
 				}
 				return true;
 				
@@ -443,7 +443,7 @@ public class UiPanelInsertGallery extends UiBasePanel implements View.OnClickLis
 				mBaseActivity.OnResultVideoActivity( oData );
 			}
 			
-			mInsertListener.onObjectInsert(0);
+			mInsertListener.onObjectInsert(INSERT_TYPE_GALLERY);
 		}
 	}
 	

@@ -682,7 +682,7 @@ public class UiPanelInsertShape extends UiBasePanel implements OnItemClickListen
 		
 		insertRecentArray(shapeInfo);
 		
-		int nType = 1;
+		int nType = INSERT_TYPE_SHAPE;
 		int nWcode = shapeInfo.mShapeId;
 
 		// Ids 1001 and 1002 are text boxes rather than shapes; 1002 passes true.

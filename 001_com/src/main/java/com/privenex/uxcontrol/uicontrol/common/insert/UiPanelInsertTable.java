@@ -240,7 +240,7 @@ public class UiPanelInsertTable extends UiBasePanel implements View.OnClickListe
 		mBaseActivity.hideInsertFragment();
 		
 		if(mInsertListener != null)
-			mInsertListener.onObjectInsert(2);
+			mInsertListener.onObjectInsert(INSERT_TYPE_TABLE);
 	}
 	
 	@Override
