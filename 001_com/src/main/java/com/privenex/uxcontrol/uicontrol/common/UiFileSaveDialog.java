@@ -30,6 +30,7 @@ import com.privenex.NotificationCenter;
 import com.privenex.common.CoNotification;
 import com.privenex.common.PlatformVersion;
 import com.privenex.common.TargetModelFeature;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
@@ -783,7 +784,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 						// The save path and slide notes are set before saveDocumentAs so the core
 						// writes the current state to the new path.
 						if (m_oActivity instanceof UxDocEditorBase) {
-							((UxDocEditorBase)m_oActivity).showSaveProgressBar(-272);
+							((UxDocEditorBase)m_oActivity).showSaveProgressBar(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_SAVING);
 						}
 
 						m_oCoreInterface.saveDocumentAs(m_oActivity, m_strFileName);
@@ -871,7 +872,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, OnDismiss
 					((UxSlideEditorActivity)m_oActivity).saveSlideNote();
 				
 				if (m_oActivity instanceof UxDocEditorBase) {
-					((UxDocEditorBase)m_oActivity).showSaveProgressBar(-272);
+					((UxDocEditorBase)m_oActivity).showSaveProgressBar(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_SAVING);
 				}
 				
 				// The stored path is cleared after use so a later confirm cannot reuse it.
