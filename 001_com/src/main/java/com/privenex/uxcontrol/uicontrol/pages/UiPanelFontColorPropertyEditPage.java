@@ -36,7 +36,7 @@ public class UiPanelFontColorPropertyEditPage extends UiPropertyEditPage impleme
 	@Override
 	public void OnColorChanged( UiColorPaletteView oView, int nSelColor )
 	{
-		getCoreInterface().setFontColor( nSelColor, -9999 );
+		getCoreInterface().setFontColor( nSelColor, CoCoreFunctionInterface.UNUSED_ARGUMENT );
 		m_oPalatteFontColor.setPreferenceColors( 0, false );
 	}
 	

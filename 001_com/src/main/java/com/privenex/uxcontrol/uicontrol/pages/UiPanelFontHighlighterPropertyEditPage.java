@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privenex.office.R;
+import com.privenex.office.evengine.CoCoreFunctionInterface;
 import com.privenex.office.evengine.CoCoreFunctionInterface.FontInfo;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditPage;
 import com.privenex.uxcontrol.uicontrol.common.UiColorPaletteView;
@@ -41,7 +42,7 @@ public class UiPanelFontHighlighterPropertyEditPage extends UiPropertyEditPage i
 	@Override
 	public void OnColorChanged(UiColorPaletteView oView, int nSelColor) {
 		// -9999 leaves the text color unchanged and only sets the highlight
-		getCoreInterface().setFontColor(-9999, nSelColor);
+		getCoreInterface().setFontColor(CoCoreFunctionInterface.UNUSED_ARGUMENT, nSelColor);
 		
 		m_oPaletteView.setPreferenceColors(1, false);
 	}
