@@ -144,13 +144,13 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
                     m_oCoreInterface.sortData(m_strSelectedKeys[KEY_TYPE.PRIMARY], m_bKeyAscending[KEY_TYPE.PRIMARY], m_strSelectedKeys[KEY_TYPE.SECONDARY], 
                             m_bKeyAscending[KEY_TYPE.SECONDARY], m_strSelectedKeys[KEY_TYPE.TERNARY], m_bKeyAscending[KEY_TYPE.TERNARY]);
 
-                    CommonContext.getNotiCenter().removeObserver(3, UiSheetSortDlg.this);
+                    CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, UiSheetSortDlg.this);
                 }
             })
              .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CommonContext.getNotiCenter().removeObserver(3, UiSheetSortDlg.this);
+                    CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, UiSheetSortDlg.this);
                 }
             })
             .create();
@@ -164,7 +164,7 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
         // initControls must run after the view is set and before show, so the spinners already
         // hold the key lists when the dialog appears.
         initControls();
-        CommonContext.getNotiCenter().addObserver(1, this);
+        CommonContext.getNotiCenter().addObserver(NotificationCenter.NOTIFY_ORIENTATION_CHANGED, this);
         
         show(true);
     }
@@ -178,9 +178,9 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
             m_oCoreInterface.sortData(m_strSelectedKeys[KEY_TYPE.PRIMARY], m_bKeyAscending[KEY_TYPE.PRIMARY], m_strSelectedKeys[KEY_TYPE.SECONDARY], 
                     m_bKeyAscending[KEY_TYPE.SECONDARY], m_strSelectedKeys[KEY_TYPE.TERNARY], m_bKeyAscending[KEY_TYPE.TERNARY]);
 
-            CommonContext.getNotiCenter().removeObserver(3, UiSheetSortDlg.this);
+            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, UiSheetSortDlg.this);
         case eUC_DialogNegativeDismiss:
-            CommonContext.getNotiCenter().removeObserver(3, this);
+            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, this);
             break;
         default:
             break;
@@ -230,7 +230,7 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
             // Visibility is read before dismiss(), so only a dialog that was showing is shown again.
             // Key selections, directions and orientation are kept in fields, and initControls
             // restores them onto the new views.
-            case 1:  // rebuild the dialog for the new configuration
+            case NotificationCenter.NOTIFY_ORIENTATION_CHANGED:  // rebuild the dialog for the new configuration
                 boolean bWasVisible = m_oDialog.isShowing();
                 m_oDialog.dismiss();
                 
@@ -243,13 +243,13 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, Notificatio
                             m_oCoreInterface.sortData(m_strSelectedKeys[KEY_TYPE.PRIMARY], m_bKeyAscending[KEY_TYPE.PRIMARY], m_strSelectedKeys[KEY_TYPE.SECONDARY], 
                                     m_bKeyAscending[KEY_TYPE.SECONDARY], m_strSelectedKeys[KEY_TYPE.TERNARY], m_bKeyAscending[KEY_TYPE.TERNARY]);
 
-                            CommonContext.getNotiCenter().removeObserver(3, UiSheetSortDlg.this);
+                            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, UiSheetSortDlg.this);
                         }
                     })
                      .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            CommonContext.getNotiCenter().removeObserver(3, UiSheetSortDlg.this);
+                            CommonContext.getNotiCenter().removeObserver(NotificationCenter.NOTIFY_ALL, UiSheetSortDlg.this);
                         }
                     })
                     .create();
