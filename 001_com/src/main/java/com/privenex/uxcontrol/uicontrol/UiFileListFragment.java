@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.app.LoaderManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1085,7 +1086,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
      * unchanged.
      */
     private void sortFileListByLastConfig() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("favorite_config", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("favorite_config", Context.MODE_PRIVATE);
         int nSortMode = preferences.getInt("type", SortMode.FAVORITE.ordinal());
         boolean bAsc = preferences.getBoolean("asc", false);
 
@@ -1161,7 +1162,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         mSortMode = sortMode;
         mAscendingSortOrder = asc;
 
-        SharedPreferences oPreferences = getActivity().getSharedPreferences("favorite_config", 0);
+        SharedPreferences oPreferences = getActivity().getSharedPreferences("favorite_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor oEditer = oPreferences.edit();
         oEditer.putInt("type", mSortMode.ordinal());
         oEditer.putBoolean("asc", mAscendingSortOrder);

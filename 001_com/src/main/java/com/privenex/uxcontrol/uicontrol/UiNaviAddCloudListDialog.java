@@ -860,7 +860,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 	protected void setDataNetworkPref(EUnitCommand a_eCommand)
 	{
 		
-		SharedPreferences pref = m_oActivity.getSharedPreferences( "FmSetting", 0 );
+		SharedPreferences pref = m_oActivity.getSharedPreferences( "FmSetting", Context.MODE_PRIVATE );
 		boolean bUseNetwork = false;
 		
 		if(a_eCommand == EUnitCommand.eUC_Setting_DataNetWork_check)
