@@ -398,7 +398,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         // For vendor 6, delete is visible only when a zip file is among the checked rows.
         // Otherwise delete is hidden when any checked path is on the external SD card, a check
         // made only on KitKat and later.
-        if(TargetModelFeature.getVenderNumber() == 6) {            
+        if(TargetModelFeature.getVenderNumber() == TargetModelFeature.ASUS) {            
             a_oMode.getMenu().findItem(R.id.delete).setVisible(bShow);
         } else {
         // files on the external SD card cannot be deleted

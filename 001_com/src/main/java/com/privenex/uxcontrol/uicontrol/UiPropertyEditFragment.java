@@ -424,7 +424,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
     private View generateIndicator( String szCategory ) {
     	LayoutInflater l_oInflater = LayoutInflater.from(getActivity());
 		View l_oView = null;
-    	if( TargetModelFeature.getVenderNumber() == 32 )
+    	if( TargetModelFeature.getVenderNumber() == TargetModelFeature.DELL )
 			l_oView = l_oInflater.inflate(R.layout.frame_tab_panel_indicator_dell, mCategoryTabHost.getTabWidget(), false );
     	else
     		l_oView = l_oInflater.inflate(R.layout.frame_tab_panel_indicator, mCategoryTabHost.getTabWidget(), false );
