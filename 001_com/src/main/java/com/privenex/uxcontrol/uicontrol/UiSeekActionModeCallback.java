@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.privenex.common.TargetScreenDpi;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.office.R;
 import com.privenex.office.common.UxDocViewerBase;
@@ -624,7 +625,7 @@ public class UiSeekActionModeCallback implements ActionMode.Callback, UiFindMenu
             	if(mContext.m_oHandler != null)
             	{
 					mContext.m_oHandler.sendMessage(Utils.createMessage(mContext.m_oHandler,
-							-264,
+							UDM.USER_DEFINE_MESSAGE.MSG_SEARCH_NO,
 							"Cannot Search", ""));
             	}
 				
