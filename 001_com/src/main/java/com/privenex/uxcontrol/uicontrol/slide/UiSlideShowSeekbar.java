@@ -208,7 +208,7 @@ public class UiSlideShowSeekbar {
 				// 선택한 페이지로 이동 요청
 				Message oMessage = mCallBackHandler.obtainMessage();
 				// Message code 6 asks the owning handler to jump to the page in arg1.
-				oMessage.what = 6;
+				oMessage.what = UxSlideShowActivity.SlideShowMsg.PLAY_TARGET_PAGE;
 				oMessage.arg1 = getPageFromCurrentProgress();
 				mCallBackHandler.sendMessage(oMessage);
 				
@@ -479,7 +479,7 @@ public class UiSlideShowSeekbar {
 		 {
 			 // 선택한 페이지로 이동 요청
 			 Message oMessage = mCallBackHandler.obtainMessage();
-				oMessage.what = 6;
+				oMessage.what = UxSlideShowActivity.SlideShowMsg.PLAY_TARGET_PAGE;
 				oMessage.arg1 = nCurrentProgressPage;
 				mCallBackHandler.sendMessage(oMessage);
 		 }
