@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.privenex.external.External;
 import com.privenex.external.wrapper.UiFileCreateFragmentWrapper;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.newfile.FmNewFileActivity;
@@ -279,7 +280,7 @@ public class UiFileCreateFragment extends DialogFragment implements OnClickListe
                 break;
                 
             case 3:
-                Class<?> c = External.getActivityClassByExtensionType(21);
+                Class<?> c = External.getActivityClassByExtensionType(FmFileDefine.FileType.TXT);
                 Class<?> oFmLauncherClass = External.getFmLauncherClass();              
                 if( c != null && oFmLauncherClass != null)
                 {
@@ -307,7 +308,7 @@ public class UiFileCreateFragment extends DialogFragment implements OnClickListe
             dismiss();
             break;
         case eUC_File_PptTypeIndex:
-            Class<?> c1 = External.getActivityClassByExtensionType(18);
+            Class<?> c1 = External.getActivityClassByExtensionType(FmFileDefine.FileType.PPT);
             Class<?> oFmLauncherClass1 = External.getFmLauncherClass();                 
             
             if( c1 != null && oFmLauncherClass1 != null)
@@ -351,7 +352,7 @@ public class UiFileCreateFragment extends DialogFragment implements OnClickListe
                 String strAssetPath = null;
                 
                 if (ext.equals("docx")) {                   
-                    Class<?> c2 = External.getActivityClassByExtensionType(24);
+                    Class<?> c2 = External.getActivityClassByExtensionType(FmFileDefine.FileType.WORD);
                     // A break inside the try leaves the whole outer switch, so the launcher below
                     // is not started.
                     if (c2 == null)
@@ -360,14 +361,14 @@ public class UiFileCreateFragment extends DialogFragment implements OnClickListe
                     oIntent = new Intent(m_oActivity, c2);
                     oIntent.putExtra("file_type", 18);
                 } else if (ext.equals("xlsx")) {
-                    Class<?> c2 = External.getActivityClassByExtensionType(20);
+                    Class<?> c2 = External.getActivityClassByExtensionType(FmFileDefine.FileType.SHEET);
                     if (c2 == null)
                         break;                                              
                     strAssetPath = m_oActivity.getString(R.string.string_template_assets_xls_path);
                     oIntent = new Intent(m_oActivity, c2);
                     oIntent.putExtra("file_type", 20);
                 } else if (ext.equals("pptx")) {
-                    Class<?> c2 = External.getActivityClassByExtensionType(19);
+                    Class<?> c2 = External.getActivityClassByExtensionType(FmFileDefine.FileType.PPTX);
                     if (c2 != null) {
                         strAssetPath = "ppt";
                         oIntent = new Intent(m_oActivity, c2);                  
