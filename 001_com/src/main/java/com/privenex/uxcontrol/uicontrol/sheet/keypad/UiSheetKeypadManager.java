@@ -257,11 +257,11 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 			mKeyList.add(btn);
 			
 			btn = m_oCurrencyBtn = (Button) m_oKeypadLayout.findViewById(R.id.number_keypad_btn_currency);
-			btn.setTag(KeypadItem.createFormatItem(6, m_oCurrencyBtn.getText().toString()));
+			btn.setTag(KeypadItem.createFormatItem(KeypadItem.KeypadType.TYPE_CELL_FORMAT_ACCOUNTING, m_oCurrencyBtn.getText().toString()));
 			mKeyList.add(btn);
 			
 			btn = m_oPercentBtn = (Button) m_oKeypadLayout.findViewById(R.id.number_keypad_btn_percent);
-			btn.setTag(KeypadItem.createFormatItem(7, null));
+			btn.setTag(KeypadItem.createFormatItem(KeypadItem.KeypadType.TYPE_CELL_FORMAT_PERCENTAGE, null));
 			mKeyList.add(btn);
 
 			// Function A Keypad
@@ -717,14 +717,14 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 		// setCellFormatBtnSelected leaves with both buttons cleared.
 		if(oSheetFormatInfo.wFormat == 3) {
 			if(oSheetFormatInfo.wAccounting > 0) {
-				setCellFormatBtnSelected(6, true);
+				setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_CELL_FORMAT_ACCOUNTING, true);
 			} else if(oSheetFormatInfo.bSeparate > 0) {
-				setCellFormatBtnSelected(8, true);
+				setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_CELL_FORMAT_COMMA, true);
 			}
 		} else if(oSheetFormatInfo.wFormat == 6) {
-			setCellFormatBtnSelected(7, true);
+			setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_CELL_FORMAT_PERCENTAGE, true);
 		} else {
-			setCellFormatBtnSelected(-1, false);
+			setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_NONE, false);
 		}
 	}
 	
@@ -1037,24 +1037,24 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 		if(m_oEditText != null) {
 			switch(aItem.mType)
 			{
-				case 0:
+				case KeypadItem.KeypadType.TYPE_INSERT:
 					
 					onClickInsertKey(aItem.mValue);
 					break;
 					
-				case 1:
+				case KeypadItem.KeypadType.TYPE_DELETE:
 					
 					onClickDeleteKey();
 					break;
 					
-				case 3:
+				case KeypadItem.KeypadType.TYPE_TOGGLE:
 					
 					String cmd = aItem.mValue;
 					if(cmd.equals("+") || cmd.equals("&")) 
 						toggleFunctionKeypad(cmd);
 					break;
 					
-				case 4:
+				case KeypadItem.KeypadType.TYPE_POS_NEV:
 
 					if(m_oActivity.getObjectHandler().getObjectType() == 1) {
 						onStartCellEditing(false);
@@ -1062,7 +1062,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 					}
 					break;
 					
-				case 5:
+				case KeypadItem.KeypadType.TYPE_CONFIRM:
 
 					String nDirection = aItem.mValue;
 					if(m_oSheetKeypadListener != null) {
@@ -1084,11 +1084,11 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 					}, 0L);
 					break;
 					
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
+				case KeypadItem.KeypadType.TYPE_CELL_FORMAT_ACCOUNTING:
+				case KeypadItem.KeypadType.TYPE_CELL_FORMAT_PERCENTAGE:
+				case KeypadItem.KeypadType.TYPE_CELL_FORMAT_COMMA:
+				case KeypadItem.KeypadType.TYPE_CELL_FORMAT_NUMBER_INC:
+				case KeypadItem.KeypadType.TYPE_CELL_FORMAT_NUMBER_DEC:
 					
 					if(m_oActivity.getObjectHandler().getObjectType() == 1) {
 						if(m_oSheetKeypadListener != null) {
@@ -1100,7 +1100,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 				// Outside cell editing, existing text is committed, and an empty cell starts
 				// editing with a fitting keypad. While editing, the cell is committed and message
 				// -1313 is sent 50 ms later.
-				case 11:
+				case KeypadItem.KeypadType.TYPE_COMMIT:
 					if(m_oActivity.getObjectHandler().getObjectType() == 0 || m_oActivity.getObjectHandler().getObjectType() == 1) {
 						if(!m_oActivity.isEditingCell()) {
 							if(m_oActivity.getFormulaEditText().getText().toString().length() > 0) {
@@ -1120,7 +1120,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 					}
 					break;
 					
-				case 12:
+				case KeypadItem.KeypadType.TYPE_CONVERT_TEXT_KEYPAD:
 					
 					onKeypadToggle(SHEET_KEYPAD_TEXT);
 					break;
@@ -1137,7 +1137,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 			{
 			// The repeat task starts only if ACTION_DOWN has already set isLongPressed. Any
 			// earlier task is cancelled first, so at most one repeater runs at a time.
-			case 1:
+			case KeypadItem.KeypadType.TYPE_DELETE:
 				if(isLongPressed)
 				{
 					if(mDelTask != null)
@@ -1177,11 +1177,11 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 		m_oPercentBtn.setSelected(false);
 		
 		switch (formatType) {
-		case 6:
+		case KeypadItem.KeypadType.TYPE_CELL_FORMAT_ACCOUNTING:
 			m_oCurrencyBtn.setSelected(selected);
 			break;
 			
-		case 7:
+		case KeypadItem.KeypadType.TYPE_CELL_FORMAT_PERCENTAGE:
 			m_oPercentBtn.setSelected(selected);
 			break;
 		}
