@@ -98,7 +98,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 
 				// Keypad 1 is hidden first, and the switch waits 500 ms for it to close. Otherwise
 				// the new keypad type is applied at once.
-				if(sheetKeypadManager.getCurrentKeypad() == 1 ) {
+				if(sheetKeypadManager.getCurrentKeypad() == UiSheetKeypadManager.SHEET_KEYPAD_TEXT ) {
 					sheetKeypadManager.hideCurrentKeypad();
 					delayTime = 500;
 				}
@@ -525,7 +525,7 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 		        	// On keypad 2, a lone "." becomes "0.". setText re-enters this listener, so
 		        	// the cursor move to the end is posted to run after that nested update
 		        	// finishes.
-		        	if(m_oActivity.getSheetKeypadManager().isKeypadShowing() && m_oActivity.getSheetKeypadManager().getCurrentKeypad() == 2 && getText().toString().equals(".")) {
+		        	if(m_oActivity.getSheetKeypadManager().isKeypadShowing() && m_oActivity.getSheetKeypadManager().getCurrentKeypad() == UiSheetKeypadManager.SHEET_KEYPAD_NUMBER && getText().toString().equals(".")) {
 		        		setText("0.") ;
 		        		m_oActivity.getCellInlineEditText().setText("0.");
 		        		m_oActivity.getHandler().post(new Runnable() {
