@@ -1,5 +1,6 @@
 package com.privenex.uxcontrol.uicontrol.sheet;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -427,7 +428,7 @@ public class UiFormulaBar  implements E.EV_SHEET_FUNCTION, E.EV_SHEET_EDITOR_STA
 			m_oActivity.getHandler().postDelayed(new Runnable() {
 				public void run() {
 					// Reshows the keypad only when the configuration reports no hardware keyboard.
-					if (m_oActivity.getResources().getConfiguration().keyboard == 0x01)
+					if (m_oActivity.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS)
 						m_oActivity.showSheetKeypad();
 				}
 			}, 200);
