@@ -639,7 +639,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, FmFileOper
 		String strName = new File(a_strZipPath).getName();
 		int nDot = strName.lastIndexOf('.');
 		final String strDest = FmFileUtil.getFilePath(a_strZipPath) + "/" + (nDot > 0 ? strName.substring(0, nDot) : strName) + "/";
-		if (com.privenex.filemanager.FmFileUnzip.getType(a_strZipPath) == -2) {
+		if (com.privenex.filemanager.FmFileUnzip.getType(a_strZipPath) == com.privenex.filemanager.FmFileUnzip.ZipType.ENCRYPTION) {
 			final UiPasswordDialog oDialog = new UiPasswordDialog(m_oActivity, 0);
 			oDialog.createView(false);
 			oDialog.registerCommandListener(new UiUnitView.OnCommandListener() {
