@@ -216,7 +216,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         bCreate = true;
 
         // Operator type 0 handles opening files from this list.
-        mFileOperator = FmFileDomain.instance().createOperator(getActivity(), 0);
+        mFileOperator = FmFileDomain.instance().createOperator(getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
         
     }
 
@@ -1297,14 +1297,14 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         if(type == WSDefine.ServiceType.WS_LOCAL) {
             targetFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
             if(targetFileOperator == null)
-                targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), 7);
+                targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER);
         } else if(type == WSDefine.ServiceType.WS_DROPBOX || 
                 type == WSDefine.ServiceType.WS_GOOGLE  ||  
                 type == WSDefine.ServiceType.WS_BOXNET || 
                 type == WSDefine.ServiceType.WS_SELVAFEN ) {
             targetFileOperator = FmFileDomain.instance().getOperator(FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
             if(targetFileOperator == null)
-                targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), 6);
+                targetFileOperator = FmFileDomain.instance().createOperator(getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_FOLDER);
         }
         
         return targetFileOperator;
@@ -1410,7 +1410,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             // The parent entry ".." and auto-restore files cannot be renamed.
             if (m_oFileItem.m_strName != ".." && !m_oFileItem.m_isAutoRestoreFile) {
                
-                mFileOperator = FmFileDomain.instance().createOperator(getActivity(), 0);
+                mFileOperator = FmFileDomain.instance().createOperator(getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
                 onBeginRenameMode();
                 
                 m_nRenamePosition = a_nRenamePosition;

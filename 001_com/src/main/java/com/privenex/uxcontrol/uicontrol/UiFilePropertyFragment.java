@@ -581,13 +581,13 @@ public class UiFilePropertyFragment extends DialogFragment
 		{
 			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 			if( oFileOperator == null )
-				FmFileDomain.instance( ).createOperator( getActivity(), 0 );
+				FmFileDomain.instance( ).createOperator( getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL );
 		}
 		else
 		{
 			FmFileOperator oFileOperator = FmFileDomain.instance( ).getOperator( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE );
 			if( oFileOperator == null )
-				FmFileDomain.instance( ).createOperator( getActivity(), 4 );
+				FmFileDomain.instance( ).createOperator( getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE );
 		}
 
 		Intent oTreeList = new Intent(getActivity( ), FmFileTreeListActivity.class);

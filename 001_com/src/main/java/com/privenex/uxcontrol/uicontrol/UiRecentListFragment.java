@@ -97,7 +97,7 @@ public class UiRecentListFragment extends ListFragment
             }
         }
         // The operator is created once the activity exists, and is used to open a clicked file.
-        mFileOperator = FmFileDomain.instance().createOperator(getActivity(), 0);
+        mFileOperator = FmFileDomain.instance().createOperator(getActivity(), FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
         bActivated = true;
 	}
 
