@@ -826,7 +826,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				// A failed unzip of an encrypted archive (type -2) asks for the password again.
 				// This relies on m_oPasswordDlg having been created by an earlier
 				// eUC_File_Preview_Zip.
-				if(m_strAbsolutePath != null && FmFileUnzip.getType(m_strAbsolutePath) == -2) {
+				if(m_strAbsolutePath != null && FmFileUnzip.getType(m_strAbsolutePath) == FmFileUnzip.ZipType.ENCRYPTION) {
 					m_oPasswordDlg.createView(true);
 					m_oPasswordDlg.registerCommandListener(this);
 					m_oPasswordDlg.show(true);
@@ -1179,7 +1179,7 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				oFmFileUnzip = FmFileUnzip.instance();
 				// Archives of type -2 open the password dialog first. Any other type is unzipped
 				// at once.
-				if (FmFileUnzip.getType(m_strAbsolutePath) == -2) {
+				if (FmFileUnzip.getType(m_strAbsolutePath) == FmFileUnzip.ZipType.ENCRYPTION) {
 					m_oPasswordDlg = new UiPasswordDialog(m_oContext, nItemIndex);
 					m_oPasswordDlg.createView(false);
 					m_oPasswordDlg.registerCommandListener(this);

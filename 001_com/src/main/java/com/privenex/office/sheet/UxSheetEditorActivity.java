@@ -726,7 +726,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 		// state.
 		if(m_oSheetCoreStatusHelper.isEditFormulaBarMode() || m_oSheetCoreStatusHelper.isEditInlineCellMode())
 		{
-			if(m_oSheetKeypadManager != null && (m_oSheetKeypadManager.getCurrentKeypad() != 2 || m_oSheetKeypadManager.getCurrentKeypad() != 3 || m_oSheetKeypadManager.getCurrentKeypad() != 4))
+			if(m_oSheetKeypadManager != null && (m_oSheetKeypadManager.getCurrentKeypad() != UiSheetKeypadManager.SHEET_KEYPAD_NUMBER || m_oSheetKeypadManager.getCurrentKeypad() != UiSheetKeypadManager.SHEET_KEYPAD_FUNCTION_A || m_oSheetKeypadManager.getCurrentKeypad() != UiSheetKeypadManager.SHEET_KEYPAD_FUNCTION_B))
 			{
 				if(showStatus)
 					showSheetKeypad();
@@ -1988,14 +1988,14 @@ public class UxSheetEditorActivity extends UxDocEditorBase
     
     public void syncKeypadWithSelectedCellFormat() {
         EV.SHEET_FORMAT_INFO oSheetFormatInfo = getCoreInterface().getSheetFormatInfo();
-        // Format code 6 selects keypad button 7 and code 3 selects button 6. Any other format
-        // clears the selection with -1.
+        // Format code 6 selects the percentage button and code 3 the accounting button. Any other
+        // format clears the selection.
         if(oSheetFormatInfo.wFormat == 6) {
-            m_oSheetKeypadManager.setCellFormatBtnSelected(7, true);
+            m_oSheetKeypadManager.setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_CELL_FORMAT_PERCENTAGE, true);
         }  else if(oSheetFormatInfo.wFormat == 3) {
-            m_oSheetKeypadManager.setCellFormatBtnSelected(6, true);
+            m_oSheetKeypadManager.setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_CELL_FORMAT_ACCOUNTING, true);
         } else {
-            m_oSheetKeypadManager.setCellFormatBtnSelected(-1, false);
+            m_oSheetKeypadManager.setCellFormatBtnSelected(KeypadItem.KeypadType.TYPE_NONE, false);
         }
     }
     
@@ -2617,7 +2617,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
 	{
 		CoLog.i("[Document]", null);
 		
-        if (m_oSurfaceView.isFocused() && !(m_oSheetKeypadManager.getCurrentKeypad() == 1 && m_oSheetKeypadManager.isKeypadShowing())) {
+        if (m_oSurfaceView.isFocused() && !(m_oSheetKeypadManager.getCurrentKeypad() == UiSheetKeypadManager.SHEET_KEYPAD_TEXT && m_oSheetKeypadManager.isKeypadShowing())) {
             m_oFormulaBar.requestDefaultFocus();
         }
 
