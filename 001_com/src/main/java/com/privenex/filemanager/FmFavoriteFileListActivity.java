@@ -839,7 +839,7 @@ public class FmFavoriteFileListActivity extends FmBaseActivity
 	public void onShortcutKeyRelease(int cmdKey)
 	{
 		// Releasing command key 4 ends the shortcut move begun in onShortcutKeyClick.
-		if( cmdKey == 4 )
+		if( cmdKey == KeyboardHandler.SHIFT_KEY )
 		{
 			if( mFileListFragment != null )
 				mFileListFragment.shiftUpDownByShortcutRelease();

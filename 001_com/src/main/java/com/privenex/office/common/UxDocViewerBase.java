@@ -1438,7 +1438,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 
 		switch (subkey) {
 			case KeyEvent.KEYCODE_P:	// print
-				if (cmdkey == 1) {
+				if (cmdkey == KeyboardHandler.CTRL_KEY) {
 					if (action == KeyEvent.ACTION_UP)
 						onFileItemSelected(UiFileMenuFragment.FileMenuListener.PRINT);
 					return true;
@@ -1446,7 +1446,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 				break;
 
 			case KeyEvent.KEYCODE_S:	// save
-				if (cmdkey == 1) {
+				if (cmdkey == KeyboardHandler.CTRL_KEY) {
 					if (action == KeyEvent.ACTION_UP) {
 						ALog.e("++ SAVE-------");
 						onFileItemSelected(UiFileMenuFragment.FileMenuListener.SAVE);

@@ -681,9 +681,9 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         // Modifier bits are Ctrl = 1, Alt = 2 and Shift = 4, so Ctrl+Shift gives 5.
         int cmdKey = 0;
-        if(event.isAltPressed()) cmdKey |= 2;
-        if(event.isCtrlPressed()) cmdKey |= 1;
-        if(event.isShiftPressed()) cmdKey |= 4;
+        if(event.isAltPressed()) cmdKey |= KeyboardHandler.ALT_KEY;
+        if(event.isCtrlPressed()) cmdKey |= KeyboardHandler.CTRL_KEY;
+        if(event.isShiftPressed()) cmdKey |= KeyboardHandler.SHIFT_KEY;
 
         if((m_oGestureDetector != null && m_oGestureDetector.processShortcutKey(event.getAction(), cmdKey, event.getKeyCode())) == true)
             return true;
@@ -769,9 +769,9 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         ALog.d(">> dispatchKeyEventPreIme " + KeyboardHandler.KeycodeToChar(key));
         
         int cmdKey = 0;
-        if(event.isAltPressed()) cmdKey |= 2;
-        if(event.isCtrlPressed()) cmdKey |= 1;
-        if(event.isShiftPressed()) cmdKey |= 4;
+        if(event.isAltPressed()) cmdKey |= KeyboardHandler.ALT_KEY;
+        if(event.isCtrlPressed()) cmdKey |= KeyboardHandler.CTRL_KEY;
+        if(event.isShiftPressed()) cmdKey |= KeyboardHandler.SHIFT_KEY;
         
         if( m_oActivity.processCommonShortcutKey( this, event.getAction(), cmdKey, key, true ) )
             return true;

@@ -1087,7 +1087,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 		{
 			/** Select all   **/
 			case KeyEvent.KEYCODE_A:
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 				    m_oCoreInterface.selectAll();
 				    return true;
@@ -1096,7 +1096,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 				
 			/** Bold   **/	
 			case KeyEvent.KEYCODE_B:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     CoCoreFunctionInterface.FontInfo fontInfo = m_oCoreInterface.getFontInfo();
                     fontInfo.bBold = !fontInfo.bBold;
@@ -1108,7 +1108,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 				
 			/** Copy / format copy   **/
             case KeyEvent.KEYCODE_C:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     if(oCoreStatusHelper != null && oCoreStatusHelper.canCopyCut()) {
                         m_oCoreInterface.copy();
@@ -1133,7 +1133,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Duplicate (copy & paste)   **/
 			case KeyEvent.KEYCODE_D:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     // Duplicate applies only to a selected object, never to plain text. The paste
                     // runs only if copy worked and paste is then allowed.
@@ -1151,14 +1151,14 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 				
 			/** Align center   **/
 			case KeyEvent.KEYCODE_E:
-				if ( nKeyMeta == 1 ) {
+				if ( nKeyMeta == KeyboardHandler.CTRL_KEY ) {
 					m_oCoreInterface.setParagraphAlign(CoCoreFunctionInterface.AlignMode.HCenter);
 					return true;
 				}
 				break;
 				
 			case KeyEvent.KEYCODE_F:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     // Ctrl+F, Ctrl+G and Ctrl+H are consumed with no action, which keeps them from
                     // being typed.
@@ -1168,7 +1168,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Group   **/
 			case KeyEvent.KEYCODE_G:
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 					return true;
 				}
@@ -1186,7 +1186,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 					m_oCoreInterface.SetObjectGroup(false);
 					return true;
 				}
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 					return true;
 				}
@@ -1194,7 +1194,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Italic   **/
 			case KeyEvent.KEYCODE_I:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     CoCoreFunctionInterface.FontInfo fontInfo = m_oCoreInterface.getFontInfo();
                     fontInfo.bItalic = !fontInfo.bItalic;
@@ -1206,7 +1206,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Justify   **/
 			case KeyEvent.KEYCODE_J:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     m_oCoreInterface.setParagraphAlign(CoCoreFunctionInterface.AlignMode.HJustfy);
                     return true;
@@ -1215,7 +1215,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Align left   **/
 			case KeyEvent.KEYCODE_L:
-				if ( nKeyMeta == 1 ) {
+				if ( nKeyMeta == KeyboardHandler.CTRL_KEY ) {
 					m_oCoreInterface.setParagraphAlign(CoCoreFunctionInterface.AlignMode.HLeft);
 					return true;
 				}
@@ -1223,7 +1223,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Align right   **/
 			case KeyEvent.KEYCODE_R:
-				if ( nKeyMeta == 1) {
+				if ( nKeyMeta == KeyboardHandler.CTRL_KEY) {
 					m_oCoreInterface.setParagraphAlign(CoCoreFunctionInterface.AlignMode.HRight);
 					return true;
 				}
@@ -1231,7 +1231,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 			
 			/** Underline  **/
 			case KeyEvent.KEYCODE_U:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     CoCoreFunctionInterface.FontInfo oFontInfo = m_oCoreInterface.getFontInfo();
                     
@@ -1249,7 +1249,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 			/** Paste / format paste   **/
 			case KeyEvent.KEYCODE_V:
 			{
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 				    if(oCoreStatusHelper != null && oCoreStatusHelper.canPaste()) {
                         m_oEditor.pasteDelayed();
@@ -1271,7 +1271,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Cut   **/
 			case KeyEvent.KEYCODE_X:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     if(oCoreStatusHelper != null && oCoreStatusHelper.canCopyCut()) {
                         m_oCoreInterface.cut();
@@ -1282,7 +1282,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Redo                        **/
 			case KeyEvent.KEYCODE_Y:
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 				    if(oCoreStatusHelper != null && oCoreStatusHelper.canRedo()) {
 				        m_oCoreInterface.reDo();
@@ -1293,7 +1293,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Undo                        **/
 			case KeyEvent.KEYCODE_Z:
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 				    if(oCoreStatusHelper != null && oCoreStatusHelper.canUndo()) {
 				        m_oCoreInterface.unDo();
@@ -1330,10 +1330,10 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 				((UxSurfaceView)m_oView).setForceClear(true);
 				// Only Tab and the nKeyMeta 4 variant are handled, the latter with meta state 1.
 				// Other modifiers go to the base class, but the force-clear flag is already set.
-				if(nKeyMeta != 0 && nKeyMeta != 4)
+				if(nKeyMeta != 0 && nKeyMeta != KeyboardHandler.SHIFT_KEY)
 					break;
 				int nMetaState = 0;
-				if(nKeyMeta == 4)
+				if(nKeyMeta == KeyboardHandler.SHIFT_KEY)
 					nMetaState |= 1;
 				ALog.d("++ nMetaState=" + nMetaState);
 				m_oNativeInterface.ICharInsert(0, 9, nMetaState);
@@ -1343,7 +1343,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** Object toast menu   **/
 			case KeyEvent.KEYCODE_SPACE:
-				if(nKeyMeta == 1)
+				if(nKeyMeta == KeyboardHandler.CTRL_KEY)
 				{
 					m_oEditor.getObjectToastMenuController().show(false, true);
 					return true;
@@ -1351,7 +1351,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 				break;
 
 			case KeyEvent.KEYCODE_ENTER:
-				if(nKeyMeta == 4)
+				if(nKeyMeta == KeyboardHandler.SHIFT_KEY)
 				{
 					return true;
 				}
@@ -1370,7 +1370,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** 글자크기 줄임                   **/
 			case KeyEvent.KEYCODE_LEFT_BRACKET:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     int a_nFontSize = m_oCoreInterface.getFontInfo().nFontSize;
                     m_oCoreInterface.setFontSize(--a_nFontSize);
@@ -1380,7 +1380,7 @@ public abstract class UxEditorGestureDetector extends UxGestureDetector implemen
 
 			/** 글자크기 증가 					**/
 			case KeyEvent.KEYCODE_RIGHT_BRACKET:
-                if(nKeyMeta == 1)
+                if(nKeyMeta == KeyboardHandler.CTRL_KEY)
                 {
                     int a_nFontSize = m_oCoreInterface.getFontInfo().nFontSize;
                     m_oCoreInterface.setFontSize(++a_nFontSize);

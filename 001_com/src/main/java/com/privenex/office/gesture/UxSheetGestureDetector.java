@@ -16,6 +16,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.sheet.UxSheetCoreStatusHelper;
 import com.privenex.office.sheet.UxSheetEditorActivity;
+import com.privenex.uxcontrol.accessory.KeyboardHandler;
 
 /**
  * Spreadsheet editor gestures layered on the shared editor detector: touches are routed between
@@ -469,14 +470,14 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector
 		switch(subkey)
 		{
 			case KeyEvent.KEYCODE_TAB:
-				if(cmdkey == 4)
+				if(cmdkey == KeyboardHandler.SHIFT_KEY)
 				{
 					// With cmdkey 4, input field 5 is sent only when the selection does not start
 					// at column 0.
 					if(cellinfo.tSelectedRange.nCol1 > 0)
 						m_oCoreInterface.sendSheetInputField(5);
 				}
-				else if(cmdkey != 1)
+				else if(cmdkey != KeyboardHandler.CTRL_KEY)
 				{
 					m_oCoreInterface.sendSheetInputField(3);
 				}

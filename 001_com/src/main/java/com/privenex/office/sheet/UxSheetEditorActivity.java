@@ -3091,7 +3091,7 @@ public class UxSheetEditorActivity extends UxDocEditorBase
         {
         // add a sheet
         case KeyEvent.KEYCODE_F11 :
-            if(cmdkey == 4)
+            if(cmdkey == KeyboardHandler.SHIFT_KEY)
             {
                 //get sheet index cell cursor.
                 int nSheetIndex = m_oCoreInterface.getCurrentSheetIndex();

@@ -2211,7 +2211,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 		switch( subkey )
 		{
 			case KeyEvent.KEYCODE_M:
-				if( cmdkey == 1 )
+				if( cmdkey == KeyboardHandler.CTRL_KEY )
 				{
 					if( mSlidePanel != null ) {
 						mSlidePanel.addSlide();
@@ -2224,7 +2224,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			case KeyEvent.KEYCODE_F5:
 				if( action == KeyEvent.ACTION_DOWN ) {
 					Intent oIntent = new Intent( this, UxSlideShowActivity.class );
-					if( cmdkey == 4 )
+					if( cmdkey == KeyboardHandler.SHIFT_KEY )
 					{
 						oIntent.putExtra( UiEnum.ACTIVITY_EXTRATYPE.EXTRATYPE_SLIDESHOW, UiEnum.ACTIVITY_EXTRAVALUE.EXTRAVALUE_SLIDESHOW_CURRENT );
 					}
@@ -2257,7 +2257,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase
 			case KeyEvent.KEYCODE_F10:
 				// F10 with cmdkey 4 opens the object toast menu on key up, so it opens once per
 				// key press.
-				if(cmdkey == 4 )
+				if(cmdkey == KeyboardHandler.SHIFT_KEY )
 				{
 					if( action == KeyEvent.ACTION_UP )
 					{

@@ -3575,7 +3575,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		   case KeyEvent.KEYCODE_F:
 			      // An exact match is required, so Ctrl combined with Shift or Alt does not
 			      // trigger this.
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         // The action runs on key up, but true is returned for both phases so the key
 			         // down is consumed as well.
 			         if(modifier == KeyEvent.ACTION_UP) {
@@ -3587,7 +3587,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      }
 			      break;
 		   case KeyEvent.KEYCODE_H:
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         if(modifier == KeyEvent.ACTION_UP) {
 			        	m_oFindReplaceCB = new UiTextEditorFindReplaceActionModeCallBack(this, true);
 			  	      	startActionMode(m_oFindReplaceCB);
@@ -3597,7 +3597,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      }
 			      break;
 		   case KeyEvent.KEYCODE_Z:
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         if(modifier == KeyEvent.ACTION_UP) {
 			            new UndoRedoProgress(true).start();
 			         }
@@ -3605,7 +3605,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      }
 			      break;
 		   case KeyEvent.KEYCODE_Y:
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         if(modifier == KeyEvent.ACTION_UP) {
 			            new UndoRedoProgress(false).start();
 			         }
@@ -3613,7 +3613,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      }
 			      break;
 		   case KeyEvent.KEYCODE_P:
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         if(modifier == KeyEvent.ACTION_UP) {
 			        	 m_oPrintManager.print();
 			         }
@@ -3621,7 +3621,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      }
 			      break;
 		   case KeyEvent.KEYCODE_S:
-			      if(systemKey == 1) {
+			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         if(modifier == KeyEvent.ACTION_UP) {
 			    		// Existing files are saved in place. New or web files go to Save As, and
 			    		// only when the text has changed.
@@ -3653,7 +3653,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_F10:
 			   if (modifier == KeyEvent.ACTION_UP) {
-				   if (systemKey == 4){
+				   if (systemKey == KeyboardHandler.SHIFT_KEY){
 					   m_EditText.showToastPopup(true);
 				   }
 			   }
@@ -3671,10 +3671,10 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 
 		// same flags as processShortcutKey expects: 1 = Ctrl, 4 = Shift, 2 = Alt
 		if(event.isCtrlPressed()) {
-			systemKey |= 1;
+			systemKey |= KeyboardHandler.CTRL_KEY;
 		}
 		if(event.isShiftPressed()) {
-			systemKey |= 4;
+			systemKey |= KeyboardHandler.SHIFT_KEY;
 		}
 		if(event.isAltPressed()) {
 			// META_ALT_ON has the value 2, which matches the Alt flag that processShortcutKey

@@ -1575,21 +1575,21 @@ public class UxPdfViewerActivity extends UxViewerActivity implements UiFileMenuF
 		{
 		case KeyEvent.KEYCODE_A:	// ctrl+a
 			// cmdkey 1 means Ctrl is held; without it the key falls through to the base class.
-			if(cmdkey == 1)
+			if(cmdkey == KeyboardHandler.CTRL_KEY)
 			{
 				m_oCoreInterface.selectAll();
 				return ans;
 			}
 			break;
 		case KeyEvent.KEYCODE_C:	// ctrl+c
-			if(cmdkey == 1)
+			if(cmdkey == KeyboardHandler.CTRL_KEY)
 			{
 				m_oCoreInterface.exportClipboard();
 				return ans;
 			}
 			break;
 		case KeyEvent.KEYCODE_F:
-			if( cmdkey == 1 )
+			if( cmdkey == KeyboardHandler.CTRL_KEY )
 			{
 				// The find action mode starts on a posted runnable so it begins after the current
 				// key event has been handled.

@@ -920,7 +920,7 @@ public class UxViewerActivity extends UxDocBroadCastBase implements E.EV_VIEW_MO
 			// falls through to the base class.
 			case KeyEvent.KEYCODE_F:
 				
-				if( cmdkey == 1 )
+				if( cmdkey == KeyboardHandler.CTRL_KEY )
 				{
 					new Handler().post(new Runnable() {
 						@Override
