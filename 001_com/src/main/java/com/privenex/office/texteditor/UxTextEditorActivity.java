@@ -3554,14 +3554,14 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 	}
 
 	@Override
-	public boolean onShortcutKeyClick(int modifier, int systemKey, int keyCode) {
+	public boolean onShortcutKeyClick(int action, int systemKey, int keyCode) {
 		ALog.d(">> processSonShortcutKeyClickhortcutKey "+KeyboardHandler.KeycodeToChar(keyCode));
 	      // The call falls through to the base class only when processShortcutKey did not handle
 	      // the key. No view is passed.
-	      return processShortcutKey(null, modifier, systemKey, keyCode) ? true : super.onShortcutKeyClick(modifier, systemKey, keyCode);
+	      return processShortcutKey(null, action, systemKey, keyCode) ? true : super.onShortcutKeyClick(action, systemKey, keyCode);
 	}
 
-	public boolean processShortcutKey(View v, int modifier, int systemKey, int keyCode) {
+	public boolean processShortcutKey(View v, int action, int systemKey, int keyCode) {
 		   ALog.d(">> processShortcutKey "+KeyboardHandler.KeycodeToChar(keyCode));
 		   boolean bResult = false;
 		   // While m_bWordTTS is set, every shortcut reports unhandled.
@@ -3578,7 +3578,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
 			         // The action runs on key up, but true is returned for both phases so the key
 			         // down is consumed as well.
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			        	m_oFindReplaceCB = new UiTextEditorFindReplaceActionModeCallBack(this, false);
 			  	      	startActionMode(m_oFindReplaceCB);
 			  	      	updateFindOptionMenu();
@@ -3588,7 +3588,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_H:
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			        	m_oFindReplaceCB = new UiTextEditorFindReplaceActionModeCallBack(this, true);
 			  	      	startActionMode(m_oFindReplaceCB);
 			  	      	updateFindOptionMenu();
@@ -3598,7 +3598,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_Z:
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			            new UndoRedoProgress(true).start();
 			         }
 			         bResult = true;
@@ -3606,7 +3606,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_Y:
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			            new UndoRedoProgress(false).start();
 			         }
 			         bResult = true;
@@ -3614,7 +3614,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_P:
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			        	 m_oPrintManager.print();
 			         }
 			         bResult = true;
@@ -3622,7 +3622,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_S:
 			      if(systemKey == KeyboardHandler.CTRL_KEY) {
-			         if(modifier == KeyEvent.ACTION_UP) {
+			         if(action == KeyEvent.ACTION_UP) {
 			    		// Existing files are saved in place. New or web files go to Save As, and
 			    		// only when the text has changed.
 			    		if (!m_bNewFile && !m_bWebFile)
@@ -3640,19 +3640,19 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			      break;
 		   case KeyEvent.KEYCODE_F12:
 				   // F12 and F1 act on key down, unlike the Ctrl shortcuts.
-				   if (modifier == KeyEvent.ACTION_DOWN) {
+				   if (action == KeyEvent.ACTION_DOWN) {
 					   showSaveAsDialog();
 				   }
 				   bResult = true;
 				   break;
 		   case KeyEvent.KEYCODE_F1:
-			      if(modifier == KeyEvent.ACTION_DOWN) {
+			      if(action == KeyEvent.ACTION_DOWN) {
 			    	  Utils.OpenHelpUrl(this);
 			      }
 			      bResult = true;
 			      break;
 		   case KeyEvent.KEYCODE_F10:
-			   if (modifier == KeyEvent.ACTION_UP) {
+			   if (action == KeyEvent.ACTION_UP) {
 				   if (systemKey == KeyboardHandler.SHIFT_KEY){
 					   m_EditText.showToastPopup(true);
 				   }
@@ -3682,8 +3682,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 			systemKey |= KeyEvent.META_ALT_ON;
 		}
 
-		// The event action is passed as the modifier, which is what the ACTION_UP and ACTION_DOWN
-		// checks compare against.
+		// The event's action goes first; the ACTION_UP and ACTION_DOWN checks compare against it.
 		return processShortcutKey(null, event.getAction(), systemKey, event.getKeyCode());
 	}
 
