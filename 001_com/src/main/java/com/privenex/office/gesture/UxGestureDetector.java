@@ -335,7 +335,7 @@ public abstract class UxGestureDetector implements UxAdvanceGestureDetector.OnEv
 	{
 	}
 	
-	public boolean processShortcutKey(int a_nKeyCode, int a_nShift, int a_nCtrl)
+	public boolean processShortcutKey(int action, int cmdkey, int subkey)
 	{
 		return false;
 	}
