@@ -2547,7 +2547,7 @@ public abstract class UxDocViewerBase extends UxOfficeBaseActivity
 	public void notifyWillPageMove(){
 		
 	}
-	public void OnSeekListResult(int a_nCommand, int nResult, String a_szFile, int a_nParam, int a_nParam2){
+	public void OnSeekListResult(int a_nCommand, int a_nIndex, String a_szTextData, int a_nTotalCount, int a_nTextDataStart){
 		
 	}
 	@Override

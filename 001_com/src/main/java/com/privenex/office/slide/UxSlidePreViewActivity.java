@@ -130,7 +130,7 @@ public class UxSlidePreViewActivity extends Activity
 		}
 
 		@Override
-		public void onSurfaceChanged(int width, int height) {
+		public void onSurfaceChanged(int oldHeight, int newHeight) {
 			
 		}
 
