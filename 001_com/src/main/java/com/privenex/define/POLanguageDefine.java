@@ -165,10 +165,7 @@ public class POLanguageDefine {
 				encodingType = "utf-8";
 				break;
 			default:
-				// The default string carries a trailing tab character, so it is not equal to the
-				// "windows-949" returned for Korean; callers comparing or looking up the name must
-				// allow for it.
-				encodingType = "windows-949\t";
+				encodingType = "windows-949";
 				break;
 		}
 

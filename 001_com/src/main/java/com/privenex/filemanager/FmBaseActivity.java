@@ -17,6 +17,7 @@ import com.privenex.common.Utils;
 import com.privenex.filemanager.porting.DeviceConfig;
 import com.privenex.filemanager.receiver.WebStorageDataReceiver;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.uxcontrol.accessory.AccessoryActivity;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uiunit.UiEnum;
@@ -41,11 +42,11 @@ public abstract class FmBaseActivity extends AccessoryActivity implements Notifi
 		
 		if(TargetModelFeature.isChineseTarget() == false && TargetModelFeature.isAttTarget() == false) {
 			if(onBroadcastReceiver != null) {
-				registerReceiver(onBroadcastReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_INIT_ACTION"));
+				registerReceiver(onBroadcastReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_INIT_ACTION"), WSMessage.Data.PERMISSION, null);
 			}
 			// One web storage receiver for the activity's life, unregistered in onDestroy.
 			m_broadCastWebStorageDataReceiver = new WebStorageDataReceiver(this);
-			registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter());
+			registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter(), WSMessage.Data.PERMISSION, null);
 		}
 	}
 	

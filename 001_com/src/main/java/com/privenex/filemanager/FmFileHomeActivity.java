@@ -781,11 +781,11 @@ public class FmFileHomeActivity extends FmBaseActivity implements UiUnitView.OnC
 			strAccount = accountArray[0].name;
 		}
 
-		String strUrl = "http://support.example/QnA";
+		String strUrl = "https://support.example/QnA";
 
 		strUrl += "?code=" + strProduct;
 		strUrl += "&lang=" + strLanguage;
-		strUrl += "&email=" + strAccount;
+		strUrl += "&email=" + Uri.encode(strAccount);
 		strUrl += "&path=" + strPath;
 		strUrl += "&devicetype=1";
 		strUrl += "&devicemodel=" + Build.MODEL;

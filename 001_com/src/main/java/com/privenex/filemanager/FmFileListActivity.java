@@ -107,6 +107,7 @@ public class FmFileListActivity extends FmBaseActivity implements UiUnitView.OnC
 		// The file utility posts copy progress and "execute file" messages to m_oHanlder; see
 		// handleMessage for the message ids.
 		FmFileUtil.setMessageHandler(m_oHanlder);
+		m_oAudioManager = (AudioManager) getSystemService( AUDIO_SERVICE );
 		
 		sortFileListByLastConfig();
 	

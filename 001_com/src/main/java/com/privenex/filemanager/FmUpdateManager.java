@@ -224,11 +224,11 @@ public class FmUpdateManager implements OnCommandListener {
 
             break;
 		case eUC_ProgressCancel:
+			m_bCancel = true;
 			// Cancel 로 인해 멈춤
 			onStopService(DOWNLOAD_UNKNOWN_FAIL);
 
 			m_oCancelMsgDlg.show(true);
-			m_bCancel = true;
 			
 			// 업데이트 알림에서 실행된 경우 액티비티를 종료한다
             boolean bIsFromUpdate = m_oActivity.getIntent().getBooleanExtra("update_immediately", false);

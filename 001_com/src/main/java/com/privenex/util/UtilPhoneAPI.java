@@ -46,9 +46,7 @@ public class UtilPhoneAPI
 			if(a_strSendMessage != null && a_strSendMessage.length() > 0)					
 				oIntent.putExtra("sms_body", a_strSendMessage);					
 			
-			// setType clears the data Uri set by the constructor, so the smsto number is dropped
-			// from the intent.
-			oIntent.setType("vnd.android-dir/mms-sms");
+			oIntent.setDataAndType(oUri, "vnd.android-dir/mms-sms");
 			a_oActivity.startActivity(oIntent);
 			
 		}catch (Exception exception) {

@@ -136,7 +136,7 @@ public class EvPrintHelper implements OnCommandListener
 				File f = new File("polarisPrint");
 				String dirName = f.getName();
 				
-				File new_dir = m_oActivity.getDir(dirName, Context.MODE_WORLD_READABLE);		
+				File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);		
 	            if (new_dir.exists()) 			
 	            	mPrintDir = new_dir.getPath();			
 	            else					
@@ -186,7 +186,7 @@ public class EvPrintHelper implements OnCommandListener
 		{
 			File f = new File("polarisPrint");
 			String dirName = f.getName();
-			File new_dir = m_oActivity.getDir(dirName, Context.MODE_WORLD_READABLE);
+			File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 			
 			
 	        if (new_dir.exists()) 
@@ -453,7 +453,7 @@ public class EvPrintHelper implements OnCommandListener
 				File f = new File("polarisPrint");
 				String dirName = f.getName();
 				
-				File new_dir = m_oActivity.getDir(dirName, Context.MODE_WORLD_READABLE);
+				File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 				
 				new_dir.setReadable(true, false);
 				new_dir.setWritable(true, true);

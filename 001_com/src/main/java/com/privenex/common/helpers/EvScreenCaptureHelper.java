@@ -63,7 +63,7 @@ public class EvScreenCaptureHelper implements UiImageCaptureActionModeCallback.O
         //Making tmp file for printing
         File oDirFile = new File("polarisPrint");
         String szDirName = oDirFile.getName();
-        File oDir = m_oActivity.getDir(szDirName, UxDocViewerBase.MODE_WORLD_READABLE);
+        File oDir = m_oActivity.getDir(szDirName, UxDocViewerBase.MODE_PRIVATE);
         if(oDir.exists())
         		mPrintDir = oDir.getPath();
         else
@@ -260,7 +260,7 @@ public class EvScreenCaptureHelper implements UiImageCaptureActionModeCallback.O
 
         File oDirFile = new File("polarisPrint");  
         String szDirName = oDirFile.getName();               
-        File oDir = m_oActivity.getDir(szDirName, UxDocViewerBase.MODE_WORLD_READABLE);            	
+        File oDir = m_oActivity.getDir(szDirName, UxDocViewerBase.MODE_PRIVATE);            	
     	oDir.setReadable(true, false);
     	oDir.setWritable(true, true);
     	oDir.setExecutable(true, false);

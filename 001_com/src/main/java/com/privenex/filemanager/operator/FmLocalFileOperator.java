@@ -1148,12 +1148,11 @@ public class FmLocalFileOperator extends FmFileOperator implements FmFileUnzip.I
 				MTPSyncManager.releaseDataBaseInstance();
 				break;
 			case eUC_Zip_Password_Ok:
-				// The args are the list index and the password, in that order. The index must
-				// refer to an item in the current list.
+				// The args are the list index and the password, in that order. m_strAbsolutePath
+				// still holds the archive that eUC_File_Preview_Zip asked the password for, which
+				// need not be in the current list.
 				int nIndex = (Integer)a_aoArgs[0];
 				String strPassword = (String)a_aoArgs[1];
-				FmFileItem oFileItem = m_oFileListData.getFileItem(nIndex);
-				m_strAbsolutePath = oFileItem.getAbsolutePath();
 				FmFileUnzip oFmFileUnzip = FmFileUnzip.instance();
 				FmFileProgress.setInstantProgressMode();
 				FmFileProgress.startProgress(0, R.string.string_filemanager_context_extract_with_filename);

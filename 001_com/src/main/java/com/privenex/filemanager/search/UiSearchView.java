@@ -208,13 +208,12 @@ public class UiSearchView implements SearchView.OnQueryTextListener, SearchView.
 	public boolean onSuggestionClick(int a_nIndex) {
 		if(a_nIndex >= 0) {
 			
-			// The adapter's cursor is moved to the row and returned; it is closed after reading.
+			// The adapter's cursor is moved to the row and returned; it stays open for the list.
 			Cursor oCursor = (Cursor) m_oSearchView.getSuggestionsAdapter().getItem(a_nIndex);
 			String strQuery = null;
 			if(oCursor != null) {
 				int nIndex = oCursor.getColumnIndex("display1");
 				strQuery = oCursor.getString(nIndex);
-				oCursor.close();
 			}
 		
 			if(strQuery != null) {

@@ -215,6 +215,9 @@ public class ICoDocViewerCB implements	EvListener.ViewerListener, 	// 에디터 
 					m_bReplaceMode = false;
 					m_oViewer.m_oHandler.sendEmptyMessage(MSG_SEARCH_NO);
 					break;
+				case 51:
+					m_nReplaceCount++;
+					break;
 				default :
 					break;
 			}

@@ -1081,9 +1081,9 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             	tstr2 = "";
             } else if (i > 0) {
             	if (tstr.codePointAt(i-1) == '.' && i > 1) {
-                    tstr2 = tstr.substring(0, i-2);
-            	} else {
                     tstr2 = tstr.substring(0, i-1);
+            	} else {
+                    tstr2 = tstr.substring(0, i);
             	}
             }
             

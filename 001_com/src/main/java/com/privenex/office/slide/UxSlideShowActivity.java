@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -887,6 +888,9 @@ public class UxSlideShowActivity extends AccessoryActivity
         if ( m_nDisplayMode > 0 )
         {
             setContentView(R.layout.external_slide_show);
+            IntentFilter oFilter = new IntentFilter(ACTION_HDMI_PLUGGED);
+            oFilter.addAction(ACTION_WIFI_DISPLAY);
+            registerReceiver(mBroadcastReceiver, oFilter);
         }
         else
         {
@@ -1512,7 +1516,7 @@ public class UxSlideShowActivity extends AccessoryActivity
             // never asked to move past the last visible slide.
             if (checkVisibleEndSlide()) {
                 showEndSlide(true);
-            } else if (mEvInterface.IIsNoneEffect(2, 0)) {
+            } else if (m_nDisplayMode > 0 || mEvInterface.IIsNoneEffect(2, 0)) {
                 changeScreenForSlideShow();
                 mEvInterface.ISlideShowPlay(2);
             } else {
@@ -1552,7 +1556,7 @@ public class UxSlideShowActivity extends AccessoryActivity
 
             if (checkInVisibleEndSlide()) {
                 showEndSlide(false);
-            } else if (mEvInterface.IIsNoneEffect(1, 0)) {
+            } else if (m_nDisplayMode > 0 || mEvInterface.IIsNoneEffect(1, 0)) {
                 changeScreenForSlideShow();
                 mEvInterface.ISlideShowPlay(1);
             } else {
@@ -1591,7 +1595,8 @@ public class UxSlideShowActivity extends AccessoryActivity
                 }
             }
 
-			if (mEvInterface.IIsNoneEffect(5, a_nPageNum))
+			// An external display has no GL view, so it plays each slide without its effect.
+			if (m_nDisplayMode > 0 || mEvInterface.IIsNoneEffect(5, a_nPageNum))
 			{
 				changeScreenForSlideShow();
 				mEvInterface.ISlideShowPlay(5, a_nPageNum, -1);

@@ -271,7 +271,7 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
      * 12. The listener is not notified and mPrevious is left unchanged.
      */
     public void setValue(float value) {
-        int covtValue = (int) (value * Math.pow(10, mPointValue));
+        int covtValue = (int) Math.round(value * Math.pow(10, mPointValue));
         
         if (covtValue < mMinValue) {
             covtValue = mMinValue;
@@ -567,7 +567,7 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
             });// to prevent showIme
 
     
-            mKeypadDialog = new UiPopoverInputKeypadDialog(this.getContext(), this, oListener, mCurrent, mMinValue, mMaxValue, m_eUniBtnType);
+            mKeypadDialog = new UiPopoverInputKeypadDialog(this.getContext(), this, oListener, (float)(mCurrent / Math.pow(10, mPointValue)), (float)(mMinValue / Math.pow(10, mPointValue)), (float)(mMaxValue / Math.pow(10, mPointValue)), m_eUniBtnType);
             mKeypadDialog.setFormatter(mFormatter);
             mKeypadDialog.setEditText(oEditText, true);
             mKeypadDialog.showAsDropDown();

@@ -300,7 +300,7 @@ public class UiNaviAddCloudListDialog extends DialogFragment implements AdapterV
 		super.onActivityCreated(savedInstanceState);
 
 		m_oActivity = getActivity();
-		m_oActivity.registerReceiver(onBroadcastReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"));
+		m_oActivity.registerReceiver(onBroadcastReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"), WSMessage.Data.PERMISSION, null);
 		
 		if (FmLoginManager.getInstance() != null)
 		{

@@ -59,6 +59,7 @@ public class uiLogin implements UiUnitView.OnCommandListener, ILoginListener {
 			FmFileProgress.setProgressText(null, strProgressMsg);
 			FmFileProgress.startProgress();
 			FmFileProgress.registerCommandListener(this);
+			FmLoginManager.getInstance().login(FmWebStorageAccount.getAccountServerType(a_nIndex), strAccountId, FmWebStorageAccount.getPW(a_nIndex));
 			bResult = true;
 		}
 		return bResult;

@@ -148,7 +148,7 @@ public class WebStorageData
 		// The reply is heard here for as long as the login waits, wherever the login started.
 		Context appContext = context.getApplicationContext();
 		BroadcastReceiver loginReceiver = new LoginReplyReceiver();
-		appContext.registerReceiver(loginReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"));
+		appContext.registerReceiver(loginReceiver, new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"), WSMessage.Data.PERMISSION, null);
 		context.startService(intent);
 		
 		CoLog.d("webstorage debug", "WebStorageData login send intent");

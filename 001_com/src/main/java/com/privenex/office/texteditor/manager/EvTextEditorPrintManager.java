@@ -1,6 +1,7 @@
 package com.privenex.office.texteditor.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 					File f = new File("polarisPrint");
 				    String dirName = f.getName();
 
-				    File new_dir = m_oActivity.getDir(dirName, 0x0001);
+				    File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 				    new_dir.setReadable(true, false);
 				    new_dir.setExecutable(true, false);
 				    
@@ -125,7 +126,7 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener{
 	public void folderInitialize(){	
 		File f = new File("polarisPrint");
 	    String dirName = f.getName();
-	    File new_dir = m_oActivity.getDir(dirName, 0x0001);
+	    File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 	    if(new_dir.exists()){
 	    	
         	mPrintDir = new_dir.getPath();          	

@@ -168,8 +168,7 @@ public class UiPanelFormatEffectReflect extends UiPanelFormatEffectTabContent im
         	
     		m_oTransparencyPicker.setValue(m_nCurrentTransparency);
     		m_oSizePicker.setValue(m_nCurrentSize);
-    		
-    		m_bUpdateUI = false;
     	}
+    	m_bUpdateUI = false;
     }
 }

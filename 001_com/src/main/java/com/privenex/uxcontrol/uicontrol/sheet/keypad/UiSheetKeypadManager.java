@@ -90,7 +90,7 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 	 * TEXT. When it is hidden while the selected object type is 0 or 1, the custom keypad of the
 	 * current type is reopened 50 ms later.
 	 */
-	private ResultReceiver 	mReceiver 	= new ResultReceiver(null)
+	private ResultReceiver 	mReceiver 	= new ResultReceiver(new Handler())
 	{
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
