@@ -71,10 +71,7 @@ public class UiUnit_Edit extends UiUnitView{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The watcher is off while the command runs, so an edit made there does not come back.
-				oEditText.removeTextChangedListener( this );
 				onCommand( UiUnit_Edit.this, UiEnum.EUnitCommand.eUC_EditTextChange, s, start, before, count );
-				oEditText.addTextChangedListener( this );
 			}
 			
 			@Override

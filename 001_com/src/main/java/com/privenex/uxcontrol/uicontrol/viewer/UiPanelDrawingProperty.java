@@ -143,7 +143,9 @@ public abstract class UiPanelDrawingProperty extends UiPropertyEditPage
 		if(m_bInitialized){
 			setColorUI(nSelColor);
 			int nInitPalatteType = getInitColorPalatteType();
-			oView.setPreferenceColors(nInitPalatteType, false); 	// For color palette refresh
+			// Only the line-color palette is refreshed here, even when the fill palette sent the
+			// change.
+			m_oPalatteColor.setPreferenceColors(nInitPalatteType, false); 	// For color palette refresh
 		}
 	}
 
