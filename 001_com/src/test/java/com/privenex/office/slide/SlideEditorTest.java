@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -310,6 +311,32 @@ public class SlideEditorTest
 			assertEquals(nRow == 0 ? 2 : 3, core().getCurrentPageIndex());
 			assertEquals(nRow == 0 ? 1 : 2, WordEditorTest.find(oEditor.getThumbnailPanel().getNativeView(), ListView.class).getCheckedItemPosition());
 		}
+	}
+
+	/** With an HDMI display plugged in, Slide show › From beginning asks where to show; Dual monitor, Next, Close: the show closes. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void dualMonitorSlideShowCloses() throws Exception
+	{
+		// the system tells of the plugged display as it does on a device
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("dual.pptx", 3), Intent.ACTION_EDIT);
+		shadowOf(oEditor).clickMenuItem(R.id.slideshow);
+		idle();
+		ListView oMenu = WordEditorTest.find(oEditor.getFragmentManager().findFragmentByTag("file menu").getView(), ListView.class);
+		oMenu.performItemClick(oMenu.getChildAt(0), 0, 0);
+		idle();
+		View oDual = ShadowDialog.getLatestDialog().findViewById(R.id.layout_daulmonitor_daulmonitor);
+		oDual.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		oDual.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
+		oShow.findViewById(R.id.next_slide_button).performClick();
+		idle();
+		assertEquals(2, core().getCurrentPageIndex());
+		oShow.findViewById(R.id.slide_show_close).performClick();
+		idle();
+		assertTrue(oShow.isFinishing());
+		s_oOpen.remove(s_oOpen.size() - 1).pause().stop().destroy();
 	}
 
 	/** Taps the row's thumbnail in the thumbnail column: its slide is shown. */
