@@ -585,6 +585,29 @@ public class LocalFileListTest
 	}
 
 	@Test
+	public void zipPasswordOkFollowsEveryEdit() throws Exception
+	{
+		try (FileOutputStream out = new FileOutputStream(new File(ROOT, "secret.zip"))) { out.write(encryptedZip("s.txt", "hidden".getBytes(), "pw")); }
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		UiLocalFileList l = a.getLocalFileList();
+		click(l.getNativeView(), names(l).indexOf("secret"));
+		ok();
+
+		// OK takes a typed password, not an emptied field, and a password typed again.
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText e = edit(d.getWindow().getDecorView());
+		View okButton = d.findViewById(R.id.positiveButton);
+		e.setText("p");
+		assertTrue(okButton.isEnabled());
+		e.setText("");
+		assertFalse(okButton.isEnabled());
+		e.setText("pw");
+		assertTrue(okButton.isEnabled());
+		ok();
+		assertEquals("hidden", new String(Files.readAllBytes(new File(ROOT, "secret/s.txt").toPath())));
+	}
+
+	@Test
 	public void zipFolder() throws Exception
 	{
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "box.zip")))) {
