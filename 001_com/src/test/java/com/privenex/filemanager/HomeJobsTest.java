@@ -222,6 +222,22 @@ public class HomeJobsTest
 		assertFalse(((android.widget.CheckBox) oList2.getChildAt(position(oList2, R.string.string_filemanager_setting_display_file_extension)).findViewById(R.id.check)).isChecked());
 	}
 
+	@Test
+	public void customerSupportOpensTheSupportPageWithTheAccountEmail()
+	{
+		// the device's Google account has a '+' in its name
+		shadowOf(android.accounts.AccountManager.get(m_oApp)).addAccount(new android.accounts.Account("reader+office@example.com", "com.google"));
+		FmFileHomeActivity oHome = home();
+		shadowOf(m_oApp).clearNextStartedActivities();
+		shadowOf(oHome).clickMenuItem(R.id.menu_home_mainmenu_customer_support);
+
+		// the browser gets a secure link that carries the account as it is
+		Intent oView = shadowOf(m_oApp).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, oView.getAction());
+		assertEquals("https", oView.getData().getScheme());
+		assertEquals("reader+office@example.com", oView.getData().getQueryParameter("email"));
+	}
+
 	private int position(ListView a_oList, int a_nTitle)
 	{
 		String strTitle = m_oApp.getString(a_nTitle);
