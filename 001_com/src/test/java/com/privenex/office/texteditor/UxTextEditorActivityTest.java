@@ -211,6 +211,25 @@ public class UxTextEditorActivityTest
 	}
 
 	@Test
+	public void printDrawsThePagesAndHandsThemToThePrintApp() throws Exception
+	{
+		UxTextEditorActivity a = open(write("print.txt", "A line to print".getBytes(UTF8)));
+		shadowOf(a).clickMenuItem(R.id.mainmenu_texteditor_print);
+
+		// the pages are drawn in the background, then the print app is asked to print their folder
+		Intent oPrint = null;
+		for (int i = 0; i < 300 && oPrint == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			oPrint = shadowOf(a).getNextStartedActivity();
+		}
+		assertEquals("com.sec.android.app.mobileprint.PRINT", oPrint.getAction());
+		File oFolder = new File(oPrint.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertTrue(new File(oFolder, "0.png").length() > 0);
+		close();
+	}
+
+	@Test
 	public void opensAFileWithoutExtension() throws Exception
 	{
 		File f = write("notes", "plain notes".getBytes(UTF8));
