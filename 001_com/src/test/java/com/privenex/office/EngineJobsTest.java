@@ -536,4 +536,20 @@ public class EngineJobsTest
 		assertTrue(szPdf.startsWith("%PDF") && szPdf.contains("Total due"));
 		close(oWord);
 	}
+
+	@Test
+	public void screenCaptureOfADocxStartsRenderingThePage() throws Exception
+	{
+		SplashActivityTest.toHome();
+		File oDocx = write("Notes.docx", "word/document.xml", "<w:document><w:body><w:p><w:r><w:t>Capture me</w:t></w:r></w:p></w:body></w:document>");
+		UxWordEditorActivity oWord = open(Intent.ACTION_VIEW, oDocx);
+
+		// Screen capture: the page is rendered into the print folder while the capture progress shows
+		shadowOf(oWord).clickMenuItem(R.id.capture);
+		idle(300);
+		Dialog oProgress = ShadowDialog.getLatestDialog();
+		assertTrue(oProgress.isShowing());
+		assertEquals(oWord.getString(R.string.string_progress_loading), ((android.widget.TextView)oProgress.findViewById(R.id.common_progressbar_textbox)).getText().toString());
+		close(oWord);
+	}
 }
