@@ -608,6 +608,27 @@ public class LocalFileListTest
 	}
 
 	@Test
+	public void favouriteEncryptedZipOpensWithItsPassword() throws Exception
+	{
+		// no document left open by another test (the launcher would ask about it first)
+		com.privenex.CommonContext.setEditViewer(null);
+		try (FileOutputStream out = new FileOutputStream(new File(ROOT, "secret.zip"))) { out.write(encryptedZip("s.txt", "hidden".getBytes(), "pw")); }
+		FmFavoriteFileListActivity f = favourites("secret");
+
+		// A tap on the zip and OK open the file list on it; the zip menu's preview asks for the password and then lists the zip.
+		click(f.getUiFileListFragment().getListView(), 0);
+		ok();
+		Intent oIntent = shadowOf(Robolectric.buildActivity(FmLauncherActivity.class, shadowOf(f).getNextStartedActivity()).setup().get()).getNextStartedActivity();
+		FmFileTreeListActivity a = Robolectric.buildActivity(FmFileTreeListActivity.class, oIntent).setup().get();
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.neutralButton).performClick();
+		settle();
+		edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("pw");
+		ok();
+		assertEquals(Arrays.asList("s"), names(a.getLocalFileList()));
+	}
+
+	@Test
 	public void zipFolder() throws Exception
 	{
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(ROOT, "box.zip")))) {
