@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
 import android.content.ClipDescription;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,8 +25,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.privenex.splash.SplashActivityTest;
@@ -51,10 +56,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.xmlpull.v1.XmlPullParser;
 
 /** The local file list opened from the home screen: file and folder jobs, sort, search, favourites, documents by type (and a copy from them), zip. */
 @RunWith(RobolectricTestRunner.class)
@@ -371,6 +381,47 @@ public class LocalFileListTest
 		Cursor c = a.getContentResolver().query(Uri.parse("content://" + FmSuggestionProvider1.AUTHORITY + "/suggestions"), new String[] { "display1" }, null, null, "date DESC LIMIT 5");
 		assertTrue(c.moveToFirst());
 		assertEquals("rep", c.getString(c.getColumnIndex("display1")));
+	}
+
+	/** Robolectric's search manager knows no searchable activity: this one reads the app's searchable.xml as the platform does. */
+	@Implements(SearchManager.class)
+	public static class SearchableStandIn
+	{
+		@Implementation
+		protected SearchableInfo getSearchableInfo(ComponentName c)
+		{
+			Context o = RuntimeEnvironment.getApplication();
+			return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData", ClassParameter.from(Context.class, o),
+				ClassParameter.from(XmlPullParser.class, o.getResources().getXml(R.xml.searchable)), ClassParameter.from(ComponentName.class, c));
+		}
+	}
+
+	@Test
+	@Config(shadows = SearchableStandIn.class)
+	public void searchSuggestionCanBeTappedAgain() throws Exception
+	{
+		scanned("report.txt");
+		FmFileTreeListActivity a = fromHome(R.id.btn_local, FmFileTreeListActivity.class);
+		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
+		settle();
+		a.m_oSearchView.getNativeView().setQuery("rep", true);
+		settle();
+		a.onBackPressed();
+		shadowOf(a).clickMenuItem(R.id.menu_localfilelist_mainmenu_dummy_search);
+		settle();
+
+		// The field's list of earlier searches (opened as typing opens it) offers "rep"; a tap puts it in the field, and the list still offers it for the next tap.
+		SearchView v = a.m_oSearchView.getNativeView();
+		AutoCompleteTextView t = v.findViewById(v.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+		for (int i = 0; i < 2; i++) {
+			v.setQuery("", false);
+			t.showDropDown();
+			ListView lv = (ListView)shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertEquals(1, lv.getCount());
+			lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+			settle();
+			assertEquals("rep", v.getQuery().toString());
+		}
 	}
 
 	@Test
