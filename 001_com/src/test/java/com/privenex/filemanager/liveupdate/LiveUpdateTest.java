@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.widget.ListView;
 
 import com.privenex.splash.SplashActivityTest;
+import com.privenex.filemanager.FmFileHomeActivity;
 import com.privenex.filemanager.R;
 import com.privenex.filemanager.setting.FmSettingActivity;
 import com.privenex.stubs.net.NetStandIns;
@@ -101,15 +103,7 @@ public class LiveUpdateTest
 		Intent oSettings = shadowOf(oNotification.contentIntent).getSavedIntent();
 		assertEquals(FmSettingActivity.class.getName(), oSettings.getComponent().getClassName());
 		final ActivityController<FmSettingActivity> oController = Robolectric.buildActivity(FmSettingActivity.class, oSettings).setup();
-		final Dialog[] aConfirm = new Dialog[1];
-		idleUntil(() -> {
-			Dialog oDialog = ShadowDialog.getLatestDialog();
-			if (oDialog != null && oDialog.isShowing() && oDialog.findViewById(R.id.positiveButton) != null && isConfirm(oApp, oDialog))
-				aConfirm[0] = oDialog;
-			return aConfirm[0] != null;
-		});
-		assertNotNull(aConfirm[0]);
-		aConfirm[0].findViewById(R.id.positiveButton).performClick();
+		confirm(oApp);
 		assertTrue(oApp.getSharedPreferences("update_info", 0).getLong("latest_update_time", 0) > 0);
 
 		// 3. the package comes down with a Range request and goes to the installer
@@ -122,9 +116,55 @@ public class LiveUpdateTest
 		assertTrue(Arrays.equals(aPackage, Files.readAllBytes(new File(aInstall[0].intent.getData().getPath()).toPath())));
 	}
 
+	/** Waits for the dialog that offers the newer version and presses its OK. */
+	private static void confirm(final Context a_oContext) throws Exception
+	{
+		idleUntil(() -> isConfirm(a_oContext, ShadowDialog.getLatestDialog()));
+		assertTrue(isConfirm(a_oContext, ShadowDialog.getLatestDialog()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+	}
+
+	@Test
+	public void aDownloadCancelledWithBackInstallsOnTheNextTry() throws Exception
+	{
+		Application oApp = RuntimeEnvironment.getApplication();
+		String strNewVersion = oApp.getString(R.string.app_string_ver_number) + "." + (Integer.parseInt(oApp.getString(R.string.app_minor_version)) + 1) + ".0";
+		m_oNet.liveUpdate.publish(Build.MODEL, Build.VERSION.RELEASE.split("\\.")[0], strNewVersion, "office_update.apk", new byte[5000]);
+		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", System.currentTimeMillis()).commit();
+		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", System.currentTimeMillis()).commit();
+		FmFileHomeActivity oHome = SplashActivityTest.toHome();
+		shadowOf(oHome).clickMenuItem(R.id.menu_home_mainmenu_settings);
+		FmSettingActivity oSettings = Robolectric.buildActivity(FmSettingActivity.class, shadowOf(oHome).getNextStartedActivity()).setup().get();
+		shadowOf(oApp).clearNextStartedActivities();
+		oSettings.findViewById(R.id.filemanager_setting_application_setting).performClick();
+		ListView lv = ((android.app.ListFragment)oSettings.getFragmentManager().findFragmentById(R.id.file_list_fragment)).getListView();
+		int nUpdate = 0;
+		while (!containsText(lv.getAdapter().getView(nUpdate, null, lv), oApp.getString(R.string.cm_update_title)))
+			nUpdate++;
+
+		// Update, OK on the offer, then back while it downloads (the stand-in holds the package until back is handled): nothing goes to the installer.
+		lv.performItemClick(null, nUpdate, nUpdate);
+		idleUntil(() -> isConfirm(oApp, ShadowDialog.getLatestDialog()));
+		synchronized (m_oNet.liveUpdate) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			ShadowLooper.idleMainLooper();
+		}
+		assertNull(shadowOf(oSettings).getNextStartedActivityForResult());
+
+		// Update again: this download goes to the installer.
+		lv.performItemClick(null, nUpdate, nUpdate);
+		confirm(oApp);
+		final ShadowActivity oShadow = shadowOf(oSettings);
+		final ShadowActivity.IntentForResult[] aInstall = new ShadowActivity.IntentForResult[1];
+		idleUntil(() -> (aInstall[0] = oShadow.getNextStartedActivityForResult()) != null);
+		assertNotNull(aInstall[0]);
+		assertEquals("application/vnd.android.package-archive", aInstall[0].intent.getType());
+	}
+
 	private static boolean isConfirm(Context a_oContext, Dialog a_oDialog)
 	{
-		return containsText(a_oDialog.getWindow().getDecorView(), a_oContext.getString(R.string.string_filemanager_setting_live_update_available));
+		return a_oDialog != null && a_oDialog.isShowing() && containsText(a_oDialog.getWindow().getDecorView(), a_oContext.getString(R.string.string_filemanager_setting_live_update_available));
 	}
 
 	private static boolean containsText(android.view.View a_oView, String a_strText)
