@@ -267,8 +267,8 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
     }
     
     /**
-     * Truncates instead of rounding, then clamps to the bounds. With mPointValue 1, 1.25 becomes
-     * 12. The listener is not notified and mPrevious is left unchanged.
+     * Rounds, as setMinValue and setMaxValue do, then clamps to the bounds. With mPointValue 1,
+     * 2.3 becomes 23. The listener is not notified and mPrevious is left unchanged.
      */
     public void setValue(float value) {
         int covtValue = (int) Math.round(value * Math.pow(10, mPointValue));
@@ -552,8 +552,8 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
                 }
             };    
             
-            // The keypad dialog receives the scaled integers mCurrent, mMinValue and mMaxValue,
-            // while showDirectInputNumDialog passes them unscaled as floats.
+            // The keypad dialog gets the values unscaled, as showDirectInputNumDialog passes them,
+            // since the entered value goes back through setValue.
             ViewWrapper wrapper = (ViewWrapper) mNumbers.getChildAt(mCurrentPosition - mNumbers.getFirstVisiblePosition()).getTag();
             EditText oEditText = wrapper.getEditView();
             oEditText.setPadding(-3, -3, 0, 0);
