@@ -193,13 +193,6 @@ public class UiPanelShapeFormatArrangePropertyEditPage extends UiPropertyEditPag
 	        	group.clearCheck();
 			}
 		} else if(group.getId() == R.id.grp_align || group.getId() == R.id.grp_other_align) {
-			// Distribute choices are sent as the center or middle ids, so getAlignType sends 2 or
-			// 5 and never 7 or 8 from this path.
-			if ( checkedId == R.id.btn_align_leftright){
-				checkedId = R.id.btn_align_center;
-			} else if ( checkedId == R.id.btn_align_topbottom ){
-				checkedId = R.id.btn_align_middle;
-			} 
 			getCoreInterface().setMultiObjectAlign(getAlignType(checkedId));
 		}
 	}
