@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -300,6 +301,32 @@ public class SheetEditorTest
 		oReturn.performClick();
 		idle();
 		assertEquals("a\nd", oFormula.getText().toString());
+	}
+
+	/** "12345" in A1, the number keypad's delete key held until its repeat starts, then the touch cancelled (no lift): the repeat deletes nothing more. */
+	@Test
+	public void keypadDeleteStopsRepeatingWhenThePressIsCancelled() throws Exception
+	{
+		UxSheetEditorActivity oSheet = open();
+		UiFormulaEditText oFormula = formulaOfA1(oSheet);
+		oFormula.setText("12345");
+		oFormula.setSelection(5);
+		oFormula.performClick();	// the number keypad opens for it
+		idle(300);
+		List<Runnable> oRepeater = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(oRepeater::add);	// the repeater's 70 ms pause takes no time here, so it is started by hand after the cancel
+		View oDelete = oSheet.findViewById(R.id.keypad_btn_delete);
+		oDelete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(1000);	// held: the long press starts the repeater
+		oDelete.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		Thread oThread = new Thread(oRepeater.get(0));
+		oThread.setDaemon(true);
+		oThread.start();
+		oThread.join(100);
+		oDelete.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 5, 5, 0));	// a late lift ends a repeater the cancel left running
+		oThread.join();
+		idle();
+		assertEquals("12345", oFormula.getText().toString());
 	}
 
 	/** A1 tapped, the formula bar focused. */

@@ -1151,14 +1151,14 @@ public class UiSheetKeypadManager implements OnSheetKeypadActionListener, E.EV_S
 		}
 	}
 	/**
-	 * Tracks the press state that the delete repeater polls. Only DOWN and UP change it; other
-	 * actions such as MOVE leave it unchanged.
+	 * Tracks the press state that the delete repeater polls. DOWN sets it; UP and CANCEL (a press
+	 * the view gives up, which sends no UP) clear it; other actions such as MOVE leave it unchanged.
 	 */
 	@Override
 	public void onKeyTouched(KeypadItem aItem, int aAction) {
 		
 		CoLog.i(LOG_TAG, "onKeyTouched()");
-		if(aAction == MotionEvent.ACTION_UP) {		
+		if(aAction == MotionEvent.ACTION_UP || aAction == MotionEvent.ACTION_CANCEL) {		
 			isLongPressed = false;
 		}else if(aAction == MotionEvent.ACTION_DOWN)
 		{
