@@ -303,6 +303,30 @@ public class SheetEditorTest
 		assertEquals("a\nd", oFormula.getText().toString());
 	}
 
+	/** A workbook whose second sheet was renamed "Sheet1(3)": Sheet1's tab tapped twice, Duplicate: the copy "Sheet1(4)" comes right after Sheet1. */
+	@Test
+	public void sheetCopyGoesRightAfterItsSource() throws Exception
+	{
+		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copies.xlsx");
+		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
+		oZip.putNextEntry(new ZipEntry("xl/workbook.xml"));
+		oZip.write("<workbook><sheets><sheet name=\"Sheet1\"/><sheet name=\"Sheet1(3)\"/><sheet name=\"Sheet3\"/><sheet name=\"Sheet4\"/></sheets></workbook>".getBytes("UTF-8"));
+		for (int i = 1; i <= 4; i++)
+		{
+			oZip.putNextEntry(new ZipEntry("xl/worksheets/sheet" + i + ".xml"));
+			oZip.write("<worksheet><sheetData/></worksheet>".getBytes("UTF-8"));
+		}
+		oZip.close();
+		UxSheetEditorActivity oSheet = open(oFile, Intent.ACTION_EDIT);
+		View oTab = oSheet.getSheetbar().getSheetItem().get(0).m_oSheetButton.getNativeView();
+		oTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		oTab.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(1000);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1).performClick();	// Duplicate
+		idle(300);
+		assertEquals("[Sheet1, Sheet1(4), Sheet1(3), Sheet3, Sheet4]", oSheet.getCoreInterface().getSheetInfo().aszSheetNameList.toString());
+	}
+
 	/** "12345" in A1, the number keypad's delete key held until its repeat starts, then the touch cancelled (no lift): the repeat deletes nothing more. */
 	@Test
 	public void keypadDeleteStopsRepeatingWhenThePressIsCancelled() throws Exception

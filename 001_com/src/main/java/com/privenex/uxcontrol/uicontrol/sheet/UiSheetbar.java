@@ -91,9 +91,9 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	private UiMessageDialog m_oSheetDeleteWarningDlg;
 	/**
 	 * Number parsed from the "(n)" suffix of the sheet being duplicated, or 1 when it has none.
-	 * duplicateSheet subtracts it when it works out the insert position.
+	 * The insert position in duplicateSheet does not depend on it.
 	 */
-	private int CurSheetDuplicateNum = 1;	//current duplicate number temporally preserved to calculate the duplicate sheet number
+	private int CurSheetDuplicateNum = 1;	//current duplicate number temporally preserved
 	/**
 	 * Mutable holder, so that whatDuplicateNum can hand back the parsed number along with its
 	 * boolean result.
@@ -1558,10 +1558,9 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	private void duplicateSheet(int itemIndex) {
 		String aszNewSheetName = makeDuplicateSheetName(itemIndex);
 		
-		// The insert position is itemIndex plus the new suffix number minus the source's own
-		// number. For example, from "Data(2)" at index 1, with "Data(3)" as the highest, the copy
-		// "Data(4)" goes in at 4 + 1 - 2 = 3.
-		m_oCoreInterface.insertSheet(aszNewSheetName, (lastDuplicateNum.lastDuplicateNum + itemIndex - CurSheetDuplicateNum), true);
+		// The copy goes in right after the sheet it copies. The suffix numbers say nothing of where
+		// the sheets stand (other copies may have been renamed or moved), so they are not used.
+		m_oCoreInterface.insertSheet(aszNewSheetName, itemIndex + 1, true);
 		
 		constructSheetbar();
 		m_oScrollView.requestChildFocus(null, m_oSheetItems.get(getSelectedIndex()).m_oSheetButton.getNativeView());
