@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -250,6 +251,29 @@ public class PropertyPanelsTest
 		idle();
 		assertEquals("", oWord.getCoreInterface().getWordSlideChartProperty().strTitle);
 		oWord.finish();
+	}
+
+	/** A sheet chart's X axis title switched on, then off, on its Labels page: the panel opened again each time shows the switch as it was left. */
+	@Test
+	public void sheetChartAxisTitleSwitchStaysAsSet() throws Exception
+	{
+		com.privenex.office.sheet.UxSheetEditorActivity oSheet = com.privenex.office.sheet.SheetEditorTest.open();
+		for (boolean bShown : new boolean[] { false, true, false })
+		{
+			ShadowEvNative.select(8, 100, 100, 300, 300);
+			idle();
+			menu(oSheet, R.id.edit);
+			View oPanel = oSheet.getCurrentUiPropertyEditFragment().getDialog().getWindow().getDecorView();
+			((RadioGroup) oPanel.findViewById(R.id.anchors)).getChildAt(2).performClick();	// Labels
+			idle();
+			CheckBox oXAxis = (CheckBox) oPanel.findViewById(R.id.x_axis_onoff_check);
+			assertEquals(bShown, oXAxis.isChecked());
+			oXAxis.performClick();
+			idle();
+			oSheet.getCurrentUiPropertyEditFragment().dismiss();
+			idle();
+		}
+		oSheet.finish();
 	}
 
 	/** Text in a text box selected, the Paragraph tab's vertical text flow goes to the engine. */

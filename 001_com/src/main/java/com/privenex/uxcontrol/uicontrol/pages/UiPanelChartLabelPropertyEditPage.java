@@ -23,6 +23,7 @@ import com.privenex.office.evengine.CoCoreChartProperty.ChartProperty;
 import com.privenex.office.evengine.CoCoreChartProperty.ChartTypeList;
 import com.privenex.office.evengine.CoCoreChartProperty.CommonChartProperty;
 import com.privenex.office.evengine.CoCoreChartProperty.WordSlideChartProperty;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditPage;
 
 /**
@@ -445,7 +446,8 @@ public class UiPanelChartLabelPropertyEditPage extends UiPropertyEditPage implem
 	
 	/**
 	 * Turns a label on or off. Turning it off clears its text in the core and in both widgets;
-	 * turning it on only enables the row so the text can then be typed.
+	 * turning it on only enables the row so the text can then be typed. For a sheet chart the
+	 * label's show flag is also sent to the core either way.
 	 */
 	private final class OnOffCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 		
@@ -488,7 +490,7 @@ public class UiPanelChartLabelPropertyEditPage extends UiPropertyEditPage implem
 				getCoreInterface().insertWordSlideChart(Prop, iAll);
 			} else if (getType() == DocumentType.SHEET) {			
 				// szEmpty is never assigned anything but an empty string, so the sheet label text
-				// is cleared whether the box is checked or unchecked; only bShowTitle follows
+				// is cleared whether the box is checked or unchecked; only the show flags follow
 				// isChecked.
 				String szEmpty = "";
 				
@@ -522,6 +524,17 @@ public class UiPanelChartLabelPropertyEditPage extends UiPropertyEditPage implem
 				}
 				
 				getCoreInterface().insertChart(oProperty);
+				
+				// insertChart carries no show flag: the title's goes with the title info, and an
+				// axis title's is bit 0x04 of that axis's bAxesInfo entry, the bit updateUI reads.
+				if (buttonView.getId() == R.id.title_onoff_check) {
+					getCoreInterface().setChartTitleProperty(oProperty);
+				} else if (buttonView.getId() == R.id.x_axis_onoff_check || buttonView.getId() == R.id.y_axis_onoff_check) {
+					CommonChartProperty oAxes = getCoreInterface().getCommonChartProperty();
+					int nAxis = (buttonView.getId() == R.id.x_axis_onoff_check) ? X_AXIS : Y_AXIS;
+					oAxes.bAxesInfo[nAxis] = (char) (isChecked ? (oAxes.bAxesInfo[nAxis] | 0x04) : (oAxes.bAxesInfo[nAxis] & ~0x04));
+					EvInterface.getInterface().IChartAxesInfo(oAxes.nChart, oAxes.bExistAxes, oAxes.bAxesInfo, oAxes.nAlignment, oAxes.bScaleInfo, oAxes.dLogBase, oAxes.nUnitIndex);
+				}
 			} else {
 				throw new IllegalArgumentException("Unsupported document type!");
 			}		
