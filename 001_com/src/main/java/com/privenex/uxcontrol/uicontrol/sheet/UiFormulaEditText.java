@@ -787,10 +787,17 @@ public class UiFormulaEditText extends PreImeEditText implements View.OnClickLis
 		{
 			case CURRENCY_NONE:
 			{
-				// Drops the first two characters, assuming a two-character currency prefix, and
-				// only when the text is longer than two characters.
-				if( getText().length() > 2 )
-					setText( getText().toString().substring( 2) );
+				// Drops the currency prefix the cases below put in front, one or two characters
+				// long; text without one of them is left as it is.
+				String szText = getText().toString();
+				for( String szPrefix : new String[] { (String)m_oActivity.getText(R.string.string_sheet_format_currency), "￡", "€ ", "￥ " } )
+				{
+					if( szText.startsWith( szPrefix ) )
+					{
+						setText( szText.substring( szPrefix.length() ) );
+						break;
+					}
+				}
 			}
 			break;
 			case CURRENCY_KRW:
