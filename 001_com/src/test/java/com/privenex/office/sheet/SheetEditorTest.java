@@ -303,9 +303,9 @@ public class SheetEditorTest
 		assertEquals("a\nd", oFormula.getText().toString());
 	}
 
-	/** A workbook whose second sheet was renamed "Sheet1(3)": Sheet1's tab tapped twice, Duplicate: the copy "Sheet1(4)" comes right after Sheet1. */
+	/** A workbook whose second sheet was renamed "Sheet1(3)": Sheet1's tab tapped twice, Duplicate: the copy "Sheet1(4)" comes right after "Sheet1(3)". */
 	@Test
-	public void sheetCopyGoesRightAfterItsSource() throws Exception
+	public void sheetCopyGoesRightAfterTheCopyItsNumberFollows() throws Exception
 	{
 		File oFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copies.xlsx");
 		ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile));
@@ -324,7 +324,7 @@ public class SheetEditorTest
 		idle(1000);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(1).performClick();	// Duplicate
 		idle(300);
-		assertEquals("[Sheet1, Sheet1(4), Sheet1(3), Sheet3, Sheet4]", oSheet.getCoreInterface().getSheetInfo().aszSheetNameList.toString());
+		assertEquals("[Sheet1, Sheet1(3), Sheet1(4), Sheet3, Sheet4]", oSheet.getCoreInterface().getSheetInfo().aszSheetNameList.toString());
 	}
 
 	/** "12345" in A1, the number keypad's delete key held until its repeat starts, then the touch cancelled (no lift): the repeat deletes nothing more. */

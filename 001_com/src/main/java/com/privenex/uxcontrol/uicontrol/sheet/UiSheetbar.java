@@ -94,6 +94,8 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	 * The insert position in duplicateSheet does not depend on it.
 	 */
 	private int CurSheetDuplicateNum = 1;	//current duplicate number temporally preserved
+	/** Index of the sheet whose suffix number the copy's name follows, or of the sheet being duplicated. */
+	private int lastDuplicateIndex;
 	/**
 	 * Mutable holder, so that whatDuplicateNum can hand back the parsed number along with its
 	 * boolean result.
@@ -1558,9 +1560,10 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	private void duplicateSheet(int itemIndex) {
 		String aszNewSheetName = makeDuplicateSheetName(itemIndex);
 		
-		// The copy goes in right after the sheet it copies. The suffix numbers say nothing of where
-		// the sheets stand (other copies may have been renamed or moved), so they are not used.
-		m_oCoreInterface.insertSheet(aszNewSheetName, itemIndex + 1, true);
+		// The copy goes in right after the copy whose number its name follows, or after the sheet
+		// it copies when there is none or that one stands earlier. The suffix numbers say nothing
+		// of where the sheets stand (other copies may have been renamed or moved).
+		m_oCoreInterface.insertSheet(aszNewSheetName, lastDuplicateIndex + 1, true);
 		
 		constructSheetbar();
 		m_oScrollView.requestChildFocus(null, m_oSheetItems.get(getSelectedIndex()).m_oSheetButton.getNativeView());
@@ -1582,6 +1585,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		String[] pPageList;
 		String CurSheetName = null;
 		CurSheetDuplicateNum = 1;
+		lastDuplicateIndex = a_duplicateSheet_index;
 		pPageList = m_oCoreInterface.GetSheetNameList();
 		
 		int nIndex;
@@ -1626,8 +1630,10 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 
 		lastDuplicateNumClass tempLastDuplicateNum = new lastDuplicateNumClass();
 		if (whatIsDuplicateNum(tempStr, tempLastDuplicateNum)) {
-		if (lastDuplicateNum.lastDuplicateNum < tempLastDuplicateNum.lastDuplicateNum)
+		if (lastDuplicateNum.lastDuplicateNum < tempLastDuplicateNum.lastDuplicateNum) {
 		lastDuplicateNum.lastDuplicateNum = tempLastDuplicateNum.lastDuplicateNum;
+		lastDuplicateIndex = Math.max(nIndex, a_duplicateSheet_index);
+		}
 		}
 		}
 		}
@@ -1644,8 +1650,10 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 
 		lastDuplicateNumClass tempLastDuplicateNum = new lastDuplicateNumClass();
 		if (whatIsDuplicateNum( tempStr, tempLastDuplicateNum)) {
-		if (lastDuplicateNum.lastDuplicateNum < tempLastDuplicateNum.lastDuplicateNum)
+		if (lastDuplicateNum.lastDuplicateNum < tempLastDuplicateNum.lastDuplicateNum) {
 		lastDuplicateNum.lastDuplicateNum = tempLastDuplicateNum.lastDuplicateNum;
+		lastDuplicateIndex = Math.max(nIndex, a_duplicateSheet_index);
+		}
 		}
 		}
 		}
