@@ -664,4 +664,21 @@ public class SlideEditorTest
 		idle();
 		assertTrue(((DialogFragment)oEditor.getFragmentManager().findFragmentByTag("color picker")).getDialog().isShowing());
 	}
+
+	/** Page animation › Fade, then its second option, Through black: the slide gets the option value the panel's fade row gives that cell (1), which is the one it ticks when opened again. */
+	@Test
+	public void fadeKeepsTheOptionPicked() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("fade.pptx", 1), Intent.ACTION_EDIT);
+		shadowOf(oEditor).clickMenuItem(R.id.page_animation);
+		idle();
+		GridView oEffects = (GridView)((TabHost)oEditor.findViewById(R.id.tab_host)).getCurrentView();
+		oEffects.performItemClick(oEffects.getChildAt(2), 2, 2);
+		idle();
+		GridView oOptions = (GridView)oEditor.findViewById(R.id.option_gridview);
+		oOptions.performItemClick(oOptions.getChildAt(1), 1, 1);
+		idle();
+		assertEquals(2, core().GetSlideShowEffect(core().getCurrentPageIndex()).nEffectType);
+		assertEquals(1, core().GetSlideShowEffect(core().getCurrentPageIndex()).nOptionType);
+	}
 }

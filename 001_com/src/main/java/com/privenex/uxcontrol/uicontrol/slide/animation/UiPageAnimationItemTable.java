@@ -217,8 +217,8 @@ public class UiPageAnimationItemTable implements E.EV_SLIDESHOW_EFFECT_OPTION_TY
 	{ 
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_cut_01, 0);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_cut_02, 2);
-		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fade_01, 1);
-		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fade_02, 5);
+		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fade_01, 0);
+		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fade_02, 1);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fush_01, 6);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fush_02, 5);
 		PAGE_ANIMATION_OPTION_TYPE_MAP.append(R.drawable.ico_ani_option_transitions_fush_03, 3);
