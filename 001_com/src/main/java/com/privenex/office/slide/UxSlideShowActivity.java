@@ -427,7 +427,6 @@ public class UxSlideShowActivity extends AccessoryActivity
                         else if (isPlay == VIDEO_PLAING){
                             if (mVideo.isPlaying() && mVideo.canPause()) {
                                 mVideo.pause();
-                                videoStop();
                             } else {
                                 if (!mVideo.canPause()) {
                                     removeVideoView();
