@@ -1494,14 +1494,16 @@ public class UxSlideShowActivity extends AccessoryActivity
 
             mIsClicking = true;
 
-            // Clears mIsClicking only on the normal path; this early return and the one below
-            // leave it set, so later nextSlide calls stay blocked until finish() resets it.
+            // Past the end the show is left; mIsClicking is cleared first, so a save prompt
+            // dismissed without closing does not block later nextSlide and previousSlide calls.
             if (checkInVisibleEndSlide()) {
+                mIsClicking = false;
                 onBackPressed();
                 return ;
             }
 
             if (checkInVisibleEndSlide()) {
+                mIsClicking = false;
                 onBackPressed();
                 return ;
             }
