@@ -681,4 +681,34 @@ public class SlideEditorTest
 		assertEquals(2, core().GetSlideShowEffect(core().getCurrentPageIndex()).nEffectType);
 		assertEquals(1, core().GetSlideShowEffect(core().getCurrentPageIndex()).nOptionType);
 	}
+
+	/** Landscape: a thumbnail's menu › Layout, the screen turned to portrait with the layouts open, then a layout tapped: it goes to the slide as its layout, no slide is added. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void layoutPickedAfterTurningChangesTheLayout() throws Exception
+	{
+		WordEditorTest.start();
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("turn.pptx", 2)), Intent.ACTION_EDIT);
+		thumbnailMenu(oEditor, 0, 0);
+		PopupWindow oMore = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupMoreWindow");
+		ListView oItems = (ListView)oMore.getContentView().findViewById(R.id.inline_more_popup_list);
+		for (int i = 0; i < oItems.getCount(); i++)
+		{
+			View oItem = oItems.getAdapter().getView(i, null, oItems);
+			if (((android.widget.TextView)oItem.findViewById(R.id.toast_menuitem_text)).getText().toString().equals(oEditor.getString(R.string.string_doc_layout)))
+				oItem.performClick();
+		}
+		idle();
+		assertTrue(oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment") != null);
+		RuntimeEnvironment.setQualifiers("w800dp-h1280dp-port-mdpi");
+		s_oOpen.get(0).recreate();
+		oEditor = (UxSlideEditorActivity)s_oOpen.get(0).get();
+		surfaces(oEditor.getWindow().getDecorView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		DialogFragment oLayouts = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment");
+		GridView oGrid = (GridView)oLayouts.getDialog().findViewById(R.id.grid);
+		oGrid.performItemClick(oGrid.getChildAt(1), 1, 1);
+		idle();
+		assertEquals(2, core().getPageCount());
+	}
 }

@@ -93,6 +93,11 @@ public class UiSlideInsertDialogFragment extends DialogFragment implements UiUni
     public static UiSlideInsertDialogFragment newInstance(UiEnum.EUnitCommand command)
     {
         UiSlideInsertDialogFragment fragment = new UiSlideInsertDialogFragment(command);
+        // Kept in the arguments too, so a fragment the system recreates with the no-argument
+        // constructor still sends the given command.
+        Bundle args = new Bundle();
+        args.putSerializable("command", command);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,6 +128,9 @@ public class UiSlideInsertDialogFragment extends DialogFragment implements UiUni
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (getArguments() != null)
+            mCommand = (UiEnum.EUnitCommand)getArguments().getSerializable("command");
+
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frame_dialog_slide_slideinsert, new FrameLayout( getActivity()), false);
         GridView slideLayoutGridView = (GridView)view.findViewById(R.id.grid);
 

@@ -172,6 +172,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		m_anThumbnailLoadingQueue = new ArrayList<Integer>();
 
 		m_oThis = this;
+
+		// A layout list the system recreated (for example after the screen turned) sends its
+		// taps to this panel, as the one it was opened from is gone.
+		m_oSlideInsertDialog = (UiSlideInsertDialogFragment)m_oActivity.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment");
+		if (m_oSlideInsertDialog != null)
+			m_oSlideInsertDialog.registerCommandListener(this);
 	}
 	
 	/**
