@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class FmUpdateManager implements OnCommandListener {
 	Toast m_oToast = null;
 
 	private String m_strUpdateFilePath = null;
-	private String m_strUpdateAPK = "PolarisOffice.apk";
+	static final String m_strUpdateAPK = "PolarisOffice.apk";
 
 	private UiMessageDialog m_oNetworkConfirmMsgDialog;
 	private UiMessageDialog m_oNetworkErrorMsgDialog;
@@ -255,7 +256,17 @@ public class FmUpdateManager implements OnCommandListener {
 		try
 		{
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+			// The installer cannot open the app's private files: from Android 7 it reads the update
+			// through FmUpdateFileProvider with a read grant (a file URI would throw there), before
+			// that through a file URI once the file is readable by all.
+			Uri oUri = Uri.fromFile(apkFile);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				oUri = FmUpdateFileProvider.UPDATE_URI;
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			}
+			else
+				apkFile.setReadable(true, false);
+			intent.setDataAndType(oUri, "application/vnd.android.package-archive");
 			m_oActivity.startActivityForResult(intent, INSTALL_COMPLETED);
 		}
 		catch( Exception e )
