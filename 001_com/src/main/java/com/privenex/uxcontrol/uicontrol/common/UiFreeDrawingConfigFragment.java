@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import com.privenex.office.R;
 import com.privenex.uxcontrol.customwidget.CheckableFrameLayout;
 import com.privenex.uxcontrol.uicontrol.UiColorPickerDialogFragment;
+import com.privenex.uxcontrol.uicontrol.UiFreeDrawingColorPickerDialogFragment;
 import com.privenex.uxcontrol.uicontrol.UiStrokePreview;
 
 /**
@@ -266,6 +267,15 @@ public class UiFreeDrawingConfigFragment extends DialogFragment implements Adapt
     {
         // getItem returns a boxed Integer from mColors, so the unboxing cast cannot get null.
         int nColor = (Integer) oParent.getItemAtPosition(position);
+        // The cell drawn as the color picker (entry 1) opens the picker, which reports its color
+        // through onColorChanged; 1 itself is no pen color.
+        if (nColor == 1)
+        {
+            UiColorPickerDialogFragment oPicker = UiFreeDrawingColorPickerDialogFragment.newInstance(m_oStrokePreveiw.getCurColor());
+            oPicker.setOnColorChangeListener(this);
+            oPicker.show(getFragmentManager(), UiColorPickerDialogFragment.TAG);
+            return;
+        }
         if (mListener != null)
         {
             mListener.onColorChanged(nColor);
