@@ -262,7 +262,9 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 		args.putBoolean("checkmove", a_bCheckedMove);
 		args.putBoolean("containsfolder", a_bContainsFolder);
 		oNewFileFragment.setArguments(args);
-		
+
+		// This factory is for local storage, so it resets the shared flag a web call may have set.
+		m_bCurrentTypeWeb = false;
 		return oNewFileFragment;
 	}
 	
@@ -275,8 +277,8 @@ public class FMFileSelectFolderDialogFragment extends DialogFragment implements 
 		args.putBoolean("containsfolder", a_bContainsFolder);
 		oNewFileFragment.setArguments(args);
 
-		// This flag is static, so it is shared by every instance. Each factory call overwrites it,
-		// and the three-argument factory leaves whatever value the previous call set.
+		// This flag is static, so it is shared by every instance. Each factory call overwrites it;
+		// the three-argument and path-only factories set it to local storage.
 		m_bCurrentTypeWeb = a_bUseWebStorage;
 		return oNewFileFragment;
 	}
