@@ -6199,7 +6199,13 @@ public class CoCoreFunctionInterface implements
 	
 	public PdfBookmarkItem getPdfBookmarkList( long a_nItemNo, int a_nIndex )
 	{
-		EV.PDF_BOOKMARK_LIST_ITEM oOutItem = mEngineInterface.EV().getPdfBookmarkListItem();
+		// The engine fills the children of a_nItemNo from 0 up to the last index it is given, each
+		// into its own slot.
+		EV.PDF_BOOKMARK_LIST_ITEM[] aoItems = new EV.PDF_BOOKMARK_LIST_ITEM[a_nIndex + 1];
+		for (int i = 0; i < aoItems.length; i++)
+			aoItems[i] = new EV.PDF_BOOKMARK_LIST_ITEM();
+		mEngineInterface.IGetPDFBookmarkList( a_nItemNo, a_nIndex, aoItems );
+		EV.PDF_BOOKMARK_LIST_ITEM oOutItem = aoItems[a_nIndex];
 		CoLog.d("CoCoreFunctionInterface", " getPdfBookmarkList Title = "+oOutItem.szTitle +"Item = "+oOutItem.item);
 		return new PdfBookmarkItem( oOutItem );
 	}
