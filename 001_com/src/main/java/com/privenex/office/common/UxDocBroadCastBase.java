@@ -444,8 +444,8 @@ public abstract class UxDocBroadCastBase extends UxDocViewerBase implements UiBr
 		oCreateRoomDialogFragment.setBroadcastFilePath( m_strOpenPath );
 		oCreateRoomDialogFragment.show(getFragmentManager(), null);
 		
-		// Broadcasting starts whenever the room dialog is dismissed, because the listener does not
-		// check how it was closed.
+		// The room dialog calls this listener only from its OK, once the room has passed its checks;
+		// cancel and back close the dialog without it, so broadcasting does not start.
 		oCreateRoomDialogFragment.setOnDismissListener(new OnDismissListener()
 		{
 			@Override
