@@ -314,7 +314,7 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
             mPrevious = (int) Math.round(mPrevious * Math.pow(10, mPointValue));
             
         }
-        mStep = (int) (step * Math.pow(10, mPointValue));
+        mStep = (int) Math.round(step * Math.pow(10, mPointValue));
     }
     
     /**
