@@ -613,12 +613,14 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
     }
     
     private void checkButtonState() {
-        // At a bound only one button is changed; both buttons are re-enabled only when the value
-        // lies strictly between the bounds.
+        // At a bound the button toward it is disabled and the other one enabled, so a jump from
+        // one bound straight to the other leaves no button stuck disabled.
         if(isMinValue()) {
             setDecrementEnabled(false);
+            setIncrementEnabled(!isMaxValue());
         } else if(isMaxValue()) {
             setIncrementEnabled(false);
+            setDecrementEnabled(true);
         } else {
             setDecrementEnabled(true);
             setIncrementEnabled(true);

@@ -213,6 +213,42 @@ public class PropertyPanelsTest
 		assertTrue(called("ICreateTable", "a_nRow:3|a_nCol:2|"));
 	}
 
+	/** Insert, Table: rows raised to the 30 maximum, then 1 typed on the keypad: the rows can be raised again. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void insertTableRowsRiseAgainAfterTypingTheMinimum() throws Exception
+	{
+		WordEditorTest.start();
+		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello"));
+		menu(oWord, R.id.change_mode);
+		menu(oWord, R.id.insert);
+		ListView oItems = WordEditorTest.find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		oItems.performItemClick(oItems.getChildAt(2), 2, 2); // Table
+		idle();
+		View oRows = oWord.getFragmentManager().findFragmentByTag("Base Insert").getView().findViewById(R.id.row_numberpicker);
+		View oIncrement = oRows.findViewById(R.id.increment);
+		for (int i = 2; i < 30; i++)
+		{
+			oIncrement.performClick();
+			idle();
+		}
+		assertFalse(oIncrement.isEnabled());
+		// a tap on the shown number opens the keypad; 1, then a tap outside the keypad
+		ViewGroup oNumbers = (ViewGroup) oRows.findViewById(R.id.numbers);
+		View oShown = ((com.privenex.uxcontrol.customwidget.VerticalGallery) oNumbers).getSelectedView();
+		float nY = (oShown.getTop() + oShown.getBottom()) / 2f;
+		oNumbers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, oShown.getWidth() / 2f, nY, 0));
+		oNumbers.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, oShown.getWidth() / 2f, nY, 0));
+		idle();
+		View oKeypad = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		oKeypad.findViewById(R.id.btn_1).performClick();
+		oKeypad.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -10, -10, 0));
+		idle();
+		assertFalse(oRows.findViewById(R.id.decrement).isEnabled());
+		assertTrue(oIncrement.isEnabled());
+		oWord.finish();
+	}
+
 	/** Text selected, the panel's Font list shows every font, with no blank space under the last one. */
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
