@@ -552,9 +552,15 @@ public class UiVerticalNumberPicker extends LinearLayout implements View.OnKeyLi
                 }
             };    
             
+            // If the current row is not on screen, no keypad is shown, as in
+            // showDirectInputNumDialog.
+            View child = mNumbers.getChildAt(mCurrentPosition - mNumbers.getFirstVisiblePosition());
+            if (child == null)
+                return;
+
             // The keypad dialog gets the values unscaled, as showDirectInputNumDialog passes them,
             // since the entered value goes back through setValue.
-            ViewWrapper wrapper = (ViewWrapper) mNumbers.getChildAt(mCurrentPosition - mNumbers.getFirstVisiblePosition()).getTag();
+            ViewWrapper wrapper = (ViewWrapper) child.getTag();
             EditText oEditText = wrapper.getEditView();
             oEditText.setPadding(-3, -3, 0, 0);
             oEditText.setOnTouchListener(new OnTouchListener()
