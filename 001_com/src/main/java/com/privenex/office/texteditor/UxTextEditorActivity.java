@@ -2631,7 +2631,12 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
 		if(m_bSaveError)
 			return;
 
-		m_EditText.saveProcess(this, m_strOpenPath, true, false);
+		// A failed write leaves the document marked as changed, since saveFile cleared the mark.
+		if(!m_EditText.saveProcess(this, m_strOpenPath, true, false)) {
+			m_EditText.setChanged(true);
+			onSaveError(4);
+			return;
+		}
 
 		onSaveComplete();
 	}
@@ -4075,6 +4080,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
         private Looper threadLooper;
         private boolean delete = false;
         private boolean failed = false;
+        private boolean writeFailed = false;
         /**
          * Must be created on the UI thread: it shows a dialog, starts the save and disables input
          * before the thread runs.
@@ -4117,7 +4123,7 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
             threadLooper = Looper.myLooper();
 
             if(!failed)
-                m_EditText.saveProcess(CommonContext.getApplicationContext(), m_strOpenPath, true, delete);
+                writeFailed = !m_EditText.saveProcess(CommonContext.getApplicationContext(), m_strOpenPath, true, delete);
 
             m_Handler.post(new Runnable()
             {
@@ -4127,6 +4133,13 @@ public class UxTextEditorActivity extends UxOfficeBaseActivity
                     m_EditText.setLoadingProgress(false); // 편집중인 화면 Enable Inputs
                     if(failed)
                         return;
+                    // A failed write leaves the document marked as changed, since saveFile
+                    // cleared the mark, and reports the error instead of the save.
+                    if(writeFailed) {
+                        m_EditText.setChanged(true);
+                        onSaveError(4);
+                        return;
+                    }
                     onSaveComplete();
 
                     // The undo/redo menu is refreshed only outside TTS and search modes.

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -259,5 +260,26 @@ public class UxTextEditorActivityTest
 			assertEquals(big.toString(), new String(Files.readAllBytes(f.toPath()), UTF8));
 		}
 		close();
+	}
+
+	@Test
+	public void aSaveOnFullStorageIsReportedAndTheTextStaysUnsaved() throws Exception
+	{
+		File f = write("full.txt", "short note".getBytes(UTF8));
+		UxTextEditorActivity a = open(f);
+		EditCtrl e = a.getEditCtrl();
+		e.getText().insert(e.length(), " and more");
+		// the storage is full: every write to the file fails
+		f.delete();
+		Files.createSymbolicLink(f.toPath(), new File("/dev/full").toPath());
+		try {
+			shadowOf(a).clickMenuItem(R.id.mainmenu_texteditor_save);
+			settle(a);
+			assertEquals(a.getString(R.string.string_common_filesave_resultmsg_error), ShadowToast.getTextOfLatestToast());
+			assertTrue(e.isChanged());
+			close();
+		} finally {
+			f.delete();
+		}
 	}
 }

@@ -1324,9 +1324,13 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		} catch (Exception e) { }
 	}
 	
-	public void saveProcess(Context a_oContext, final String strFileName, final boolean bSave, final boolean bDeleteBuf) {
-	    m_BufferManager.processSave(a_oContext, strFileName, bSave, bDeleteBuf);
+	/**
+	 * Returns false when the save or the buffer cleanup failed.
+	 */
+	public boolean saveProcess(Context a_oContext, final String strFileName, final boolean bSave, final boolean bDeleteBuf) {
+	    boolean bDone = m_BufferManager.processSave(a_oContext, strFileName, bSave, bDeleteBuf);
 	    m_UndoRedoMgr.clearCommand();
+	    return bDone;
 	}
 	
 	public int getCurBlock() {

@@ -186,8 +186,9 @@ public class TextBufferManager
      * @param strFileName 파일 이름
      * @param bSave 파일 저장전에 작업
      * @param bDelete 파일 저장후 작업
+     * @return false when reading or writing failed; the file may then be truncated or incomplete
      */
-    public void processSave(Context context, String strFileName, boolean bSave, boolean bDelete)
+    public boolean processSave(Context context, String strFileName, boolean bSave, boolean bDelete)
     {
         try
         {
@@ -234,12 +235,12 @@ public class TextBufferManager
                         buffer.flip();
                         fileChannel.write(buffer);
                     }
-                    // Cleared so a later save in this session writes no second BOM ahead of the
-                    // text.
-                    m_bSetUnicode = false; // UNICODE 파일 쓰기는 최초 한번만 하도록
 
                     // The BOM fills bytes 0 and 1, so the buffer content is copied in from byte 2.
                     fileChannel.transferFrom(bufferChannel.position(0), 2, bufferChannel.size());
+                    // Cleared once the text is written, so a later save in this session writes no
+                    // second BOM ahead of the text, while a save that failed writes it again.
+                    m_bSetUnicode = false; // UNICODE 파일 쓰기는 최초 한번만 하도록
                 } else
                     fileChannel.transferFrom(bufferChannel.position(0), 0, bufferChannel.size());
 
@@ -253,7 +254,9 @@ public class TextBufferManager
         } catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void createBackupFile(Context context, String szFileName)
