@@ -377,7 +377,8 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
     }
 
     /**
-     * Decides the print route from the file's MIME type. Text and PDF are submitted directly.
+     * Decides the print route from the file's MIME type; type 12 is always sent as plain text.
+     * Text and PDF are submitted directly.
      * Other types are first exported to PDF, and OnSaveDoc then submits the exported file. If no
      * MIME type can be found for the whole-document case, it only hides the progress dialog.
      */
@@ -396,6 +397,10 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
                     mMimeType = "application/x-hwp";
                 }
             }
+            // The text editor's documents are plain text whatever their extension (.asc, .gul or
+            // none), and only the document viewer can export to PDF.
+            if(m_nDocExtensionType == 12)
+                mMimeType = "text/plain";
         }
         m_nCopy = 1;
         m_nCopy = (int)mNumPicker.getValue();
@@ -456,8 +461,8 @@ public class UiCloudPrintRangDialog implements UiUnitView.OnCommandListener, EvL
             m_strFileName = m_oViewerActivity.getPrintDir() + strFileName;
         }
 
-        // m_oViewerActivity is used here for every document type, including 12, where only
-        // m_oTextViewerActivity is set.
+        // m_oViewerActivity is used here for every document type. Type 12, where only
+        // m_oTextViewerActivity is set, never gets here, as RequestPrintIntent sends it as text.
         m_oViewerActivity.m_oHandler.postDelayed(new Runnable() { // 1초 후에 실행
             @Override
             public void run() {
