@@ -473,7 +473,7 @@ public class UiHorizontalNumberPicker extends LinearLayout implements View.OnKey
     		mPrevious = (int)Math.round(mPrevious * Math.pow(10, mPointValue));
     	}
 
-    	mStep = (int)(step*Math.pow(10, mPointValue));
+    	mStep = (int)Math.round(step*Math.pow(10, mPointValue));
     }
     
 
