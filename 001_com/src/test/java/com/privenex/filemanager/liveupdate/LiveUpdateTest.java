@@ -111,38 +111,10 @@ public class LiveUpdateTest
 		assertNotNull(aInstall[0]);
 		assertEquals("application/vnd.android.package-archive", aInstall[0].intent.getType());
 		assertEquals(Collections.singletonList("bytes=0-"), m_oNet.liveUpdate.downloadRanges());
+		// the package lies in the app's private files: the installer reads it through a content URI it is granted
+		assertEquals("content", aInstall[0].intent.getData().getScheme());
+		assertTrue((aInstall[0].intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(Arrays.equals(aPackage, readAll(oApp.getContentResolver().openInputStream(aInstall[0].intent.getData()))));
-	}
-
-	/** Update and OK in the settings: the installer gets the package, which lies in the app's private files, through a content URI it is allowed to read. */
-	@Test
-	public void theInstallerMayReadTheDownloadedPackage() throws Exception
-	{
-		Application oApp = RuntimeEnvironment.getApplication();
-		String strNewVersion = oApp.getString(R.string.app_string_ver_number) + "." + (Integer.parseInt(oApp.getString(R.string.app_minor_version)) + 1) + ".0";
-		byte[] aPackage = new byte[5000];
-		Arrays.fill(aPackage, (byte)7);
-		m_oNet.liveUpdate.publish(Build.MODEL, Build.VERSION.RELEASE.split("\\.")[0], strNewVersion, "office_update.apk", aPackage);
-		oApp.getSharedPreferences("update_info", 0).edit().putLong("latest_check_time", System.currentTimeMillis()).commit();
-		oApp.getSharedPreferences("notice_info", 0).edit().putLong("latest_notice_check_time", System.currentTimeMillis()).commit();
-		FmFileHomeActivity oHome = SplashActivityTest.toHome();
-		shadowOf(oHome).clickMenuItem(R.id.menu_home_mainmenu_settings);
-		FmSettingActivity oSettings = Robolectric.buildActivity(FmSettingActivity.class, shadowOf(oHome).getNextStartedActivity()).setup().get();
-		shadowOf(oApp).clearNextStartedActivities();
-		oSettings.findViewById(R.id.filemanager_setting_application_setting).performClick();
-		ListView lv = ((android.app.ListFragment)oSettings.getFragmentManager().findFragmentById(R.id.file_list_fragment)).getListView();
-		int nUpdate = 0;
-		while (!containsText(lv.getAdapter().getView(nUpdate, null, lv), oApp.getString(R.string.cm_update_title)))
-			nUpdate++;
-		lv.performItemClick(null, nUpdate, nUpdate);
-		confirm(oApp);
-		final ShadowActivity oShadow = shadowOf(oSettings);
-		final ShadowActivity.IntentForResult[] aInstall = new ShadowActivity.IntentForResult[1];
-		idleUntil(() -> (aInstall[0] = oShadow.getNextStartedActivityForResult()) != null);
-		Intent oInstall = aInstall[0].intent;
-		assertEquals("content", oInstall.getData().getScheme());
-		assertTrue((oInstall.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		assertTrue(Arrays.equals(aPackage, readAll(oApp.getContentResolver().openInputStream(oInstall.getData()))));
 	}
 
 	private static byte[] readAll(java.io.InputStream a_oIn) throws Exception
