@@ -349,6 +349,21 @@ public class SlideEditorTest
 		assertEquals(a_nRow + 1, core().getCurrentPageIndex());
 	}
 
+	/** Opens the first thumbnail's menu and taps the item of its more list that shows that text. */
+	private static void thumbnailMoreItem(UxSlideEditorActivity a_oEditor, int a_nText) throws Exception
+	{
+		thumbnailMenu(a_oEditor, 0, 0);
+		PopupWindow oMore = ReflectionHelpers.getField(ReflectionHelpers.getField(a_oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupMoreWindow");
+		ListView oItems = (ListView)oMore.getContentView().findViewById(R.id.inline_more_popup_list);
+		for (int i = 0; i < oItems.getCount(); i++)
+		{
+			View oItem = oItems.getAdapter().getView(i, null, oItems);
+			if (((android.widget.TextView)oItem.findViewById(R.id.toast_menuitem_text)).getText().toString().equals(a_oEditor.getString(a_nText)))
+				oItem.performClick();
+		}
+		idle();
+	}
+
 	/** Lets the thumbnails load, taps the row's thumbnail (once to pick it, again for its menu) and the menu's button of that name (none for 0). */
 	private static void thumbnailMenu(UxSlideEditorActivity a_oEditor, int a_nRow, int a_nButton) throws Exception
 	{
@@ -648,16 +663,7 @@ public class SlideEditorTest
 	{
 		WordEditorTest.start();
 		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("colour.pptx", 2)), Intent.ACTION_EDIT);
-		thumbnailMenu(oEditor, 0, 0);
-		PopupWindow oMore = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupMoreWindow");
-		ListView oItems = (ListView)oMore.getContentView().findViewById(R.id.inline_more_popup_list);
-		for (int i = 0; i < oItems.getCount(); i++)
-		{
-			View oItem = oItems.getAdapter().getView(i, null, oItems);
-			if (((android.widget.TextView)oItem.findViewById(R.id.toast_menuitem_text)).getText().toString().equals(oEditor.getString(R.string.string_word_font_background_color)))
-				oItem.performClick();
-		}
-		idle();
+		thumbnailMoreItem(oEditor, R.string.string_word_font_background_color);
 		DialogFragment oPalette = (DialogFragment)oEditor.getFragmentManager().findFragmentByTag("UiSlideColorPalleteDialogFragment");
 		GridView oColours = (GridView)oPalette.getDialog().findViewById(R.id.preset_color_grid);
 		oColours.performItemClick(null, oColours.getCount() - 1, 0);
@@ -689,16 +695,7 @@ public class SlideEditorTest
 	{
 		WordEditorTest.start();
 		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(WordEditorTest.toRoot(write("turn.pptx", 2)), Intent.ACTION_EDIT);
-		thumbnailMenu(oEditor, 0, 0);
-		PopupWindow oMore = ReflectionHelpers.getField(ReflectionHelpers.getField(oEditor.getThumbnailPanel(), "m_oButtons"), "m_oPopupMoreWindow");
-		ListView oItems = (ListView)oMore.getContentView().findViewById(R.id.inline_more_popup_list);
-		for (int i = 0; i < oItems.getCount(); i++)
-		{
-			View oItem = oItems.getAdapter().getView(i, null, oItems);
-			if (((android.widget.TextView)oItem.findViewById(R.id.toast_menuitem_text)).getText().toString().equals(oEditor.getString(R.string.string_doc_layout)))
-				oItem.performClick();
-		}
-		idle();
+		thumbnailMoreItem(oEditor, R.string.string_doc_layout);
 		assertTrue(oEditor.getFragmentManager().findFragmentByTag("UiSlideInsertDialogFragment") != null);
 		RuntimeEnvironment.setQualifiers("w800dp-h1280dp-port-mdpi");
 		s_oOpen.get(0).recreate();
