@@ -444,6 +444,26 @@ public class SlideEditorTest
 		assertTrue(oShow2.isFinishing());
 	}
 
+	/** In the show: Mode, the pen, its settings, and the palette's last cell: the colour picker opens. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void showPenPaletteOpensTheColourPicker() throws Exception
+	{
+		UxSlideEditorActivity oEditor = (UxSlideEditorActivity)open(write("pen.pptx", 2), Intent.ACTION_EDIT);
+		oEditor.onSlideShowSelected(0);
+		UxSlideShowActivity oShow = (UxSlideShowActivity)next(oEditor);
+		oShow.findViewById(R.id.mode_button).performClick();
+		idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pen_btn).performClick();
+		oShow.findViewById(R.id.setting_button).performClick();
+		idle();
+		GridView oColours = (GridView)((DialogFragment)oShow.getFragmentManager().findFragmentByTag("SlideShowModeConfig")).getDialog().findViewById(R.id.pen_colors);
+		oColours.performItemClick(null, oColours.getCount() - 1, 0);
+		idle();
+		WordEditorTest.png(((DialogFragment)oShow.getFragmentManager().findFragmentByTag("SlideShowModeConfig")).getDialog().getWindow().getDecorView(), "slide_show_pen_settings");
+		assertTrue(((DialogFragment)oShow.getFragmentManager().findFragmentByTag("color picker")).getDialog().isShowing());
+	}
+
 	@Test
 	public void opensPpsxIntoTheShow() throws Exception
 	{
