@@ -192,11 +192,8 @@ public class PropertyPanelsTest
 		oWord.finish();
 	}
 
-	/** Insert, Table: the page shows its labelled column and row pickers, their keys named; a key and OK insert the table. */
-	@Test
-	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void insertTablePage() throws Exception
+	/** A docx opened for editing, with Insert › Table's page shown. */
+	private static UxWordEditorActivity insertTable() throws Exception
 	{
 		WordEditorTest.start();
 		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello"));
@@ -205,6 +202,16 @@ public class PropertyPanelsTest
 		ListView oItems = WordEditorTest.find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
 		oItems.performItemClick(oItems.getChildAt(2), 2, 2); // Table
 		idle();
+		return oWord;
+	}
+
+	/** Insert, Table: the page shows its labelled column and row pickers, their keys named; a key and OK insert the table. */
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void insertTablePage() throws Exception
+	{
+		UxWordEditorActivity oWord = insertTable();
 		View oPage = oWord.getFragmentManager().findFragmentByTag("Base Insert").getView();
 		WordEditorTest.png(oWord.getWindow().getDecorView(), "word_insert_table");
 		oPage.findViewById(R.id.row_numberpicker).findViewById(R.id.increment).performClick();
@@ -218,13 +225,7 @@ public class PropertyPanelsTest
 	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void insertTableRowsRiseAgainAfterTypingTheMinimum() throws Exception
 	{
-		WordEditorTest.start();
-		UxWordEditorActivity oWord = WordEditorTest.open(WordEditorTest.docx("Hello"));
-		menu(oWord, R.id.change_mode);
-		menu(oWord, R.id.insert);
-		ListView oItems = WordEditorTest.find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-		oItems.performItemClick(oItems.getChildAt(2), 2, 2); // Table
-		idle();
+		UxWordEditorActivity oWord = insertTable();
 		View oRows = oWord.getFragmentManager().findFragmentByTag("Base Insert").getView().findViewById(R.id.row_numberpicker);
 		View oIncrement = oRows.findViewById(R.id.increment);
 		for (int i = 2; i < 30; i++)
