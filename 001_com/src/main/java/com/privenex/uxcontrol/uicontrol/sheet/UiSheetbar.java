@@ -89,11 +89,6 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	private UiUnit_Toolbar m_oUnitToolbar;
 	private UiUnit_CompoundButton m_oAddButton;
 	private UiMessageDialog m_oSheetDeleteWarningDlg;
-	/**
-	 * Number parsed from the "(n)" suffix of the sheet being duplicated, or 1 when it has none.
-	 * The insert position in duplicateSheet does not depend on it.
-	 */
-	private int CurSheetDuplicateNum = 1;	//current duplicate number temporally preserved
 	/** Index of the sheet whose suffix number the copy's name follows, or of the sheet being duplicated. */
 	private int lastDuplicateIndex;
 	/**
@@ -1584,7 +1579,6 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 	private String makeDuplicateSheetName(int a_duplicateSheet_index) {
 		String[] pPageList;
 		String CurSheetName = null;
-		CurSheetDuplicateNum = 1;
 		lastDuplicateIndex = a_duplicateSheet_index;
 		pPageList = m_oCoreInterface.GetSheetNameList();
 		
@@ -1619,7 +1613,6 @@ public class UiSheetbar implements UiUnitView.OnCommandListener , UiToastButton.
 		lastDuplicateNum);
 		String DuplicateIndicator;
 		if (bIsNum) { //sheet has duplicate number
-		CurSheetDuplicateNum =	lastDuplicateNum.lastDuplicateNum ;
 		
 		// Only safe because a parsed number needs a "(" after position 0, so startIndex is set.
 		String pureSheetName = CurSheetName.substring(0, startIndex);
